@@ -1,0 +1,63 @@
+package app.activesync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import c6.j_2;
+import c6.s_2;
+
+/**
+ * Wraps a list of Wi-Fi settings and supports lookup by SSID.
+ */
+public final class WifiSettingsList {
+  private List<WifiSettings> wifiSettings;
+
+  public WifiSettingsList(List<WifiSettings> wifiSettings) {
+    this.wifiSettings = wifiSettings;
+  }
+
+  // Bit 0 of the mask selects an empty list as the default
+  public WifiSettingsList(List list, int defaultsMask, j_2 marker) {
+    this((defaultsMask & 1) != 0 ? new ArrayList() : list);
+  }
+
+  /**
+   * Returns the first entry whose SSID equals the given one. A null ssid always returns null, even
+   * if an entry's SSID is null.
+   */
+  public final WifiSettings findBySsid(String ssid) {
+    if (ssid != null) {
+      for (WifiSettings settings : this.wifiSettings) {
+        if (s_2.a(ssid, settings.getSsid())) {
+          return settings;
+        }
+      }
+    }
+
+    return null;
+  }
+
+  public final List<WifiSettings> getWifiSettings() {
+    return this.wifiSettings;
+  }
+
+  public boolean equals(Object other) {
+    if (this == other) {
+      return true;
+    } else if (!(other instanceof WifiSettingsList)) {
+      return false;
+    } else {
+      WifiSettingsList that = (WifiSettingsList)other;
+      // Equality depends on the list contents and their order.
+      return s_2.a(this.wifiSettings, that.wifiSettings);
+    }
+  }
+
+  public int hashCode() {
+    return this.wifiSettings.hashCode();
+  }
+
+  public String toString() {
+    return "WifiSettingsList(wifiSettings=" + this.wifiSettings + ")";
+  }
+}

@@ -1,0 +1,42 @@
+package app.camera.quirks;
+
+import android.media.MediaCodec;
+
+import androidx.camera.core.internal.compat.quirk.SurfaceOrderQuirk;
+
+import java.util.Collections;
+import java.util.List;
+
+import w.k0_2;
+
+import z.N0_2;
+import z.Y_2;
+
+/**
+ * Reorders session surface configs only on devices that report SurfaceOrderQuirk.
+ */
+public class SurfaceOrderSorter {
+  private final boolean hasSurfaceOrderQuirk =
+      androidx.camera.core.internal.compat.quirk.a_2.b(SurfaceOrderQuirk.class) != null;
+
+  /**
+   * Lower ranks sort first: k0_2 surfaces 0, other classes 1, MediaCodec surfaces 2.
+   */
+  private int surfaceOrderRank(Y_2 surface) {
+    if (surface.g() == MediaCodec.class) {
+      return 2;
+    }
+
+    if (surface.g() == k0_2.class) {
+      return 0;
+    }
+    return 1;
+  }
+
+  public void sortBySurfaceOrder(List<N0_2> configs) {
+    // Without the quirk the caller's order is left untouched.
+    if (!hasSurfaceOrderQuirk) return;
+    // Collections.sort is stable, so configs of equal rank keep their relative order.
+    Collections.sort(configs, (a, b) -> surfaceOrderRank(a.f()) - surfaceOrderRank(b.f()));
+  }
+}

@@ -1,0 +1,493 @@
+package app.catalog
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.map
+import app.catalog.dao.CatalogSynchronizer
+import app.devicepolicy.ApplicationRepository
+import app.download.MdmApi
+import app.log.CertificateStore
+import app.log.ErrorLogger
+import app.log.ErrorLogger2
+import app.log.InfoLogger
+import app.log.VerboseLogger
+import app.navigation.NavigationController
+import app.navigation.SynchronizeMdmUseCase
+import app.notification.NotificationSender
+import app.paging.CatalogPagingSource
+import app.result.Resource
+import app.ui.ToastNotifier
+import app.version.InstalledVersionNameUseCase
+import com.midevan.clientmdm.R
+import com.midevan.clientmdm.data.dto.entities.CatalogApplicationEntity
+import com.midevan.clientmdm.data.dto.entities.CatalogApplicationWithCategories
+import com.midevan.clientmdm.data.dto.responses.CatalogApiResponse
+import com.midevan.clientmdm.domain.models.ApplicationModel
+import com.midevan.clientmdm.domain.models.CatalogModel
+import com.midevan.clientmdm.domain.models.NavigationStatusModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import mapper.CatalogApplicationMapper
+import mapper.CatalogItemResponseMapper
+import mapper.CatalogModelEntityMapper
+
+class CatalogRepository(
+    private val logVerbose: VerboseLogger,
+    private val logInfo: InfoLogger,
+    private val logWarning: CertificateStore,
+    private val logError: ErrorLogger,
+    private val logErrorWithException: ErrorLogger2,
+    private val getInstalledApplicationVersionNameUseCase: InstalledVersionNameUseCase,
+    private val synchronizeMdmUseCase: SynchronizeMdmUseCase,
+    private val showMdmNotificationUseCase: NotificationSender,
+    private val showToastUseCase: ToastNotifier,
+    private val navigateToPageUseCase: NavigationController,
+    private val catalogApi: MdmApi,
+    private val catalogApplicationWithCategoriesDao: CatalogSynchronizer,
+    private val managedApplicationRepository: ApplicationRepository
+) : CatalogDataSource {
+    private val statusFlow = MutableStateFlow<Resource<Boolean>>(Resource.loading())
+
+    init {
+        // The collector runs for the lifetime of this repository on its own scope; nothing here
+        // cancels it.
+        CoroutineScope(Dispatchers.Default).launch {
+            managedApplicationRepository.getApplicationStatusFlow().collect(ManagedStatusCollector(this@CatalogRepository))
+        }
+    }
+
+    /**
+     * Clears every stored catalog row, used when the token is rejected so stale entries are not
+     * shown.
+     */
+    suspend fun loadInitialCatalog() {
+        catalogApplicationWithCategoriesDao.deleteAll()
+        logInfo.a(R.string.catalog_error_no_service_initial_catalog)
+    }
+
+    companion object {
+        // matches a quoted integer or decimal number
+        private val QUOTED_NUMBER_PATTERN = Regex("^'[+-]?([0-9]*[.])?[0-9]+(e[+-]?[0-9]+)?'$")
+    }
+
+    private fun createPager(
+        pageSize: Int,
+        pagingSourceFactory: () -> PagingSource<Int, CatalogApplicationWithCategories>
+    ): Flow<PagingData<CatalogModel>> {
+        return Pager(
+            config = PagingConfig(pageSize = pageSize, enablePlaceholders = false),
+            pagingSourceFactory = pagingSourceFactory
+        ).flow
+            .map { pagingData -> pagingData.map { CatalogApplicationMapper.toCatalogModel(it) } }
+    }
+
+    private fun createPagerForQuery(query: String?) = CatalogPagingSource(
+        updateDetails = { list -> refreshApplicationsByServerIds(list) },
+        fetchPage = { page, size -> catalogApplicationWithCategoriesDao.loadPageByQuery(query, page, size) }
+    )
+
+    private fun createPagerForQueryAndCategories(query: String?, categories: List<String>) = CatalogPagingSource(
+        updateDetails = { list -> refreshApplicationsByServerIds(list) },
+        fetchPage = { page, size -> catalogApplicationWithCategoriesDao.loadPageByCategoryAndText(query, categories, page, size) }
+    )
+
+    private fun createPagerForManagedApps() = CatalogPagingSource(
+        updateDetails = { list -> refreshApplicationsByServerIds(list) },
+        fetchPage = { page, size -> catalogApplicationWithCategoriesDao.loadPageManaged(page, size) }
+    )
+
+    private fun createPagerForUpdates() = CatalogPagingSource(
+        updateDetails = { list -> refreshApplicationsByServerIds(list) },
+        fetchPage = { page, size -> catalogApplicationWithCategoriesDao.loadPageUpdates(page, size) }
+    )
+
+    private fun createPagerForInstalled() = CatalogPagingSource(
+        updateDetails = { list -> refreshApplicationsByServerIds(list) },
+        fetchPage = { page, size -> catalogApplicationWithCategoriesDao.loadPageInstalled(page, size) }
+    )
+
+    private fun createPagerForCatalog() = CatalogPagingSource(
+        updateDetails = { list -> refreshApplicationsByServerIds(list) },
+        fetchPage = { page, size -> catalogApplicationWithCategoriesDao.loadPageApplications(page, size) }
+    )
+
+    override suspend fun synchronizeCatalog(): Boolean {
+        var changed = false
+
+        logInfo.a(R.string.catalog_info_sync_started)
+        statusFlow.emit(Resource.loading())
+
+        try {
+            val response = catalogApi.getPolicy()
+            // A true result means handleApiResponse already logged, toasted or navigated for the
+            // error; on 403 the local catalog is also wiped here and false is returned so callers
+            // see no change.
+            if (handleApiResponse(response)) {
+                if (response.code == 403) {
+                    navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
+                    loadInitialCatalog()
+                }
+                return false
+            }
+
+            val responseData = response.data
+            // A null data list counts as zero items, so every cached application ends up in
+            // deletedApplications.
+            val responseCount = responseData?.size ?: 0
+            logInfo.a(R.string.catalog_info_synced, responseCount)
+
+            val serverApplications = mutableListOf<CatalogApplicationWithCategories>()
+            responseData?.forEach {
+                serverApplications.add(CatalogModelEntityMapper.toEntity(CatalogItemResponseMapper.toCatalogModel(it)))
+            }
+            val existingApplications = catalogApplicationWithCategoriesDao.applicationDao.getAll()
+
+            val newApplications = mutableListOf<CatalogApplicationWithCategories>()
+            val modifiedApplications = mutableListOf<CatalogApplicationWithCategories>()
+            for (received in serverApplications) {
+                // strip the quotes around a quoted numeric version
+                if (received.version.matches(QUOTED_NUMBER_PATTERN)) received.version = received.version.substring(1, received.version.length - 1)
+
+                // An empty installed version name means the bundle is not on the device, so
+                // installed is derived from it rather than stored separately.
+                received.installedVersion = getInstalledApplicationVersionNameUseCase.a(received.bundleId).orEmpty()
+                received.installed = received.installedVersion.isNotEmpty()
+                // beingModified is queried from the managed repository only for internal apps when
+                // APK format is supported; every other item starts as not being modified.
+                received.beingModified = if (received.type == CatalogModel.Type.InternalApp && managedApplicationRepository.isFormatSupported(true, ApplicationModel.Format.APK)) {
+                    managedApplicationRepository.fetchApplicationDetails(received.bundleId, received.version)
+                } else false
+
+                // Matching is by bundleId plus version, so a new version of the same bundle is
+                // treated as a new application and the old version lands in deletedApplications.
+                val cached = existingApplications.find { existing ->
+                    existing.bundleId == received.bundleId && existing.version == received.version
+                }
+
+                // A cached row is reused only when bundleId, version, updateDate and the
+                // new/updated/recommended flags all match; any difference sends the item down the
+                // new-application path with updateNeeded set, so a changed flag alone also counts
+                // as a change.
+                if (received.updateDate == cached?.updateDate && cached != null &&
+                    received.version == cached.version &&
+                    received.isNew == cached.isNew &&
+                    received.isUpdated == cached.isUpdated &&
+                    received.isRecommended == cached.isRecommended
+                ) {
+                    // Keeping the cached id, icon, error and user-request flags lets saveAll
+                    // update the existing row in place instead of losing locally held state on
+                    // every sync.
+                    received.id = cached.id
+                    received.icon = cached.icon
+                    received.error = cached.error
+                    received.updateNeeded = cached.isUpdateNeeded
+                    received.modificationRequestedByUser = cached.isModificationRequestedByUser
+
+                    modifiedApplications.add(received)
+                    // Both compared fields were just required equal by the enclosing condition, so
+                    // this branch never sets changed; changed only becomes true through new
+                    // applications.
+                    if (received.updateDate != cached.updateDate || received.version != cached.version) {
+                        changed = true
+                    }
+
+                } else {
+                    received.updateNeeded = true
+                    newApplications.add(received)
+                }
+            }
+
+            val deletedApplications = mutableListOf<CatalogApplicationEntity>()
+            for (cached in existingApplications) {
+                if (serverApplications.find { received ->
+                        received.bundleId == cached.bundleId && received.version == cached.version
+                    } == null
+                ) deletedApplications.add(cached)
+            }
+
+            if (newApplications.isNotEmpty()) {
+                logInfo.a(R.string.catalog_info_sync_found_new_applications, newApplications.size)
+                changed = true
+            }
+            if (modifiedApplications.isNotEmpty()) {
+                logInfo.a(R.string.catalog_info_sync_found_modified_applications, modifiedApplications.size)
+            }
+            if (deletedApplications.isNotEmpty()) logInfo.a(R.string.catalog_info_sync_found_deleted_applications, deletedApplications.size)
+
+            // New, modified and deleted lists are written in one call after all comparisons, so an
+            // exception earlier in the loop leaves the stored catalog untouched.
+            catalogApplicationWithCategoriesDao.saveAll(newApplications, modifiedApplications, deletedApplications)
+            statusFlow.emit(Resource.success(true))
+
+        } catch (ex: Exception) {
+            logErrorWithException.a(R.string.catalog_error_sync_failed, ex)
+            statusFlow.emit(Resource.errorWithText("", ex))
+        }
+        return changed
+    }
+
+    override fun hasCachedCatalog(): Boolean {
+        return catalogApi.isConnected()
+    }
+
+    override fun installedApplicationsPaged(pageSize: Int): Flow<PagingData<CatalogModel>> {
+        return createPager(pageSize) { createPagerForInstalled() }
+    }
+
+    override fun updatableApplicationsPaged(pageSize: Int): Flow<PagingData<CatalogModel>> {
+        return createPager(pageSize) { createPagerForUpdates() }
+    }
+
+    override fun searchApplicationsPaged(query: String?, categories: List<String>, pageSize: Int): Flow<PagingData<CatalogModel>> {
+        // Categories count only if at least one is non-empty, so a list of blank strings falls
+        // back to the text-only query.
+        return if (categories.any { it.isNotEmpty() }) {
+            createPager(pageSize) { createPagerForQueryAndCategories(query, categories) }
+        } else {
+            createPager(pageSize) { createPagerForQuery(query) }
+        }
+    }
+
+    override fun managedApplicationsPaged(pageSize: Int): Flow<PagingData<CatalogModel>> {
+        return createPager(pageSize) { createPagerForManagedApps() }
+    }
+
+    override fun catalogApplicationsPaged(pageSize: Int): Flow<PagingData<CatalogModel>> {
+        return createPager(pageSize) { createPagerForCatalog() }
+    }
+
+    override fun getStatusFlow(): StateFlow<Resource<Boolean>> {
+        return statusFlow
+    }
+
+    /**
+     * Called by each paging source with the rows it loaded, to fetch fresh details from the server
+     * for just those server ids.
+     */
+    private suspend fun refreshApplicationsByServerIds(list: List<CatalogApplicationWithCategories>) {
+        val serverIds = list.map { it.serverId }
+        val bundleIds = list.joinToString(separator = ", ") { it.bundleId }
+        try {
+            // An empty page triggers no network call.
+            if (serverIds.isEmpty()) {
+                return
+            }
+
+            logInfo.a(R.string.catalog_info_sync_details_get_started, bundleIds)
+            val response = catalogApi.uploadLogs(serverIds)
+
+            if (handleApiResponse(response)) {
+                // On 403 a full synchronizeCatalog runs, which in turn wipes the catalog if the
+                // token is still rejected.
+                if (response.code == 403) {
+                    synchronizeCatalog()
+                }
+                return
+            }
+
+            val responseData = response.data
+            if (responseData.isNullOrEmpty()) {
+                return
+            }
+
+            val serverApplications = mutableListOf<CatalogApplicationWithCategories>()
+            responseData.forEach {
+                val model = CatalogItemResponseMapper.toCatalogModel(it)
+                val cached = catalogApplicationWithCategoriesDao.findApplication(model.bundleId, model.version)
+                val entity = CatalogModelEntityMapper.toEntity(model)
+                // strip the quotes around a quoted numeric version
+                if (entity.version.matches(QUOTED_NUMBER_PATTERN)) {
+                    entity.version = entity.version.substring(1, entity.version.length - 1)
+                }
+                entity.installedVersion = getInstalledApplicationVersionNameUseCase.a(entity.bundleId).orEmpty()
+                entity.installed = entity.installedVersion.isNotEmpty()
+                entity.beingModified =
+                    if (entity.type == CatalogModel.Type.InternalApp && managedApplicationRepository.isFormatSupported(true, ApplicationModel.Format.APK)) {
+                        managedApplicationRepository.fetchApplicationDetails(entity.bundleId, entity.version)
+                    } else false
+                // Details fetched here are current, so updateNeeded is cleared; user request and
+                // error are carried over from the stored row with the same bundleId and version,
+                // defaulting to false and null.
+                entity.updateNeeded = false
+                entity.modificationRequestedByUser = cached?.isModificationRequestedByUser ?: false
+                entity.error = cached?.error
+                serverApplications.add(entity)
+            }
+
+            catalogApplicationWithCategoriesDao.saveApplications(serverApplications)
+        } catch (ex: Exception) {
+            logErrorWithException.a(R.string.catalog_error_sync_details_failed, ex)
+            statusFlow.emit(Resource.errorWithText("", ex))
+        }
+    }
+
+    /**
+     * Returns true for every response that callers must treat as failed: -1 (no service), -2
+     * (access blocked), 1xx, 3xx, 4xx/5xx and anything outside these ranges; only 2xx returns
+     * false.
+     */
+    private suspend fun handleApiResponse(response: CatalogApiResponse): Boolean {
+        val hasError: Boolean
+        when (response.code) {
+            -1 -> {
+                logWarning.a(R.string.catalog_warning_service_unavailable)
+                showToastUseCase.a(R.string.catalog_error_toast_service_unavailable)
+                navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
+                statusFlow.emit(Resource.error("CatalogAppRepo: Error no service"))
+                hasError = true
+            }
+            -2 -> {
+                logInfo.a(R.string.catalog_info_access_blocked)
+                hasError = true
+            }
+            in 100..199 -> {
+                logWarning.a(R.string.catalog_warning_service_call_error)
+                hasError = true
+            }
+            in 200..299 -> {
+                hasError = false
+            }
+            in 300..399 -> {
+                logWarning.a(R.string.catalog_warning_service_call_error)
+                hasError = true
+            }
+            in 400..599 -> {
+                hasError = true
+                when (response.code) {
+                    400 -> {
+                        logError.a(R.string.catalog_error_service_call_failed)
+                        showToastUseCase.a(R.string.catalog_error_toast_service_call_failed, response.code)
+                    }
+                    401 -> {
+                        logWarning.a(R.string.catalog_warning_invalid_token)
+                        navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
+                        loadInitialCatalog()
+                        showToastUseCase.a(R.string.catalog_error_toast_invalid_token)
+                    }
+                    // 403 only warns here; each caller decides whether to re-sync or clear the
+                    // catalog.
+                    403 -> {
+                        logWarning.a(R.string.catalog_warning_token_changed)
+                        showToastUseCase.a(R.string.catalog_warning_toast_token_changed)
+                    }
+                    else -> {
+                        logWarning.a(R.string.catalog_warning_service_call_error)
+                        showToastUseCase.a(R.string.catalog_error_toast_service_call_failed, response.code)
+                    }
+                }
+            }
+            else -> {
+                logError.a(R.string.catalog_error_unknown, response.code)
+                statusFlow.emit(Resource.error("CatalogAppRepo: Error ${response.code}"))
+                hasError = true
+            }
+        }
+
+        return hasError
+    }
+
+    override suspend fun findApplication(bundleId: String?, version: String?): CatalogModel? {
+        val entity = catalogApplicationWithCategoriesDao.findApplication(bundleId, version)
+        return if (entity != null) {
+            CatalogApplicationMapper.toCatalogModel(entity)
+        } else null
+    }
+
+    override suspend fun requestInstall(model: CatalogModel) {
+        try {
+            val response = catalogApi.sendReport(model.serverId)
+            // On 403 the catalog is re-synchronized and the install request is dropped.
+            if (handleApiResponse(response)) {
+                if (response.code == 403) {
+                    synchronizeCatalog()
+                }
+                return
+            }
+
+            logInfo.a(R.string.catalog_info_installation_started, model.bundleId)
+            val applicationEntity = CatalogModelEntityMapper.toEntity(model)
+            // beingModified is set only when the format check passes for this type;
+            // modificationRequestedByUser is always set so the request survives later syncs
+            // through the cached-row copy.
+            if (managedApplicationRepository.isFormatSupported(model.type == CatalogModel.Type.InternalApp, ApplicationModel.Format.APK)) applicationEntity.beingModified = true
+            applicationEntity.modificationRequestedByUser = true
+
+            // Saves are bracketed by loading and success emissions so observers refresh after the
+            // write.
+            statusFlow.emit(Resource.loading())
+            catalogApplicationWithCategoriesDao.saveApplication(applicationEntity)
+            statusFlow.emit(Resource.success(true))
+
+            // The MDM synchronization runs only after the install request is stored locally.
+            synchronizeMdmUseCase.a()
+
+        } catch (ex: Exception) {
+            logErrorWithException.a(R.string.catalog_error_installation_failed, ex)
+            statusFlow.emit(Resource.errorWithText("", ex))
+        }
+    }
+
+    override fun observeApplications(): Flow<List<String>> {
+        return catalogApplicationWithCategoriesDao.observeCategoryLabels()
+    }
+
+    private suspend fun clearErrorAndSave(application: CatalogApplicationWithCategories) {
+        application.error = null
+        statusFlow.emit(Resource.loading())
+        catalogApplicationWithCategoriesDao.saveApplication(application)
+        statusFlow.emit(Resource.success(true))
+    }
+
+    private suspend fun applyInstallResult(application: CatalogApplicationWithCategories, error: String? = null) {
+        application.installedVersion = getInstalledApplicationVersionNameUseCase.a(application.bundleId).orEmpty()
+        application.beingModified = false
+        application.modificationRequestedByUser = false
+        application.error = error
+        // A null or empty error counts as success and marks the app installed; on failure the
+        // installed flag keeps its previous value.
+        if (error.isNullOrEmpty()) application.installed = true
+
+        statusFlow.emit(Resource.loading())
+        catalogApplicationWithCategoriesDao.saveApplication(application)
+        statusFlow.emit(Resource.success(true))
+    }
+
+    private suspend fun applyUninstallResult(application: CatalogApplicationWithCategories, error: String?) {
+        application.installedVersion = getInstalledApplicationVersionNameUseCase.a(application.bundleId).orEmpty()
+        application.error = error
+        // Only a successful uninstall clears installed; a failed one leaves it as it was.
+        if (error.isNullOrEmpty()) application.installed = false
+
+        statusFlow.emit(Resource.loading())
+        catalogApplicationWithCategoriesDao.saveApplication(application)
+        statusFlow.emit(Resource.success(true))
+    }
+
+    private suspend fun startModification(application: CatalogApplicationWithCategories) {
+        // beingModified is only raised here, never lowered; finishModification resets it.
+        if (managedApplicationRepository.isFormatSupported(application.type == CatalogModel.Type.InternalApp, ApplicationModel.Format.APK)) application.beingModified = true
+
+        application.error = null
+        statusFlow.emit(Resource.loading())
+        catalogApplicationWithCategoriesDao.saveApplication(application)
+        statusFlow.emit(Resource.success(true))
+    }
+
+    private suspend fun finishModification(application: CatalogApplicationWithCategories, error: String?) {
+        application.beingModified = false
+        application.modificationRequestedByUser = false
+        application.error = error
+
+        statusFlow.emit(Resource.loading())
+        catalogApplicationWithCategoriesDao.saveApplication(application)
+        statusFlow.emit(Resource.success(true))
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.catalog.dao;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import com.midevan.clientmdm.data.dto.entities.CatalogApplicationCategoryEntity;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Suspending category storage. Each Continuation parameter is the coroutine callback, and
+ * observeAll emits entities as a Flow.
+ */
+public abstract class CatalogApplicationCategoryDao {
+    public abstract Object clearAll(Continuation<? super Unit> continuation);
+
+    public abstract Object findByKey(String str, Continuation<? super CatalogApplicationCategoryEntity> continuation);
+
+    public abstract Flow<CatalogApplicationCategoryEntity> observeAll();
+
+    /**
+     * Despite its name, this takes a single entity.
+     */
+    public abstract Object upsertAll(CatalogApplicationCategoryEntity entity, Continuation<? super Unit> continuation);
+}

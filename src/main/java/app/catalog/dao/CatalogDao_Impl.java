@@ -1,0 +1,134 @@
+package app.catalog.dao;
+
+import N5.m_2;
+
+import O5.q_2;
+
+import R0.A_2;
+import R0.g_2;
+
+import Z0.e_2;
+
+import c6.j_2;
+import c6.s_2;
+
+import com.midevan.clientmdm.data.dto.entities.CatalogDocumentEntity;
+import com.midevan.clientmdm.domain.models.CatalogModel;
+
+import java.util.List;
+
+import mapper.ValueConverter;
+
+public final class CatalogDao_Impl implements CatalogDao {
+
+    public static final Companion Companion = new Companion(null);
+
+    private final A_2 database;
+
+    private final R0.i_2 insertAdapter;
+
+    private final g_2 deleteAdapter;
+    private final ValueConverter converters;
+
+
+    public CatalogDao_Impl(A_2 __db) {
+        s_2.f(__db, "__db");
+        this.converters = new ValueConverter();
+        this.database = __db;
+        this.insertAdapter = new R0.i_2() {
+            protected void bindEntity(e_2 statement, CatalogDocumentEntity entity) {
+                s_2.f(statement, "statement");
+                s_2.f(entity, "entity");
+                // Binds the id to the first placeholder, which the SQL wraps in nullif(?, 0), so
+                // an id of 0 is stored as NULL and a new row id is assigned.
+                statement.j(1, entity.getId());
+                // The type is stored as its enum name; any value outside the three known cases
+                // throws.
+                statement.y0(2, CatalogDao_Impl.convertType(CatalogDao_Impl.this, entity.getType()));
+                statement.y0(3, entity.getServerId());
+                statement.j(4, CatalogDao_Impl.getConverters(CatalogDao_Impl.this).dateToMillis(entity.getCreationDate()));
+                statement.j(5, CatalogDao_Impl.getConverters(CatalogDao_Impl.this).dateToMillis(entity.getUpdateDate()));
+                statement.y0(6, entity.getName());
+                statement.y0(7, entity.getBundleId());
+                statement.y0(8, entity.getVersion());
+                statement.y0(9, entity.getDescription());
+                statement.y0(10, entity.getSupport());
+                statement.y0(11, entity.getIcon());
+                statement.y0(12, entity.getUrl());
+                statement.y0(13, entity.getInstalledVersion());
+                // Booleans are stored as 1 or 0 because the columns are integers.
+                statement.j(14, entity.isInstalled() ? 1L : 0L);
+                statement.j(15, entity.isBeingModified() ? 1L : 0L);
+                statement.j(16, entity.isModificationRequestedByUser() ? 1L : 0L);
+                String errorMessage = entity.getError();
+                // Only the error column is explicitly bound to NULL; every other text column is
+                // bound directly.
+                if (errorMessage == null) {
+                    statement.g(17);
+                } else {
+                    statement.y0(17, errorMessage);
+                }
+                statement.j(18, entity.isNew() ? 1L : 0L);
+                statement.j(19, entity.isUpdated() ? 1L : 0L);
+                statement.j(20, entity.isRecommended() ? 1L : 0L);
+                statement.j(21, entity.isUpdateNeeded() ? 1L : 0L);
+            }
+
+            @Override
+            protected String b() {
+                // INSERT OR REPLACE overwrites any row that has the same key, and the column order
+                // must match the bind indexes 1 to 21 above.
+                return "INSERT OR REPLACE INTO `catalog_documents_table` (`id`,`type`,`serverId`,`creationDate`,`updateDate`,`name`,`bundleId`,`version`,`description`,`support`,`icon`,`url`,`installedVersion`,`isInstalled`,`isBeingModified`,`isModificationRequestedByUser`,`error`,`isNew`,`isUpdated`,`isRecommended`,`isUpdateNeeded`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(e_2 statement, Object obj) {
+                bindEntity(statement, (CatalogDocumentEntity) obj);
+            }
+
+
+        };
+        this.deleteAdapter = new CatalogDocumentDeleteAdapter();
+    }
+
+    /**
+     * Each case name must match the stored text so reading the value back maps it to the same
+     * type.
+     */
+    private final String typeToString(CatalogModel.Type type) {
+        switch (type) {
+            case PublicApp:
+                return "PublicApp";
+            case InternalApp:
+                return "InternalApp";
+            case Document:
+                return "Document";
+            default:
+                throw new m_2();
+        }
+    }
+
+    public static final String convertType(CatalogDao_Impl $this, CatalogModel.Type type) {
+        return $this.typeToString(type);
+    }
+
+    public static final ValueConverter getConverters(CatalogDao_Impl $this) {
+        return $this.converters;
+    }
+
+    public static final class Companion {
+        public Companion(j_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Returns an empty list.
+         */
+        public final List emptyList() {
+            return q_2.i();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.catalog.dao;
+
+import R0.g_2;
+
+import Z0.e_2;
+
+import c6.s_2;
+
+import com.midevan.clientmdm.data.dto.entities.CatalogDocumentEntity;
+
+/**
+ * Deletes catalog rows by id alone, so an entity needs only a correct id to be removed.
+ */
+public final class CatalogDocumentDeleteAdapter extends g_2 {
+
+    CatalogDocumentDeleteAdapter() {
+    }
+
+    protected void bindEntity(e_2 statement, CatalogDocumentEntity entity) {
+        s_2.f(statement, "statement");
+        s_2.f(entity, "entity");
+        // The id is the only bound value and fills the single placeholder in the WHERE clause.
+        statement.j(1, entity.getId());
+    }
+
+    @Override
+    protected String b() {
+        return "DELETE FROM `catalog_documents_table` WHERE `id` = ?";
+    }
+
+    @Override
+    public void a(e_2 statement, Object obj) {
+        bindEntity(statement, (CatalogDocumentEntity) obj);
+    }
+
+}

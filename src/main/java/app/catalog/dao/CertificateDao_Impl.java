@@ -1,0 +1,178 @@
+package app.catalog.dao;
+
+import N5.F;
+
+import O5.q_2;
+
+import R0.A_2;
+
+import Z0.e_2;
+
+import c6.j_2;
+import c6.s_2;
+
+import com.midevan.clientmdm.data.dto.entities.CertificateEntity;
+
+import mapper.ValueConverter;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CertificateDao_Impl extends CertificateDao {
+
+    public static final Companion Companion = new Companion(null);
+
+    private final A_2 database;
+
+    private final R0.i_2 insertAdapter;
+    private final ValueConverter converters;
+
+
+    public CertificateDao_Impl(A_2 __db) {
+        s_2.f(__db, "__db");
+
+        this.converters = new ValueConverter();
+        this.database = __db;
+        this.insertAdapter = new R0.i_2() {
+            protected void bindEntity(e_2 statement, CertificateEntity entity) {
+                s_2.f(statement, "statement");
+                s_2.f(entity, "entity");
+                statement.y0(1, entity.getName());
+                statement.y0(2, entity.getType());
+                // The serial number is stored as text because it can exceed the range of a long.
+                statement.y0(3, CertificateDao_Impl.getConverters(CertificateDao_Impl.this).bigIntegerToString(entity.getSerialNumber()));
+                statement.y0(4, entity.getIssuer());
+                statement.j(5, entity.getKeystore());
+            }
+
+
+            @Override
+            protected String b() {
+                // INSERT OR ABORT makes a conflicting row fail the statement instead of replacing
+                // the existing one.
+                return "INSERT OR ABORT INTO `certificates_table` (`name`,`type`,`serialNumber`,`issuer`,`keystore`) VALUES (?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(e_2 statement, Object obj) {
+                bindEntity(statement, (CertificateEntity) obj);
+            }
+
+
+        };
+    }
+
+    public static List getAllLambda(String sql, CertificateDao_Impl dao, Z0.b_2 connection) {
+        return queryAll(sql, dao, connection);
+    }
+
+    public static F deleteAllLambda(String sql, Z0.b_2 connection) {
+        return executeDeleteAll(sql, connection);
+    }
+
+    public static F insertAllLambda(CertificateDao_Impl dao, List list, Z0.b_2 connection) {
+        return executeInsertAll(dao, list, connection);
+    }
+
+    public static final ValueConverter getConverters(CertificateDao_Impl $this) {
+        return $this.converters;
+    }
+
+    /**
+     * Stepping the statement once runs the DELETE; the finally block closes it even when the step
+     * throws.
+     */
+    private static final F executeDeleteAll(String sql, Z0.b_2 _connection) {
+        s_2.f(_connection, "_connection");
+        e_2 statement = _connection.d1(sql);
+        try {
+            statement.S0();
+        } finally {
+            statement.close();
+        }
+        return F.a;
+    }
+
+    private static final List queryAll(String sql, CertificateDao_Impl dao, Z0.b_2 _connection) {
+        s_2.f(_connection, "_connection");
+        e_2 statement = _connection.d1(sql);
+        List list;
+        try {
+            // Column indexes are looked up by name once, before the loop, so the order of SELECT *
+            // columns does not matter.
+            int nameIndex = X0.l_2.c(statement, "name");
+            int typeIndex = X0.l_2.c(statement, "type");
+            int serialNumberIndex = X0.l_2.c(statement, "serialNumber");
+            int issuerIndex = X0.l_2.c(statement, "issuer");
+            int keystoreIndex = X0.l_2.c(statement, "keystore");
+            list = new ArrayList<>();
+            while (statement.S0()) {
+                String name = statement.z(nameIndex);
+                String type = statement.z(typeIndex);
+                String serialNumberText = statement.z(serialNumberIndex);
+                BigInteger serialNumber = dao.converters.stringToBigInteger(serialNumberText);
+                String issuer = statement.z(issuerIndex);
+                // The keystore is read as a long and narrowed to int to match the entity field.
+                int keystore = (int) statement.getLong(keystoreIndex);
+                list.add(new CertificateEntity(name, type, serialNumber, issuer, keystore));
+            }
+        } finally {
+            statement.close();
+        }
+        // An empty table yields an empty list, never null.
+        return list;
+    }
+
+    private static final F executeInsertAll(CertificateDao_Impl dao, List list, Z0.b_2 _connection) {
+        s_2.f(_connection, "_connection");
+        // The adapter inserts every entity in the list; a conflict aborts according to the
+        // statement's OR ABORT rule.
+        dao.insertAdapter.c(_connection, list);
+        return F.a;
+    }
+
+    @Override
+    public Object deleteAll(R5.e_2 continuation) {
+        // The flags are read-only false and in-transaction true for writes; the read in getAll
+        // uses the opposite pair.
+        Object result = X0.b_2.f(database, false, true,
+                connection -> deleteAllLambda("DELETE FROM certificates_table", (Z0.b_2) connection), continuation);
+        // suspended: hand the marker back to the caller
+        if (result == S5.b_2.e()) {
+            return result;
+        }
+        return F.a;
+    }
+
+    @Override
+    public Object getAll(R5.e_2 continuation) {
+        // The result list is returned as is, which may be the suspension marker.
+        return X0.b_2.f(database, true, false,
+                connection -> getAllLambda("SELECT * FROM certificates_table", this, (Z0.b_2) connection), continuation);
+    }
+
+    @Override
+    public Object insertAll(List list, R5.e_2 continuation) {
+        Object result = X0.b_2.f(database, false, true,
+                connection -> insertAllLambda(this, list, (Z0.b_2) connection), continuation);
+        // suspended: hand the marker back to the caller
+        if (result == S5.b_2.e()) {
+            return result;
+        }
+        return F.a;
+    }
+
+    public final static class Companion {
+        public Companion(j_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final List emptyList() {
+            return q_2.i();
+        }
+    }
+}

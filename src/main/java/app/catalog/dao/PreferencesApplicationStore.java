@@ -1,0 +1,145 @@
+package app.catalog.dao;
+
+import app.prefs.AppDataStore;
+
+import O5.j_2;
+import O5.q_2;
+
+import c6.s_2;
+
+import com.midevan.clientmdm.domain.models.ApplicationModel;
+
+import j6.h_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Хранилище метаданных установленных приложений.
+ * <p>
+ * Хранит список одной строкой: записи разделены "|", поля записи — ";".
+ */
+public final class PreferencesApplicationStore extends ApplicationStore {
+
+    @Override
+    public void save(final ApplicationModel application) {
+        s_2.f(application, "application");
+
+        // Works on a mutable copy because the parsed list is rebuilt on every read.
+        List<ApplicationModel> newList = q_2.E0(getAll());
+        Iterator<ApplicationModel> iterator = newList.iterator();
+        ApplicationModel model = null;
+        while(iterator.hasNext()) {
+            ApplicationModel item = iterator.next();
+            if(s_2.a(item.getPackageName(), application.getPackageName())) {
+                model = item;
+                break;
+            }
+        }
+        // Only a new package is appended; an existing entry with the same package is kept
+        // unchanged, not updated.
+        if(null == model) {
+            newList.add(application);
+        }
+        AppDataStore.INSTANCE.setInstallApplication(serializeAll(newList));
+    }
+
+    @Override
+    public void removeByPackageName(String applicationId) {
+        s_2.f(applicationId, "applicationId");
+
+        List<ApplicationModel> newList = q_2.E0(getAll());
+        Iterator<ApplicationModel> iterator = newList.iterator();
+        ApplicationModel model = null;
+        while(iterator.hasNext()) {
+            ApplicationModel item = iterator.next();
+            if(s_2.a(item.getPackageName(), applicationId)) {
+                model = item;
+                break;
+            }
+        }
+        // The store is rewritten only when a matching entry was found.
+        if(null != model) {
+            newList.remove(model);
+            AppDataStore.INSTANCE.setInstallApplication(serializeAll(newList));
+        }
+    }
+
+    @Override
+    public void clear() {
+        // An empty string parses to an empty list, because its single empty entry has fewer than
+        // three fields and is dropped.
+        AppDataStore.INSTANCE.setInstallApplication("");
+    }
+
+    @Override
+    public List<ApplicationModel> getAll() {
+        String serializedData = AppDataStore.INSTANCE.getInstallApplication();
+        return parseApplications(serializedData);
+    }
+
+    private ApplicationModel parseApplication(final String raw) {
+        List<String> data = h_2.H0(raw, new String[]{";"}, false, 0, 6, null);
+
+        // Three fields come from the older entry form and four include the logout flag; any other
+        // count is skipped as malformed.
+        if(data.size() != 3 && data.size() != 4) {
+            return null;
+        }
+
+        ApplicationModel model = new ApplicationModel(null, null, null, null, null, false, null, 127, null);
+        model.setApplicationName(data.get(0));
+        model.setPackageName(data.get(1));
+        model.setApplicationUrl(data.get(2));
+        if(data.size() == 4) {
+            // Anything other than the exact text "true" gives false.
+            model.setUninstalledOnLogout(s_2.a("true", data.get(3)));
+        }
+        return model;
+    }
+
+    private List<ApplicationModel> parseApplications(String rawItems) {
+        Iterable<String> dataSet = h_2.H0(rawItems, new String[]{"|"}, false, 0, 6, null);
+
+        List<ApplicationModel> tmpArr = new ArrayList<>();
+        // Entries are parsed one by one, so a malformed entry drops only itself and the rest still
+        // load.
+        for(String item : dataSet) {
+            ApplicationModel model = parseApplication(item);
+            if(null != model) {
+                tmpArr.add(model);
+            }
+        }
+        return tmpArr;
+    }
+
+    /**
+     * Only the name is escaped: "|" is removed and ";" becomes ",", so "A;B|C" is stored as
+     * "A,BC". The package and URL are written unchanged.
+     */
+    private String serializeApplication(final ApplicationModel application) {
+        // the name must not contain the separators used by the stored format
+        String rawItem = j_2.O(new Object[]{
+                h_2.H(
+                        h_2.H(
+                                application.getApplicationName(),
+                                "|", "", false, 4, null),
+                        ";", ",", false, 4, null),
+                application.getPackageName(),
+                application.getApplicationUrl(),
+                application.isUninstalledOnLogout()
+        }, ";", null, null, 0, null, null, 62, null);
+
+        return rawItem;
+    }
+
+    private String serializeAll(List<ApplicationModel> models) {
+        String rawAll = q_2.h0(models, "|", null, null, 0, null, application -> {
+            s_2.f(application, "application");
+            return serializeApplication((ApplicationModel) application);
+        }, 30, null);
+
+        return rawAll;
+    }
+}

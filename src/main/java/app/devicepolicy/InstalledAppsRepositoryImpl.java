@@ -1,0 +1,56 @@
+package app.devicepolicy;
+
+import app.download.PackageInfoSource;
+import app.foreground.ReceiverApi;
+import app.logging.VerboseLogger;
+import com.midevan.common.data.receivers.InstalledApplicationsStatusReceiver;
+import device.policy.PolicyAdapter;
+
+import java.util.List;
+
+/**
+ * Delegates to the package info source and registers the status receiver when constructed.
+ */
+public final class InstalledAppsRepositoryImpl implements InstalledAppsRepository {
+    private final PackageInfoSource installedApplicationApi;
+    private final InstalledApplicationsStatusReceiver statusReceiver;
+
+    public InstalledAppsRepositoryImpl(PackageInfoSource installedApplicationApi, ReceiverApi receiverApi, VerboseLogger logVerbose) {
+        this.installedApplicationApi = installedApplicationApi;
+        this.statusReceiver = new InstalledApplicationsStatusReceiver();
+
+        logVerbose.log("InstalledApplicationRepository.init");
+
+        // The receiver is registered once per instance, and this class never unregisters it.
+        receiverApi.register(statusReceiver, InstalledApplicationsStatusReceiver.Companion.getIntentFilter(), false);
+    }
+
+    @Override
+    public List getInstalledApps(PolicyAdapter policyManager) {
+        return installedApplicationApi.getApplications(policyManager);
+    }
+
+    @Override
+    public String getInstallerPackage(String packageName) {
+        // Returns the result of getVersionName from the package info source.
+        return installedApplicationApi.getVersionName(packageName);
+    }
+
+    @Override
+    public boolean setApplicationSuspended(String packageName, boolean value) {
+        // The value is forwarded to isEnabled on the package info source, and its result is
+        // returned.
+        return installedApplicationApi.isEnabled(packageName, value);
+    }
+
+    @Override
+    public Long getInstallTime(String packageName) {
+        return installedApplicationApi.getInstallTime(packageName);
+    }
+
+    @Override
+    public boolean isInstalled(String packageName) {
+        // Returns the result of isTrustedPackage from the package info source.
+        return installedApplicationApi.isTrustedPackage(packageName);
+    }
+}

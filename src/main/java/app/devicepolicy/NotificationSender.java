@@ -1,0 +1,17 @@
+package app.devicepolicy;
+
+import android.app.Notification;
+
+import app.core.Message;
+
+import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
+
+/**
+ * Notifications are addressed by an int id; updateNotification targets an id already passed to
+ * showNotification.
+ */
+public interface NotificationSender {
+    void showNotification(int id, Message title, Message text, NotificationOptionsModel options);
+    Notification buildNotification(Message title, Message text);
+    void updateNotification(int id, Message title, Message text);
+}

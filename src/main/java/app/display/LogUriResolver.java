@@ -1,0 +1,28 @@
+package app.display;
+
+import android.net.Uri;
+
+import app.repository.KnoxSupport;
+
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Delegates URI resolution to the repository it is given, with no transformation of its own.
+ */
+public final class LogUriResolver implements UriResolver {
+    private final KnoxSupport logRepository;
+
+    public LogUriResolver(KnoxSupport logRepository) {
+        Intrinsics.checkNotNullParameter(logRepository, "logRepository");
+        this.logRepository = logRepository;
+    }
+
+    @Override
+    public Uri resolve(String sharedSecret) throws IOException {
+        // A null secret fails here, before the repository is reached.
+        Intrinsics.checkNotNullParameter(sharedSecret, "sharedSecret");
+        return logRepository.toUri(sharedSecret);
+    }
+}

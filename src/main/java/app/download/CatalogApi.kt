@@ -1,0 +1,215 @@
+package app.download
+
+import P6.b_2
+import W6.L_2
+import W6.M_2
+import Y6.f_2
+import Y6.p_2
+import Y6.s_2
+import app.catalog.dao.DeviceStateStore
+import com.midevan.clientmdm.R
+import com.midevan.clientmdm.data.dto.responses.CatalogApiResponse
+import com.midevan.clientmdm.data.dto.responses.CatalogItemResponse
+import logging.CertificateStore
+import logging.ErrorLogger2
+import logging.VerboseLogger
+import java.security.KeyPair
+import java.security.PrivateKey
+import java.security.cert.X509Certificate
+import java.util.concurrent.CancellationException
+
+/**
+ * Talks to the catalog server with client-certificate TLS; every call answers with a
+ * CatalogApiResponse, where -1 means failure or no service and -2 means cancelled.
+ */
+class CatalogApi(
+    private val settingsDao: DeviceStateStore,
+    private val logVerbose: VerboseLogger,
+    private val logWarning: CertificateStore,
+    private val logErrorWithException: ErrorLogger2,
+) : MdmApi
+{
+
+    interface CatalogService {
+        @f_2("documents")
+        suspend fun getDocuments(): L_2<List<CatalogItemResponse>>
+
+        @f_2("applications")
+        suspend fun getApplications(): L_2<List<CatalogItemResponse>>
+
+        @p_2("applications/{id}/install")
+        suspend fun installApplication(@s_2("id") id: String): L_2<Unit>
+
+        @f_2("applications/{ids}")
+        suspend fun getApplicationsByIds(@s_2("ids") ids: String): L_2<List<CatalogItemResponse>>
+    }
+
+    // Built once at construction; stays null until isConnected rebuilds it from fresh settings.
+    private var service: CatalogService? = buildService()
+
+    private fun buildService(): CatalogService? {
+        val settings = settingsDao.getCatalogSettings()
+        if (!settings.isValid())
+            return null
+
+        // Turn the configured catalog address into the API root
+        var catalogServerUrl = settings.baseUrl
+        // A mobilesite address has no API root, so no service is built.
+        if (catalogServerUrl.endsWith("/mobilesite/", true))
+            return null
+        if (!catalogServerUrl.endsWith("/api/", true)) {
+            // The suffix test ignores case but the replace is case-sensitive, so only the exact
+            // "/Views/Loading.aspx?g=" spelling is rewritten.
+            if (catalogServerUrl.endsWith("/views/loading.aspx", true)) {
+                catalogServerUrl = catalogServerUrl.replace(
+                    "/Views/Loading.aspx?g=",
+                    "/api/"
+                )
+            } else {
+                val slashIndex = catalogServerUrl.lastIndexOf('/')
+                catalogServerUrl =
+                    catalogServerUrl.replaceRange(slashIndex..slashIndex, "/api/")
+            }
+        }
+        // Retrofit-style base URLs must end in a slash for relative paths such as "applications"
+        // to resolve under it.
+        if (!catalogServerUrl.endsWith('/'))
+            catalogServerUrl += "/"
+
+        try {
+            val loggingInterceptor = O6.a_2 { message: String -> logRequest(message) }
+            loggingInterceptor.c(O6.a_2.a_3.BODY)
+
+            // Client certificate authentication with the key from the catalog settings
+            val keyStore = settings.keyStore!!
+
+            // Only the first alias is used; the certificate and key must both sit under it.
+            val alias = keyStore.aliases().nextElement()
+            val certificate = keyStore.getCertificate(alias) as X509Certificate
+
+            val publicKey = certificate.publicKey
+
+            // The same password unlocks the private key entry.
+            val passwordChars = settings.password.toCharArray()
+            val privateKey = keyStore.getKey(alias, passwordChars) as PrivateKey
+
+            val keyPair = KeyPair(publicKey, privateKey)
+
+            val credentials = b_2(keyPair, certificate)
+
+            val sslConfig =
+                P6.a_2.a_3()
+                    .a()
+                    .d(credentials)
+                    .c()
+
+            val okHttpClient = B6.z_2.a_2()
+                .I(listOf(B6.A_2.HTTP_1_1))
+                .K(
+                    sslConfig.b(),
+                    sslConfig.c()
+                )
+                .a(loggingInterceptor)
+                .b()
+
+            return M_2.b_2()
+                .c(catalogServerUrl)
+                .f(okHttpClient)
+                .a(X6.a_2.f())
+                .d()
+                .b(CatalogService::class.java)
+        }
+        catch (ex: Exception) {
+            // Any setup failure leaves the API without a service, so later calls return -1.
+            logErrorWithException.log(R.string.log_mdm_initialization_failed, ex)
+            return null
+        }
+    }
+
+    private fun logRequest(message: String) {
+        logVerbose.log("CatalogApi: $message")
+    }
+
+    override suspend fun getDeviceInfo(): CatalogApiResponse {
+        if (service == null)
+            return CatalogApiResponse(-1)
+
+        return try {
+            val response = service!!.getDocuments()
+            CatalogApiResponse(response.b(), response.a())
+        }
+        catch (e: CancellationException) {
+            logWarning.log(R.string.log_mdm_device_info_router_state_retrieving_cancelled)
+            CatalogApiResponse(-2)
+        }
+        catch (e: Exception) {
+            logErrorWithException.log(R.string.log_mdm_device_info_router_state_retrieving_failed, e)
+            CatalogApiResponse(-1)
+        }
+    }
+
+    override suspend fun getPolicy(): CatalogApiResponse {
+        if (service == null)
+            return CatalogApiResponse(-1)
+
+        return try {
+            val response = service!!.getApplications()
+            CatalogApiResponse(response.b(), response.a())
+        }
+        catch (e: CancellationException) {
+            logWarning.log(R.string.log_mdm_device_info_policy_retrieving_cancelled)
+            CatalogApiResponse(-2)
+        }
+        catch (e: Exception) {
+            logErrorWithException.log(R.string.log_mdm_device_info_policy_retrieving_failed, e)
+            CatalogApiResponse(-1)
+        }
+    }
+
+    override suspend fun sendReport(id: String): CatalogApiResponse {
+        if (service == null)
+            return CatalogApiResponse(-1)
+
+        return try {
+            val response = service!!.installApplication(id)
+            // Install has no body, so only the status code is passed on.
+            CatalogApiResponse(response.b())
+        }
+        catch (e: CancellationException) {
+            logWarning.log(R.string.log_mdm_send_report_cancelled)
+            CatalogApiResponse(-2)
+        }
+        catch (e: Exception) {
+            logErrorWithException.log(R.string.log_mdm_send_report_failed, e)
+            CatalogApiResponse(-1)
+        }
+    }
+
+    // Rebuilds the service every time, so changed catalog settings take effect here and a failed
+    // build drops the previous service.
+    override fun isConnected(): Boolean {
+        service = buildService()
+        return service != null
+    }
+
+    override suspend fun uploadLogs(ids: List<String>): CatalogApiResponse {
+        if (service == null)
+            return CatalogApiResponse(-1)
+
+        return try {
+            // Ids travel as one path segment separated by semicolons; an empty list gives an empty
+            // segment.
+            val joinedIds = ids.joinToString(";")
+            val response = service!!.getApplicationsByIds(joinedIds)
+            CatalogApiResponse(response.b(), response.a())
+        }
+        catch (e: CancellationException) {
+            logWarning.log(R.string.log_mdm_upload_logs_cancelled)
+            CatalogApiResponse(-2)
+        }
+        catch (e: Exception) {
+            logErrorWithException.log(R.string.log_mdm_upload_logs_failed, e)
+            CatalogApiResponse(-1)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.download;
+
+/** Interface for local download management. */
+public interface LocalDownloadRepository extends DownloadRepository {}

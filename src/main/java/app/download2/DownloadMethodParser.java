@@ -1,0 +1,11 @@
+package app.download2;
+
+import app.download.DownloadMethod;
+import app.result.Resource;
+
+/**
+ * Turns a configuration string into a download method, or an error result.
+ */
+public interface DownloadMethodParser {
+    Resource<DownloadMethod> parse(String input);
+}

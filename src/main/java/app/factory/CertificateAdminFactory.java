@@ -1,0 +1,66 @@
+package app.factory;
+
+import android.content.Context;
+
+import app.certificateadmin.BaseCertificateAdminApi;
+import app.certificateadmin.CertificateAdminApi;
+import app.certificateadmin.DeviceOwnerCertificateAdminApi;
+import app.constructor.AndroidConstructorApi;
+import app.constructor.ConstructorFeature;
+import app.constructor.DeviceOwnerConstructorApi;
+import app.logging.CertificateStore;
+import app.logging.ErrorLogger2;
+import app.logging.VerboseLogger;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Builds the certificate admin API, decorating the base implementation when the device owner API
+ * supports certificates.
+ */
+public final class CertificateAdminFactory implements CertificateAdminFactoryBase {
+    private final Context context;
+    private final AndroidConstructorApi androidOwnerApi;
+    private final DeviceOwnerConstructorApi deviceOwnerApi;
+    private final VerboseLogger logVerbose;
+    private final CertificateStore logWarning;
+    private final ErrorLogger2 logErrorWithException;
+
+    public CertificateAdminFactory(Context context,
+                                   AndroidConstructorApi constructorAndroidOwnerApi,
+                                   DeviceOwnerConstructorApi constructorDeviceOwnerApi,
+                                   VerboseLogger logVerbose,
+                                   CertificateStore logWarning,
+                                   ErrorLogger2 logErrorWithException) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(constructorAndroidOwnerApi, "constructorAndroidOwnerApi");
+        Intrinsics.checkNotNullParameter(constructorDeviceOwnerApi, "constructorDeviceOwnerApi");
+        Intrinsics.checkNotNullParameter(logVerbose, "logVerbose");
+        Intrinsics.checkNotNullParameter(logWarning, "logWarning");
+        Intrinsics.checkNotNullParameter(logErrorWithException, "logErrorWithException");
+
+        this.context = context;
+        this.androidOwnerApi = constructorAndroidOwnerApi;
+        this.deviceOwnerApi = constructorDeviceOwnerApi;
+        this.logVerbose = logVerbose;
+        this.logWarning = logWarning;
+        this.logErrorWithException = logErrorWithException;
+    }
+
+    /**
+     * The base implementation is always created and is kept as the inner delegate.
+     */
+    @Override
+    public CertificateAdminApi create() {
+        CertificateAdminApi certificateAdminApi = new BaseCertificateAdminApi(this.context,
+                this.androidOwnerApi, this.logVerbose, this.logWarning, this.logErrorWithException);
+        // Reassigns the local variable, so the device owner layer wraps and replaces the base one.
+        if (this.deviceOwnerApi.isSupported(ConstructorFeature.CERTIFICATE)) {
+            certificateAdminApi = new DeviceOwnerCertificateAdminApi(this.context,
+                    this.deviceOwnerApi, this.logVerbose, this.logErrorWithException,
+                    certificateAdminApi);
+        }
+
+        return certificateAdminApi;
+    }
+}

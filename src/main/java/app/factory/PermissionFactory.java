@@ -1,0 +1,8 @@
+package app.factory;
+
+/**
+ * Marker type for factories that build the permission API.
+ */
+public interface PermissionFactory extends Factory {
+
+}

@@ -1,0 +1,92 @@
+package app.factory;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.constructor.AndroidConstructorApi;
+import app.constructor.ConstructorFeature;
+import app.constructor.DeviceOwnerConstructorApi;
+import app.logging.CertificateStore;
+import app.logging.ErrorLogger;
+import app.logging.InfoLogger;
+import app.logging.VerboseLogger;
+import app.packages.PushManagerClientPackageProvider;
+import app.permission.AndroidPermissionApi;
+import app.permission.DeviceOwnerPermissionApi;
+import app.permission.PermissionApi;
+import app.useraction.AdminConfigHandler;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Chooses between device owner and plain Android permission handling.
+ */
+public final class PermissionFactoryImpl implements PermissionFactory {
+    private final Context context;
+    private final AndroidConstructorApi androidApi;
+    private final DeviceOwnerConstructorApi deviceOwnerApi;
+    private final AdminConfigHandler enqueueUserAction;
+    private final PushManagerClientPackageProvider getPushManagerClientPackageName;
+    private final VerboseLogger logVerbose;
+    private final InfoLogger logInfo;
+    private final CertificateStore logWarning;
+    private final ErrorLogger logError;
+
+    public PermissionFactoryImpl(Context context,
+                                 AndroidConstructorApi constructorAndroidApi,
+                                 DeviceOwnerConstructorApi constructorDeviceOwnerApi,
+                                 AdminConfigHandler enqueueUserAction,
+                                 PushManagerClientPackageProvider getPushManagerClientPackageName,
+                                 VerboseLogger logVerbose,
+                                 InfoLogger logInfo,
+                                 CertificateStore logWarning,
+                                 ErrorLogger logError) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(constructorAndroidApi, "constructorAndroidApi");
+        Intrinsics.checkNotNullParameter(constructorDeviceOwnerApi, "constructorDeviceOwnerApi");
+        Intrinsics.checkNotNullParameter(enqueueUserAction, "enqueueUserActionUseCase");
+        Intrinsics.checkNotNullParameter(getPushManagerClientPackageName, "getPushManagerClientPackageName");
+        Intrinsics.checkNotNullParameter(logVerbose, "logVerbose");
+        Intrinsics.checkNotNullParameter(logInfo, "logInfo");
+        Intrinsics.checkNotNullParameter(logWarning, "logWarning");
+        Intrinsics.checkNotNullParameter(logError, "logError");
+
+        this.context = context;
+        this.androidApi = constructorAndroidApi;
+        this.deviceOwnerApi = constructorDeviceOwnerApi;
+        this.enqueueUserAction = enqueueUserAction;
+        this.getPushManagerClientPackageName = getPushManagerClientPackageName;
+        this.logVerbose = logVerbose;
+        this.logInfo = logInfo;
+        this.logWarning = logWarning;
+        this.logError = logError;
+    }
+
+    /**
+     * Returns a new instance per call, and exactly one of the two branches always returns.
+     */
+    @Override
+    public PermissionApi create()  {
+        // The device owner path also requires API level 23 or higher, so older devices use the
+        // Android implementation even when device owner support is reported.
+        if (this.deviceOwnerApi.isSupported(ConstructorFeature.PERMISSION) && Build.VERSION.SDK_INT >= 23) {
+            return new DeviceOwnerPermissionApi(
+                    this.context,
+                    this.deviceOwnerApi,
+                    this.enqueueUserAction,
+                    this.getPushManagerClientPackageName,
+                    this.logVerbose,
+                    this.logInfo,
+                    this.logWarning,
+                    this.logError);
+        } else {
+            // The fallback takes only the verbose logger, unlike the device owner variant.
+            return new AndroidPermissionApi(
+                    this.context,
+                    this.androidApi,
+                    this.enqueueUserAction,
+                    this.getPushManagerClientPackageName,
+                    this.logVerbose);
+        }
+    }
+}

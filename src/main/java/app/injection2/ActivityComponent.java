@@ -1,0 +1,18 @@
+package app.injection2;
+
+import app.injection.push.PushServiceInjector;
+import app.injection.service.ServiceInjector;
+import app.injection.sync.SyncJobInjector;
+import app.injection.sync.SyncServiceInjector;
+
+/**
+ * Component type for services, the sync service and job, and push service injection.
+ */
+public
+abstract class ActivityComponent implements
+    ServiceInjector,
+    SyncServiceInjector,
+    SyncJobInjector,
+    PushServiceInjector,
+    D5.d_2,
+    K5.a_2 {}

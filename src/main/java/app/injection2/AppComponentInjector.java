@@ -1,0 +1,14 @@
+package app.injection2;
+
+import app.logging.VerboseLogger;
+
+import com.midevan.clientmdm.ClientMdmApplication;
+
+public abstract class AppComponentInjector {
+  /**
+   * Assigns the verbose logger field on the application instance.
+   */
+  public static void injectComponent(ClientMdmApplication instance, VerboseLogger logVerbose) {
+    instance.logVerbose = logVerbose;
+  }
+}

@@ -1,0 +1,46 @@
+package app.injection2;
+
+import com.midevan.clientmdm.ClientMdmApplication;
+
+public abstract class BaseMdmApplication extends J0.b_2 implements K5.c_2 {
+  /**
+   * Builds the component lazily through the supplied factory, with the application as context.
+   */
+  private final I5.d_2 component = new I5.d_2(
+      new I5.f_2() {
+        @Override
+        public Object get() {
+          return AppComponent2.builder()
+              .applicationContextModule(new J5.a_2(BaseMdmApplication.this))
+              .build();
+        }
+      });
+
+  private boolean injected = false;
+
+  public final I5.d_2 getComponent() {
+    return component;
+  }
+
+  /**
+   * Injects at most once, even if onCreate runs again.
+   */
+  protected void ensureInjected() {
+    if (!injected) {
+      injected = true;
+      ((ApplicationInjector) i()).inject((ClientMdmApplication) K5.e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object i() {
+    return getComponent().i();
+  }
+
+  @Override
+  public void onCreate() {
+    // Injection runs before super.onCreate so fields are set for any code it triggers.
+    ensureInjected();
+    super.onCreate();
+  }
+}

@@ -1,0 +1,51 @@
+package app.injector;
+
+import com.midevan.clientmdm.presenter.activities.BackgroundLocationPermissionActivationActivity;
+
+import app.logging.ErrorLogger;
+import app.logging.InfoLogger;
+import app.logging.VerboseLogger;
+import app.useraction.CurrentUserAction;
+import app.useraction.FinishUserAction;
+import app.useraction.RetryUserAction;
+import app.useraction.RetryUserActionAfter;
+
+/**
+ * Static setters for the background location activity fields, with no null checks.
+ */
+public abstract class BackgroundLocationInjector {
+    public static void injectFinishUserAction(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          FinishUserAction finishUserAction) {
+        backgroundLocationPermissionActivationActivity.finishUserAction = finishUserAction;
+    }
+
+    public static void injectCurrentUserAction(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          CurrentUserAction currentUserAction) {
+        backgroundLocationPermissionActivationActivity.currentUserAction = currentUserAction;
+    }
+
+    public static void injectLogError(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          ErrorLogger errorLogger) {
+        backgroundLocationPermissionActivationActivity.logError = errorLogger;
+    }
+
+    public static void injectLogInfo(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          InfoLogger infoLogger) {
+        backgroundLocationPermissionActivationActivity.logInfo = infoLogger;
+    }
+
+    public static void injectLogVerbose(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          VerboseLogger verboseLogger) {
+        backgroundLocationPermissionActivationActivity.logVerbose = verboseLogger;
+    }
+
+    public static void injectRetryUserAction(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          RetryUserAction retryUserAction) {
+        backgroundLocationPermissionActivationActivity.retryUserAction = retryUserAction;
+    }
+
+    public static void injectRetryUserActionAfter(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
+                          RetryUserActionAfter retryUserActionAfter) {
+        backgroundLocationPermissionActivationActivity.retryUserActionAfter = retryUserActionAfter;
+    }
+}

@@ -1,0 +1,15 @@
+package app.injector;
+
+import com.midevan.clientmdm.presenter.activities.OverlayPermissionActivity;
+
+import app.logging.InfoLogger;
+
+/**
+ * Sets the info logger on the overlay permission activity.
+ */
+public abstract class TargetActivityInjector {
+    public static void injectLogger(OverlayPermissionActivity overlayPermissionActivity,
+                          InfoLogger infoLogger) {
+        overlayPermissionActivity.logger = infoLogger;
+    }
+}

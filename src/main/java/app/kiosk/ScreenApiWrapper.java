@@ -1,0 +1,27 @@
+package app.kiosk;
+
+import c6.s_2;
+
+import foreground.ScreenApi;
+
+import repository.ScreenRepository;
+
+import o6.L_2;
+
+/**
+ * Exposes the screen API through the repository interface so callers depend on the interface only.
+ */
+public final class ScreenApiWrapper implements ScreenRepository {
+    private final ScreenApi screenApi;
+
+    public ScreenApiWrapper(ScreenApi screenApi) {
+        s_2.f(screenApi, "screenApi");
+        this.screenApi = screenApi;
+    }
+
+    @Override
+    public L_2 getScreen() {
+        // Passes the result straight through, with no caching or conversion.
+        return this.screenApi.getScreen();
+    }
+}

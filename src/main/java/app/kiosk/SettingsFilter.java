@@ -1,0 +1,137 @@
+package app.kiosk;
+
+import android.content.Context;
+
+import c6.j_2;
+import c6.s_2;
+
+import model.KioskConfiguration;
+
+import repository.KioskSettingsRepository;
+
+import O5.Q;
+
+import j6.h_2;
+
+import java.util.Locale;
+import java.util.TreeSet;
+
+/**
+ * Limits settings packages to the areas the configuration grants; packages outside the set are
+ * always allowed.
+ */
+public final class SettingsFilter implements KioskSettingsRepository {
+    public static final Companion Companion = new Companion(null);
+    private static final TreeSet<String> settingsActivities;
+    private static final TreeSet<String> settingsCategories;
+    private static final TreeSet<String> settingsPackages;
+    private final Context context;
+
+    public static final class Companion {
+        public Companion(j_2 defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    static {
+        // Sorted sets built once at class load; lookups need exact strings.
+        settingsCategories = Q.d(new String[]{"settings::bluetooth", "settings::language", "settings::sound", "settings::vpn", "settings::wifi"});
+        settingsPackages = Q.d(new String[]{"com.android.settings", "com.android.providers.media", "com.sec.hearingadjust", "com.sonyericsson.soundenhancement", "com.sonyericsson.suquashi.soundpicker"});
+        settingsActivities = Q.d(new String[]{"com.android.settings.ChooseLockGeneric", "com.android.settings.ChooseLockPassword", "com.android.settings.ChooseLockPattern", "com.android.settings.ChooseLockAdditionalPin", "com.android.settings.ChooseLockFaceWarning", "com.android.settings.ChooseLockMotion", "com.android.settings.ChooseLockPatternTutorial", "com.android.settings.ChooseLockSignature"});
+    }
+
+    public SettingsFilter(Context context) {
+        s_2.f(context, "context");
+        this.context = context;
+    }
+
+    private final boolean isBluetoothSettings(String className) {
+        // The class name, not the package, is prefix-matched, so only classes under the settings
+        // namespace qualify.
+        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+            String lowerCase = className.toLowerCase(Locale.FRANCE);
+            s_2.e(lowerCase, "toLowerCase(...)");
+            // SubSettings is accepted for bluetooth, sound and wifi alike, so enabling any one of
+            // them opens every screen it hosts.
+            return h_2.R(lowerCase, "bluetooth", false, 2, null) || s_2.a(className, "com.android.settings.Settings$ConnectedDeviceDashboardActivity") || s_2.a(className, "com.android.settings.SubSettings");
+        }
+        return false;
+    }
+
+    private final boolean isLocaleSettings(String className) {
+        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+            String lowerCase = className.toLowerCase(Locale.FRANCE);
+            s_2.e(lowerCase, "toLowerCase(...)");
+            return h_2.R(lowerCase, "locale", false, 2, null);
+        }
+        return false;
+    }
+
+    private final boolean isSettingsPackage(String packageName) {
+        return settingsPackages.contains(packageName);
+    }
+
+    private final boolean isSoundSettings(String className) {
+        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+            String lowerCase = className.toLowerCase(Locale.FRANCE);
+            s_2.e(lowerCase, "toLowerCase(...)");
+            return h_2.R(lowerCase, "sound", false, 2, null) || h_2.R(className, "com.android.settings.personalvibration.SelectPatternDialog", false, 2, null) || h_2.R(className, "com.android.settings.SubSettings", false, 2, null);
+        } else if (h_2.L(className, "com.android.providers.media", false, 2, null)) {
+            return h_2.R(className, "com.android.providers.media.RingtonePickerActivity", false, 2, null);
+        } else {
+            if (h_2.L(className, "com.sec.hearingadjust", false, 2, null)) {
+                return h_2.R(className, "com.sec.hearingadjust.HearingdroInstruct", false, 2, null);
+            }
+            if (h_2.L(className, "com.sonyericsson.soundenhancement", false, 2, null)) {
+                return h_2.R(className, "com.sonyericsson.soundenhancement.AudioEffectMenuForAudioActivity", false, 2, null) || h_2.R(className, "com.sonyericsson.soundenhancement.AudioEffectMenuForAccessoryActivity", false, 2, null) || h_2.R(className, "com.sonyericsson.soundenhancement.StereoMicActivity", false, 2, null) || h_2.R(className, "com.sonyericsson.soundenhancement.SoundEnhancementActivity", false, 2, null);
+            }
+            if (h_2.L(className, "com.sonyericsson.suquashi.soundpicker", false, 2, null)) {
+                return h_2.R(className, "com.sonyericsson.suquashi.soundpicker.SoundPickerActivity", false, 2, null);
+            }
+            return false;
+        }
+    }
+
+    private final boolean isVpnSettings(String className) {
+        // VPN needs an exact class match, unlike the keyword checks for the other areas.
+        return s_2.a(className, "com.android.settings.Settings$VpnSettingsActivity");
+    }
+
+    private final boolean isWifiSettings(String className) {
+        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+            String lowerCase = className.toLowerCase(Locale.FRANCE);
+            s_2.e(lowerCase, "toLowerCase(...)");
+            return h_2.R(lowerCase, "wifi", false, 2, null) || s_2.a(className, "com.android.settings.Settings$NetworkProviderSettingsActivity") || s_2.a(className, "com.android.settings.SubSettings");
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isAllowed(KioskConfiguration configuration, String packageName, String className) {
+        s_2.f(configuration, "configuration");
+        s_2.f(packageName, "packageName");
+        s_2.f(className, "className");
+        // Any package not in the settings set passes at once; a settings package passes only
+        // through an area with positive access.
+        return !isSettingsPackage(packageName) || (configuration.getWifiAccess() > 0 && isWifiSettings(className)) || ((configuration.getVpnAccess() > 0 && isVpnSettings(className)) || ((configuration.getBluetoothAccess() > 0 && isBluetoothSettings(className)) || ((configuration.getLanguageAccess() > 0 && isLocaleSettings(className)) || (configuration.getSoundAccess() > 0 && isSoundSettings(className)))));
+    }
+
+    // Settings screens (device admin, usage access, lock setup) that stay reachable in kiosk mode.
+    @Override
+    public boolean isSettingsExempt(String packageName, String className) {
+        s_2.f(packageName, "packageName");
+        s_2.f(className, "className");
+        if (h_2.L(packageName, "com.android.settings", false, 2, null)) {
+            if (h_2.R(className, "com.android.settings.DeviceAdminAdd", false, 2, null) || h_2.R(className, "com.android.settings.Settings$UsageAccessSettingsActivity", false, 2, null)) {
+                return true;
+            }
+            // Apart from the two named screens, only the listed lock-setup activities are exempt,
+            // and only by exact name.
+            return settingsActivities.contains(className);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package app.kiosk2;
+
+import c6.s_2;
+
+/**
+ * Mutable error record. Message, detail and status start as empty text and errorCode at 0, so an
+ * unset record reads as code 0.
+ */
+public final class ErrorDetails {
+    private int errorCode;
+    private String message = "";
+    private String detail = "";
+    private String status = "";
+
+    public final int getErrorCode() {
+        return errorCode;
+    }
+
+    public final void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public final String getMessage() {
+        return message;
+    }
+
+    public final void setMessage(String message) {
+        s_2.f(message, "<set-?>");
+        this.message = message;
+    }
+
+    public final String getDetail() {
+        return detail;
+    }
+
+    public final void setDetail(String detail) {
+        s_2.f(detail, "<set-?>");
+        this.detail = detail;
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final void setStatus(String status) {
+        s_2.f(status, "<set-?>");
+        this.status = status;
+    }
+}

@@ -1,0 +1,58 @@
+package app.kiosk2;
+
+import c6.s_2;
+
+/**
+ * Mutable kiosk state. Title and description start as empty text rather than null; code starts at
+ * 0 and both flags at false until set.
+ */
+public final class KioskStatus {
+
+    private String title = "";
+    private String description = "";
+    private int code;
+    private boolean active;
+    private boolean locked;
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void setTitle(String title) {
+        s_2.f(title, "<set-?>");
+        this.title = title;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final void setDescription(String description) {
+        s_2.f(description, "<set-?>");
+        this.description = description;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final void setCode(int code) {
+        this.code = code;
+    }
+
+    public final boolean getActive() {
+        return active;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final boolean getLocked() {
+        return locked;
+    }
+
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+}

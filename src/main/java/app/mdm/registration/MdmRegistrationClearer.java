@@ -1,0 +1,22 @@
+package app.mdm.registration;
+
+import Z3.RegistrationRepository;
+import c6.Intrinsics;
+
+/**
+ * Here reset() clears the stored registration. MdmRegistrationResetter's reset() refreshes it
+ * instead.
+ */
+public final class MdmRegistrationClearer implements ClearMdmRegistration {
+  private final RegistrationRepository registrationRepository;
+
+  public MdmRegistrationClearer(RegistrationRepository mdmRegistrationRepository) {
+    Intrinsics.checkNotNullParameter(mdmRegistrationRepository, "mdmRegistrationRepository");
+    this.registrationRepository = mdmRegistrationRepository;
+  }
+
+  @Override
+  public void reset() {
+    this.registrationRepository.clearRegistration();
+  }
+}

@@ -1,0 +1,22 @@
+package app.mdm.registration;
+
+import Z3.RegistrationRepository;
+import c6.Intrinsics;
+
+/**
+ * Despite the name, reset() refreshes the registration and does not clear it;
+ * MdmRegistrationClearer clears it.
+ */
+public final class MdmRegistrationResetter implements RegistrationStatus {
+  private final RegistrationRepository registrationRepository;
+
+  public MdmRegistrationResetter(RegistrationRepository mdmRegistrationRepository) {
+    Intrinsics.checkNotNullParameter(mdmRegistrationRepository, "mdmRegistrationRepository");
+    this.registrationRepository = mdmRegistrationRepository;
+  }
+
+  @Override
+  public void reset() {
+    this.registrationRepository.refreshRegistration();
+  }
+}

@@ -1,0 +1,21 @@
+package app.mdm.registration;
+
+import Z3.RegistrationRepository;
+import c6.Intrinsics;
+import o6.L_2;
+
+public final class RepositoryRegistrationFlowProvider implements RegistrationFlowProvider {
+  private final RegistrationRepository registrationRepository;
+
+  public RepositoryRegistrationFlowProvider(RegistrationRepository mdmRegistrationRepository) {
+    Intrinsics.checkNotNullParameter(mdmRegistrationRepository, "mdmRegistrationRepository");
+    this.registrationRepository = mdmRegistrationRepository;
+  }
+
+  @Override
+  public L_2 getFlow() {
+    // Calls getRegistrationFlow, not getRegistrationStateFlow. RepositoryRegistrationStateProvider
+    // serves the state flow.
+    return this.registrationRepository.getRegistrationFlow();
+  }
+}

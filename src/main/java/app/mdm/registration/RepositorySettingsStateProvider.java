@@ -1,0 +1,21 @@
+package app.mdm.registration;
+
+import Z3.SettingsRepository;
+import c6.Intrinsics;
+import o6.L_2;
+
+public final class RepositorySettingsStateProvider implements SettingsStateProvider {
+  private final SettingsRepository settingsRepository;
+
+  public RepositorySettingsStateProvider(SettingsRepository settingsRepository) {
+    Intrinsics.checkNotNullParameter(settingsRepository, "settingsRepository");
+    this.settingsRepository = settingsRepository;
+  }
+
+  @Override
+  public L_2 getSettingsState() {
+    // Settings state here is only the connected-user flow; this provider exposes no other settings
+    // data.
+    return this.settingsRepository.getConnectedUserFlow();
+  }
+}

@@ -1,0 +1,30 @@
+package app.permissions;
+
+import app.functional.Function1;
+
+import c6.Intrinsics;
+import c6.p_2;
+
+import enums.Permission;
+
+import mapper.PermissionNameParser;
+
+/**
+ * Wraps PermissionNameParser.toPermission as a Function1 so it can be held in a d_2 field.
+ */
+final class NameToPermissionMapper extends p_2 implements Function1 {
+    NameToPermissionMapper(Object receiver) {
+        super(1, receiver, PermissionNameParser.class, "convert", "convert(Ljava/lang/String;)Lcom/midevan/clientmdm/domain/enums/Permission;", 0);
+    }
+
+    public final Permission convert(String p0) {
+        Intrinsics.f(p0, "p0");
+        return ((PermissionNameParser) this.b).toPermission(p0);
+    }
+
+    @Override
+    public Object invoke(Object p0) {
+        // Anything but a String throws ClassCastException here.
+        return convert((String) p0);
+    }
+}

@@ -1,0 +1,30 @@
+package app.permissions;
+
+import app.functional.Function1;
+
+import c6.Intrinsics;
+import c6.p_2;
+
+import enums.Permission;
+
+import mapper.PermissionNameMapper;
+
+/**
+ * Wraps PermissionNameMapper.toPermissionName as a Function1 so it can be held in a d_2 field.
+ */
+final class PermissionToNameMapper extends p_2 implements Function1 {
+    PermissionToNameMapper(Object receiver) {
+        super(1, receiver, PermissionNameMapper.class, "convert", "convert(Lcom/midevan/clientmdm/domain/enums/Permission;)Ljava/lang/String;", 0);
+    }
+
+    public final String convert(Permission p0) {
+        Intrinsics.f(p0, "p0");
+        return ((PermissionNameMapper) this.b).toPermissionName(p0);
+    }
+
+    @Override
+    public Object invoke(Object p0) {
+        // Anything but a Permission throws ClassCastException here.
+        return convert((Permission) p0);
+    }
+}

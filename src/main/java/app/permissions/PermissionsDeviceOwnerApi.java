@@ -1,0 +1,22 @@
+package app.permissions;
+
+import enums.Permission;
+
+import java.util.List;
+
+public interface PermissionsDeviceOwnerApi {
+
+    boolean isAllGranted();
+
+    void requestMissingPermissions();
+
+    /**
+     * One outcome per permission it tried to grant, in request order.
+     */
+    List grantMissingSilently();
+
+    boolean isAvailable();
+
+    boolean isGranted(Permission permission);
+
+}

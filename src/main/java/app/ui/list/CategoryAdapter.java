@@ -1,0 +1,88 @@
+package app.ui.list;
+
+import holders.CategoryViewHolder;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.functional.Function1;
+
+import c6.DefaultConstructorMarker;
+import c6.Intrinsics;
+
+/**
+ * Every item in the list must be a CategoryState, since both binding and diffing cast to it.
+ */
+public final class CategoryAdapter extends ListAdapter {
+    public static final CategoryAdapterCompanion Companion = new CategoryAdapterCompanion(null);
+    private Function1 onButtonClicked;
+    private static final DiffUtil.ItemCallback diffCallback = new DiffUtil.ItemCallback() {
+        // Uses CategoryState.equals, which includes selected. Toggling a category therefore makes
+        // it compare as a different item.
+        public boolean areItemsSame(CategoryState oldItem, CategoryState newItem) {
+            Intrinsics.f(oldItem, "oldItem");
+            Intrinsics.f(newItem, "newItem");
+            return Intrinsics.a(oldItem, newItem);
+        }
+
+        @Override
+        public boolean a(final Object p0, final Object p1) {
+            return this.areItemsSame((CategoryState) p0, (CategoryState) p1);
+        }
+
+        // Only the title is compared here, so a change in selected alone is not seen by this
+        // check.
+        public boolean areContentsSame(CategoryState oldItem, CategoryState newItem) {
+            Intrinsics.f(oldItem, "oldItem");
+            Intrinsics.f(newItem, "newItem");
+            return Intrinsics.a(oldItem.getTitle(), newItem.getTitle());
+        }
+
+        @Override
+        public boolean b(final Object p0, final Object p1) {
+            return this.areContentsSame((CategoryState) p0, (CategoryState) p1);
+        }
+    };
+
+    /**
+     * The same click callback is handed to every view holder this adapter creates.
+     */
+    public CategoryAdapter(Function1 onButtonClicked) {
+        super(CategoryAdapter.diffCallback);
+        Intrinsics.f(onButtonClicked, "onButtonClicked");
+        this.onButtonClicked = onButtonClicked;
+    }
+
+    public void bindItem(CategoryViewHolder holder, int position) {
+        Intrinsics.f(holder, "holder");
+        Object item = C(position);
+        Intrinsics.e(item, "getItem(...)");
+        holder.bind((CategoryState) item);
+    }
+
+    @Override
+    public CategoryViewHolder s(ViewGroup parent, int viewType) {
+        Intrinsics.f(parent, "parent");
+        return CategoryViewHolder.Companion2.create(parent, this.onButtonClicked);
+    }
+
+    /**
+     * Holds no state or members.
+     */
+    public final static class CategoryAdapterCompanion {
+        private CategoryAdapterCompanion() {
+        }
+
+        public CategoryAdapterCompanion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    @Override
+    public void q(RecyclerView.ViewHolder holder, int position) {
+        bindItem((CategoryViewHolder) holder, position);
+    }
+}

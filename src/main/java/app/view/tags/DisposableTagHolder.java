@@ -1,0 +1,24 @@
+package app.view.tags;
+
+import kotlin.collections.CollectionsKt;
+
+import java.util.ArrayList;
+
+/**
+ * Per-view holder kept as a tag; with an empty list, dispose does nothing.
+ */
+final class DisposableTagHolder {
+    private final ArrayList disposables = new ArrayList();
+
+    public DisposableTagHolder() {
+    }
+
+    public final void dispose() {
+        int lastIndex = CollectionsKt.k(this.disposables);
+        if (-1 < lastIndex) {
+            // any stored entry ends in a NullPointerException here
+            android.support.v4.media.session.b_2.a(this.disposables.get(lastIndex));
+            throw null;
+        }
+    }
+}

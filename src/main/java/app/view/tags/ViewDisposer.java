@@ -1,0 +1,57 @@
+package app.view.tags;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
+
+import r0.g0_2;
+import r0.h0_2;
+
+/**
+ * Static helpers that reach each view's DisposableTagHolder through its view tags and dispose it.
+ */
+public abstract class ViewDisposer {
+    private static final int holderKey = ViewTagIds.holderTagId;
+    private static final int flagKey = ViewTagIds.flagTagId;
+
+    public static final void disposeViewTree(View view) {
+        Intrinsics.f(view, "<this>");
+        // Every view yielded by h0_2.a gets a holder created on demand, so views that had no
+        // holder gain an empty one.
+        Iterator it = h0_2.a(view).iterator();
+        while (it.hasNext()) {
+            getOrCreateHolder((View) it.next()).dispose();
+        }
+    }
+
+    /**
+     * Creates the holder lazily and stores it under holderKey, so later calls on the same view
+     * reuse the same instance.
+     */
+    private static final DisposableTagHolder getOrCreateHolder(View view) {
+        int i = holderKey;
+        DisposableTagHolder disposableTagHolder = (DisposableTagHolder) view.getTag(i);
+        if (disposableTagHolder == null) {
+            disposableTagHolder = new DisposableTagHolder();
+            view.setTag(i, disposableTagHolder);
+        }
+        return disposableTagHolder;
+    }
+
+    public static final void setTagFlag(View view, boolean flag) {
+        Intrinsics.f(view, "<this>");
+        view.setTag(flagKey, Boolean.valueOf(flag));
+    }
+
+    public static final void disposeChildren(ViewGroup viewGroup) {
+        Intrinsics.f(viewGroup, "<this>");
+        // Only the views yielded by g0_2.a are visited; the ViewGroup's own holder is not touched.
+        Iterator it = g0_2.a(viewGroup).iterator();
+        while (it.hasNext()) {
+            getOrCreateHolder((View) it.next()).dispose();
+        }
+    }
+}

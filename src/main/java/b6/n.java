@@ -1,0 +1,6 @@
+package b6;
+
+/**
+ * Empty body; all members are inherited from N5.c_2.
+ */
+public interface n extends N5.c_2 {}

@@ -1,0 +1,6 @@
+package b6;
+
+/**
+ * Adds no methods; its members come only from N5.c_2.
+ */
+public interface o_2 extends N5.c_2 {}

@@ -1,0 +1,106 @@
+package com.midevan.clientmdm.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.c_2;
+import androidx.lifecycle.Z_2;
+
+import c.b_2;
+
+import I5.h_2;
+
+import injection.ActivityInjector;
+
+public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
+    private h_2 activityComponent;
+    private volatile I5.a_2 componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * The listener is registered in the constructor so it exists before any lifecycle callback can
+     * fire.
+     */
+    BaseComponentActivity() {
+        this.registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        this.J(new b_2() {
+            public void a(Context context) {
+                BaseComponentActivity.this.injectMembersOnce();
+            }
+        });
+    }
+
+    private void setupComponent() {
+        if (this.getApplication() instanceof K5.b_2) {
+            h_2 holder = this.getComponentManager().b();
+            this.activityComponent = holder;
+            if (holder.b()) {
+                this.activityComponent.c(this.s());
+            }
+
+        }
+    }
+
+    @Override
+    public final Object i() {
+        return this.getComponentManager().i();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setupComponent();
+    }
+
+    /**
+     * activityComponent stays null when setupComponent skipped it, so the null check is needed.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        h_2 holder = this.activityComponent;
+        if (holder != null) {
+            holder.a();
+        }
+    }
+
+    @Override
+    public Z_2.c_2 r() {
+        return H5.a_2.a(this, super.r());
+    }
+
+    /**
+     * This is double-checked locking. componentManager is volatile, so a thread that sees it
+     * non-null sees a fully built object, and the lock makes sure only one is created.
+     */
+    public final I5.a_2 getComponentManager() {
+        if (this.componentManager == null) {
+            Object lock = this.componentLock;
+            synchronized (lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+
+        return this.componentManager;
+    }
+
+    protected I5.a_2 createComponentManager() {
+        return new I5.a_2(this);
+    }
+
+    /**
+     * The injected flag makes injection run at most once per instance, even if the listener fires
+     * more than once.
+     */
+    protected void injectMembersOnce() {
+        if (!this.injected) {
+            this.injected = true;
+            ((ActivityInjector) this.i()).inject((QuitSecureKiosk) K5.e_2.a(this));
+        }
+
+    }
+}

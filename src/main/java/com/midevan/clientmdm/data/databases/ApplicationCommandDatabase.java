@@ -1,0 +1,179 @@
+package com.midevan.clientmdm.data.databases;
+
+import android.database.SQLException;
+
+import app.functional.l_2;
+
+import c6.j_2;
+import c6.p_2;
+import c6.s_2;
+
+import com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity;
+
+import app.catalog.dao.ApplicationCommandDao;
+
+import j6.h_2;
+
+import N5.F;
+
+import R0.A_2;
+
+import V0.b_2;
+import V0.d_2;
+
+public abstract class ApplicationCommandDatabase extends A_2 {
+    public static final ApplicationCommandDatabase.Companion companion = new ApplicationCommandDatabase.Companion((j_2) null);
+    private static final b_2 migration1To3;
+    private static final b_2 migration2To3;
+    private static final b_2 migration3To4;
+    private static final b_2 migration4To5;
+
+    static {
+        // Paths from version 1 and from version 2 both run migrateFrom1Or2To3, each with its own
+        // start version.
+        final class Migration1To3Reference extends p_2 implements l_2 {
+            @Override
+            public Object c(Object value) {
+                this.migrate((a1.d_2) value);
+                return F.a;
+            }
+
+            public final void migrate(a1.d_2 database) {
+                s_2.f(database, "p0");
+                ApplicationCommandDatabase.Companion.applyMigration((ApplicationCommandDatabase.Companion) b, database);
+            }
+
+
+            Migration1To3Reference(Object receiver) {
+                super(1, receiver, ApplicationCommandDatabase.Companion.class, "migrateFrom1Or2To3", "migrateFrom1Or2To3(Landroidx/sqlite/db/SupportSQLiteDatabase;)V", 0);
+            }
+        }
+
+        migration1To3 = d_2.a(1, 3, new Migration1To3Reference(companion));
+        final class Migration2To3Reference extends p_2 implements l_2 {
+            @Override
+            public Object c(Object value) {
+                this.migrate((a1.d_2) value);
+                return F.a;
+            }
+
+            public final void migrate(a1.d_2 database) {
+                s_2.f(database, "p0");
+                ApplicationCommandDatabase.Companion.applyMigration((ApplicationCommandDatabase.Companion) b, database);
+            }
+
+
+            Migration2To3Reference(Object receiver) {
+                super(1, receiver, ApplicationCommandDatabase.Companion.class, "migrateFrom1Or2To3", "migrateFrom1Or2To3(Landroidx/sqlite/db/SupportSQLiteDatabase;)V", 0);
+            }
+        }
+
+        migration2To3 = d_2.a(2, 3, new Migration2To3Reference(companion));
+        // Migrations must run in order 3→4 then 4→5, because 4→5 alters the table that 3→4
+        // creates.
+        migration3To4 = d_2.a(3, 4, (database) -> {
+            return migrateFrom3To4((a1.d_2) database);
+        });
+        migration4To5 = d_2.a(4, 5, (database) -> {
+            return migrateFrom4To5((a1.d_2) database);
+        });
+    }
+
+    private static final F migrateFrom3To4(a1.d_2 database) {
+        s_2.f(database, "database");
+        // creationDate is the primary key and bundleId has a unique index, so the copies below
+        // need both values to be distinct across pendingInstalls and pendingRemovals combined.
+        String createTable = "                CREATE TABLE application_commands_table (\n                    bundleId TEXT NOT NULL,\n                    commandText TEXT NOT NULL,\n                    creationDate INTEGER NOT NULL PRIMARY KEY,\n                    expirationDate INTEGER NOT NULL,\n                    type TEXT NOT NULL\n                )";
+        database.C(createTable);
+        String createIndex = "CREATE UNIQUE INDEX `index_application_commands_table_bundleId` \nON `application_commands_table` (`bundleId`)";
+        database.C(createIndex);
+        ApplicationCommandEntity.Type installation = ApplicationCommandEntity.Type.Installation;
+        // The type column gets a quoted literal built from the string form of the Type constant.
+        // Changing that string form changes what is stored for every copied install.
+        String copyInstalls = h_2.p("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + installation + "'\n                FROM pendingInstalls", (String) null, 1, (Object) null);
+        database.C(copyInstalls);
+        ApplicationCommandEntity.Type removal = ApplicationCommandEntity.Type.Removal;
+        String copyRemovals = h_2.p("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + removal + "'\n                FROM pendingRemovals", (String) null, 1, (Object) null);
+        database.C(copyRemovals);
+        // The source tables are dropped only after both copies succeed. If a copy fails, the
+        // exception stops the migration before any data is lost.
+        database.C("DROP TABLE pendingInstalls");
+        database.C("DROP TABLE pendingRemovals");
+        return F.a;
+    }
+
+    private static final F migrateFrom4To5(a1.d_2 database) {
+        s_2.f(database, "database");
+        // format is added with no default, so every existing row gets NULL. This matches the
+        // nullable format column in the expected schema.
+        database.C("ALTER TABLE application_commands_table ADD COLUMN format TEXT NULLABLE");
+        return F.a;
+    }
+
+    public abstract ApplicationCommandDao getCommandDao();
+
+    public static final b_2 getMigration1To3() {
+        return migration1To3;
+    }
+
+    public static final b_2 getMigration2To3() {
+        return migration2To3;
+    }
+
+    public static final b_2 getMigration3To4() {
+        return migration3To4;
+    }
+
+    public static final b_2 getMigration4To5() {
+        return migration4To5;
+    }
+
+    public static final class Companion {
+        public static final void applyMigration(ApplicationCommandDatabase.Companion companion, a1.d_2 database) {
+            companion.migrateFrom1Or2To3(database);
+        }
+
+        // Each group of columns is added in its own attempt; SQL errors are ignored.
+        private final void migrateFrom1Or2To3(a1.d_2 database) {
+            try {
+                // The default is read once, when the migration runs, so every existing row gets
+                // the same creationDate, e.g. 1700000000000 for all of them.
+                String addCreationDate = "ADD COLUMN creationDate INTEGER DEFAULT " + System.currentTimeMillis();
+                database.C("ALTER TABLE pendingInstalls " + addCreationDate);
+                database.C("ALTER TABLE pendingRemovals " + addCreationDate);
+            } catch (SQLException e) {
+            }
+
+            try {
+                // With expirationDate defaulting to 0, existing rows end up holding 0 for it.
+                database.C("ALTER TABLE pendingInstalls " + "ADD COLUMN expirationDate INTEGER DEFAULT 0");
+                database.C("ALTER TABLE pendingRemovals " + "ADD COLUMN expirationDate INTEGER DEFAULT 0");
+            } catch (SQLException e) {
+            }
+
+        }
+
+        public final b_2 getMigration1To3() {
+            return ApplicationCommandDatabase.getMigration1To3();
+        }
+
+        public final b_2 getMigration2To3() {
+            return ApplicationCommandDatabase.getMigration2To3();
+        }
+
+        public final b_2 getMigration3To4() {
+            return ApplicationCommandDatabase.getMigration3To4();
+        }
+
+        public final b_2 getMigration4To5() {
+            return ApplicationCommandDatabase.getMigration4To5();
+        }
+
+        private Companion() {
+        }
+
+        public Companion(j_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.midevan.clientmdm.data.databases;
+
+import c6.H_2;
+import c6.s_2;
+
+import app.catalog.dao.ApplicationCommandDao;
+import dao.ApplicationCommandDao_Impl;
+
+import N5.h_2;
+import N5.i_2;
+
+import R0.F;
+
+import X0.q_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDatabase {
+    private final h_2 commandDaoLazy;
+
+    public ApplicationCommandDatabase_Impl() {
+        ApplicationCommandDatabase_Impl database = this;
+        // The DAO is built on the first getCommandDao call, and that single instance is then
+        // reused.
+        this.commandDaoLazy = i_2.b(() -> {
+            return createCommandDao(database);
+        });
+    }
+
+    private static final ApplicationCommandDao_Impl createCommandDao(ApplicationCommandDatabase_Impl database) {
+        return new ApplicationCommandDao_Impl(database);
+    }
+
+    public static final void initConnection(ApplicationCommandDatabase_Impl database, Z0.b_2 connection) {
+        database.P(connection);
+    }
+
+    @Override
+    public Set B() {
+        return new LinkedHashSet();
+    }
+
+    @Override
+    protected Map D() {
+        Map converters = (Map) (new LinkedHashMap());
+        converters.put(H_2.b(ApplicationCommandDao.class), ApplicationCommandDao_Impl.Companion.getRequiredConverters());
+        return converters;
+    }
+
+    @Override
+    public ApplicationCommandDao getCommandDao() {
+        return (ApplicationCommandDao) this.commandDaoLazy.getValue();
+    }
+
+    @Override
+    public List n(Map autoMigrationSpecs) {
+        s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
+        return new ArrayList();
+    }
+
+    @Override
+    protected F r() {
+        // Version 5 must equal the highest end version among the migrations. The first string is
+        // the identity hash written into room_master_table below, and the two must stay identical.
+        return new F(5, "18355bd90c03faaa34e116ad37e2ef0c", "d4ed974033f82a6d12850a0f0441e785") {
+            public void a(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // This DDL is used for fresh installs and must produce the same table the 1→5
+                // migrations produce, or the check in j fails.
+                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `application_commands_table` (`bundleId` TEXT NOT NULL, `type` TEXT NOT NULL, `expirationDate` INTEGER NOT NULL, `format` TEXT, `creationDate` INTEGER NOT NULL, `commandText` TEXT NOT NULL, PRIMARY KEY(`creationDate`))");
+                Z0.a_2.a(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_application_commands_table_bundleId` ON `application_commands_table` (`bundleId`)");
+                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                Z0.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18355bd90c03faaa34e116ad37e2ef0c')");
+            }
+
+            // This drops the single table, leaving room_master_table in place.
+            public void b(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                Z0.a_2.a(connection, "DROP TABLE IF EXISTS `application_commands_table`");
+            }
+
+            public void f(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+            }
+
+            public void g(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                ApplicationCommandDatabase_Impl.initConnection(ApplicationCommandDatabase_Impl.this, connection);
+            }
+
+            public void h(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+            }
+
+            public void i(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                X0.b_2.a(connection);
+            }
+
+            // This compares the live table with the expected columns and unique bundleId index. On
+            // a mismatch it returns false with both descriptions in the message.
+            public F.a_2 j(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                Map columns = (Map) (new LinkedHashMap());
+                columns.put("bundleId", new q_2.a_2("bundleId", "TEXT", true, 0, (String) null, 1));
+                columns.put("type", new q_2.a_2("type", "TEXT", true, 0, (String) null, 1));
+                columns.put("expirationDate", new q_2.a_2("expirationDate", "INTEGER", true, 0, (String) null, 1));
+                // format is the only nullable column, matching the plain ADD COLUMN in
+                // migrateFrom4To5.
+                columns.put("format", new q_2.a_2("format", "TEXT", false, 0, (String) null, 1));
+                // creationDate is the only primary-key column, at position 1. Every other column
+                // has 0.
+                columns.put("creationDate", new q_2.a_2("creationDate", "INTEGER", true, 1, (String) null, 1));
+                columns.put("commandText", new q_2.a_2("commandText", "TEXT", true, 0, (String) null, 1));
+                Set foreignKeys = (Set) (new LinkedHashSet());
+                Set indices = (Set) (new LinkedHashSet());
+                indices.add(new q_2.d_2("index_application_commands_table_bundleId", true, O5.q_2.d("bundleId"), O5.q_2.d("ASC")));
+                q_2 expected = new q_2("application_commands_table", columns, foreignKeys, indices);
+                q_2 found = q_2.e.a(connection, "application_commands_table");
+                if (!expected.equals(found)) {
+                    String mismatch = expected + "\n Found:\n" + found;
+                    return new F.a_2(false, "application_commands_table(com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity).\n Expected:\n" + mismatch);
+                } else {
+                    return new F.a_2(true, (String) null);
+                }
+            }
+        };
+    }
+
+    @Override
+    protected androidx.room.c_2 q() {
+        // There are no shadow or view tables, so application_commands_table is the only table
+        // tracked.
+        LinkedHashMap shadowTables = new LinkedHashMap();
+        LinkedHashMap viewTables = new LinkedHashMap();
+        return new androidx.room.c_2(this, shadowTables, viewTables, "application_commands_table");
+    }
+}

@@ -1,0 +1,39 @@
+package com.midevan.clientmdm.data.databases;
+
+import R0.A_2;
+
+import app.catalog.dao.ApplicationDao;
+import app.catalog.dao.CatalogApplicationCategoryDao;
+import app.catalog.dao.CatalogSynchronizer;
+import app.catalog.dao.CategoryLinkDao;
+
+import c6.j_2;
+
+/**
+ * This abstract database exposes four DAO getters, which the concrete subclass implements. The
+ * companion has no members beyond its constructors.
+ */
+public abstract class CatalogDatabase extends A_2 {
+    public static final CatalogDatabase.Companion companion;
+
+    static {
+        companion = new CatalogDatabase.Companion((j_2) null);
+    }
+
+    public abstract CatalogApplicationCategoryDao getCatalogItemDao();
+
+    public abstract CategoryLinkDao getCatalogCategoryDao();
+
+    public abstract ApplicationDao getCatalogSettingDao();
+
+    public abstract CatalogSynchronizer getCatalogVersionDao();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(j_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.midevan.clientmdm.data.databases;
+
+import N5.h_2;
+import N5.i_2;
+
+import R0.F;
+
+import app.catalog.dao.CertificateDao;
+import app.catalog.dao.CertificateDao_Impl;
+
+import X0.q_2;
+
+import c6.H_2;
+import c6.s_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Room database holding only certificates_table, schema version 1 with no migrations or
+ * auto-migrations.
+ */
+public final class CertificateDatabase_Impl extends CertificateDatabase {
+
+    // DAO is created on first access
+    private final h_2 lazyCertificateDao;
+
+    /**
+     * The DAO is built lazily, so constructing the database opens nothing and creates no DAO until
+     * getCertificateDao is called.
+     */
+    public CertificateDatabase_Impl() {
+        lazyCertificateDao = i_2.b(() -> createCertificateDao(this));
+    }
+
+    private static final CertificateDao_Impl createCertificateDao(CertificateDatabase_Impl certificateDatabase_Impl) {
+        return new CertificateDao_Impl(certificateDatabase_Impl);
+    }
+
+    public static final void initInternal(CertificateDatabase_Impl certificateDatabase_Impl, Z0.b_2 connection) {
+        certificateDatabase_Impl.P(connection);
+    }
+
+    @Override
+    public Set B() {
+        return new LinkedHashSet();
+    }
+
+    @Override
+    protected Map D() {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // Maps the DAO interface to the type converters its implementation needs, so the type
+        // converters can be supplied to it.
+        linkedHashMap.put(H_2.b(CertificateDao.class), CertificateDao_Impl.Companion.getRequiredConverters());
+        return linkedHashMap;
+    }
+
+    @Override
+    public CertificateDao getCertificateDao() {
+        return (CertificateDao) this.lazyCertificateDao.getValue();
+    }
+
+    @Override
+    protected R0.F r() {
+        // Version 1 and the identity hash must match what the schema check records; the hash is
+        // also written into room_master_table below.
+        return new R0.F(1, "f4328e440c85a7acf65dd0e98215e1b4", "e98204822fcbdc887afd1c6939a0ba8a") {
+            @Override
+            public void a(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // Column order and NOT NULL flags here must agree with the expected table built in
+                // the validation step, or opening the database fails.
+                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `certificates_table` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `serialNumber` TEXT NOT NULL, `issuer` TEXT NOT NULL, `keystore` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // Row id 42 holds the identity hash; INSERT OR REPLACE keeps a single row on
+                // repeated runs.
+                Z0.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f4328e440c85a7acf65dd0e98215e1b4')");
+            }
+
+            @Override
+            public void b(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // Drops the only table, so any destructive recreate loses all stored certificates.
+                Z0.a_2.a(connection, "DROP TABLE IF EXISTS `certificates_table`");
+            }
+
+            @Override
+            public void f(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+            }
+
+            @Override
+            public void g(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                CertificateDatabase_Impl.initInternal(CertificateDatabase_Impl.this, connection);
+            }
+
+            @Override
+            public void h(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+            }
+
+            @Override
+            public void i(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // Runs on open after migration; the call is made with the open connection.
+                X0.b_2.a(connection);
+            }
+
+            @Override
+            public F.a_2 j(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                // name is the sole primary key column (position 1), so certificates with the same
+                // name overwrite or conflict.
+                linkedHashMap.put("name", new q_2.a_2("name", "TEXT", true, 1, null, 1));
+                linkedHashMap.put("type", new q_2.a_2("type", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("serialNumber", new q_2.a_2("serialNumber", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("issuer", new q_2.a_2("issuer", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("keystore", new q_2.a_2("keystore", "INTEGER", true, 0, null, 1));
+                q_2 expectedTable = new q_2("certificates_table", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
+                q_2 foundTable = q_2.e.a(connection, "certificates_table");
+                // Any difference in columns, types, nullability or key position makes the schema
+                // check fail with both tables printed.
+                if (!expectedTable.equals(foundTable)) {
+                    return new F.a_2(false, "certificates_table(com.midevan.clientmdm.data.dto.entities.CertificateEntity).\n Expected:\n" + expectedTable + "\n Found:\n" + foundTable);
+                }
+                return new F.a_2(true, null);
+            }
+        };
+    }
+
+    @Override
+    public List n(Map autoMigrationSpecs) {
+        s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
+        return new ArrayList();
+    }
+
+    @Override
+    protected androidx.room.InvalidationTracker q() {
+        // Only certificates_table is observed for change notifications.
+        return new androidx.room.InvalidationTracker(this, new LinkedHashMap(), new LinkedHashMap(), "certificates_table");
+    }
+}

@@ -1,0 +1,147 @@
+package com.midevan.clientmdm.data.databases;
+
+import N5.h_2;
+import N5.i_2;
+
+import R0.F;
+
+import app.catalog.dao.DownloadRequestDao;
+import app.catalog.dao.DownloadRequestDaoImpl;
+
+import X0.q_2;
+
+import c6.H_2;
+import c6.s_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Room implementation of schema version 2; its table definition must match the result of
+ * migrate1To2.
+ */
+public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase {
+
+    // DAO is created on first access
+    private final h_2 lazyDownloadRequestDao;
+
+    /**
+     * The DAO is created on first call to downloadRequestDao and reused after that.
+     */
+    public DownloadRequestDatabase_Impl() {
+        lazyDownloadRequestDao = i_2.b(() -> createDownloadRequestDao(this));
+    }
+
+    private static final DownloadRequestDaoImpl createDownloadRequestDao(DownloadRequestDatabase_Impl downloadRequestDatabase_Impl) {
+        return new DownloadRequestDaoImpl(downloadRequestDatabase_Impl);
+    }
+
+    public static final void initInternal(DownloadRequestDatabase_Impl downloadRequestDatabase_Impl, Z0.b_2 connection) {
+        downloadRequestDatabase_Impl.P(connection);
+    }
+
+    @Override
+    public Set B() {
+        return new LinkedHashSet();
+    }
+
+    @Override
+    protected Map D() {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // Registers the type converters the DAO needs for DownloadRequestDao lookups.
+        linkedHashMap.put(H_2.b(DownloadRequestDao.class), DownloadRequestDaoImpl.Companion.getRequiredConverters());
+        return linkedHashMap;
+    }
+
+    @Override
+    public DownloadRequestDao downloadRequestDao() {
+        return (DownloadRequestDao) this.lazyDownloadRequestDao.getValue();
+    }
+
+    @Override
+    protected R0.F r() {
+        // Version 2 and this identity hash must stay in step with the hash stored in
+        // room_master_table.
+        return new R0.F(2, "71dab4b41c902955d73f57a3fce9e060", "31d4e73334fe1bdcc2a744346c386c9d") {
+            @Override
+            public void a(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // Column order differs from the migrated table; validation compares columns by
+                // name, so both layouts pass.
+                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `download_requests_table` (`remoteUri` TEXT NOT NULL, `downloadMethod` TEXT NOT NULL, `downloadId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `attempts` INTEGER NOT NULL, PRIMARY KEY(`remoteUri`))");
+                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // Row id 42 stores the identity hash; replacing keeps it a single row.
+                Z0.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71dab4b41c902955d73f57a3fce9e060')");
+            }
+
+            @Override
+            public void b(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // Used for destructive recreation, which discards every pending download request.
+                Z0.a_2.a(connection, "DROP TABLE IF EXISTS `download_requests_table`");
+            }
+
+            @Override
+            public void f(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+            }
+
+            @Override
+            public void g(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                DownloadRequestDatabase_Impl.initInternal(DownloadRequestDatabase_Impl.this, connection);
+            }
+
+            @Override
+            public void h(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+            }
+
+            @Override
+            public void i(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                // Runs on open after migration; the call is made with the open connection.
+                X0.b_2.a(connection);
+            }
+
+            @Override
+            public F.a_2 j(Z0.b_2 connection) {
+                s_2.f(connection, "connection");
+                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                // remoteUri is the only primary key column, so one request per remote URI.
+                linkedHashMap.put("remoteUri", new q_2.a_2("remoteUri", "TEXT", true, 1, null, 1));
+                linkedHashMap.put("downloadMethod", new q_2.a_2("downloadMethod", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("downloadId", new q_2.a_2("downloadId", "INTEGER", true, 0, null, 1));
+                linkedHashMap.put("localPath", new q_2.a_2("localPath", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("title", new q_2.a_2("title", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("description", new q_2.a_2("description", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("attempts", new q_2.a_2("attempts", "INTEGER", true, 0, null, 1));
+                q_2 expectedTable = new q_2("download_requests_table", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
+                q_2 foundTable = q_2.e.a(connection, "download_requests_table");
+                // A mismatch here, for example a migration that left a column nullable, fails
+                // opening and reports expected and found tables.
+                if (!expectedTable.equals(foundTable)) {
+                    return new F.a_2(false, "download_requests_table(com.midevan.clientmdm.data.dto.entities.DownloadRequestEntity).\n Expected:\n" + expectedTable + "\n Found:\n" + foundTable);
+                }
+                return new F.a_2(true, null);
+            }
+        };
+    }
+
+    @Override
+    public List n(Map autoMigrationSpecs) {
+        s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
+        // No auto-migrations; the step from 1 to 2 relies on the manual migration.
+        return new ArrayList();
+    }
+
+    @Override
+    protected androidx.room.InvalidationTracker q() {
+        // Change notifications are tracked only for download_requests_table.
+        return new androidx.room.InvalidationTracker(this, new LinkedHashMap(), new LinkedHashMap(), "download_requests_table");
+    }
+}

@@ -1,0 +1,31 @@
+package com.midevan.clientmdm.data.dto.entities;
+
+import c6.j_2;
+
+/**
+ * Link row in catalog_application_categories_link_table, pairing an entry id with a category id.
+ */
+public final class CatalogApplicationCategoryLinkEntity extends CatalogEntryCategoryLinkEntity {
+    public static final Companion Companion;
+
+    public static final String TABLE_NAME = "catalog_application_categories_link_table";
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(j_2 marker) {
+            this();
+        }
+    }
+
+    static {
+        Companion companion = new Companion(null);
+        Companion = companion;
+    }
+
+    public CatalogApplicationCategoryLinkEntity(long entryId, long categoryId) {
+        super(entryId, categoryId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.midevan.clientmdm.data.dto.entities;
+
+import c6.j_2;
+import c6.s_2;
+
+/**
+ * Category row stored in catalog_document_categories_table; id and label come from
+ * CatalogCategoryEntity.
+ */
+public final class CatalogDocumentCategoryEntity extends CatalogCategoryEntity {
+    public static final Companion Companion;
+
+    public static final String TABLE_NAME = "catalog_document_categories_table";
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(j_2 marker) {
+            this();
+        }
+    }
+
+    static {
+        Companion companion = new Companion(null);
+        Companion = companion;
+    }
+
+    public CatalogDocumentCategoryEntity(long id, String label) {
+        s_2.f(label, "label");
+        super(id, label);
+    }
+}

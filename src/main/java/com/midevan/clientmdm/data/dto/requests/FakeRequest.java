@@ -1,0 +1,6 @@
+package com.midevan.clientmdm.data.dto.requests;
+
+/**
+ * Фейковая реализация запроса.
+ */
+public final class FakeRequest {}

@@ -1,0 +1,12 @@
+package com.midevan.clientmdm.domain.models
+
+import enums.EncryptionStatus
+
+/**
+ * Encryption status defaults to null when it is not reported; sizes are in bytes.
+ */
+data class MemoryInfoModel(
+    val availableSizeInBytes: Long,
+    val totalSizeInBytes: Long,
+    val encryptionStatus: EncryptionStatus? = null
+)

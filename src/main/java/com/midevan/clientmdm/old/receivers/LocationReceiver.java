@@ -1,0 +1,64 @@
+package com.midevan.clientmdm.old.receivers;
+
+import app.core.AppLogger;
+import app.helper.LocationHelper;
+import commands.GetDeviceLocationCommand;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+
+import c6.s_2;
+
+import com.google.android.gms.location.LocationResult;
+
+/**
+ * Routes location updates and timeouts back to the GetDeviceLocationCommand stored in the
+ * broadcast intent.
+ */
+public final class LocationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        s_2.f(context, "context");
+        if((intent == null) || intent.getAction() == null) {
+            return;
+        }
+        AppLogger.logDebug(context, "LocationReceiver received a " + intent.getAction());
+        final String action = intent.getAction();
+        if(action != null) {
+            // Switching on hashCode is only a fast pre-filter; each case still checks equals
+            // because different strings can share a hash.
+            switch(action.hashCode()) {
+                case -1350029011: {
+                    if(action.equals("com.midevan.clientmdm.LOCATION_UPDATE_ACTION")) {
+                        // Intents without a LocationResult, or whose result c() is null, fall
+                        // through and are ignored with no callback.
+                        if(LocationResult.f(intent)) {
+                            final LocationResult locationResult = LocationResult.b(intent);
+                            s_2.c(locationResult);
+                            if(locationResult.c() != null) {
+                                final GetDeviceLocationCommand request = LocationHelper.INSTANCE.readRequest(intent);
+                                final Location location = locationResult.c();
+                                s_2.c(location);
+                                request.onLocationUpdate(context, location);
+                                return;
+                            }
+                        }
+                    }
+                    break;
+                }
+                case -1448214445: {
+                    if(action.equals("com.midevan.clientmdm.LOCATION_TIMEOUT_ACTION")) {
+                        // A timeout always notifies the request read from the intent; no location
+                        // is needed.
+                        LocationHelper.INSTANCE.readRequest(intent).onLocationTimeout(context);
+                        return;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

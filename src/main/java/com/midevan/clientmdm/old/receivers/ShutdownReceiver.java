@@ -1,0 +1,85 @@
+package com.midevan.clientmdm.old.receivers;
+
+import app.helper.TimeHelper;
+import app.logging.VerboseLogger;
+import app.receiver.ReceiverBase;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import c6.j_2;
+import c6.s_2;
+
+import com.midevan.clientmdm.old.workers.BlockingWorker;
+
+/**
+ * Runs shutdown handling for both the standard and the quick-boot power-off broadcasts.
+ */
+public final class ShutdownReceiver extends ReceiverBase {
+    public static final ShutdownReceiver.ShutdownFilterFactory factory;
+    public VerboseLogger logVerbose;
+
+    public ShutdownReceiver() {
+        super();
+    }
+
+    public final VerboseLogger getLogVerbose() {
+        final VerboseLogger logVerbose = this.logVerbose;
+        if(logVerbose != null) {
+            return logVerbose;
+        } else {
+            // Reports the uninitialised logVerbose property; reaching the null return means the
+            // logger was never set.
+            s_2.r("logVerbose");
+            return null;
+        }
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // super.onReceive runs first, before the null-intent check, so the base class always sees
+        // the broadcast.
+        super.onReceive(context, intent);
+        s_2.f(context, "context");
+        if((intent == null) || intent.getAction() == null) {
+            return;
+        } else {
+            getLogVerbose().log("ShutdownReceiver.onReceive(action=" + intent.getAction() + ")");
+            if(s_2.a(intent.getAction(), "android.intent.action.ACTION_SHUTDOWN") || s_2.a(intent.getAction(), "android.intent.action.QUICKBOOT_POWEROFF")) {
+                // Work is enqueued before saving time state; both only happen for the two
+                // power-off actions, others are ignored.
+                BlockingWorker.Companion.enqueue(context);
+                TimeHelper.INSTANCE.saveState();
+                return;
+            } else {
+                return;
+            }
+        }
+    }
+
+    public static final class ShutdownFilterFactory {
+        private ShutdownFilterFactory() {
+            super();
+        }
+
+        public ShutdownFilterFactory(final j_2 marker) {
+            this();
+        }
+
+        /**
+         * Lists exactly the actions onReceive acts on; adding one here needs a matching check
+         * there.
+         */
+        public final IntentFilter createFilter() {
+            final IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.intent.action.ACTION_SHUTDOWN");
+            intentFilter.addAction("android.intent.action.QUICKBOOT_POWEROFF");
+            return intentFilter;
+        }
+    }
+
+    static {
+        factory = new ShutdownReceiver.ShutdownFilterFactory(null);
+    }
+}

@@ -1,0 +1,51 @@
+package com.midevan.clientmdm.old.receivers;
+
+import app.core.AppLogger;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+
+import c6.j_2;
+import c6.s_2;
+
+import com.midevan.clientmdm.old.workers.SimCardStateChangeWorker;
+
+public final class SimCardStateChangeReceiver extends BroadcastReceiver {
+    public static final SimCardStateChangeReceiver.SimCardReceiverFactory factory;
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        s_2.f(context, "context");
+        if((intent == null) || intent.getAction() == null) {
+            return;
+        } else {
+            BaseBundle remote = intent.getExtras();
+            s_2.c(remote);
+            // Enqueues work only when the "ss" extra is "READY"; other states are ignored. A
+            // missing extras bundle fails the s_2.c check.
+            if(s_2.a(remote.getString("ss"), "READY")) {
+                AppLogger.logDebug(context, "Receive intent SIM_STATE with status Ready");
+                SimCardStateChangeWorker.Companion.enqueue(context);
+                return;
+            } else {
+                return;
+            }
+        }
+    }
+
+    public static final class SimCardReceiverFactory {
+        private SimCardReceiverFactory() {
+            super();
+        }
+
+        public SimCardReceiverFactory(final j_2 marker) {
+            this();
+        }
+    }
+
+    static {
+        factory = new SimCardStateChangeReceiver.SimCardReceiverFactory(null);
+    }
+}

@@ -1,0 +1,195 @@
+package com.midevan.clientmdm.old.services;
+
+import app.helper.MdmMessageHandler;
+
+import commands.ConfigureDeviceCertificateCommand;
+import commands.FcmRegistrationCommand;
+
+import messaging.BaseMessagingService;
+
+import O5.q_2;
+
+import app.core.Message;
+
+import app.prefs.AppDataStore;
+
+import app.dataplan.type.TaskStatus;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import c6.j_2;
+import c6.s_2;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
+import com.midevan.clientmdm.presenter.activities.MainActivity;
+
+import java.util.Date;
+import java.util.Random;
+
+import logging.Logger;
+import logging.VerboseLogger;
+
+import notification.NotificationSender;
+
+/**
+ * FCM Notification Service.
+ * Handles all messages that are send over FCM and shows them properly.
+ */
+public final class PushManagerFirebaseMessagingService extends BaseMessagingService
+{
+    /**
+     * Stateless holder with a private constructor; the public one only takes an unused marker
+     * argument.
+     */
+    public static final Companion Companion = new Companion(null);
+
+    public Logger log;
+
+    public VerboseLogger logVerbose;
+
+    public NotificationSender showMdmNotification;
+
+    /**
+     * Returns the injected sender. If it was never set, s_2.r is called with the field name before
+     * null is returned.
+     */
+    public final NotificationSender getShowMdmNotification() {
+        NotificationSender sender = this.showMdmNotification;
+        if (sender != null) {
+            return sender;
+        }
+        s_2.r("showMdmNotification");
+        return null;
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage)
+    {
+        String formattedMessage;
+        s_2.f(remoteMessage, "remoteMessage");
+
+        try
+        {
+            getLogVerbose().write("onMessageReceived");
+
+            String messageBody = null;
+
+            // A notification body is used only when it is non-empty. Otherwise the data payload
+            // values are joined into one string.
+            if ((remoteMessage.getNotification() != null) && remoteMessage.getNotification().a().length() > 0)
+            {
+                messageBody = remoteMessage.getNotification().a();
+            }
+            else if (!remoteMessage.getData().values().isEmpty())
+            {
+                messageBody = q_2.W(remoteMessage.getData().values()).toString();
+            }
+            formattedMessage = messageBody;
+
+            // A null body means the message had neither notification text nor data values. Such a
+            // message is treated as a trigger to configure the device certificate, not as
+            // something to display.
+            if (formattedMessage != null)
+            {
+                getLog().write("Receive FCM Message : " + formattedMessage);
+
+                Intent intent = new Intent(this, MainActivity.class);
+                // The action includes the current time so each intent is distinct. This stops the
+                // system from reusing a previous PendingIntent that carries an older extra.
+                intent.setAction("com.midevan.clientmdm.mdm" + System.currentTimeMillis());
+                intent.putExtra("fcm_message_key", formattedMessage);
+                intent.setFlags(335544320);
+                // From API 31 on, a different flag set is passed, because newer platforms require
+                // PendingIntents to declare whether they are mutable.
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
+
+                NotificationSender notificationSender = getShowMdmNotification();
+                // The id is a random int seeded with the current time, so each message usually
+                // gets its own notification instead of replacing the last one.
+                notificationSender.send(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700, new Object[0]), new Message.DynamicString(formattedMessage), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
+            }
+            else
+            {
+                MdmMessageHandler mdmMessageHandler = MdmMessageHandler.INSTANCE;
+                Context applicationContext = getApplicationContext();
+                s_2.e(applicationContext, "getApplicationContext(...)");
+                Context applicationContext2 = getApplicationContext();
+                s_2.e(applicationContext2, "getApplicationContext(...)");
+                mdmMessageHandler.startSending(applicationContext, new ConfigureDeviceCertificateCommand(applicationContext2));
+            }
+        }
+        catch (Exception exception)
+        {
+            getLog().writeError("Unable to process FCM message", exception);
+        }
+    }
+
+    /**
+     * Called, when the FCM token changed.
+     *
+     * @param token The new token
+     */
+    @Override
+    public void onNewToken(String token)
+    {
+        s_2.f(token, "token");
+        getLogVerbose().write("PushManagerFirebaseMessagingService.onNewToken(" + token + ")");
+
+        // The token is marked as unsent before it is stored. A later send can then detect that the
+        // server still lacks this token.
+        AppDataStore.INSTANCE.setFcmRegistrationIdSend(false);
+        AppDataStore.INSTANCE.setFcmRegistrationId(token);
+        // The token is pushed to the server only after device registration has succeeded. Before
+        // that, it is only stored for later.
+        if (AppDataStore.INSTANCE.getRegistrationStatus() == TaskStatus.Success)
+        {
+            Context applicationContext = getApplicationContext();
+            s_2.e(applicationContext, "getApplicationContext(...)");
+            FcmRegistrationCommand command = new FcmRegistrationCommand(applicationContext);
+            command.send(AppDataStore.INSTANCE.getFcmRegistrationId());
+
+            MdmMessageHandler mdmMessageHandler = MdmMessageHandler.INSTANCE;
+            Context applicationContext2 = getApplicationContext();
+            s_2.e(applicationContext2, "getApplicationContext(...)");
+            mdmMessageHandler.startSending(applicationContext2, command);
+        }
+    }
+
+    /**
+     * Returns the injected logger. If it is missing, s_2.r is called with the field name.
+     */
+    public final Logger getLog() {
+        Logger logger = this.log;
+        if (logger != null) {
+            return logger;
+        }
+        s_2.r("log");
+        return null;
+    }
+
+    public final VerboseLogger getLogVerbose() {
+        VerboseLogger verboseLogger = this.logVerbose;
+        if (verboseLogger != null) {
+            return verboseLogger;
+        }
+        s_2.r("logVerbose");
+        return null;
+    }
+
+    /**
+     * Stateless holder; the public constructor's marker argument is ignored.
+     */
+    public static final class Companion {
+
+        public Companion(j_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

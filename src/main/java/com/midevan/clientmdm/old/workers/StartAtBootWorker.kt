@@ -1,0 +1,376 @@
+package com.midevan.clientmdm.old.workers
+
+import C5.b_2
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.work.WorkerParameters
+import app.command.AdminCommandHandler
+import app.command.AdminConfigHandler
+import app.command.CurrentUserAction
+import app.component.AdminRightsComponent
+import app.component.AppComponent2
+import app.component.AppComponent3
+import app.component.ComponentProvider
+import app.component.LocationComponent
+import app.core.AppLogger
+import app.devicepolicy2.DeviceOwnerChecker
+import app.dataplan.DataPlanDatabase
+import app.dataplan.type.TaskStatus
+import app.helper.DataUsageHelper
+import app.helper.EnrolmentManager
+import app.helper.MdmMessageHandler
+import app.helper.PasswordPolicyManager
+import app.helper.SecureKioskHelper
+import app.helper.TimeHelper
+import app.helper.UserLogoutCleaner
+import app.mdm.message.ConfigureDeviceCertificateCommand
+import app.mdm.message.MdmMessage
+import app.prefs.AppDataStore
+import com.midevan.clientmdm.data.workers.CatalogRefreshWorker
+import com.midevan.clientmdm.domain.models.UserAction
+import com.midevan.clientmdm.old.activities.LoginActivity
+import com.midevan.clientmdm.old.activities.LogoutActivity
+import com.midevan.clientmdm.receivers.DeviceAdminReceiver
+import com.midevan.common.data.workers.WorkerBase
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import l6.c0_2
+
+/**
+ * Runs the start-up sequence: it restores state, re-arms the workers and queues user actions, then
+ * hands off to runUserActions. The companion flags live in memory, so they reset when the process
+ * restarts.
+ */
+class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : WorkerBase(context, workerParams) {
+    companion object {
+        private val WORKER_NAME = StartAtBootWorker::class.java.simpleName
+
+        @Volatile
+        private var scheduled: Boolean = false
+
+        @Volatile
+        private var finished: Boolean = false
+
+        @Volatile
+        private var launchIntent: Intent? = null
+
+        private val finishedState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+        fun isScheduled() = scheduled
+        
+        fun isFinished() = finished
+
+        fun getLaunchIntent() = launchIntent
+
+        fun setScheduled(value: Boolean) {
+            scheduled = value
+        }
+
+        fun setFinished(value: Boolean) {
+            // Emits only on a real change. The emit is launched in a coroutine so that callers of
+            // this plain function never suspend.
+            if (value != finished) {
+                finished = value
+                CoroutineScope(c0_2.a()).launch {
+                    finishedState.emit(value)
+                }
+            }
+        }
+
+        fun getFinishedFlow() = finishedState.asStateFlow()
+
+        fun setLaunchIntent(intent: Intent?) {
+            launchIntent = intent
+        }
+
+        fun enqueue(context: Context) {
+            // Keeps the unique work from being enqueued twice in one process. It is also skipped
+            // once the sequence has finished.
+            if (!isScheduled() && !isFinished()) {
+                enqueueUnique(context, StartAtBootWorker::class.java, buildRequest(WORKER_NAME).build())
+                setScheduled(true)
+            }
+        }
+
+        /**
+         * Starts the queued user actions, then watches the current action. When no action is left
+         * (null), it starts the stored launch intent if there is one and marks the sequence
+         * finished.
+         */
+        private fun runUserActions(worker: StartAtBootWorker) {
+            worker.executeAllUserActions.execute()
+            CoroutineScope(c0_2.b()).launch {
+                worker.getCurrentUserAction.getFlow().collectLatest { userAction ->
+                    if (null == userAction) {
+                        getLaunchIntent()?.let {
+                            worker.applicationContext.startActivity(it)
+                        }
+                        setFinished(true)
+                        AppLogger.logDebug(worker.applicationContext, "$WORKER_NAME - Completed after user actions executed")
+                        // The flow collection would otherwise never end. Cancelling the scope
+                        // stops it after the first null.
+                        cancel()
+                    }
+                }
+            }
+        }
+    }
+
+    lateinit var enqueueUserAction: AdminConfigHandler
+    lateinit var executeAllUserActions: AdminCommandHandler
+    lateinit var getCurrentUserAction: CurrentUserAction
+
+    override fun runWork(): Boolean {
+        // Once finished in this process, later runs do nothing.
+        if (isFinished()) {
+            return false
+        }
+        AppLogger.logDebug(applicationContext, "$WORKER_NAME -  Started")
+        enqueueUserAction = b_2.a(applicationContext,AppComponent2::class.java).getAdminConfigHandler()
+        executeAllUserActions = b_2.a(applicationContext, AppComponent2::class.java).getAdminCommandHandler()
+        getCurrentUserAction = b_2.a(applicationContext, AppComponent2::class.java).getCurrentUserActionHandler()
+
+        // Order matters. initMdmRegistration may promote or reset the registration status, and the
+        // check below reads the status after that.
+        TimeHelper.restoreState(applicationContext)
+        initDataPlan()
+        initAdminRights()
+        initPermissions()
+        initMdmRegistration(applicationContext)
+        // Every step in this block assumes a successful registration.
+        if (AppDataStore.getRegistrationStatus() === TaskStatus.Success) {
+            initResetPasswordToken()
+            initDevicePassword()
+            initInternalStorageEncryption()
+            initCatalog()
+            initWebClips()
+            MonitoringNetworkWorker.schedule(applicationContext, 1000)
+            initManagedApplications()
+            initSecureKiosk()
+            initDeviceBlocking()
+            initMultiUser()
+            initMdmCommunication()
+        }
+
+        // Queued after the init steps, so it comes after any actions they queued.
+        enqueueUserAction.enqueue(UserAction.LaunchPushManagerService())
+        // Runs on the main looper 1000 ms later, after runWork has already returned.
+        Handler(Looper.getMainLooper()).postDelayed({
+            runUserActions(this)
+        }, 1000)
+        return false
+    }
+
+    private fun initAdminRights() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initAdminRights()")
+        val adminRightsChecker = b_2.a(applicationContext, AdminRightsComponent::class.java).getAdminRightsChecker()
+        if (!adminRightsChecker.isGranted()) {
+            AppLogger.logDebug(applicationContext, "$WORKER_NAME - Launch scheduled tasks for client configuration.")
+            enqueueUserAction.enqueue(UserAction.ActivateAdminRights())
+        }
+    }
+
+    private fun initCatalog() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initCatalog()")
+        if (AppDataStore.isAppCatalogActivated()) {
+            CatalogRefreshWorker.schedule(applicationContext)
+        }
+    }
+
+    private fun initDataPlan() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDataPlan()")
+        DataPlanDatabase.ensureDatabaseExists(applicationContext)
+        DataUsageHelper.saveTrafficCounters(applicationContext)
+        DataPlanWorker.enqueue(applicationContext)
+    }
+
+    private fun initDeviceBlocking() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDeviceBlocking()")
+        b_2.a(applicationContext, AppComponent3::class.java).getDeviceBlockingManager().start()
+    }
+
+    private fun initDevicePassword() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDevicePassword()")
+        // Returns early when the password is valid and one of these holds: the device is below API
+        // 26, no quality is required, or the device is secure. Otherwise a password change is
+        // queued.
+        if (
+            PasswordPolicyManager.isPasswordValid(applicationContext)
+            && (
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                || !PasswordPolicyManager.hasPasswordQuality(applicationContext)
+                || PasswordPolicyManager.isDeviceSecure(applicationContext)
+        )
+        ) { return }
+        AppLogger.logDebug(applicationContext, "$WORKER_NAME - Password not compliant => launch scheduler")
+        enqueueUserAction.enqueue(UserAction.ChangeDevicePassword())
+    }
+
+    private fun initInternalStorageEncryption() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initInternalStorageEncryption()")
+        if (AppDataStore.isEncryptInternalMemory()) {
+            AppLogger.logDebug(applicationContext, "$WORKER_NAME - Internal memory have to be encrypted => launch scheduler")
+            enqueueUserAction.enqueue(UserAction.EncryptInternalStorage())
+        }
+    }
+
+    private fun initManagedApplications() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initManagedApplications()")
+        val repository = b_2.a(applicationContext,ComponentProvider::class.java).getApplicationRepository()
+        // Blocks the worker thread until the status call returns. Any exception is logged and
+        // swallowed, so the remaining steps still run.
+        runBlocking(c0_2.b()) {
+            try {
+                repository.getApplicationStatus()
+            } catch (e: Exception) {
+                AppLogger.logDebug(applicationContext, "$WORKER_NAME - WTF while reinitializing InstalledApplicationsStatusReceiver")
+                AppLogger.logException(applicationContext, e)
+            }
+        }
+    }
+
+
+    private fun initMdmCommunication() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMdmCommunication()")
+        val processor = b_2.a(applicationContext, AppComponent2::class.java).getUserActionProcessor()
+        // The migration flag is cleared before queued actions are processed.
+        AppDataStore.setMdmMigrationRunning(false)
+        // CommandProcessWorker is started before processing and stopped at the end of this method,
+        // whichever branch runs.
+        CommandProcessWorker.start(applicationContext)
+        processor.process()
+        // A positive polling interval selects polling. Otherwise the server is contacted through
+        // MdmMessageHandler, but only when registered.
+        if (AppDataStore.getPoolingInterval() > 0) {
+            PoolingWorker.enqueue(applicationContext)
+        } else if (AppDataStore.getRegistrationStatus() === TaskStatus.Success) {
+            // If the FCM registration id was already sent, the device certificate command is sent.
+            // If not, the id is sent first.
+            if (AppDataStore.isFcmRegistrationIdSend()) {
+                MdmMessageHandler.startSending(applicationContext, ConfigureDeviceCertificateCommand(applicationContext))
+            } else {
+                val message = MdmMessage(applicationContext)
+                message.setRegistrationId(AppDataStore.getFcmRegistrationId())
+                MdmMessageHandler.startSending(applicationContext, message)
+            }
+        }
+        CommandProcessWorker.stop(applicationContext)
+    }
+
+    private fun initMdmRegistration(context: Context) {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMdmRegistration()")
+        // A Failed status with both a server URL and a last executed command is treated as a
+        // completed enrolment. The status is set to Success and the enrolment date to now.
+        if (AppDataStore.getRegistrationStatus() === TaskStatus.Failed && AppDataStore.getMdmServerUrl() != "" && AppDataStore.getLastExecutedCommand() != "") {
+            AppDataStore.setRegistrationStatus(TaskStatus.Success)
+            AppDataStore.setEnrolmentDate(Date(System.currentTimeMillis()))
+        }
+        // Any other non-Success status is forced to Failed and the config screen is unlocked.
+        // Enrolment restarts only when the enrolment type is non-zero.
+        if (AppDataStore.getRegistrationStatus() !== TaskStatus.Success) {
+            AppLogger.logDebug(applicationContext, "$WORKER_NAME - Auto enrolment not finished => restart it")
+            AppDataStore.setRegistrationStatus(TaskStatus.Failed)
+            AppDataStore.setConfigScreenLocked(false)
+            if (AppDataStore.getEnrolmentType() != 0) {
+                EnrolmentManager.launchEnrolment(context)
+            }
+        }
+    }
+
+    private fun initMultiUser() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMultiUser()")
+        // A logged-out user gets LoginActivity. A logged-in user with a pending logout command id
+        // (non-empty) gets LogoutActivity, and the id is passed as "logoutFromServer".
+        if (UserLogoutCleaner.isLoggedOut(applicationContext)) {
+            AppLogger.logDebug(applicationContext, "$WORKER_NAME - No user connected => launch LoginActivity")
+            val newIntent = Intent().setClass(applicationContext, LoginActivity::class.java)
+            newIntent.action = Intent.ACTION_VIEW
+            // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
+            // application context.
+            newIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+            applicationContext.startActivity(newIntent)
+        } else if (
+            UserLogoutCleaner.isLoggedIn(applicationContext) && AppDataStore.getLogoutUserCommandId().length > 0
+        ) {
+            AppLogger.logDebug(applicationContext, "$WORKER_NAME - Logout request interrupted => launch LogoutActivity")
+            val newIntent = Intent().setClass(applicationContext, LogoutActivity::class.java)
+            newIntent.action = Intent.ACTION_VIEW
+            newIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+            newIntent.putExtra("logoutFromServer", AppDataStore.getLogoutUserCommandId())
+            applicationContext.startActivity(newIntent)
+        }
+    }
+
+
+    private fun initPermissions() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initPermissions()")
+        b_2.a(applicationContext, LocationComponent::class.java).getPermissionHandler().init()
+    }
+
+    private fun initResetPasswordToken() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initResetPasswordToken()")
+        // Reset password token APIs exist only from API 26, and this path requires device owner.
+        if (
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+            || !DeviceOwnerChecker.isPushManagerDeviceOwner(applicationContext)
+        ) return
+        val dpm = applicationContext.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+        val adminName = ComponentName(applicationContext, DeviceAdminReceiver::class.java)
+        // An active token with a stored copy needs no work.
+        if (dpm.isResetPasswordTokenActive(adminName) && null != AppDataStore.getPasswordResetToken()) {
+            return
+        }
+        // An active token with no stored copy is cleared, so that it is replaced by one whose
+        // value is saved.
+        if (dpm.isResetPasswordTokenActive(adminName)) {
+            dpm.clearResetPasswordToken(adminName)
+        }
+        val passwordResetToken = PasswordPolicyManager.getResetPasswordToken(applicationContext)
+        dpm.setResetPasswordToken(adminName, passwordResetToken)
+        // The token is stored only once active. Otherwise a user action is queued to activate it,
+        // and the token is passed along.
+        if (dpm.isResetPasswordTokenActive(adminName)) {
+            AppDataStore.setPasswordResetToken(passwordResetToken)
+        } else {
+            enqueueUserAction.enqueue(UserAction.ActivateResetPasswordToken(passwordResetToken))
+        }
+    }
+
+    private fun initSecureKiosk() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initSecureKiosk()")
+        // The && chain short-circuits, so activateKioskMode2 is only called when API 28+, device
+        // owner and kiosk readiness all hold.
+        val isReady = (
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+            && DeviceOwnerChecker.isPushManagerDeviceOwner(applicationContext)
+            && SecureKioskHelper.isKioskReady(applicationContext)
+            && SecureKioskHelper.activateKioskMode2(applicationContext)
+        )
+        if (isReady) {
+            SecureKioskRelaunchWorker.cancel(applicationContext)
+        } else {
+            // When the kiosk is not active, a relaunch is retried after 5000 ms. When it is
+            // active, any pending retry is cancelled.
+            SecureKioskRelaunchWorker.enqueue(applicationContext, 5000)
+        }
+    }
+
+    private fun initWebClips() {
+        AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initWebClips()")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AppDataStore.getWebClipsList2()
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.midevan.clientmdm.old.workers;
+
+import app.core.AppLogger;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+import c6.s_2;
+
+import j6.h_2;
+
+/**
+ * Thread to show the blocking warning.
+ */
+public final class WarningThread extends Thread
+{
+    final String message;
+    final int remainingMillis;
+    final Context context;
+
+    /**
+     * The name parameter holds the message text shown to the user, not the thread name.
+     */
+    WarningThread(String name, int remainingMillis, Context context)
+    {
+        super();
+        this.message = name;
+        this.remainingMillis = remainingMillis;
+        this.context = context;
+    }
+
+    /**
+     * Shows the warning message as a toast, with the remaining seconds filled in.
+     */
+    @Override
+    public void run()
+    {
+        try
+        {
+            // Toast requires a Looper on the calling thread. loop() then keeps this thread alive
+            // so the toast can be displayed.
+            Looper.prepare();
+
+            s_2.c(this.message);
+            // Every [TimeBeforeLock] placeholder is replaced with whole seconds left. For example,
+            // 45999 ms becomes 45.
+            String text = h_2.H(this.message, "[TimeBeforeLock]", String.valueOf(this.remainingMillis / 1000), false, 4, null);
+            AppLogger.logDebug(this.context, text);
+            Toast.makeText(this.context, text, 1).show();
+            Looper.loop();
+        }
+        catch (Exception exception)
+        {
+            AppLogger.logException(this.context, exception);
+        }
+    }
+}

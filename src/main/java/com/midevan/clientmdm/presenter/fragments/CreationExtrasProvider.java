@@ -1,0 +1,47 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import b6.a_2;
+
+/**
+ * Supplies creation extras: the producer's result if it gives one, else the owner's defaults, else
+ * an empty set.
+ */
+public final class CreationExtrasProvider extends c6.t_2 implements a_2 {
+	final a_2 extrasProducer;
+	final N5.h_2 owner;
+
+	public CreationExtrasProvider(a_2 extrasProducer, N5.h_2 owner) {
+		super(0);
+		this.extrasProducer = extrasProducer;
+		this.owner = owner;
+	}
+
+	@Override
+	public final H0.a_2 a() {
+		a_2 producer = this.extrasProducer;
+		if (producer != null) {
+			H0.a_2 extras = (H0.a_2) producer.a();
+			if (extras != null) {
+				return extras;
+			}
+		}
+
+		ViewModelStoreOwner storeOwner = D0.p_2.a(this.owner);
+		HasDefaultViewModelProviderFactory factoryOwner;
+		if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
+			factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;
+		} else {
+			factoryOwner = null;
+		}
+
+		if (factoryOwner != null) {
+			return factoryOwner.s();
+		}
+
+		// Used when the owner offers no default factory.
+		return H0.a_2.a_3.b;
+	}
+}

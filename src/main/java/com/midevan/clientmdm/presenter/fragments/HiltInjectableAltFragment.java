@@ -1,0 +1,82 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import E5.a_2;
+
+import fragments.BaseFragment;
+import fragments.RegistrationByImeiFragmentInjector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Same lazy component context and single injection as the other base, but injecting through the
+ * registration-by-IMEI injector.
+ */
+public abstract class HiltInjectableAltFragment extends BaseFragment {
+    private ContextWrapper componentContext;
+    private boolean injected = false;
+    private boolean contextIsFromFragment;
+
+    private void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext = I5.g_2.b(super.u(), this);
+			contextIsFromFragment = a_2.a(super.u());
+        }
+    }
+
+    @Override
+    public LayoutInflater E0(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.E0(savedInstanceState);
+        return defaultInflater.cloneInContext(I5.g_2.c(defaultInflater, this));
+    }
+
+    @Override
+    protected void inject() {
+        // Guarded so the two attach overloads together inject only once.
+        if (!injected) {
+            injected = true;
+            K5.c_2 component = ((K5.c_2) K5.e_2.a(this));
+            RegistrationByImeiFragmentInjector injector = (RegistrationByImeiFragmentInjector) component.i();
+            injector.inject((SettingsFragment) K5.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void r0(final Activity activity) {
+        super.r0(activity);
+        ContextWrapper wrapper = componentContext;
+        // Passes only on first attach or when reattached to the same activity; a different
+        // activity means the fragment was retained.
+        boolean contextIsValid = wrapper == null || I5.g_2.d(wrapper) == activity;
+
+        K5.d_2.d(
+                contextIsValid,
+                "onAttach called multiple times with different Context! Hilt Fragments should not"
+                        + " be retained."
+        );
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void s0(Context context) {
+        super.s0(context);
+        ensureComponentContext();
+        inject();
+    }
+
+	@Override
+	public Context u() {
+		// Null while detached unless the context is fragment-derived; otherwise the wrapper is
+		// built on demand.
+		if (super.u() == null && !contextIsFromFragment) {
+			return null;
+		} else {
+			ensureComponentContext();
+			return componentContext;
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import E5.a_2;
+
+import fragments.BaseFragment;
+import fragments.NetworkUsageFragmentInjector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Base fragment that builds its own component context on first use and injects its dependencies
+ * once, on whichever attach callback runs first.
+ */
+public abstract class HiltInjectableFragment extends BaseFragment {
+    private ContextWrapper componentContext;
+    private boolean injected = false;
+    private boolean contextIsFromFragment;
+
+    private void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext = I5.g_2.b(super.u(), this);
+			contextIsFromFragment = a_2.a(super.u());
+        }
+    }
+
+    @Override
+    public LayoutInflater E0(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.E0(savedInstanceState);
+        return defaultInflater.cloneInContext(I5.g_2.c(defaultInflater, this));
+    }
+
+    @Override
+    protected void inject() {
+        // The flag makes injection run once even though both attach overloads call it.
+        if (!injected) {
+            injected = true;
+            K5.c_2 component = ((K5.c_2) K5.e_2.a(this));
+            NetworkUsageFragmentInjector injector = (NetworkUsageFragmentInjector) component.i();
+            injector.inject((InstallApplicationCommand) K5.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void r0(final Activity activity) {
+        super.r0(activity);
+        ContextWrapper wrapper = componentContext;
+        // A retained fragment reattached to a different activity would keep a context wrapping the
+        // old one, so only a first attach or the same activity passes.
+        boolean contextIsValid = wrapper == null || I5.g_2.d(wrapper) == activity;
+
+        K5.d_2.d(
+                contextIsValid,
+                "onAttach called multiple times with different Context! Hilt Fragments should not"
+                        + " be retained."
+        );
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void s0(Context context) {
+        super.s0(context);
+        ensureComponentContext();
+        inject();
+    }
+
+	@Override
+	public Context u() {
+		// Returns null while detached, unless the context came from a fragment, so callers never
+		// get a wrapper around a stale base.
+		if (super.u() == null && !contextIsFromFragment) {
+			return null;
+		} else {
+			ensureComponentContext();
+			return componentContext;
+		}
+	}
+}

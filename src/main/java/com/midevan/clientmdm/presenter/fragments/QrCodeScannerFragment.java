@@ -1,0 +1,344 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import N5.F;
+
+import app.binding.CameraPreviewBinding;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+
+import c6.H_2;
+
+import com.midevan.clientmdm.R;
+import com.midevan.clientmdm.domain.models.NavigationStatusModel;
+
+import notification.ToastNotifier;
+
+import logging.ErrorLogger2;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import w.A_2;
+import w.F0_2;
+import w.d0_2;
+import w.k0_2;
+import w.q0_2;
+
+/**
+ * Camera scanner base: binds preview and analysis to the fragment lifecycle, hands found barcodes
+ * to subclasses and navigates back after one result or error.
+ */
+public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
+    public ErrorLogger2 logger;
+
+    public ToastNotifier showToastUseCase;
+
+    /**
+     * Resolved lazily because the navigation controller is only reachable once the fragment is
+     * attached.
+     */
+    private final N5.h_2 navController = N5.i_2.b(() -> createNavController(this));
+
+    private static K0.k_2 createNavController(final QrCodeScannerFragment fragment) {
+        return androidx.navigation.fragment.a_2.a(fragment);
+    }
+
+    private CameraPreviewBinding binding;
+
+    // CameraProvider
+    private N.g_2 processCameraProvider;
+    // Select back camera as a default
+    private w.q_2 cameraSelector;
+
+    private k0_2 cameraPreview;
+    private w.i_2 camera;
+    private ImageAnalysis imageAnalysis;
+
+    private P2.a_2 cameraProviderFuture;
+
+    private ScaleGestureDetector scaleGestureDetector;
+
+    public static final class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        private final w.i_2 camera;
+
+        public ZoomListener(w.i_2 camera) {
+            this.camera = camera;
+        }
+
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            // Zoom state can be null before the camera has reported one, so a pinch then changes
+            // nothing.
+            F0_2 zoomState = (F0_2) camera.a().l().e();
+
+            if (zoomState != null) {
+                // scale the current zoom ratio and keep it within the supported range
+                float currentZoomRatio = zoomState.b() * detector.getScaleFactor();
+                // Clamped between the two limits read from the zoom state, so a pinch never
+                // requests an out-of-range ratio; for example 2.0 times a scale of 1.5 gives 3.0,
+                // reduced to the upper limit if that is lower.
+                float newZoomRatio = g6.e_2.f(currentZoomRatio, zoomState.d(), zoomState.a());
+                camera.c().g(newZoomRatio);
+            }
+
+            // Returning true keeps the detector consuming the gesture.
+            return true;
+        }
+
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            return true;
+        }
+
+        @Override
+        public void onScaleEnd(ScaleGestureDetector detector) {
+        }
+    }
+
+    public static final w.i_2 getCamera(QrCodeScannerFragment fragment) {
+        return fragment.camera;
+    }
+
+    private void setupZoomGesture(final Context context) {
+        // Must run after the camera is bound, since the listener keeps the camera reference it is
+        // given here.
+        scaleGestureDetector = new ScaleGestureDetector(context, new ZoomListener(camera));
+        binding.previewView.setOnTouchListener((v, event) -> {
+            scaleGestureDetector.onTouchEvent(event);
+            // Consumes every touch so the preview view handles only pinch zoom.
+            return true;
+        });
+    }
+
+    private void bindCameraPreview() {
+        // The display is null until the view is attached; then the builder's default rotation is
+        // used.
+        if (binding.previewView.getDisplay() != null) {
+            int rotation = binding.previewView.getDisplay().getRotation();
+            cameraPreview = new k0_2.a_2()
+                    .m(rotation)
+                    .c();
+        } else {
+            cameraPreview = new k0_2.a_2().c();
+        }
+
+        cameraPreview.h0(
+                binding.previewView.getSurfaceProvider()
+        );
+        // Bind use cases to camera
+        camera = processCameraProvider.n(
+                this, cameraSelector, cameraPreview
+        );
+    }
+
+    private void startImageAnalysis() {
+        z3.b_2 options = new z3.b_2.a_2()
+                .b(256)
+                .a();
+        // Get a barcode scanner instance
+        z3.a_2 scanner = z3.c_2.a(options);
+
+        if (binding.previewView.getDisplay() != null) {
+            int rotation = binding.previewView.getDisplay().getRotation();
+            imageAnalysis = new ImageAnalysis.Builder()
+                    .n(rotation)
+                    .c();
+        } else {
+            imageAnalysis = new ImageAnalysis.Builder().c();
+        }
+
+        // A single thread handles frames one at a time, in arrival order.
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+        imageAnalysis.k0(
+                executor,
+                imageProxy -> scanImage(scanner, imageProxy));
+        // Bind use cases to camera
+        processCameraProvider.n(
+                this, cameraSelector, imageAnalysis
+        );
+    }
+
+    private void startAutoFocus() {
+        final View view = binding.previewView;
+
+        // we need to wait till the preview view dimensions has been calculated
+        if (view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0) {
+            getLogVerbose().log("QrCodeScannerFragment: Activate autofocus");
+
+            try {
+                // focus on the centre of the preview
+                d0_2 focusPoint = new q0_2(1.0f, 1.0f)
+                        .b(0.5f, 0.5f);
+                // Focus is requested for 2 seconds.
+                A_2 focusSettings = new A_2.a_2(focusPoint, 1)
+                        .d(2, TimeUnit.SECONDS)
+                        .b();
+                Objects.requireNonNull(getCamera(this).c().c(focusSettings));
+            } catch (Exception e) {
+                // A failed focus request is only logged; scanning continues without autofocus.
+                getLogger().log(R.string.couldnt_find_auto_focus_mode_error, e);
+            }
+        } else {
+            // Listen for layout changes
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new AutoFocusOnLayoutListener(view, this));
+        }
+    }
+
+    private void stopScanning() {
+        // Pops the back stack, leaving the scanner screen.
+        getNavController().Y();
+    }
+
+    public QrCodeScannerFragment() {
+        super(R.layout.fragment_camera_preview, status -> isEnrolled((NavigationStatusModel) status));
+    }
+
+    private static boolean isEnrolled(NavigationStatusModel status) {
+        return status.getEnrolment();
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+
+        getLogVerbose().log("QrCodeScannerFragment.onPause");
+        // Leaving the screen on pause means the scanner never resumes in the background.
+        stopScanning();
+    }
+
+    public final ErrorLogger2 getLogger() {
+        ErrorLogger2 errorLogger2 = this.logger;
+        if (errorLogger2 != null) {
+            return errorLogger2;
+        }
+        // Reports the unset field; the null return is not reached normally.
+        c6.s_2.r("logErrorWithException");
+        return null;
+    }
+
+    protected final K0.k_2 getNavController() {
+        return (K0.k_2) navController.getValue();
+    }
+
+    public final ToastNotifier getToastUseCase() {
+        ToastNotifier toastNotifier = this.showToastUseCase;
+        if (toastNotifier != null) {
+            return toastNotifier;
+        }
+        c6.s_2.r("showToastUseCase");
+        return null;
+    }
+
+    /**
+     * Runs on the main thread once the provider future finishes; any binding failure is logged and
+     * shown as a toast instead of crashing.
+     */
+    private void onCameraReady(final Context context) {
+        try {
+            this.processCameraProvider = (N.g_2) cameraProviderFuture.get();
+
+            // Order matters: zoom and autofocus both use the camera that preview binding sets.
+            bindCameraPreview();
+            setupZoomGesture(context);
+            startAutoFocus();
+            startImageAnalysis();
+        } catch (Exception e) {
+            getLogger().log(R.string.failed_to_open_camera_error_scan_qr_code, e);
+            getToastUseCase().show(R.string.failed_to_open_camera_error);
+        }
+    }
+
+    @Override
+    public View z0(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        c6.s_2.f(inflater, "inflater");
+        getLogVerbose().log(H_2.b(getClass()).c() + ".onCreateView");
+
+        // Inflate fragment_camera_preview into this fragment
+        this.binding = CameraPreviewBinding.inflate(G());
+
+        // Throws if the fragment is not attached to a context.
+        final Context context = x1();
+
+        cameraSelector = new w.q_2.a_2()
+                .b(1)
+                .a();
+
+        cameraProviderFuture = N.g_2.i.b(context);
+        // The listener is run on the main thread executor of the context.
+        cameraProviderFuture.a(() -> onCameraReady(context), d0.b_2.h(context));
+
+        return binding.getRoot();
+    }
+
+    protected abstract void onBarcodesFound(List barcodes);
+
+    private void scanImage(z3.a_2 scanner, ImageProxy imageProxy) {
+        // Frames without an image are closed at once, or the analyser would wait for them.
+        if (imageProxy.i0() == null) {
+            imageProxy.close();
+            return;
+        }
+
+        assert imageProxy.i0() != null;
+        D3.a_2 inputImageIdk = D3.a_2.a(
+                imageProxy.i0(), imageProxy.E().c()
+        );
+
+        r2.l_2 task = scanner.N(inputImageIdk)
+                .g(
+                        (res) -> {
+                            onBarcodesScanned(this, (List) res);
+                        }
+                ).e(ex -> {
+                    onScanError(this, ex);
+                    return;
+                });
+
+        // The frame is closed only after the scan task completes, success or failure, so analysis
+        // cannot move on before then.
+        task.c(
+                (res) -> {
+                    closeImage(imageProxy, res);
+                    return;
+                }
+        );
+    }
+
+    private static F onBarcodesScanned(final QrCodeScannerFragment fragment, List barcodes) {
+        // Empty results keep scanning; the first non-empty result leaves the screen so it is
+        // handled only once.
+        if (!barcodes.isEmpty()) {
+            fragment.getLogVerbose().log("QrCodeScannerFragment: barcodes scanned");
+            fragment.onBarcodesFound(barcodes);
+            fragment.stopScanning();
+        }
+        return F.a;
+    }
+
+    private static void onScanError(final QrCodeScannerFragment fragment, Exception ex) {
+        fragment.getLogger().log(2131952100, ex);
+        // Any scan failure also leaves the scanner screen.
+        fragment.stopScanning();
+    }
+
+    private static void closeImage(ImageProxy imageProxy, r2.l_2 task) {
+        imageProxy.close();
+    }
+
+}

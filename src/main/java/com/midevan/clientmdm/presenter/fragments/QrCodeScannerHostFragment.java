@@ -1,0 +1,40 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import app.viewmodel.RecommendedApplicationListViewModel;
+
+import c6.H_2;
+
+/**
+ * Hosts the scanner and obtains its view model lazily, scoped to this fragment's own store.
+ */
+public final class QrCodeScannerHostFragment extends ViewModelBaseFragment {
+	public static final Factory Companion = new Factory(null);
+	private final N5.h_2 viewModel;
+
+	public QrCodeScannerHostFragment() {
+		OwnerFragmentProvider ownerProvider = new OwnerFragmentProvider(this);
+		// Owner resolution is unsynchronised, so the view model must be read on one thread.
+		N5.h_2 owner = N5.i_2.a(N5.l_2.NONE, new StoreOwnerProvider(ownerProvider));
+		// Null extras producer means creation extras always come from the owner or an empty
+		// default.
+		viewModel = D0.p_2.b(this, H_2.b(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new FactoryProvider(this, owner));
+	}
+
+	@Override
+	public RecommendedApplicationListViewModel getViewModel() {
+		return (RecommendedApplicationListViewModel)this.viewModel.getValue();
+	}
+
+	public static final class Factory {
+		public Factory(c6.j_2 marker) {
+			this();
+		}
+
+		private Factory() {
+		}
+
+		public final QrCodeScannerHostFragment newInstance() {
+			return new QrCodeScannerHostFragment();
+		}
+	}
+}

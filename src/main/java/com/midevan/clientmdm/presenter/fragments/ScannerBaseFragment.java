@@ -1,0 +1,88 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import contextcheck.ContextWrapperChecker;
+
+import fragments.SettingsFragmentInjector;
+
+import contextwrapping.ContextWrapperFactory;
+
+import components.ActivityUnwrapper;
+import components.ComponentManager;
+import components.ComponentPreconditions;
+
+import binding.BindingFactory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Adds a wrapper around the parent's context and a one-time injection on top of
+ * ConditionalFragment; the injection target is cast to QrCodeScannerFragment.
+ */
+public abstract class ScannerBaseFragment extends ConditionalFragment {
+    private ContextWrapper contextWrapper;
+    private boolean contextValid;
+    private boolean injected = false;
+
+    ScannerBaseFragment(int layoutId, BindingFactory bindingFactory) {
+        super(layoutId, bindingFactory);
+    }
+
+    private void ensureContextWrapper() {
+        // The wrapper is built only once. contextValid is recorded at that same moment and is
+        // never recomputed afterwards.
+        if (this.contextWrapper == null) {
+            this.contextWrapper = ContextWrapperFactory.wrapContext(super.u(), this);
+            this.contextValid = ContextWrapperChecker.isValid(super.u());
+        }
+    }
+
+    @Override
+    public LayoutInflater E0(Bundle bundle) {
+        LayoutInflater inflater = super.E0(bundle);
+        return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
+    }
+
+    @Override
+    protected void inject() {
+        if (!this.injected) {
+            // The flag is set before the call, so a second attach callback, or an injection that
+            // throws, never injects again.
+            this.injected = true;
+            ((SettingsFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject(
+                    (QrCodeScannerFragment)ActivityUnwrapper.unwrap(this));
+        }
+    }
+
+    @Override
+    public void r0(Activity activity) {
+        super.r0(activity);
+        ContextWrapper wrapper = this.contextWrapper;
+        // This check runs before ensureContextWrapper, so the first attach always passes. A later
+        // attach whose wrapper resolves to a different activity fails the check.
+        ComponentPreconditions.checkState(wrapper == null || ContextWrapperFactory.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureContextWrapper();
+        this.inject();
+    }
+
+    @Override
+    public void s0(Context context) {
+        super.s0(context);
+        this.ensureContextWrapper();
+        this.inject();
+    }
+
+    @Override
+    public Context u() {
+        // Returns null only when the parent has no context and no valid one was recorded.
+        // Otherwise the wrapper is built on demand and returned in place of the parent's context.
+        if (super.u() == null && !this.contextValid) {
+            return null;
+        }
+        this.ensureContextWrapper();
+        return this.contextWrapper;
+    }
+}

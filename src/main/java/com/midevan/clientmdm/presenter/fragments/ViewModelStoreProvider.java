@@ -1,0 +1,22 @@
+package com.midevan.clientmdm.presenter.fragments;
+
+import androidx.lifecycle.ViewModelStore;
+
+import b6.a_2;
+
+/**
+ * Each call reads the store of the lazily resolved owner.
+ */
+public final class ViewModelStoreProvider extends c6.t_2 implements a_2 {
+	final N5.h_2 owner;
+
+	public ViewModelStoreProvider(N5.h_2 owner) {
+		super(0);
+		this.owner = owner;
+	}
+
+	@Override
+	public final ViewModelStore a() {
+		return D0.p_2.a(this.owner).v();
+	}
+}

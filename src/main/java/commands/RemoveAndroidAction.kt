@@ -1,0 +1,201 @@
+package commands
+
+import android.content.Context
+import android.os.Build
+import app.core.AppLogger
+import app.dataplan.type.ActionResult
+import app.dataplan.type.PasswordQuality
+import app.dataplan.type.RemoteCommand
+import app.helper.BookmarkHelper
+import app.helper.NativeWifi
+import app.helper.PasswordPolicyManager
+import app.helper.WebClipManager
+import app.mdm.message.CommandResult
+import app.mdm.message.CommandResultMessage
+import app.mdm.message.ErrorResultMessage
+import app.prefs.AppDataStore
+import app.result.Outcome
+import app.di.CertificateComponent
+import app.di.ModeComponent
+import app.di.PolicyComponent
+import app.locator.ServiceLocator
+import com.midevan.clientmdm.R
+import device.policy.DevicePolicyFactory
+import device.policy.PolicyAdapter
+import devicepolicy.control.AndroidVersion
+import kotlinx.coroutines.runBlocking
+
+class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(type = RemoteCommand.RemoveAndroid, id = id, comment = comment)
+{
+
+    init
+    {
+        enabled = true;
+    }
+
+    public override fun performAction(context: Context, policy: PolicyAdapter?): CommandResult
+    {
+        var result: CommandResultMessage = CommandResultMessage(context, id, type);
+        try
+        {
+            AppLogger.logDebug(context, "RemoveAndroid - start removing android configuration");
+
+            val applicationContext = context.applicationContext
+            val modeComponent = ServiceLocator.locate(applicationContext, ModeComponent::class.java)
+            val modeController = modeComponent.modeController
+
+            val provider = AppDataStore.instance
+            val pms = provider.configureAndroid
+            val error = StringBuilder()
+            // Without a stored Android configuration, nothing is removed and the error text
+            // depends on whether the device is in work mode.
+            if (pms == null)
+            {
+                if (!modeController.isForWork)
+                {
+                    error.append(context.getString(R.string.Androdi_Error_Policy_Removed))
+                    AppLogger.logDebug(context, "RemoveAndroid - $error")
+                } else
+                {
+                    error.append(context.getString(R.string.Androdi_Error_Policy_Removed_Fowork))
+                    AppLogger.logDebug(context, "RemoveAndroidForWork - $error")
+                }
+                return ErrorResultMessage(context, this, error.toString())
+            }
+            //first of all remove the password
+            val pwError = PasswordPolicyManager.applyPasswordPolicy(context, 0, 0, 0, PasswordQuality.Unspecified, 0)
+            // An empty string from the password reset means success, and any other value adds a
+            // fixed failure message instead of the returned text.
+            if (pwError != "")
+            {
+                error.append(context.getString(R.string.Command_failed_with_password))
+            }
+            if (policy != null)
+            {
+                policy.getWifiStatus(true);
+                policy.getAdvancedPolicy(true);
+                val configuration = provider.configureAndroid
+                if (configuration != null)
+                {
+                    val defaultSettings = configuration.getRestrictions();
+                    // The non-null assertion throws if the configuration has no restrictions, and
+                    // the outer catch turns that into an error result.
+                    val diff = policy.getRestrictionsDiff(defaultSettings!!);
+                    error.append(diff);
+                }
+            }
+
+            val policyComponent = ServiceLocator.locate(context.getApplicationContext(), PolicyComponent::class.java);
+            val restrictionsController = policyComponent.getRestrictionsController();
+            val wifiController = policyComponent.getWifiController();
+            restrictionsController.setEnabled(true);
+
+            wifiController.setEnabled(false);
+            provider.isWifiAuth;
+
+            provider.setEncryptInternalMemory(false);
+            provider.setApplicationsRestrictionsWhitelist(null);
+            policy?.getAppControlPolicy(null);
+            // Networks are synced against the configuration read at line 189, and any returned
+            // error text is kept.
+            error.append(NativeWifi.syncNetworks(context, pms.wifiConnections, policy));
+            for (config in pms.vpnSettings?.items ?: emptyList())
+            {
+                // With no policy, the VPN removal call yields null and the entry is skipped
+                // silently.
+                val vpnError = policy?.removeVpn(config);
+                if (vpnError != null && vpnError.isNotEmpty())
+                {
+                    error.append(vpnError);
+                }
+            }
+
+            val certificateStore = ServiceLocator.locate(context, CertificateComponent::class.java).getCertificateStore()
+
+            // This blocks the calling thread until every certificate removal has finished, and
+            // each failed outcome adds its message.
+            val certResults = runBlocking { certificateStore.removeAll() }
+
+            certResults.forEach { result ->
+                if (result is Outcome.Error) {
+                    error.append(result.getError().getMessage().asString(context))
+                }
+            }
+
+            //Delete webclips
+            WebClipManager.clearWebClips(context);
+
+            // Dynamic shortcuts are only removed on API level 26 and later.
+            if (Build.VERSION.SDK_INT >= 26)
+            {
+                WebClipManager.removeAllDynamicShortcuts(context);
+            }
+            //Delete bookmarks
+            BookmarkHelper.clearBookmarks(context, policy);
+
+            if (policy != null)
+            {
+                error.append(policy.getRestrictionLabel());
+            }
+
+            //remove APN lock app if any
+            policy?.let { policy ->
+                
+                val apnPackageName = provider.apnString
+                if (apnPackageName.isNotEmpty())
+                {
+                    try
+                    {
+                        // In work mode, the locked APN app is released through a policy chosen by
+                        // how it was installed rather than through the passed-in policy.
+                        if (modeController.isForWork)
+                        {
+                            val wfwPolicyName = if (provider.isAreApnInstalledWithDo()) {
+                                                    DevicePolicyFactory.forDeviceOwner(context)
+                                                } else if (AndroidVersion.getVersion(context) > 0) {
+                                                    DevicePolicyFactory.forSony(context)
+                                                } else {
+                                                    DevicePolicyFactory.forSamsung(context)
+                                                }
+
+                            val fwpolicy = wfwPolicyName
+                            fwpolicy.getLockedApp(apnPackageName, false)
+                        } else
+                        {
+                            policy.getLockedApp(apnPackageName, false)
+                        }
+                    } catch (e: Exception)
+                    {
+                        // A failure to unlock the APN app is recorded, but the stored APN and
+                        // config values below are still cleared.
+                        AppLogger.logException(context, e)
+                        error.append(e.message)
+                    }
+                }
+            }
+
+            //Remove APN policy value
+            provider.apnString = "";
+            provider.configPolicy = "";
+
+            // The removal succeeds only when every step appended empty text, and the last executed
+            // command is recorded only in that case.
+            if (error.length == 0)
+            {
+                result.resultCode = ActionResult.Success
+                provider.lastExecutedCommand = type.name
+            } else
+            {
+                AppLogger.logDebug(context, error.toString())
+                result = ErrorResultMessage(context, this, error.toString())
+            }
+        } catch (e: Exception)
+        {
+            AppLogger.logException(context, e)
+            // Any exception thrown before this point skips the remaining steps, including the
+            // clearing of the APN and config values.
+            return ErrorResultMessage(context, this, e)
+        }
+        return result
+    }
+}

@@ -1,0 +1,35 @@
+package commands;
+
+import android.content.Context;
+
+import app.dataplan.type.ActionResult;
+import app.dataplan.type.RemoteCommand;
+import app.di.BlockingPolicyComponent;
+import app.mdm.message.CommandResult;
+import app.mdm.message.CommandResultMessage;
+import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * This request clears the Android blocking policy.
+ */
+public final class RemoveAndroidBlockingPolicyRequest extends BaseRequest {
+
+    public RemoveAndroidBlockingPolicyRequest(String id, String comment) {
+        super(RemoteCommand.RemoveAndroidBlockingPolicy, id, comment);
+        setEnabled(true);
+    }
+
+    @Override
+    public CommandResult performAction(Context context, PolicyAdapter clientPolicy) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // No exception is caught here, so a failure in clear() propagates to the caller instead of
+        // turning into an error result.
+        BlockingPolicyComponent component = (BlockingPolicyComponent) C5.b_2.a(context.getApplicationContext(), BlockingPolicyComponent.class);
+        component.getBlockingPolicyManager().clear();
+
+        CommandResultMessage result = new CommandResultMessage(context, getId(), RemoteCommand.RemoveAndroidBlockingPolicy);
+        result.setResultCode(ActionResult.Success);
+        return result;
+    }
+}

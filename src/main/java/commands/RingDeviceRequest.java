@@ -1,0 +1,42 @@
+package commands;
+
+import android.content.Context;
+
+import app.dataplan.type.ActionResult;
+import app.dataplan.type.RemoteCommand;
+import app.di.ProfileComponent;
+import app.mdm.message.CommandResult;
+import app.mdm.message.CommandResultMessage;
+import app.result.ErrorDescription;
+import app.result.Outcome;
+import device.policy.PolicyAdapter;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * This request rings the device.
+ */
+public final class RingDeviceRequest extends BaseRequest {
+
+	public RingDeviceRequest(String id, String comment) {
+		super(RemoteCommand.RingDevice, id, comment);
+	}
+
+	@Override
+	protected CommandResult performAction(Context context, PolicyAdapter clientPolicy) {
+		Intrinsics.checkNotNullParameter(context, "context");
+		CommandResult result = new CommandResultMessage(context, getId(), RemoteCommand.RingDevice);
+		Context appContext = context.getApplicationContext();
+		Outcome outcome = ((ProfileComponent) C5.b_2.a(appContext, ProfileComponent.class)).getRingController().ringDevice();
+		// Outcome is either Success or Error; any other subtype throws.
+		if(outcome instanceof Outcome.Success) {
+			((CommandResultMessage) result).setResultCode(ActionResult.Success);
+		} else if(outcome instanceof Outcome.Error){
+			((CommandResultMessage) result).setResultCode(ActionResult.Error);
+			((CommandResultMessage) result).hasCustomMessage(new Exception(((ErrorDescription) ((Outcome.Error) outcome).getError()).getMessage().getText(context)));
+		} else {
+			throw new NoWhenBranchMatchedException();
+		}
+		return result;
+	}
+}

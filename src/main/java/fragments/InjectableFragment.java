@@ -1,0 +1,126 @@
+package fragments;
+
+import E5.a_2;
+
+import K5.d_2;
+import K5.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base fragment that injects its fields through the generated component when attached.
+ */
+public abstract class InjectableFragment extends Fragment implements K5.c_2 {
+    // Holds the ComponentManager.
+    private  volatile I5.g_2 componentManager;
+
+    /**
+     * False means no context is returned while the fragment is detached; see getContext.
+     */
+    private boolean contextInjected;
+
+    // Set once the fields have been injected.
+    private boolean injected = false;
+
+    /**
+     * Created once and kept, so later attaches reuse the first context.
+     */
+    private ContextWrapper componentContext;
+
+    private final Object componentLock = new Object();
+
+    InjectableFragment() {}
+
+    /**
+     * Runs only the first time; later calls keep the existing wrapper and flag.
+     */
+    private void ensureContextWrapper() {
+        if (this.componentContext == null) {
+            this.componentContext = I5.g_2.b(super.getContext(), this);
+            this.contextInjected = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views are inflated with the component context.
+        return inflater.cloneInContext(I5.g_2.c(inflater, this));
+    }
+
+    public final I5.g_2 getComponentManager() {
+        // Double-checked locking: the volatile field plus the lock ensure only one manager is ever
+        // created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    /**
+     * Creates the component manager. This method can be overridden to return a different component
+     * manager if necessary.
+     */
+    protected I5.g_2 createComponentManager() {
+        return new I5.g_2(this);
+    }
+
+    protected void inject() {
+        // The flag makes repeated onAttach calls inject only once.
+        if (!this.injected) {
+            this.injected = true;
+            ((FragmentInjector) this.i()).inject((LoggingFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object i() {
+        return this.getComponentManager().i();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A second attach must come from the same Activity, because the wrapped context is not
+        // rebuilt.
+        d_2.d(
+                componentContext == null || I5.g_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null while detached unless contextInjected was set, instead of a stale wrapper.
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        ensureContextWrapper();
+        return componentContext;
+    }
+}

@@ -1,0 +1,17 @@
+package fragments;
+
+import com.midevan.clientmdm.presenter.fragments.RegistrationByImeiFragment;
+
+import registration.RegistrationByImeiAllowedUseCase;
+
+/**
+ * Sets the injected fields of {@link RegistrationByImeiFragment}.
+ */
+public abstract class RegistrationByImeiFragmentFieldInjector {
+    /**
+     * Sets the use case that decides whether registration by IMEI is allowed.
+     */
+    public static void setDependency(RegistrationByImeiFragment fragment, RegistrationByImeiAllowedUseCase usecase) {
+        fragment.registrationByImeiAllowedUseCase = usecase;
+    }
+}

@@ -1,0 +1,10 @@
+package injection;
+
+import app.logging.InfoLogger;
+
+/**
+ * Gives non-injected callers access to the info logger.
+ */
+public interface InfoLoggerEntryPoint {
+    InfoLogger getInfoLogger();
+}

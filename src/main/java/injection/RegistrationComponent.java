@@ -1,0 +1,10 @@
+package injection;
+
+import app.notification.ToastNotifier;
+
+/**
+ * Gives non-injected callers access to the toast notifier.
+ */
+public interface RegistrationComponent {
+    ToastNotifier getTimer();
+}

@@ -1,0 +1,10 @@
+package injection;
+
+import app.sync.SyncManager;
+
+/**
+ * Gives non-injected callers access to the sync manager.
+ */
+public interface SyncManagerEntryPoint {
+    SyncManager getSyncManager();
+}

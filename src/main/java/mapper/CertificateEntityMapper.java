@@ -1,0 +1,31 @@
+package mapper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import certificates.CertificateInfo;
+
+import com.midevan.clientmdm.data.dto.entities.CertificateEntity;
+
+public final class CertificateEntityMapper {
+    public final static CertificateEntityMapper INSTANCE = new CertificateEntityMapper();
+
+    private CertificateEntityMapper() {
+    }
+
+    /**
+     * Builds certificate info from a stored row.
+     */
+    public CertificateInfo toCertificate(CertificateEntity input) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        CertificateInfo info = new CertificateInfo();
+        info.setSubjectCommonName(input.getName());
+        // Only the exact type "CERT" gives format 2; anything else, including null, gives 1.
+        int format = Intrinsics.areEqual(input.getType(), "CERT") ? 2 : 1;
+        info.setFormat(format);
+        info.setSerialNumber(input.getSerialNumber());
+        info.setIssuerCommonName(input.getIssuer());
+        // The stored keystore value is carried as the priority.
+        info.setPriority(input.getKeystore());
+        return info;
+    }
+}

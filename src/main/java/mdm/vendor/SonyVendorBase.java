@@ -1,0 +1,7 @@
+package mdm.vendor;
+
+/**
+ * Marker interface over MdmVendor. SonyVendor implements it.
+ */
+public interface SonyVendorBase extends MdmVendor {
+}

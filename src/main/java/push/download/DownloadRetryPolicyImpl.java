@@ -1,0 +1,33 @@
+package push.download;
+
+import c6.j_2;
+import c6.s_2;
+
+import com.midevan.clientmdm.domain.models.DownloadRequestModel;
+import com.midevan.clientmdm.domain.models.DownloadResponseModel;
+
+public final class DownloadRetryPolicyImpl implements DownloadRetryPolicy {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Attempts 1 and 2 may retry; from attempt 3 on, no retry.
+     */
+    private static final int MAX_ATTEMPT = 3;
+
+    @Override // push.download.DownloadRetryPolicy
+    public boolean shouldRetry(DownloadRequestModel request, DownloadResponseModel response) {
+        s_2.f(request, "request");
+        s_2.f(response, "response");
+        // A successful response never retries; a failed one retries only while attempt < 3, e.g.
+        // attempt 2 yes, 3 no.
+        return !response.getSuccess() && request.getAttempt() < MAX_ATTEMPT;
+    }
+
+    public static final class Companion {
+        public Companion(j_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

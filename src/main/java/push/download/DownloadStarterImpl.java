@@ -1,0 +1,36 @@
+package push.download;
+
+import c6.s_2;
+
+import com.midevan.clientmdm.domain.models.DownloadSettingsModel;
+
+import app.core.Message;
+
+import app.devicepolicy.WorkScheduler;
+
+public final class DownloadStarterImpl implements DownloadStarter {
+    private final WorkScheduler downloadsRepository;
+    private final SettingsFlowProvider downloadSettingsUseCase;
+
+    public DownloadStarterImpl(WorkScheduler downloadsRepository, SettingsFlowProvider getDownloadSettings) {
+        s_2.f(downloadsRepository, "downloadsRepository");
+        s_2.f(getDownloadSettings, "getDownloadSettings");
+        this.downloadsRepository = downloadsRepository;
+        this.downloadSettingsUseCase = getDownloadSettings;
+    }
+
+    @Override // push.download.DownloadStarter
+    public void enqueue(String remoteUri, String localPath, Message title, Message description, int retries) {
+        s_2.f(remoteUri, "remoteUri");
+        s_2.f(localPath, "localPath");
+        s_2.f(title, "title");
+        s_2.f(description, "description");
+        // Skips enqueuing when the work info for this URI equals the configured download method,
+        // compared by reference.
+        if (this.downloadsRepository.getWorkInfo(remoteUri) != ((DownloadSettingsModel) this.downloadSettingsUseCase.getSettingsFlow().getValue()).getAppDownloadMethod()) {
+            // The 16 mask and null tell the default helper to supply its own value for the omitted
+            // argument.
+            WorkScheduler.DefaultImpls.enqueueWithDefaults$default(this.downloadsRepository, remoteUri, localPath, title, description, 0, 16, null);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package push.download;
+
+import c6.s_2;
+
+import o6.f_2;
+
+import app.devicepolicy.WorkScheduler;
+
+/**
+ * Supplies the repository's work-info flow to observers.
+ */
+public final class RepositoryDownloadFlowProvider implements DownloadFlowProvider {
+    private final WorkScheduler downloadsRepository;
+
+    public RepositoryDownloadFlowProvider(WorkScheduler downloadsRepository) {
+        s_2.f(downloadsRepository, "downloadsRepository");
+        this.downloadsRepository = downloadsRepository;
+    }
+
+    @Override // push.download.DownloadFlowProvider
+    public f_2 getFlow() {
+        return this.downloadsRepository.getWorkInfoFlow();
+    }
+}

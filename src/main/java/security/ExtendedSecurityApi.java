@@ -1,0 +1,7 @@
+package security;
+
+/**
+ * Security API type implemented by {@link LocalSecurityApi}.
+ */
+public interface ExtendedSecurityApi extends SecurityApi {
+}

@@ -1,0 +1,133 @@
+package security;
+
+import android.content.Context;
+import android.os.Handler;
+
+import app.core.Message;
+import app.result.ErrorReason;
+import app.result.Outcome;
+
+import c6.Intrinsics;
+
+import com.midevan.clientmdm.R;
+import com.samsung.android.knox.EnterpriseDeviceManager;
+import com.samsung.android.knox.devicesecurity.DeviceSecurityPolicy;
+
+import logging.ErrorLogger2;
+
+import manufacturer.ConstructorSamsungApi;
+
+import N5.Unit;
+
+/**
+ * Samsung-specific implementation: wipes the device through Samsung Knox
+ * and delegates the other operations.
+ */
+public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
+    private final Context context;
+    private final ConstructorSamsungApi samsungApi;
+    private final KnoxSupport securityDeviceAdminApi;
+    private final ErrorLogger2 logErrorWithException;
+
+    public SamsungSecurityApi(
+        Context context,
+        ConstructorSamsungApi constructorSamsungApi,
+        KnoxSupport securityDeviceAdminApi,
+        ErrorLogger2 logErrorWithException) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(constructorSamsungApi, "constructorSamsungApi");
+        Intrinsics.f(securityDeviceAdminApi, "securityDeviceAdminApi");
+        Intrinsics.f(logErrorWithException, "logErrorWithException");
+
+        this.context = context;
+        this.samsungApi = constructorSamsungApi;
+        this.securityDeviceAdminApi = securityDeviceAdminApi;
+        this.logErrorWithException = logErrorWithException;
+    }
+
+    @Override
+    public Outcome wipeDevice(String reason, boolean disableRecoveryRequest, boolean recoverySystemsDisabled) {
+        if (samsungApi.getApiLevel() < 2) {
+            return new Outcome.Failure(
+                new ErrorReason.Unsupported(
+                    new Message.FormattedString(
+                        R.string.knox_version_doesnt_support_feature,
+                        new Object[]{samsungApi.getName(), samsungApi.getApiLevel()})));
+        }
+
+        // The wipe runs on the main thread after a short delay.
+        (new Handler(context.getMainLooper())).postDelayed(
+            () -> performWipe(this, recoverySystemsDisabled, disableRecoveryRequest),
+            100
+        );
+
+        return new Outcome.Success(Unit.a);
+    }
+
+    private static void performWipe(
+        SamsungSecurityApi self,
+        boolean disableRecoveryRequest,
+        boolean recoverySystemsDisabled) {
+        DeviceSecurityPolicy deviceSecurityPolicy = 
+            EnterpriseDeviceManager.getInstance(self.context).getDeviceSecurityPolicy();
+        // Only this flag picks the wipe mode, 2 when set and 3 otherwise; the other flag is used
+        // only in the error log.
+        int policy = disableRecoveryRequest ? 2 : 3;
+        try {
+            deviceSecurityPolicy.wipeDevice(policy);
+        } catch (SecurityException e) {
+            self.logErrorWithException.log(
+                R.string.failed_to_erase_device,
+                e,
+                self.samsungApi.getName(),
+                self.samsungApi.getApiLevel(),
+                recoverySystemsDisabled,
+                disableRecoveryRequest);
+        }
+    }
+
+    @Override
+    public Outcome checkWipeSupport() {
+        return this.securityDeviceAdminApi.checkWipeSupport();
+    }
+
+    @Override
+    public boolean hasRootManagementApps() {
+        return this.securityDeviceAdminApi.hasRootManagementApps();
+    }
+
+    @Override
+    public boolean hasDangerousSystemProperties() {
+        return this.securityDeviceAdminApi.hasDangerousSystemProperties();
+    }
+
+    @Override
+    public boolean hasRootCloakingApps() {
+        return this.securityDeviceAdminApi.hasRootCloakingApps();
+    }
+
+    @Override
+    public boolean hasDangerousApps() {
+        return this.securityDeviceAdminApi.hasDangerousApps();
+    }
+
+    @Override
+    public boolean hasRomModification() {
+        return this.securityDeviceAdminApi.hasRomModification();
+    }
+
+    @Override
+    public boolean hasDangerousBinaries() {
+        return this.securityDeviceAdminApi.hasDangerousBinaries();
+    }
+
+    @Override
+    public boolean canWriteDangerousPaths() {
+        return this.securityDeviceAdminApi.canWriteDangerousPaths();
+    }
+
+    @Override
+    public boolean isDeviceCompromised() {
+        return this.securityDeviceAdminApi.isDeviceCompromised();
+    }
+}

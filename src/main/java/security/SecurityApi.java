@@ -1,0 +1,20 @@
+package security;
+
+import app.result.Outcome;
+
+/**
+ * Root detection and device wipe.
+ */
+public interface SecurityApi extends RootDetectionApi {
+
+    /** Returns success when wipe is allowed, failure with a reason otherwise. */
+    public abstract Outcome wipeDevice(
+        String reason,
+        boolean recoveryDisabled,
+        boolean factoryResetProtectionDisabled);
+
+    /**
+     * Returns a failure with a reason when wiping is not available; no wipe is attempted.
+     */
+    public abstract Outcome checkWipeSupport();
+}

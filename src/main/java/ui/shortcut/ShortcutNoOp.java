@@ -1,0 +1,9 @@
+package ui.shortcut;
+
+public abstract class ShortcutNoOp {
+    /**
+     * Intentionally empty.
+     */
+    public static void doNothing() {
+    }
+}
