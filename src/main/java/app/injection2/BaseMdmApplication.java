@@ -2,6 +2,8 @@ package app.injection2;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
 public abstract class BaseMdmApplication extends J0.b_2 implements K5.c_2 {
   /**
    * Builds the component lazily through the supplied factory, with the application as context.
@@ -11,7 +13,7 @@ public abstract class BaseMdmApplication extends J0.b_2 implements K5.c_2 {
         @Override
         public Object get() {
           return AppComponent2.builder()
-              .applicationContextModule(new J5.a_2(BaseMdmApplication.this))
+              .applicationContextModule(new ApplicationContextModule(BaseMdmApplication.this))
               .build();
         }
       });

@@ -1,0 +1,26 @@
+// Stands for dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories (Hilt runtime); a is getActivityFactory, b getFragmentFactory.
+package H5;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+public final class a_2 {
+  private a_2() {}
+
+  public static ViewModelProvider.Factory a(ComponentActivity activity, ViewModelProvider.Factory delegateFactory) {
+    return DefaultViewModelFactories.getActivityFactory(activity, delegateFactory);
+  }
+
+  public static ViewModelProvider.Factory b(Fragment fragment, ViewModelProvider.Factory delegateFactory) {
+    return DefaultViewModelFactories.getFragmentFactory(fragment, delegateFactory);
+  }
+
+  /** ActivityEntryPoint. */
+  public interface a_3 extends DefaultViewModelFactories.ActivityEntryPoint {}
+
+  /** FragmentEntryPoint. */
+  public interface b_2 extends DefaultViewModelFactories.FragmentEntryPoint {}
+}
