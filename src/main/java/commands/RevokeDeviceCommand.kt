@@ -202,7 +202,7 @@ class RevokeDeviceCommand : BaseRequest {
                     try {
                         // Logs are erased near the end so the earlier cleanup steps can still log
                         // failures; exceptions logged after this point go into the fresh log.
-                        AppLogger.clearLogs(context)
+                        AppLogger.INSTANCE.clearLogs(context)
                     } catch (e: Exception) {
                         AppLogger.logException(context, e)
                     }

@@ -19,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import logging.VerboseLogger
 
 /**
  * Base class for fragments that show catalog lists

@@ -1,6 +1,6 @@
 package injection;
 
-import app.logging.InfoLogger;
+import logging.InfoLogger;
 
 /**
  * Gives non-injected callers access to the info logger.

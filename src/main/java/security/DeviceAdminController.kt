@@ -8,6 +8,7 @@ import app.core.Message
 import app.result.Failure
 import app.result.Outcome
 import com.midevan.clientmdm.R
+import logging.ErrorLogger2
 import mdm.vendor.DeviceAdminApi
 
 /**
@@ -18,7 +19,7 @@ class DeviceAdminController(
     private val context: Context,
     private val deviceAdminApi: DeviceAdminApi,
     private val securityApi: ExtendedSecurityApi,
-    private val errorLogger: ExceptionLogger,
+    private val errorLogger: ErrorLogger2,
 ) : KnoxSupport, SecurityCapabilities {
 
     companion object {

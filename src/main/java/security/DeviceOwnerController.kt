@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Handler
 import app.result.Outcome
 import com.midevan.clientmdm.R
+import logging.ErrorLogger2
 import mdm.vendor.ExtendedVendor
 
 /**
@@ -16,7 +17,7 @@ class DeviceOwnerController(
     private val context: Context,
     private val deviceOwnerApi: ExtendedVendor,
     private val securityDeviceAdminApi: KnoxSupport,
-    private val errorLogger: ExceptionLogger,
+    private val errorLogger: ErrorLogger2,
 ) : SecurityApi, SecurityCapabilities {
 
     companion object {

@@ -8,11 +8,11 @@ import androidx.paging.map
 import app.catalog.dao.CatalogSynchronizer
 import app.devicepolicy.ApplicationRepository
 import app.download.MdmApi
-import app.log.CertificateStore
-import app.log.ErrorLogger
-import app.log.ErrorLogger2
-import app.log.InfoLogger
-import app.log.VerboseLogger
+import logging.CertificateStore
+import logging.ErrorLogger
+import logging.ErrorLogger2
+import logging.InfoLogger
+import logging.VerboseLogger
 import app.navigation.NavigationController
 import app.navigation.SynchronizeMdmUseCase
 import app.notification.NotificationSender
@@ -69,7 +69,7 @@ class CatalogRepository(
      */
     suspend fun loadInitialCatalog() {
         catalogApplicationWithCategoriesDao.deleteAll()
-        logInfo.a(R.string.catalog_error_no_service_initial_catalog)
+        logInfo.log(R.string.catalog_error_no_service_initial_catalog)
     }
 
     companion object {
@@ -121,7 +121,7 @@ class CatalogRepository(
     override suspend fun synchronizeCatalog(): Boolean {
         var changed = false
 
-        logInfo.a(R.string.catalog_info_sync_started)
+        logInfo.log(R.string.catalog_info_sync_started)
         statusFlow.emit(Resource.loading())
 
         try {
@@ -141,7 +141,7 @@ class CatalogRepository(
             // A null data list counts as zero items, so every cached application ends up in
             // deletedApplications.
             val responseCount = responseData?.size ?: 0
-            logInfo.a(R.string.catalog_info_synced, responseCount)
+            logInfo.log(R.string.catalog_info_synced, responseCount)
 
             val serverApplications = mutableListOf<CatalogApplicationWithCategories>()
             responseData?.forEach {
@@ -213,13 +213,13 @@ class CatalogRepository(
             }
 
             if (newApplications.isNotEmpty()) {
-                logInfo.a(R.string.catalog_info_sync_found_new_applications, newApplications.size)
+                logInfo.log(R.string.catalog_info_sync_found_new_applications, newApplications.size)
                 changed = true
             }
             if (modifiedApplications.isNotEmpty()) {
-                logInfo.a(R.string.catalog_info_sync_found_modified_applications, modifiedApplications.size)
+                logInfo.log(R.string.catalog_info_sync_found_modified_applications, modifiedApplications.size)
             }
-            if (deletedApplications.isNotEmpty()) logInfo.a(R.string.catalog_info_sync_found_deleted_applications, deletedApplications.size)
+            if (deletedApplications.isNotEmpty()) logInfo.log(R.string.catalog_info_sync_found_deleted_applications, deletedApplications.size)
 
             // New, modified and deleted lists are written in one call after all comparisons, so an
             // exception earlier in the loop leaves the stored catalog untouched.
@@ -227,7 +227,7 @@ class CatalogRepository(
             statusFlow.emit(Resource.success(true))
 
         } catch (ex: Exception) {
-            logErrorWithException.a(R.string.catalog_error_sync_failed, ex)
+            logErrorWithException.log(R.string.catalog_error_sync_failed, ex)
             statusFlow.emit(Resource.errorWithText("", ex))
         }
         return changed
@@ -280,7 +280,7 @@ class CatalogRepository(
                 return
             }
 
-            logInfo.a(R.string.catalog_info_sync_details_get_started, bundleIds)
+            logInfo.log(R.string.catalog_info_sync_details_get_started, bundleIds)
             val response = catalogApi.uploadLogs(serverIds)
 
             if (handleApiResponse(response)) {
@@ -323,7 +323,7 @@ class CatalogRepository(
 
             catalogApplicationWithCategoriesDao.saveApplications(serverApplications)
         } catch (ex: Exception) {
-            logErrorWithException.a(R.string.catalog_error_sync_details_failed, ex)
+            logErrorWithException.log(R.string.catalog_error_sync_details_failed, ex)
             statusFlow.emit(Resource.errorWithText("", ex))
         }
     }
@@ -337,36 +337,36 @@ class CatalogRepository(
         val hasError: Boolean
         when (response.code) {
             -1 -> {
-                logWarning.a(R.string.catalog_warning_service_unavailable)
+                logWarning.log(R.string.catalog_warning_service_unavailable)
                 showToastUseCase.a(R.string.catalog_error_toast_service_unavailable)
                 navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
                 statusFlow.emit(Resource.error("CatalogAppRepo: Error no service"))
                 hasError = true
             }
             -2 -> {
-                logInfo.a(R.string.catalog_info_access_blocked)
+                logInfo.log(R.string.catalog_info_access_blocked)
                 hasError = true
             }
             in 100..199 -> {
-                logWarning.a(R.string.catalog_warning_service_call_error)
+                logWarning.log(R.string.catalog_warning_service_call_error)
                 hasError = true
             }
             in 200..299 -> {
                 hasError = false
             }
             in 300..399 -> {
-                logWarning.a(R.string.catalog_warning_service_call_error)
+                logWarning.log(R.string.catalog_warning_service_call_error)
                 hasError = true
             }
             in 400..599 -> {
                 hasError = true
                 when (response.code) {
                     400 -> {
-                        logError.a(R.string.catalog_error_service_call_failed)
+                        logError.log(R.string.catalog_error_service_call_failed)
                         showToastUseCase.a(R.string.catalog_error_toast_service_call_failed, response.code)
                     }
                     401 -> {
-                        logWarning.a(R.string.catalog_warning_invalid_token)
+                        logWarning.log(R.string.catalog_warning_invalid_token)
                         navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
                         loadInitialCatalog()
                         showToastUseCase.a(R.string.catalog_error_toast_invalid_token)
@@ -374,17 +374,17 @@ class CatalogRepository(
                     // 403 only warns here; each caller decides whether to re-sync or clear the
                     // catalog.
                     403 -> {
-                        logWarning.a(R.string.catalog_warning_token_changed)
+                        logWarning.log(R.string.catalog_warning_token_changed)
                         showToastUseCase.a(R.string.catalog_warning_toast_token_changed)
                     }
                     else -> {
-                        logWarning.a(R.string.catalog_warning_service_call_error)
+                        logWarning.log(R.string.catalog_warning_service_call_error)
                         showToastUseCase.a(R.string.catalog_error_toast_service_call_failed, response.code)
                     }
                 }
             }
             else -> {
-                logError.a(R.string.catalog_error_unknown, response.code)
+                logError.log(R.string.catalog_error_unknown, response.code)
                 statusFlow.emit(Resource.error("CatalogAppRepo: Error ${response.code}"))
                 hasError = true
             }
@@ -411,7 +411,7 @@ class CatalogRepository(
                 return
             }
 
-            logInfo.a(R.string.catalog_info_installation_started, model.bundleId)
+            logInfo.log(R.string.catalog_info_installation_started, model.bundleId)
             val applicationEntity = CatalogModelEntityMapper.toEntity(model)
             // beingModified is set only when the format check passes for this type;
             // modificationRequestedByUser is always set so the request survives later syncs
@@ -429,7 +429,7 @@ class CatalogRepository(
             synchronizeMdmUseCase.a()
 
         } catch (ex: Exception) {
-            logErrorWithException.a(R.string.catalog_error_installation_failed, ex)
+            logErrorWithException.log(R.string.catalog_error_installation_failed, ex)
             statusFlow.emit(Resource.errorWithText("", ex))
         }
     }

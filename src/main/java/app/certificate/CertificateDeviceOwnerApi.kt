@@ -10,9 +10,9 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
-import logging.WarningLogger
+import logging.CertificateStore
 import logging.ErrorLogger
-import logging.ExceptionLogger
+import logging.ErrorLogger2
 import logging.InfoLogger
 import logging.VerboseLogger
 import java.io.ByteArrayInputStream
@@ -26,9 +26,9 @@ class CertificateDeviceOwnerApi(
     private val componentName: ComponentName?,
     private val logVerbose: VerboseLogger,
     private val logInfo: InfoLogger,
-    private val logWarning: WarningLogger,
+    private val logWarning: CertificateStore,
     private val logError: ErrorLogger,
-    private val logErrorWithException: ExceptionLogger
+    private val logErrorWithException: ErrorLogger2
 ) : CertificateApi {
 
     private fun installCaRecord(manager: DevicePolicyManager, certificateInfo: CertificateEntry): Outcome {

@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import app.core.Message
-import app.logging.ErrorLogger2
+import logging.ErrorLogger2
 import app.notification.NotificationChannelFactory
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel
 

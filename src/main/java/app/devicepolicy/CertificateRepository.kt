@@ -6,7 +6,7 @@ import app.certificate.CertificateApi2
 import app.factory.AdminFeatureFactory
 import app.kiosk.model.CertificateList
 import app.kiosk.model.CommonCertificate
-import app.logging.InfoLogger
+import logging.InfoLogger
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity
 import mapper.CertificateEntityMapper

@@ -1,7 +1,7 @@
 package app.devicepolicy;
 
 import app.deviceadmin.DeviceAdminApi;
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;

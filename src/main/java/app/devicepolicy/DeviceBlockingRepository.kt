@@ -9,9 +9,9 @@ import com.midevan.clientmdm.R
 import com.midevan.clientmdm.old.workers.BlockingWorker
 import app.screen.ScreenRepository
 import java.util.concurrent.CancellationException
-import app.logging.CertificateStore
-import app.logging.InfoLogger
-import app.logging.VerboseLogger
+import logging.CertificateStore
+import logging.InfoLogger
+import logging.VerboseLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin

@@ -9,7 +9,7 @@ import com.midevan.clientmdm.domain.models.DeviceInfoModel
 import com.midevan.clientmdm.old.receivers.ShutdownReceiver
 import com.midevan.clientmdm.old.receivers.WifiStateReceiver
 import app.display.ScreenOnFlowProvider
-import app.logging.VerboseLogger
+import logging.VerboseLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow

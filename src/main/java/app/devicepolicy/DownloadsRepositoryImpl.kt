@@ -5,8 +5,8 @@ import app.catalog.dao.DownloadRequestDao
 import app.download.DownloadController
 import app.download.DownloadRepository
 import app.download.LocalDownloadRepository
-import app.logging.LogDebug
-import app.logging.VerboseLogger
+import logging.LogDebug
+import logging.VerboseLogger
 import app.model.DownloadMethod
 import app.core.DynamicString
 import com.midevan.clientmdm.R

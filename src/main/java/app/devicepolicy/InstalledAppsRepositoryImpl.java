@@ -2,7 +2,7 @@ package app.devicepolicy;
 
 import app.download.PackageInfoSource;
 import app.foreground.ReceiverApi;
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 import com.midevan.common.data.receivers.InstalledApplicationsStatusReceiver;
 import device.policy.PolicyAdapter;
 

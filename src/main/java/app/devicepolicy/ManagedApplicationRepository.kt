@@ -18,10 +18,10 @@ import app.helper.FileHelper
 import app.helper.SecureKioskHelper
 import app.helper.UserLogoutCleaner
 import app.kiosk.model.ApplicationOperationModel
-import app.logging.ErrorLogger
-import app.logging.ErrorLogger2
-import app.logging.InfoLogger
-import app.logging.VerboseLogger
+import logging.ErrorLogger
+import logging.ErrorLogger2
+import logging.InfoLogger
+import logging.VerboseLogger
 import app.prefs.AppDataStore
 import app.usecase.GetInstalledApplicationsUseCase
 import app.usecase.IsApplicationInstalledUseCase

@@ -2,8 +2,8 @@ package app.devicepolicy;
 
 import android.content.Context;
 import app.factory.StorageFactory;
-import app.logging.ErrorLogger2;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger2;
+import logging.VerboseLogger;
 import app.restrictions.RestrictionsApi;
 import device.policy.DevicePolicyFactory;
 import device.policy.PolicyAdapter;

@@ -1,7 +1,7 @@
 package app.devicepolicy;
 
 import app.download.UserActionHandler;
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 import com.midevan.clientmdm.domain.models.UserAction;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;

@@ -1,6 +1,6 @@
 package app.display;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.prefs.AppDataStore;
 
 import com.midevan.clientmdm.R;

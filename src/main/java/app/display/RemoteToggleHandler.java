@@ -2,7 +2,7 @@ package app.display;
 
 import android.content.Context;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.ui.ToastNotifier;
 
 import com.midevan.clientmdm.R;

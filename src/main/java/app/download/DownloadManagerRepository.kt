@@ -8,9 +8,9 @@ import android.os.Build
 import app.core.Message
 import app.dataplan.type.HttpErrorMapper
 import app.foreground.ReceiverApi
-import app.logging.ErrorLogger
-import app.logging.LogDebug
-import app.logging.VerboseLogger
+import logging.ErrorLogger
+import logging.LogDebug
+import logging.VerboseLogger
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.receivers.DownloadRequestReceiver
 import com.midevan.clientmdm.domain.models.DownloadMethod

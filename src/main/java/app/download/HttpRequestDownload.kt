@@ -2,9 +2,9 @@ package app.download
 
 import app.core.Message
 import app.dataplan.type.HttpErrorMapper
-import app.logging.ErrorLogger
-import app.logging.ErrorLogger2
-import app.logging.VerboseLogger
+import logging.ErrorLogger
+import logging.ErrorLogger2
+import logging.VerboseLogger
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.DownloadMethod
 import com.midevan.clientmdm.domain.models.DownloadResponseModel

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.helper.EnrolmentManager;
-import app.logging.ExceptionLogger;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger2;
+import logging.VerboseLogger;
 import app.prefs.AppDataStore;
 import app.dataplan.type.TaskStatus;
 
@@ -32,12 +32,12 @@ import com.midevan.clientmdm.presenter.activities.ScheduleExactAlarmPermissionAc
 public final class UserActionLauncher implements UserActionHandler {
     private final Context context;
     private final VerboseLogger logVerbose;
-    private final ExceptionLogger logErrorWithException;
+    private final ErrorLogger2 logErrorWithException;
 
     public UserActionLauncher(
             Context context,
             VerboseLogger logVerbose,
-            ExceptionLogger logErrorWithException
+            ErrorLogger2 logErrorWithException
     ) {
         this.context = context;
         this.logVerbose = logVerbose;

@@ -8,9 +8,9 @@ import app.certificateadmin.DeviceOwnerCertificateAdminApi;
 import app.constructor.AndroidConstructorApi;
 import app.constructor.ConstructorFeature;
 import app.constructor.DeviceOwnerConstructorApi;
-import app.logging.CertificateStore;
-import app.logging.ErrorLogger2;
-import app.logging.VerboseLogger;
+import logging.CertificateStore;
+import logging.ErrorLogger2;
+import logging.VerboseLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 

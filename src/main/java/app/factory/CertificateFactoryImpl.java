@@ -13,10 +13,10 @@ import app.constructor.ConstructorFeature;
 import app.constructor.DeviceAdminConstructorApi;
 import app.constructor.DeviceOwnerConstructorApi;
 import app.constructor.SamsungConstructorApi;
-import app.logging.CertificateStore;
-import app.logging.ErrorLogger2;
-import app.logging.InfoLogger;
-import app.logging.VerboseLogger;
+import logging.CertificateStore;
+import logging.ErrorLogger2;
+import logging.InfoLogger;
+import logging.VerboseLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -15,11 +15,11 @@ import app.constructor.ConstructorFeature;
 import app.constructor.DeviceOwnerConstructorApi;
 import app.constructor.SamsungConstructorApi;
 import app.constructor.SonyConstructorApi;
-import app.logging.CertificateStore;
-import app.logging.ErrorLogger;
-import app.logging.ErrorLogger2;
-import app.logging.InfoLogger;
-import app.logging.VerboseLogger;
+import logging.CertificateStore;
+import logging.ErrorLogger;
+import logging.ErrorLogger2;
+import logging.InfoLogger;
+import logging.VerboseLogger;
 import app.useraction.AdminConfigHandler;
 
 import kotlin.jvm.internal.Intrinsics;

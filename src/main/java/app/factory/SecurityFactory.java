@@ -7,9 +7,9 @@ import app.constructor.DeviceOwnerConstructorApi;
 import app.device.android.AndroidDeviceApi;
 import app.device.android.DeviceApi;
 import app.device.android.DeviceInfoDelegate;
-import app.logging.ErrorLogger2;
-import app.logging.InfoLogger;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger2;
+import logging.InfoLogger;
+import logging.VerboseLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,8 +2,8 @@ package app.factory;
 
 import android.content.Context;
 
-import app.logging.ErrorLogger2;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger2;
+import logging.VerboseLogger;
 import app.storage.StorageApi;
 import app.storage.StorageApiImpl;
 

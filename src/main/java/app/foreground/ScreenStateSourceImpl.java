@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.common.data.receivers.ScreenStateReceiver;
 
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 
 import o6.L_2;
 

@@ -1,6 +1,6 @@
 package app.injection2;
 
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 

@@ -2,7 +2,7 @@ package app.injector;
 
 import com.midevan.clientmdm.presenter.activities.BaseSearchActivity;
 
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 
 /**
  * Sets the verbose logger on any BaseSearchActivity subclass.

@@ -3,8 +3,8 @@ package app.injector;
 import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
 
 import app.admin.DeviceAdminCheck;
-import app.logging.InfoLogger;
-import app.logging.VerboseLogger;
+import logging.InfoLogger;
+import logging.VerboseLogger;
 import app.useraction.CurrentUserAction;
 import app.useraction.FinishUserAction;
 import app.useraction.RetryUserAction;

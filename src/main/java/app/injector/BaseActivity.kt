@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.logging.InfoLogger
-import app.logging.VerboseLogger
+import logging.InfoLogger
+import logging.VerboseLogger
 import app.useractions.CurrentUserAction
 import app.useractions.FinishUserAction
 import app.useractions.RetryUserAction

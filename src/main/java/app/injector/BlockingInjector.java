@@ -3,7 +3,7 @@ package app.injector;
 import com.midevan.clientmdm.presenter.activities.BlockingActivity;
 
 import app.lock.LockDevice;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Static setters for the blocking activity's lock action and logger.

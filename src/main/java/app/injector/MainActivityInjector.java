@@ -2,7 +2,7 @@ package app.injector;
 
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 
-import app.logging.ErrorLogger2;
+import logging.ErrorLogger2;
 import app.logout.LogoutUseCase;
 import app.monitoring.GetMonitoringNetworkSettingsUseCase;
 import app.monitoring.SetMonitoringNetworkSettingsUseCase;

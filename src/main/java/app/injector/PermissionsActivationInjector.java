@@ -4,9 +4,9 @@ import com.midevan.clientmdm.presenter.activities.PermissionsActivationActivity;
 
 import app.grant.CanGrantPermissionsSilently;
 import app.grant.GrantMissingPermissionsSilently;
-import app.logging.ErrorLogger;
-import app.logging.InfoLogger;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger;
+import logging.InfoLogger;
+import logging.VerboseLogger;
 import app.useraction.CurrentUserAction;
 import app.useraction.FinishUserAction;
 import app.useraction.RetryUserAction;

@@ -2,9 +2,9 @@ package app.injector;
 
 import com.midevan.clientmdm.presenter.activities.ScheduleExactAlarmPermissionActivationActivity;
 
-import app.logging.ErrorLogger;
-import app.logging.InfoLogger;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger;
+import logging.InfoLogger;
+import logging.VerboseLogger;
 import app.useraction.CurrentUserAction;
 import app.useraction.FinishUserAction;
 import app.useraction.RetryUserAction;

@@ -2,7 +2,7 @@ package app.injector;
 
 import com.midevan.clientmdm.presenter.activities.OverlayPermissionActivity;
 
-import app.logging.InfoLogger;
+import logging.InfoLogger;
 
 /**
  * Sets the info logger on the overlay permission activity.

@@ -11,10 +11,10 @@ import app.kiosk.raw.ConfigurationOutcome
 import app.kiosk.raw.KioskResult
 import app.kiosk.source.KioskConfigurationSource
 import app.kiosk.validation.KioskConfigurationValidator
-import app.logging.ErrorLogger
-import app.logging.ExceptionLogger
-import app.logging.InfoLogger
-import app.logging.VerboseLogger
+import logging.ErrorLogger
+import logging.ErrorLogger2
+import logging.InfoLogger
+import logging.VerboseLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +32,7 @@ class KioskConfigurationRepository(
     private val logVerbose: VerboseLogger,
     private val logInfo: InfoLogger,
     private val logError: ErrorLogger,
-    private val logErrorWithException: ExceptionLogger,
+    private val logErrorWithException: ErrorLogger2,
     private val validateKioskConfiguration: KioskConfigurationValidator
     ) : KioskConfigurationSource {
     /**

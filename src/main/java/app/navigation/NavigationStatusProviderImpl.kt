@@ -2,7 +2,7 @@ package app.navigation
 
 import app.catalog.CatalogStatusUseCase
 import app.dataplan.type.TaskStatus
-import app.logging.VerboseLogger
+import logging.VerboseLogger
 import app.monitoring.GetMonitoringNetworkSettingsUseCase
 import app.multiuser.MultiUserStatusUseCase
 import app.prefs.AppDataStore

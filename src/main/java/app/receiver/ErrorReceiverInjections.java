@@ -2,8 +2,8 @@ package app.receiver;
 
 import com.midevan.clientmdm.data.receivers.DeviceOwnerManagedApplicationsErrorReceiver;
 
-import app.logging.ErrorLogger;
-import app.logging.VerboseLogger;
+import logging.ErrorLogger;
+import logging.VerboseLogger;
 
 public abstract class ErrorReceiverInjections {
 

@@ -4,7 +4,7 @@ import app.devicepolicy.MdmStateStore;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
 
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 
 public abstract class IntentConfigurationInjections {
 

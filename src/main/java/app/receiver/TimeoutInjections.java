@@ -2,7 +2,7 @@ package app.receiver;
 
 import com.midevan.clientmdm.data.receivers.ManagedApplicationsTimeoutReceiver;
 
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 
 public abstract class TimeoutInjections {
 

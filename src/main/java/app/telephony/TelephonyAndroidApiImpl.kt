@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
 import app.dataplan.type.NetworkType
-import k5.CertificateStore
-import k5.ErrorLogger2
-import k5.VerboseLogger
+import logging.CertificateStore
+import logging.ErrorLogger2
+import logging.VerboseLogger
 import mdm.vendor.BaseVendor
 
 /**

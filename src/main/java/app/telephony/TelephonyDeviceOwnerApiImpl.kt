@@ -5,8 +5,8 @@ import android.os.Build
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import app.dataplan.type.NetworkType
-import k5.ErrorLogger2
-import k5.VerboseLogger
+import logging.ErrorLogger2
+import logging.VerboseLogger
 import mdm.vendor.ExtendedVendor
 
 /**

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.Message
-import app.logging.Logger
+import logging.Logger
 import app.usecase.ActivationCodeValidator
 import app.usecase.GetRegistrationDataUseCase
 import app.usecase.GetRegistrationErrorUseCase

@@ -13,7 +13,7 @@ import com.midevan.clientmdm.domain.models.UserAction.InstallCertificate
 import javax.inject.Inject
 import logging.InfoLogger
 import logging.VerboseLogger
-import logging.WarningLogger
+import logging.CertificateStore
 import model.ClientCertificate
 import app.prefs.AppDataStore
 import usecases.NotifyCertificateManuallyInstalled
@@ -43,7 +43,7 @@ internal class CertificateActivity : InjectingCertificateBaseActivity<UserAction
     override lateinit var getCurrentUserAction: CurrentUserAction
 
     @Inject
-    lateinit var logWarning: WarningLogger
+    lateinit var logWarning: CertificateStore
 
     @Inject
     lateinit var notifyCertificateManuallyInstalled: NotifyCertificateManuallyInstalled

@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.old.receivers;
 
 import app.helper.TimeHelper;
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 import app.receiver.ReceiverBase;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.old.receivers;
 
 import app.helper.NativeWifi;
-import app.logging.VerboseLogger;
+import logging.VerboseLogger;
 import app.receiver.WifiReceiverBase;
 
 import android.content.Context;

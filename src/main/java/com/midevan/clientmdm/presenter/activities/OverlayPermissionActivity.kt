@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.old.workers.StartAtBootWorker
-import k5.InfoLogger
+import logging.InfoLogger
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest

@@ -134,9 +134,9 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
             // platform callback delivers them.
             permissions.forEachIndexed { i, perm ->
                 if (grantResults[i] == PERMISSION_GRANTED) {
-                    logInfo.a(2131952096, perm)
+                    logInfo.log(2131952096, perm)
                 } else {
-                    logError.a(2131952095, perm)
+                    logError.log(2131952095, perm)
 
                     permissionsList.add(perm)
                 }
@@ -156,11 +156,11 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
                     // If anything is still refused the action runs again, otherwise it finishes as
                     // a success.
                     if  (permissionList.isNotEmpty()) {
-                        logError.a(2131952123, getString(errorMessageRes))
+                        logError.log(2131952123, getString(errorMessageRes))
 
                         onGranted(userAction)
                     } else {
-                        logInfo.a(2131952125, getString(errorMessageRes))
+                        logInfo.log(2131952125, getString(errorMessageRes))
 
                         onDenied(userAction)
                     }

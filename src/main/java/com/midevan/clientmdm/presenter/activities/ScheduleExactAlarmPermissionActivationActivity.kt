@@ -75,7 +75,7 @@ class ScheduleExactAlarmPermissionActivationActivity: ExactAlarmActivityBase() {
         // Below API 31 no settings screen exists, so the request does nothing and the check alone
         // decides.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            logInfo.a(2131952112)
+            logInfo.log(2131952112)
             startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
         }
     }
@@ -91,13 +91,13 @@ class ScheduleExactAlarmPermissionActivationActivity: ExactAlarmActivityBase() {
     protected fun requestRetry(userAction: UserAction.ActivateScheduleExactAlarmPermission)  = retryUserAction.a(userAction)
 
     protected suspend fun onGranted(permissions: UserAction.ActivateScheduleExactAlarmPermission) {
-        logError.a(2131952109)
+        logError.log(2131952109)
 
         executeUserAction()
     }
 
     protected suspend fun onDenied(permissions: UserAction.ActivateScheduleExactAlarmPermission) {
-        logInfo.a(2131952110)
+        logInfo.log(2131952110)
         finishWithSuccess()
     }
 
