@@ -144,8 +144,7 @@ public final class FileLogger implements Logger {
                 files = ArraysKt.toList(existingFiles);
             }
 
-            // Past five files in the directory, only the oldest one is deleted, and the directory
-            // listing may include logs.zip.
+            // Past five files in the directory, only the oldest one is deleted.
             if (files != null && files.size() > 5) {
                 deleteOldestFile(files);
             }
@@ -223,7 +222,7 @@ public final class FileLogger implements Logger {
     @Override
     public Uri zipLogs(String sharedSecret) throws IOException {
         String logDir = getLogDirectory();
-        File zipFile = new File(logDir, "logs.zip");
+        File zipFile = new File(context.getCacheDir(), "logs.zip");
 
         // Holds writeLock so no entry is appended or rotated while files are read into the zip.
         synchronized (writeLock) {

@@ -2,7 +2,7 @@ package app.display;
 
 import android.net.Uri;
 
-import app.repository.KnoxSupport;
+import app.logger.Logger;
 
 import java.io.IOException;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Delegates URI resolution to the repository it is given, with no transformation of its own.
  */
 public final class LogUriResolver implements UriResolver {
-    private final KnoxSupport logRepository;
+    private final Logger logRepository;
 
-    public LogUriResolver(KnoxSupport logRepository) {
+    public LogUriResolver(Logger logRepository) {
         Intrinsics.checkNotNullParameter(logRepository, "logRepository");
         this.logRepository = logRepository;
     }
@@ -23,6 +23,6 @@ public final class LogUriResolver implements UriResolver {
     public Uri resolve(String sharedSecret) throws IOException {
         // A null secret fails here, before the repository is reached.
         Intrinsics.checkNotNullParameter(sharedSecret, "sharedSecret");
-        return logRepository.toUri(sharedSecret);
+        return logRepository.zipLogs(sharedSecret);
     }
 }
