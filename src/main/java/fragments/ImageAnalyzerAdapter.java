@@ -9,8 +9,6 @@ import com.midevan.clientmdm.presenter.fragments.QrCodeScannerFragment;
 
 import scanner.QrCodeProcessor;
 
-import w.K_2;
-
 /**
  * Passes each analyzed camera frame to {@link QrCodeScannerFragment}.
  */
@@ -37,7 +35,7 @@ public final class ImageAnalyzerAdapter implements ImageAnalysis.Analyzer {
 
     @Override
     public Size getDefaultTargetResolution() {
-        // The default target resolution comes from K_2.a, not from this class.
-        return K_2.a(this);
+        // The default target resolution comes from the Analyzer interface, not from this class.
+        return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
     }
 }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import I.E_2;
+import androidx.camera.core.processing.SurfaceEdge;
 
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
@@ -17,40 +17,41 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import w.D0_2;
-import w.Q;
-import w.k0_2;
-import w.y_2;
-
-import z.G_2;
-import z.N0_2;
-import z.Y_2;
-import z.d1_2;
-import z.e1_2;
-import z.k_2;
-import z.m0_2;
-import z.r_2;
-import z.u0_2;
+import androidx.camera.core.DynamicRange;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.impl.CameraCaptureCallback;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.ImageInputConfig;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableConfig;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.UseCaseConfigFactory;
+import androidx.camera.core.processing.util.OutConfig;
 
 /**
  * Ties a fixed set of use cases to a primary camera config and an optional secondary one. It keeps
  * one active flag, one surface handler and, once setSessionStates runs, one session per use case.
  */
-class CameraSessionGroup implements D0_2.b_2 {
-    private final G_2 primaryConfig;
+class CameraSessionGroup implements UseCase.StateChangeCallback {
+    private final CameraInternal primaryConfig;
     final Map sessionConfigs = new HashMap();
     private final ChildSizeResolver primaryRangeChecker;
     private ChildSizeResolver secondaryRangeChecker;
-    private final G_2 secondaryConfig;
+    private final CameraInternal secondaryConfig;
     private final Map surfaceHandlers = new HashMap();
     final Map activeStates = new HashMap();
-    private final k_2 captureCallback = createCaptureCallback();
+    private final CameraCaptureCallback captureCallback = createCaptureCallback();
     final Set useCases;
     private final Map dynamicRanges;
     private final Set mergedRanges;
-    private final e1_2 streamConfig;
+    private final UseCaseConfigFactory streamConfig;
 
-    CameraSessionGroup(G_2 primaryConfig, G_2 secondaryConfig, Set useCases, e1_2 streamConfig, StringUtils.Callback callback) {
+    CameraSessionGroup(CameraInternal primaryConfig, CameraInternal secondaryConfig, Set useCases, UseCaseConfigFactory streamConfig, StringUtils.Callback callback) {
         this.primaryConfig = primaryConfig;
         this.secondaryConfig = secondaryConfig;
         this.streamConfig = streamConfig;
@@ -69,7 +70,7 @@ class CameraSessionGroup implements D0_2.b_2 {
 
         // Every use case starts inactive with its own surface handler. isActive and the handler
         // lookups throw NullPointerException for any use case not in this set.
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
+        for (UseCase useCase : (Set<UseCase>) useCases) {
             activeStates.put(useCase, false);
             surfaceHandlers.put(useCase, new ConfigureManagedApplicationCommand(primaryConfig, this, callback));
         }
@@ -80,8 +81,8 @@ class CameraSessionGroup implements D0_2.b_2 {
      */
     private static int maxRange(Set dynamicRanges) {
         int max = 0;
-        for (d1_2 dynamicRange : (Set<d1_2>) dynamicRanges) {
-            max = Math.max(max, dynamicRange.q(0));
+        for (UseCaseConfig dynamicRange : (Set<UseCaseConfig>) dynamicRanges) {
+            max = Math.max(max, dynamicRange.getSurfaceOccupancyPriority(0));
         }
         return max;
     }
@@ -89,11 +90,11 @@ class CameraSessionGroup implements D0_2.b_2 {
     /**
      * Throws NullPointerException until setSessionStates has supplied a session for this use case.
      */
-    private E_2 getSession(D0_2 useCase) {
-        return (E_2) Objects.requireNonNull(sessionConfigs.get(useCase));
+    private SurfaceEdge getSession(UseCase useCase) {
+        return (SurfaceEdge) Objects.requireNonNull(sessionConfigs.get(useCase));
     }
 
-    private boolean isActive(D0_2 useCase) {
+    private boolean isActive(UseCase useCase) {
         return (Boolean) Objects.requireNonNull(activeStates.get(useCase));
     }
 
@@ -101,17 +102,17 @@ class CameraSessionGroup implements D0_2.b_2 {
      * Every callback registered on the config gets a FrameResult that pairs the config's j().j()
      * with the original result.
      */
-    static void dispatchResult(r_2 result, N0_2 sessionConfig, int cameraId) {
-        for (k_2 captureCallback : (List<k_2>) sessionConfig.i()) {
-            captureCallback.b(cameraId,
-                    new FrameResult(sessionConfig.j().j(), result));
+    static void dispatchResult(CameraCaptureResult result, SessionConfig sessionConfig, int cameraId) {
+        for (CameraCaptureCallback captureCallback : (List<CameraCaptureCallback>) sessionConfig.getRepeatingCameraCaptureCallbacks()) {
+            captureCallback.onCaptureCompleted(cameraId,
+                    new FrameResult(sessionConfig.getRepeatingCaptureConfig().getTagBundle(), result));
         }
     }
 
-    private static Map createDynamicRanges(G_2 primaryConfig, Set useCases, e1_2 streamConfig) {
+    private static Map createDynamicRanges(CameraInternal primaryConfig, Set useCases, UseCaseConfigFactory streamConfig) {
         Map ranges = new HashMap();
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            ranges.put(useCase, useCase.D(primaryConfig.l(), null, useCase.k(true, streamConfig)));
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            ranges.put(useCase, useCase.mergeConfigs(primaryConfig.getCameraInfoInternal(), null, useCase.getDefaultConfig(true, streamConfig)));
         }
         return ranges;
     }
@@ -120,15 +121,15 @@ class CameraSessionGroup implements D0_2.b_2 {
      * For the secondary stream, cameraConfig differs from primaryConfig, but the view rotation
      * below still comes from primaryConfig.
      */
-    private K.f_2 createStreamInfo(D0_2 useCase, ChildSizeResolver rangeChecker, G_2 cameraConfig, E_2 session, int cameraId, boolean mirror) {
-        int sensorRotation = cameraConfig.a().g(cameraId);
-        boolean cameraFacingFront = A.j_2.k(session.q());
-        d1_2 dynamicRange = (d1_2) Objects.requireNonNull(dynamicRanges.get(useCase));
+    private OutConfig createStreamInfo(UseCase useCase, ChildSizeResolver rangeChecker, CameraInternal cameraConfig, SurfaceEdge session, int cameraId, boolean mirror) {
+        int sensorRotation = cameraConfig.getCameraInfo().getSensorRotationDegrees(cameraId);
+        boolean cameraFacingFront = A.j_2.k(session.getSensorToBufferTransform());
+        UseCaseConfig dynamicRange = (UseCaseConfig) Objects.requireNonNull(dynamicRanges.get(useCase));
 
         Pair maxSupportedSize = rangeChecker.getCropAndSize(
                 dynamicRange,
-                session.n(),
-                A.j_2.g(session.q()),
+                session.getCropRect(),
+                A.j_2.g(session.getSensorToBufferTransform()),
                 mirror);
         Rect cropRect = (Rect) maxSupportedSize.first;
         Size size = (Size) maxSupportedSize.second;
@@ -138,11 +139,11 @@ class CameraSessionGroup implements D0_2.b_2 {
         ConfigureManagedApplicationCommand surfaceHandler = (ConfigureManagedApplicationCommand) Objects.requireNonNull(surfaceHandlers.get(useCase));
         surfaceHandler.setRotationDegrees(viewRotation);
         // The sum can go negative before s is applied, e.g. 0 + 90 - 270 = -180.
-        int rotationDegrees = A.j_2.s(viewRotation + session.p() - sensorRotation);
+        int rotationDegrees = A.j_2.s(viewRotation + session.getRotationDegrees() - sensorRotation);
         Size rotatedSize = A.j_2.n(size, rotationDegrees);
         // A front-facing session inverts the use case's own mirror choice.
-        boolean mirroring = cameraFacingFront ^ useCase.C(cameraConfig);
-        return K.f_2.h(getTemplateType(useCase),
+        boolean mirroring = cameraFacingFront ^ useCase.isMirroringRequired(cameraConfig);
+        return OutConfig.of(getTemplateType(useCase),
                 getImageFormat(useCase),
                 cropRect,
                 rotatedSize,
@@ -151,55 +152,55 @@ class CameraSessionGroup implements D0_2.b_2 {
     }
 
     /**
-     * u() always runs before x(). A Y_2.a_2 is not rethrown; it is reported as
-     * SESSION_ERROR_SURFACE_NEEDS_RESET, or dropped when the config has no error listener.
+     * invalidate() always runs before setProvider(). A SurfaceClosedException is not rethrown; it is
+     * reported as SESSION_ERROR_SURFACE_NEEDS_RESET, or dropped when the config has no error listener.
      */
     private static void submitSession(
-            E_2 session,
-            Y_2 config, N0_2 sessionConfig) {
-        session.u();
+            SurfaceEdge session,
+            DeferrableSurface config, SessionConfig sessionConfig) {
+        session.invalidate();
         try {
-            session.x(config);
-        } catch (Y_2.a_2 e) {
-            if (sessionConfig.d() != null) {
-                sessionConfig.d().a(sessionConfig,
-                        N0_2.g_2.SESSION_ERROR_SURFACE_NEEDS_RESET);
+            session.setProvider(config);
+        } catch (DeferrableSurface.SurfaceClosedException e) {
+            if (sessionConfig.getErrorListener() != null) {
+                sessionConfig.getErrorListener().onError(sessionConfig,
+                        SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET);
             }
         }
     }
 
-    private static int getImageFormat(D0_2 useCase) {
-        if (useCase instanceof Q) {
+    private static int getImageFormat(UseCase useCase) {
+        if (useCase instanceof ImageCapture) {
             return ImageFormat.JPEG;
         }
         return ImageFormat.PRIVATE;
     }
 
-    private int getRelativeRotation(D0_2 useCase, G_2 cameraConfig) {
-        int cameraId = ((m0_2) useCase.j()).M(
+    private int getRelativeRotation(UseCase useCase, CameraInternal cameraConfig) {
+        int cameraId = ((ImageOutputConfig) useCase.getCurrentConfig()).getTargetRotation(
                 CameraInfo.CAMERA_FACING_BACK);
-        return cameraConfig.a().g(cameraId);
+        return cameraConfig.getCameraInfo().getSensorRotationDegrees(cameraId);
     }
 
     /**
      * More than one surface fails the q0.h_2.i check, and no surface gives null.
      */
     @Nullable
-    static Y_2 getSingleSurface(D0_2 useCase) {
+    static DeferrableSurface getSingleSurface(UseCase useCase) {
         List surfaceList;
-        if (useCase instanceof Q) {
-            surfaceList = useCase.w().n();
+        if (useCase instanceof ImageCapture) {
+            surfaceList = useCase.getSessionConfig().getSurfaces();
         } else {
-            surfaceList = useCase.w().j().i();
+            surfaceList = useCase.getSessionConfig().getRepeatingCaptureConfig().getSurfaces();
         }
         q0.h_2.i(surfaceList.size() <= 1);
-        return surfaceList.size() == 1 ? (Y_2) surfaceList.get(0) : null;
+        return surfaceList.size() == 1 ? (DeferrableSurface) surfaceList.get(0) : null;
     }
 
-    private static int getTemplateType(D0_2 useCase) {
-        if (useCase instanceof k0_2) {
+    private static int getTemplateType(UseCase useCase) {
+        if (useCase instanceof Preview) {
             return 1;
-        } else if (useCase instanceof Q) {
+        } else if (useCase instanceof ImageCapture) {
             return 4;
         } else {
             return 2;
@@ -211,11 +212,11 @@ class CameraSessionGroup implements D0_2.b_2 {
      * config and checker, clientB against the secondary.
      */
     Map buildStreamInfos(
-            E_2 clientA,
-            E_2 clientB,
+            SurfaceEdge clientA,
+            SurfaceEdge clientB,
             int cameraId, boolean mirror) {
         Map infos = new HashMap();
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
+        for (UseCase useCase : (Set<UseCase>) useCases) {
             infos.put(useCase, J.d_2.c(
                     createStreamInfo(useCase,
                             primaryRangeChecker,
@@ -228,7 +229,7 @@ class CameraSessionGroup implements D0_2.b_2 {
         return infos;
     }
 
-    k_2 getCallback() {
+    CameraCaptureCallback getCallback() {
         return captureCallback;
     }
 
@@ -236,49 +237,49 @@ class CameraSessionGroup implements D0_2.b_2 {
      * If no merged range satisfies every child, this throws after the first two values have
      * already been written to builder.
      */
-    void mergeChildConfig(u0_2 builder) {
+    void mergeChildConfig(MutableConfig builder) {
         List primaryFpsRanges = primaryRangeChecker.getMergedResolutions(builder);
-        builder.D(m0_2.w, primaryFpsRanges);
+        builder.insertOption(ImageOutputConfig.OPTION_CUSTOM_ORDERED_RESOLUTIONS, primaryFpsRanges);
 
-        builder.D(d1_2.B, maxRange(mergedRanges));
+        builder.insertOption(UseCaseConfig.OPTION_SURFACE_OCCUPANCY_PRIORITY, maxRange(mergedRanges));
 
-        y_2 compatibleRange = DynamicRangeMerger.merge(mergedRanges);
+        DynamicRange compatibleRange = DynamicRangeMerger.merge(mergedRanges);
         if (compatibleRange == null) {
             throw new IllegalArgumentException("Failed to merge child dynamic ranges, can not find a "
                     + "dynamic range that satisfies all children.");
         }
-        builder.D(z.k0_2.m, compatibleRange);
+        builder.insertOption(ImageInputConfig.OPTION_INPUT_DYNAMIC_RANGE, compatibleRange);
 
         // Zero values are skipped. When several use cases set a nonzero value, the last one in the
         // set's iteration order wins.
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            d1_2 useCaseConfig = useCase.j();
-            if (useCaseConfig.i() != 0) {
-                builder.D(d1_2.H, useCaseConfig.i());
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            UseCaseConfig useCaseConfig = useCase.getCurrentConfig();
+            if (useCaseConfig.getVideoStabilizationMode() != 0) {
+                builder.insertOption(UseCaseConfig.OPTION_VIDEO_STABILIZATION_MODE, useCaseConfig.getVideoStabilizationMode());
             }
-            if (useCaseConfig.w() != 0) {
-                builder.D(d1_2.G, useCaseConfig.w());
+            if (useCaseConfig.getPreviewStabilizationMode() != 0) {
+                builder.insertOption(UseCaseConfig.OPTION_PREVIEW_STABILIZATION_MODE, useCaseConfig.getPreviewStabilizationMode());
             }
         }
     }
 
     void startSessions() {
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            useCase.L();
-            useCase.J();
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            useCase.onSessionStart();
+            useCase.onCameraControlReady();
         }
     }
 
     void stopSessions() {
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            useCase.M();
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            useCase.onSessionStop();
         }
     }
 
     void updateSessions() {
         A.i_2.a();
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            f(useCase);
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            onUseCaseReset(useCase);
         }
     }
 
@@ -289,77 +290,77 @@ class CameraSessionGroup implements D0_2.b_2 {
         this.sessionConfigs.clear();
         this.sessionConfigs.putAll(sessionConfigs);
         for (Map.Entry entry : (Set<Map.Entry>) this.sessionConfigs.entrySet()) {
-            D0_2 useCase = (D0_2) entry.getKey();
-            E_2 session = (E_2) entry.getValue();
+            UseCase useCase = (UseCase) entry.getKey();
+            SurfaceEdge session = (SurfaceEdge) entry.getValue();
             // Each use case receives its session's n, q and r before H runs.
-            useCase.T(session.n());
-            useCase.S(session.q());
-            useCase.W(session.r(), null);
-            useCase.H();
+            useCase.setViewPortCropRect(session.getCropRect());
+            useCase.setSensorToBufferTransformMatrix(session.getSensorToBufferTransform());
+            useCase.updateSuggestedStreamSpec(session.getStreamSpec(), null);
+            useCase.notifyState();
         }
     }
 
     void applyConfigs() {
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            useCase.U((G_2) Objects.requireNonNull(surfaceHandlers.get(useCase)));
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            useCase.unbindFromCamera((CameraInternal) Objects.requireNonNull(surfaceHandlers.get(useCase)));
         }
     }
 
     void configureSessions() {
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
-            useCase.b((G_2) Objects.requireNonNull(surfaceHandlers.get(useCase)),
-                    null, null, useCase.k(true, streamConfig));
+        for (UseCase useCase : (Set<UseCase>) useCases) {
+            useCase.bindToCamera((CameraInternal) Objects.requireNonNull(surfaceHandlers.get(useCase)),
+                    null, null, useCase.getDefaultConfig(true, streamConfig));
         }
     }
 
     @Override
-    public void d(D0_2 useCase) {
+    public void onUseCaseActive(UseCase useCase) {
         A.i_2.a();
         if (isActive(useCase)) {
             return;
         }
 
         activeStates.put(useCase, true);
-        Y_2 singleSurface = getSingleSurface(useCase);
+        DeferrableSurface singleSurface = getSingleSurface(useCase);
         if (singleSurface != null) {
-            submitSession(getSession(useCase), singleSurface, useCase.w());
+            submitSession(getSession(useCase), singleSurface, useCase.getSessionConfig());
         }
     }
 
     @Override
-    public void e(D0_2 useCase) {
+    public void onUseCaseUpdated(UseCase useCase) {
         A.i_2.a();
         if (!isActive(useCase)) {
             return;
         }
 
-        E_2 session = getSession(useCase);
-        Y_2 singleSurface = getSingleSurface(useCase);
+        SurfaceEdge session = getSession(useCase);
+        DeferrableSurface singleSurface = getSingleSurface(useCase);
         if (singleSurface != null) {
-            submitSession(session, singleSurface, useCase.w());
+            submitSession(session, singleSurface, useCase.getSessionConfig());
         } else {
-            session.m();
+            session.disconnect();
         }
     }
 
     @Override
-    public void f(D0_2 useCase) {
+    public void onUseCaseReset(UseCase useCase) {
         A.i_2.a();
 
         // This runs before the active check, so it throws even for an inactive use case that has
         // no session.
-        E_2 session = getSession(useCase);
+        SurfaceEdge session = getSession(useCase);
 
         if (isActive(useCase)) {
-            Y_2 singleSurface = getSingleSurface(useCase);
+            DeferrableSurface singleSurface = getSingleSurface(useCase);
             if (singleSurface != null) {
-                submitSession(session, singleSurface, useCase.w());
+                submitSession(session, singleSurface, useCase.getSessionConfig());
             }
         }
     }
 
     @Override
-    public void p(D0_2 useCase) {
+    public void onUseCaseInactive(UseCase useCase) {
         A.i_2.a();
         if (!isActive(useCase)) {
             return;
@@ -367,20 +368,20 @@ class CameraSessionGroup implements D0_2.b_2 {
 
         // The flag is cleared before m(), so a later d() submits again.
         activeStates.put(useCase, false);
-        getSession(useCase).m();
+        getSession(useCase).disconnect();
     }
 
     /**
      * super.b runs first, then one result fans out to the session config callbacks of every use
      * case.
      */
-    k_2 createCaptureCallback() {
-        return new k_2() {
+    CameraCaptureCallback createCaptureCallback() {
+        return new CameraCaptureCallback() {
             @Override
-            public void b(int cameraId, r_2 result) {
-                super.b(cameraId, result);
-                for (D0_2 useCase : (Set<D0_2>) useCases) {
-                    dispatchResult(result, useCase.w(), cameraId);
+            public void onCaptureCompleted(int cameraId, CameraCaptureResult result) {
+                super.onCaptureCompleted(cameraId, result);
+                for (UseCase useCase : (Set<UseCase>) useCases) {
+                    dispatchResult(result, useCase.getSessionConfig(), cameraId);
                 }
             }
         };
@@ -396,9 +397,9 @@ class CameraSessionGroup implements D0_2.b_2 {
     /**
      * Single-camera variant that uses only the primary config and checker.
      */
-    Map buildSingleStreamInfos(E_2 session, int cameraId, boolean mirror) {
+    Map buildSingleStreamInfos(SurfaceEdge session, int cameraId, boolean mirror) {
         Map infos = new HashMap();
-        for (D0_2 useCase : (Set<D0_2>) useCases) {
+        for (UseCase useCase : (Set<UseCase>) useCases) {
             infos.put(useCase, createStreamInfo(useCase,
                     primaryRangeChecker,
                     primaryConfig, session, cameraId, mirror));

@@ -1,6 +1,6 @@
 package app.camera;
 
-import z.A_2;
+import androidx.camera.core.impl.CameraControlInternal;
 import z.e0_2;
 
 /**
@@ -9,7 +9,7 @@ import z.e0_2;
 public class ErrorAwareSession extends e0_2 {
     private final StringUtils.Callback callback;
 
-    ErrorAwareSession(A_2 sessionConfig, StringUtils.Callback callback) {
+    ErrorAwareSession(CameraControlInternal sessionConfig, StringUtils.Callback callback) {
         super(sessionConfig);
         this.callback = callback;
     }

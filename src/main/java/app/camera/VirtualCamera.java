@@ -4,33 +4,33 @@ import androidx.annotation.NonNull;
 
 import java.util.UUID;
 
-import z.E_2;
+import androidx.camera.core.impl.CameraInfoInternal;
 import z.f0_2;
 
 public class VirtualCamera extends f0_2 {
     private final String cameraId;
     private int sensorOffset;
 
-    VirtualCamera(@NonNull E_2 parent) {
+    VirtualCamera(@NonNull CameraInfoInternal parent) {
         super(parent);
         // The random UUID keeps ids distinct when two virtual cameras share a parent.
-        cameraId = "virtual-" + parent.d() + "-" + UUID.randomUUID().toString();
+        cameraId = "virtual-" + parent.getCameraId() + "-" + UUID.randomUUID().toString();
     }
 
     @Override
-    public int a() {
-        return g(0);
+    public int getSensorRotationDegrees() {
+        return getSensorRotationDegrees(0);
     }
 
     @Override
-    public String d() {
+    public String getCameraId() {
         return cameraId;
     }
 
     @Override
-    public int g(int relativeRotation) {
+    public int getSensorRotationDegrees(int relativeRotation) {
         // sensorOffset is 0 until set, which leaves the parent's value unchanged apart from s.
-        return A.j_2.s(super.g(relativeRotation) - sensorOffset);
+        return A.j_2.s(super.getSensorRotationDegrees(relativeRotation) - sensorOffset);
     }
 
     void setSensorOffset(int sensorOffset) {

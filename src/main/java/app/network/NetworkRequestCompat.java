@@ -4,7 +4,7 @@ import android.net.NetworkRequest;
 
 import c6.DefaultConstructorMarker;
 import c6.Intrinsics;
-import l1.t_2;
+import androidx.work.Logger;
 
 /**
  * Wraps a request held as Object. Equality and hash follow the wrapped value, so two wrappers of
@@ -22,7 +22,7 @@ public final class NetworkRequestCompat
 
     static
     {
-        String tagWithPrefix = t_2.i("NetworkRequestCompat");
+        String tagWithPrefix = Logger.tagWithPrefix("NetworkRequestCompat");
         Intrinsics.checkNotNullExpressionValue(tagWithPrefix, "tagWithPrefix(\"NetworkRequestCompat\")");
         c = tagWithPrefix;
     }

@@ -3,7 +3,7 @@ package app.network;
 import android.net.NetworkRequest;
 
 import c6.Intrinsics;
-import l1.t_2;
+import androidx.work.Logger;
 
 public final class u_2 {
 
@@ -42,9 +42,9 @@ public final class u_2 {
             try {
                 networkRequest.addCapability(cap);
             } catch (IllegalArgumentException e) {
-                t_2 logger = t_2.e();
+                Logger logger = Logger.get();
                 String tag = NetworkRequestCompat.a();;
-                logger.l(tag, "Ignoring adding capability '" + cap + "'", e);
+                logger.warning(tag, "Ignoring adding capability '" + cap + "'", e);
             }
         int[] transportTypes = transports;
         int index = 0;

@@ -2,7 +2,7 @@ package app.camera.quirks;
 
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 
-import z.H0_2;
+import androidx.camera.core.impl.Quirks;
 
 /**
  * Holds the IncorrectJpegMetadataQuirk looked up from the given quirk set.
@@ -10,8 +10,8 @@ import z.H0_2;
 public class JpegMetadataQuirkHolder {
   private final IncorrectJpegMetadataQuirk jpegQuirk;
 
-  public JpegMetadataQuirkHolder(H0_2 quirks) {
+  public JpegMetadataQuirkHolder(Quirks quirks) {
     // The lookup returns null when the quirk is absent, so jpegQuirk may be null.
-    jpegQuirk = (IncorrectJpegMetadataQuirk) quirks.b(IncorrectJpegMetadataQuirk.class);
+    jpegQuirk = (IncorrectJpegMetadataQuirk) quirks.get(IncorrectJpegMetadataQuirk.class);
   }
 }

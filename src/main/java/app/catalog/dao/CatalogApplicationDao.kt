@@ -1,20 +1,20 @@
 package app.catalog.dao
 
-import R0.A_2
+import androidx.room.RoomDatabase
 import X0.i_2
 import X0.l_2
 import X0.p_2
-import Z0.b_2
-import Z0.e_2
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import mapper.ValueConverter
-import S.h_2
+import androidx.collection.LongSparseArray
 import com.midevan.clientmdm.data.dto.entities.CatalogApplicationCategoryEntity
 import com.midevan.clientmdm.data.dto.entities.CatalogApplicationEntity
 import com.midevan.clientmdm.data.dto.entities.CatalogApplicationWithCategories
 import com.midevan.clientmdm.domain.models.CatalogModel
 import java.util.Date
 
-class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
+class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchronizer() {
 
     private val converter = ValueConverter()
 
@@ -34,9 +34,9 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE bundleId LIKE ? LIMIT 1"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
-                statement.y0(1, label)
+                statement.bindText(1, label)
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -61,11 +61,11 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 // The first pass over the rows records every application id with an empty list.
                 // This is needed so that loadCategories can query all ids at once before any
                 // entity is built.
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 // Rewinds the statement so that the second pass reads the same rows again from the
@@ -76,15 +76,15 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 // parentMap is complete by the time it is attached.
                 loadCategories(connection, parentMap)
                 val _result: CatalogApplicationWithCategories?
-                if (statement.S0()) {
+                if (statement.step()) {
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -94,21 +94,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     // Flags are stored as integers, and any nonzero value reads as true.
@@ -126,7 +126,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -174,7 +174,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     // Every id read here was added to parentMap in the first pass, so the lookup
                     // is expected to succeed. An application with no linked categories gets an
                     // empty list rather than null.
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _result = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                 } else {
@@ -195,10 +195,10 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE bundleId LIKE ? AND version LIKE ? LIMIT 1"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
-                statement.y0(1, bundleId)
-                statement.y0(2, version)
+                statement.bindText(1, bundleId)
+                statement.bindText(2, version)
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -220,11 +220,11 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 val isUpdatedIndex = l_2.c(statement, "isUpdated")
                 val isRecommendedIndex = l_2.c(statement, "isRecommended")
                 val isUpdateNeededIndex = l_2.c(statement, "isUpdateNeeded")
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 // Rewinds after the id-collecting pass so the single-row read below starts at the
@@ -232,15 +232,15 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 statement.reset()
                 loadCategories(connection, parentMap)
                 val _result: CatalogApplicationWithCategories?
-                if (statement.S0()) {
+                if (statement.step()) {
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -250,21 +250,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     _tmp_3 = statement.getLong(isInstalledIndex).toInt()
@@ -281,7 +281,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -324,7 +324,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmpEntity.setUpdateNeeded(_tmpUpdateNeeded)
                     val _tmpCategoriesCollection: ArrayList<CatalogApplicationCategoryEntity>
                     val _key = statement.getLong(idIndex)
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _result = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                 } else {
@@ -347,14 +347,14 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     "WHERE isRecommended = 1 ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
                 var _argIndex = 1
                 // Parameters are bound in the order they appear in the SQL: limit is parameter 1
                 // and offset is parameter 2.
-                statement.j(_argIndex, limit.toLong())
+                statement.bindLong(_argIndex, limit.toLong())
                 _argIndex = 2
-                statement.j(_argIndex, offset.toLong())
+                statement.bindLong(_argIndex, offset.toLong())
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -376,11 +376,11 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 val isUpdatedIndex = l_2.c(statement, "isUpdated")
                 val isRecommendedIndex = l_2.c(statement, "isRecommended")
                 val isUpdateNeededIndex = l_2.c(statement, "isUpdateNeeded")
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 // Both passes read the same paged rows, so the category query covers exactly the
@@ -388,16 +388,16 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 statement.reset()
                 loadCategories(connection, parentMap)
                 val _result: MutableList<CatalogApplicationWithCategories> = ArrayList()
-                while (statement.S0()) {
+                while (statement.step()) {
                     val _item: CatalogApplicationWithCategories
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -407,21 +407,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     _tmp_3 = statement.getLong(isInstalledIndex).toInt()
@@ -438,7 +438,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -481,7 +481,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmpEntity.setUpdateNeeded(_tmpUpdateNeeded)
                     val _tmpCategoriesCollection: ArrayList<CatalogApplicationCategoryEntity>
                     val _key = statement.getLong(idIndex)
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _item = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                     _result.add(_item)
@@ -501,12 +501,12 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     "WHERE isInstalled = 0 ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
                 var _argIndex = 1
-                statement.j(_argIndex, limit.toLong())
+                statement.bindLong(_argIndex, limit.toLong())
                 _argIndex = 2
-                statement.j(_argIndex, offset.toLong())
+                statement.bindLong(_argIndex, offset.toLong())
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -528,26 +528,26 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 val isUpdatedIndex = l_2.c(statement, "isUpdated")
                 val isRecommendedIndex = l_2.c(statement, "isRecommended")
                 val isUpdateNeededIndex = l_2.c(statement, "isUpdateNeeded")
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 statement.reset()
                 loadCategories(connection, parentMap)
                 val _result: MutableList<CatalogApplicationWithCategories> = ArrayList()
-                while (statement.S0()) {
+                while (statement.step()) {
                     val _item: CatalogApplicationWithCategories
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -557,21 +557,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     _tmp_3 = statement.getLong(isInstalledIndex).toInt()
@@ -588,7 +588,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -631,7 +631,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmpEntity.setUpdateNeeded(_tmpUpdateNeeded)
                     val _tmpCategoriesCollection: ArrayList<CatalogApplicationCategoryEntity>
                     val _key = statement.getLong(idIndex)
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _item = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                     _result.add(_item)
@@ -652,12 +652,12 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     "WHERE isInstalled = 1 AND NOT (version LIKE installedVersion) ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
                 var _argIndex = 1
-                statement.j(_argIndex, limit.toLong())
+                statement.bindLong(_argIndex, limit.toLong())
                 _argIndex = 2
-                statement.j(_argIndex, offset.toLong())
+                statement.bindLong(_argIndex, offset.toLong())
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -679,26 +679,26 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 val isUpdatedIndex = l_2.c(statement, "isUpdated")
                 val isRecommendedIndex = l_2.c(statement, "isRecommended")
                 val isUpdateNeededIndex = l_2.c(statement, "isUpdateNeeded")
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 statement.reset()
                 loadCategories(connection, parentMap)
                 val _result: MutableList<CatalogApplicationWithCategories> = ArrayList()
-                while (statement.S0()) {
+                while (statement.step()) {
                     val _item: CatalogApplicationWithCategories
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -708,21 +708,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     _tmp_3 = statement.getLong(isInstalledIndex).toInt()
@@ -739,7 +739,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -782,7 +782,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmpEntity.setUpdateNeeded(_tmpUpdateNeeded)
                     val _tmpCategoriesCollection: ArrayList<CatalogApplicationCategoryEntity>
                     val _key = statement.getLong(idIndex)
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _item = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                     _result.add(_item)
@@ -804,12 +804,12 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     "ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
                 var _argIndex = 1
-                statement.j(_argIndex, limit.toLong())
+                statement.bindLong(_argIndex, limit.toLong())
                 _argIndex = 2
-                statement.j(_argIndex, offset.toLong())
+                statement.bindLong(_argIndex, offset.toLong())
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -831,26 +831,26 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 val isUpdatedIndex = l_2.c(statement, "isUpdated")
                 val isRecommendedIndex = l_2.c(statement, "isRecommended")
                 val isUpdateNeededIndex = l_2.c(statement, "isUpdateNeeded")
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 statement.reset()
                 loadCategories(connection, parentMap)
                 val _result: MutableList<CatalogApplicationWithCategories> = ArrayList()
-                while (statement.S0()) {
+                while (statement.step()) {
                     val _item: CatalogApplicationWithCategories
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -860,21 +860,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     _tmp_3 = statement.getLong(isInstalledIndex).toInt()
@@ -891,7 +891,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -934,7 +934,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmpEntity.setUpdateNeeded(_tmpUpdateNeeded)
                     val _tmpCategoriesCollection: ArrayList<CatalogApplicationCategoryEntity>
                     val _key = statement.getLong(idIndex)
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _item = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                     _result.add(_item)
@@ -959,19 +959,19 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     "WHERE name LIKE '%' || ? || '%' ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
 
-            val statement = connection.d1(sql)
+            val statement = connection.prepare(sql)
             try {
                 var _argIndex = 1
                 if (name == null) {
                     // Binds SQL NULL to parameter 1 when name is null.
-                    statement.g(_argIndex)
+                    statement.bindNull(_argIndex)
                 } else {
-                    statement.y0(_argIndex, name)
+                    statement.bindText(_argIndex, name)
                 }
                 _argIndex = 2
-                statement.j(_argIndex, limit.toLong())
+                statement.bindLong(_argIndex, limit.toLong())
                 _argIndex = 3
-                statement.j(_argIndex, offset.toLong())
+                statement.bindLong(_argIndex, offset.toLong())
                 val idIndex = l_2.c(statement, "id")
                 val typeIndex = l_2.c(statement, "type")
                 val serverIdIndex = l_2.c(statement, "serverId")
@@ -993,26 +993,26 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                 val isUpdatedIndex = l_2.c(statement, "isUpdated")
                 val isRecommendedIndex = l_2.c(statement, "isRecommended")
                 val isUpdateNeededIndex = l_2.c(statement, "isUpdateNeeded")
-                val parentMap = h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-                while (statement.S0()) {
+                val parentMap = LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+                while (statement.step()) {
                     val key = statement.getLong(idIndex)
-                    if (!parentMap.g(key)) {
-                        parentMap.o(key, ArrayList())
+                    if (!parentMap.containsKey(key)) {
+                        parentMap.put(key, ArrayList())
                     }
                 }
                 statement.reset()
                 loadCategories(connection, parentMap)
                 val _result: MutableList<CatalogApplicationWithCategories> = ArrayList()
-                while (statement.S0()) {
+                while (statement.step()) {
                     val _item: CatalogApplicationWithCategories
                     val _tmpEntity: CatalogApplicationEntity
                     val tmpId: Long
                     tmpId = statement.getLong(idIndex)
                     val tmpType: CatalogModel.Type
-                    val _tmp = statement.z(typeIndex)
+                    val _tmp = statement.getText(typeIndex)
                     tmpType = parseType(_tmp)
                     val tmpServerId: String
-                    tmpServerId = statement.z(serverIdIndex)
+                    tmpServerId = statement.getText(serverIdIndex)
                     val tmpCreationDate: Date
                     val _tmp_1: Long
                     _tmp_1 = statement.getLong(creationDateIndex)
@@ -1022,21 +1022,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmp_2 = statement.getLong(updateDateIndex)
                     tmpUpdateDate = converter.millisToDate(_tmp_2)
                     val tmpName: String
-                    tmpName = statement.z(nameIndex)
+                    tmpName = statement.getText(nameIndex)
                     val tmpBundleId: String
-                    tmpBundleId = statement.z(bundleIdIndex)
+                    tmpBundleId = statement.getText(bundleIdIndex)
                     val tmpVersion: String
-                    tmpVersion = statement.z(versionIndex)
+                    tmpVersion = statement.getText(versionIndex)
                     val tmpDescription: String
-                    tmpDescription = statement.z(descriptionIndex)
+                    tmpDescription = statement.getText(descriptionIndex)
                     val tmpSupport: String
-                    tmpSupport = statement.z(supportIndex)
+                    tmpSupport = statement.getText(supportIndex)
                     val tmpIcon: String
-                    tmpIcon = statement.z(iconIndex)
+                    tmpIcon = statement.getText(iconIndex)
                     val tmpUrl: String
-                    tmpUrl = statement.z(urlIndex)
+                    tmpUrl = statement.getText(urlIndex)
                     val tmpInstalledVersion: String
-                    tmpInstalledVersion = statement.z(installedVersionIndex)
+                    tmpInstalledVersion = statement.getText(installedVersionIndex)
                     val tmpIsInstalled: Boolean
                     val _tmp_3: Int
                     _tmp_3 = statement.getLong(isInstalledIndex).toInt()
@@ -1053,7 +1053,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     if (statement.isNull(errorIndex)) {
                         tmpError = null
                     } else {
-                        tmpError = statement.z(errorIndex)
+                        tmpError = statement.getText(errorIndex)
                     }
                     val tmpIsNew: Boolean
                     val _tmp_6: Int
@@ -1096,7 +1096,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     _tmpEntity.setUpdateNeeded(_tmpUpdateNeeded)
                     val _tmpCategoriesCollection: ArrayList<CatalogApplicationCategoryEntity>
                     val _key = statement.getLong(idIndex)
-                    _tmpCategoriesCollection = parentMap.h(_key) ?:
+                    _tmpCategoriesCollection = parentMap.get(_key) ?:
                         error("Required value was null.")
                     _item = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                     _result.add(_item)
@@ -1132,27 +1132,27 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
       _sb.append("?")
       val _sql: String = _sb.toString()
       return X0.b_2.f(database, true, true) { _connection ->
-          val _stmt = _connection.d1(_sql)
+          val _stmt = _connection.prepare(_sql)
           try {
               var _argIndex: Int = 1
               if (name == null) {
-                  _stmt.g(_argIndex)
+                  _stmt.bindNull(_argIndex)
               } else {
                   // Parameter 1 is the name pattern, and the category labels take parameters 2
                   // through categories.size + 1.
-                  _stmt.y0(_argIndex, name)
+                  _stmt.bindText(_argIndex, name)
               }
               _argIndex = 2
               for (_item: String in categories) {
-                  _stmt.y0(_argIndex, _item)
+                  _stmt.bindText(_argIndex, _item)
                   _argIndex++
               }
               // limit follows the name and all the labels. For example, with 3 labels, limit is
               // parameter 5 and offset is parameter 6.
               _argIndex = 1 + 1 + _inputSize
-              _stmt.j(_argIndex, limit.toLong())
+              _stmt.bindLong(_argIndex, limit.toLong())
               _argIndex = 1 + 1 + _inputSize + 1
-              _stmt.j(_argIndex, offset.toLong())
+              _stmt.bindLong(_argIndex, offset.toLong())
               val _cursorIndexOfId: Int = l_2.c(_stmt, "id")
               val _cursorIndexOfType: Int = l_2.c(_stmt, "type")
               val _cursorIndexOfServerId: Int = l_2.c(_stmt, "serverId")
@@ -1174,13 +1174,13 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
               val _cursorIndexOfIsUpdated: Int = l_2.c(_stmt, "isUpdated")
               val _cursorIndexOfIsRecommended: Int = l_2.c(_stmt, "isRecommended")
               val _cursorIndexOfIsUpdateNeeded: Int = l_2.c(_stmt, "isUpdateNeeded")
-              val _collectionCategories: h_2<ArrayList<CatalogApplicationCategoryEntity>> =
-                  h_2<ArrayList<CatalogApplicationCategoryEntity>>()
-              while (_stmt.S0()) {
+              val _collectionCategories: LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>> =
+                  LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>()
+              while (_stmt.step()) {
                   val _tmpKey: Long
                   _tmpKey = _stmt.getLong(_cursorIndexOfId)
-                  if (!_collectionCategories.g(_tmpKey)) {
-                      _collectionCategories.o(_tmpKey, ArrayList<CatalogApplicationCategoryEntity>())
+                  if (!_collectionCategories.containsKey(_tmpKey)) {
+                      _collectionCategories.put(_tmpKey, ArrayList<CatalogApplicationCategoryEntity>())
                   }
               }
               // Rewinds after collecting the ids on this page so that entities can be built from
@@ -1189,17 +1189,17 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
               loadCategories(_connection, _collectionCategories)
               val _result: MutableList<CatalogApplicationWithCategories> =
                   mutableListOf<CatalogApplicationWithCategories>()
-              while (_stmt.S0()) {
+              while (_stmt.step()) {
                   val _item_1: CatalogApplicationWithCategories
                   val _tmpEntity: CatalogApplicationEntity
                   val _tmpId: Long
                   _tmpId = _stmt.getLong(_cursorIndexOfId)
                   val _tmpType: CatalogModel.Type
                   val _tmp: String
-                  _tmp = _stmt.z(_cursorIndexOfType)
+                  _tmp = _stmt.getText(_cursorIndexOfType)
                   _tmpType = parseType(_tmp)
                   val _tmpServerId: String
-                  _tmpServerId = _stmt.z(_cursorIndexOfServerId)
+                  _tmpServerId = _stmt.getText(_cursorIndexOfServerId)
                   val _tmpCreationDate: Date
                   val _tmp_1: Long
                   _tmp_1 = _stmt.getLong(_cursorIndexOfCreationDate)
@@ -1209,21 +1209,21 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                   _tmp_2 = _stmt.getLong(_cursorIndexOfUpdateDate)
                   _tmpUpdateDate = converter.millisToDate(_tmp_2)
                   val _tmpName: String
-                  _tmpName = _stmt.z(_cursorIndexOfName)
+                  _tmpName = _stmt.getText(_cursorIndexOfName)
                   val _tmpBundleId: String
-                  _tmpBundleId = _stmt.z(_cursorIndexOfBundleId)
+                  _tmpBundleId = _stmt.getText(_cursorIndexOfBundleId)
                   val _tmpVersion: String
-                  _tmpVersion = _stmt.z(_cursorIndexOfVersion)
+                  _tmpVersion = _stmt.getText(_cursorIndexOfVersion)
                   val _tmpDescription: String
-                  _tmpDescription = _stmt.z(_cursorIndexOfDescription)
+                  _tmpDescription = _stmt.getText(_cursorIndexOfDescription)
                   val _tmpSupport: String
-                  _tmpSupport = _stmt.z(_cursorIndexOfSupport)
+                  _tmpSupport = _stmt.getText(_cursorIndexOfSupport)
                   val _tmpIcon: String
-                  _tmpIcon = _stmt.z(_cursorIndexOfIcon)
+                  _tmpIcon = _stmt.getText(_cursorIndexOfIcon)
                   val _tmpUrl: String
-                  _tmpUrl = _stmt.z(_cursorIndexOfUrl)
+                  _tmpUrl = _stmt.getText(_cursorIndexOfUrl)
                   val _tmpInstalledVersion: String
-                  _tmpInstalledVersion = _stmt.z(_cursorIndexOfInstalledVersion)
+                  _tmpInstalledVersion = _stmt.getText(_cursorIndexOfInstalledVersion)
                   val _tmpIsInstalled: Boolean
                   val _tmp_3: Int
                   _tmp_3 = _stmt.getLong(_cursorIndexOfIsInstalled).toInt()
@@ -1240,7 +1240,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                   if (_stmt.isNull(_cursorIndexOfError)) {
                     _tmpError = null
                   } else {
-                    _tmpError = _stmt.z(_cursorIndexOfError)
+                    _tmpError = _stmt.getText(_cursorIndexOfError)
                   }
                   val _tmpIsNew: Boolean
                   val _tmp_6: Int
@@ -1268,7 +1268,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                   _key = _stmt.getLong(_cursorIndexOfId)
                   // Each id was put in _collectionCategories during the first pass, so this lookup
                   // is expected to return a list.
-                  _tmpCategoriesCollection = _collectionCategories.h(_key) ?:
+                  _tmpCategoriesCollection = _collectionCategories.get(_key) ?:
                       error("Required value was null.")
                   _item_1 = CatalogApplicationWithCategories(_tmpEntity, _tmpCategoriesCollection)
                   _result.add(_item_1)
@@ -1322,12 +1322,12 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
      * through the link table. The lists are appended to in place, so callers see the result
      * through the map they passed in. An empty map returns at once without running a query.
      */
-    private fun loadCategories(_connection: b_2, `map`: h_2<ArrayList<CatalogApplicationCategoryEntity>>) {
-        if (map.k()) {
+    private fun loadCategories(_connection: SQLiteConnection, `map`: LongSparseArray<ArrayList<CatalogApplicationCategoryEntity>>) {
+        if (map.isEmpty()) {
             return
         }
         // Large key sets are fetched in chunks of at most 999 bound parameters
-        if (map.s() > 999) {
+        if (map.size() > 999) {
             i_2.a(map, true) { mapTmp ->
                 loadCategories(_connection, mapTmp)
             }
@@ -1338,32 +1338,32 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
         // entryId in column 2. The fixed cursor indexes below depend on this order, so any change
         // to the column list must also change them.
         _stringBuilder.append("SELECT `catalog_application_categories_table`.`id` AS `id`,`catalog_application_categories_table`.`label` AS `label`,_junction.`entryId` FROM `catalog_application_categories_link_table` AS _junction INNER JOIN `catalog_application_categories_table` ON (_junction.`categoryId` = `catalog_application_categories_table`.`id`) WHERE _junction.`entryId` IN (")
-        val _inputSize: Int = map.s()
+        val _inputSize: Int = map.size()
         // Appends one placeholder for each key in the map. The IN list therefore has exactly as
         // many parameters as the loop below binds.
         p_2.a(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: e_2 = _connection.d1(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
-        val _size: Int = map.s()
+        val _size: Int = map.size()
         // Parameters are 1-based while the map is read by 0-based position. Key k of the map is
         // bound to parameter k + 1.
         while (_argIndex <= _size) {
-            val _key: Long = map.m(_argIndex - 1)
-            _stmt.j(_argIndex, _key)
+            val _key: Long = map.keyAt(_argIndex - 1)
+            _stmt.bindLong(_argIndex, _key)
             _argIndex++
         }
         try {
             val _stmtIndexOfKey: Int = 2
             val _cursorIndexOfId: Int = 0
             val _cursorIndexOfLabel: Int = 1
-            while (_stmt.S0()) {
+            while (_stmt.step()) {
                 val _tmpKey: Long
                 // Column 2 is the application id the category row belongs to. It picks which list
                 // in the map receives the category.
                 _tmpKey = _stmt.getLong(_stmtIndexOfKey)
-                val _values: ArrayList<CatalogApplicationCategoryEntity>? = map.h(_tmpKey)
+                val _values: ArrayList<CatalogApplicationCategoryEntity>? = map.get(_tmpKey)
                 // A junction row whose entryId has no list in the map is skipped. Only ids
                 // collected by the caller ever receive categories.
                 if (_values != null) {
@@ -1371,7 +1371,7 @@ class CatalogApplicationDao(private val database: A_2) : CatalogSynchronizer() {
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_cursorIndexOfId)
                     val _tmpLabel: String
-                    _tmpLabel = _stmt.z(_cursorIndexOfLabel)
+                    _tmpLabel = _stmt.getText(_cursorIndexOfLabel)
                     _item = CatalogApplicationCategoryEntity(_tmpId, _tmpLabel)
                     _values.add(_item)
                 }

@@ -4,10 +4,10 @@ import N5.m_2;
 
 import O5.q_2;
 
-import R0.A_2;
+import androidx.room.RoomDatabase;
 import R0.g_2;
 
-import Z0.e_2;
+import androidx.sqlite.SQLiteStatement;
 
 import c6.j_2;
 import c6.s_2;
@@ -23,7 +23,7 @@ public final class CatalogDao_Impl implements CatalogDao {
 
     public static final Companion Companion = new Companion(null);
 
-    private final A_2 database;
+    private final RoomDatabase database;
 
     private final R0.i_2 insertAdapter;
 
@@ -31,47 +31,47 @@ public final class CatalogDao_Impl implements CatalogDao {
     private final ValueConverter converters;
 
 
-    public CatalogDao_Impl(A_2 __db) {
+    public CatalogDao_Impl(RoomDatabase __db) {
         s_2.f(__db, "__db");
         this.converters = new ValueConverter();
         this.database = __db;
         this.insertAdapter = new R0.i_2() {
-            protected void bindEntity(e_2 statement, CatalogDocumentEntity entity) {
+            protected void bindEntity(SQLiteStatement statement, CatalogDocumentEntity entity) {
                 s_2.f(statement, "statement");
                 s_2.f(entity, "entity");
                 // Binds the id to the first placeholder, which the SQL wraps in nullif(?, 0), so
                 // an id of 0 is stored as NULL and a new row id is assigned.
-                statement.j(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 // The type is stored as its enum name; any value outside the three known cases
                 // throws.
-                statement.y0(2, CatalogDao_Impl.convertType(CatalogDao_Impl.this, entity.getType()));
-                statement.y0(3, entity.getServerId());
-                statement.j(4, CatalogDao_Impl.getConverters(CatalogDao_Impl.this).dateToMillis(entity.getCreationDate()));
-                statement.j(5, CatalogDao_Impl.getConverters(CatalogDao_Impl.this).dateToMillis(entity.getUpdateDate()));
-                statement.y0(6, entity.getName());
-                statement.y0(7, entity.getBundleId());
-                statement.y0(8, entity.getVersion());
-                statement.y0(9, entity.getDescription());
-                statement.y0(10, entity.getSupport());
-                statement.y0(11, entity.getIcon());
-                statement.y0(12, entity.getUrl());
-                statement.y0(13, entity.getInstalledVersion());
+                statement.bindText(2, CatalogDao_Impl.convertType(CatalogDao_Impl.this, entity.getType()));
+                statement.bindText(3, entity.getServerId());
+                statement.bindLong(4, CatalogDao_Impl.getConverters(CatalogDao_Impl.this).dateToMillis(entity.getCreationDate()));
+                statement.bindLong(5, CatalogDao_Impl.getConverters(CatalogDao_Impl.this).dateToMillis(entity.getUpdateDate()));
+                statement.bindText(6, entity.getName());
+                statement.bindText(7, entity.getBundleId());
+                statement.bindText(8, entity.getVersion());
+                statement.bindText(9, entity.getDescription());
+                statement.bindText(10, entity.getSupport());
+                statement.bindText(11, entity.getIcon());
+                statement.bindText(12, entity.getUrl());
+                statement.bindText(13, entity.getInstalledVersion());
                 // Booleans are stored as 1 or 0 because the columns are integers.
-                statement.j(14, entity.isInstalled() ? 1L : 0L);
-                statement.j(15, entity.isBeingModified() ? 1L : 0L);
-                statement.j(16, entity.isModificationRequestedByUser() ? 1L : 0L);
+                statement.bindLong(14, entity.isInstalled() ? 1L : 0L);
+                statement.bindLong(15, entity.isBeingModified() ? 1L : 0L);
+                statement.bindLong(16, entity.isModificationRequestedByUser() ? 1L : 0L);
                 String errorMessage = entity.getError();
                 // Only the error column is explicitly bound to NULL; every other text column is
                 // bound directly.
                 if (errorMessage == null) {
-                    statement.g(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.y0(17, errorMessage);
+                    statement.bindText(17, errorMessage);
                 }
-                statement.j(18, entity.isNew() ? 1L : 0L);
-                statement.j(19, entity.isUpdated() ? 1L : 0L);
-                statement.j(20, entity.isRecommended() ? 1L : 0L);
-                statement.j(21, entity.isUpdateNeeded() ? 1L : 0L);
+                statement.bindLong(18, entity.isNew() ? 1L : 0L);
+                statement.bindLong(19, entity.isUpdated() ? 1L : 0L);
+                statement.bindLong(20, entity.isRecommended() ? 1L : 0L);
+                statement.bindLong(21, entity.isUpdateNeeded() ? 1L : 0L);
             }
 
             @Override
@@ -82,7 +82,7 @@ public final class CatalogDao_Impl implements CatalogDao {
             }
 
             @Override
-            public void a(e_2 statement, Object obj) {
+            public void a(SQLiteStatement statement, Object obj) {
                 bindEntity(statement, (CatalogDocumentEntity) obj);
             }
 

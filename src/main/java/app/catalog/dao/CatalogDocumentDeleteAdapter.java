@@ -2,7 +2,7 @@ package app.catalog.dao;
 
 import R0.g_2;
 
-import Z0.e_2;
+import androidx.sqlite.SQLiteStatement;
 
 import c6.s_2;
 
@@ -16,11 +16,11 @@ public final class CatalogDocumentDeleteAdapter extends g_2 {
     CatalogDocumentDeleteAdapter() {
     }
 
-    protected void bindEntity(e_2 statement, CatalogDocumentEntity entity) {
+    protected void bindEntity(SQLiteStatement statement, CatalogDocumentEntity entity) {
         s_2.f(statement, "statement");
         s_2.f(entity, "entity");
         // The id is the only bound value and fills the single placeholder in the WHERE clause.
-        statement.j(1, entity.getId());
+        statement.bindLong(1, entity.getId());
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class CatalogDocumentDeleteAdapter extends g_2 {
     }
 
     @Override
-    public void a(e_2 statement, Object obj) {
+    public void a(SQLiteStatement statement, Object obj) {
         bindEntity(statement, (CatalogDocumentEntity) obj);
     }
 

@@ -4,9 +4,10 @@ import N5.F;
 
 import O5.q_2;
 
-import R0.A_2;
+import androidx.room.RoomDatabase;
 
-import Z0.e_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import c6.j_2;
 import c6.s_2;
@@ -23,27 +24,27 @@ public final class CertificateDao_Impl extends CertificateDao {
 
     public static final Companion Companion = new Companion(null);
 
-    private final A_2 database;
+    private final RoomDatabase database;
 
     private final R0.i_2 insertAdapter;
     private final ValueConverter converters;
 
 
-    public CertificateDao_Impl(A_2 __db) {
+    public CertificateDao_Impl(RoomDatabase __db) {
         s_2.f(__db, "__db");
 
         this.converters = new ValueConverter();
         this.database = __db;
         this.insertAdapter = new R0.i_2() {
-            protected void bindEntity(e_2 statement, CertificateEntity entity) {
+            protected void bindEntity(SQLiteStatement statement, CertificateEntity entity) {
                 s_2.f(statement, "statement");
                 s_2.f(entity, "entity");
-                statement.y0(1, entity.getName());
-                statement.y0(2, entity.getType());
+                statement.bindText(1, entity.getName());
+                statement.bindText(2, entity.getType());
                 // The serial number is stored as text because it can exceed the range of a long.
-                statement.y0(3, CertificateDao_Impl.getConverters(CertificateDao_Impl.this).bigIntegerToString(entity.getSerialNumber()));
-                statement.y0(4, entity.getIssuer());
-                statement.j(5, entity.getKeystore());
+                statement.bindText(3, CertificateDao_Impl.getConverters(CertificateDao_Impl.this).bigIntegerToString(entity.getSerialNumber()));
+                statement.bindText(4, entity.getIssuer());
+                statement.bindLong(5, entity.getKeystore());
             }
 
 
@@ -55,7 +56,7 @@ public final class CertificateDao_Impl extends CertificateDao {
             }
 
             @Override
-            public void a(e_2 statement, Object obj) {
+            public void a(SQLiteStatement statement, Object obj) {
                 bindEntity(statement, (CertificateEntity) obj);
             }
 
@@ -63,15 +64,15 @@ public final class CertificateDao_Impl extends CertificateDao {
         };
     }
 
-    public static List getAllLambda(String sql, CertificateDao_Impl dao, Z0.b_2 connection) {
+    public static List getAllLambda(String sql, CertificateDao_Impl dao, SQLiteConnection connection) {
         return queryAll(sql, dao, connection);
     }
 
-    public static F deleteAllLambda(String sql, Z0.b_2 connection) {
+    public static F deleteAllLambda(String sql, SQLiteConnection connection) {
         return executeDeleteAll(sql, connection);
     }
 
-    public static F insertAllLambda(CertificateDao_Impl dao, List list, Z0.b_2 connection) {
+    public static F insertAllLambda(CertificateDao_Impl dao, List list, SQLiteConnection connection) {
         return executeInsertAll(dao, list, connection);
     }
 
@@ -83,20 +84,20 @@ public final class CertificateDao_Impl extends CertificateDao {
      * Stepping the statement once runs the DELETE; the finally block closes it even when the step
      * throws.
      */
-    private static final F executeDeleteAll(String sql, Z0.b_2 _connection) {
+    private static final F executeDeleteAll(String sql, SQLiteConnection _connection) {
         s_2.f(_connection, "_connection");
-        e_2 statement = _connection.d1(sql);
+        SQLiteStatement statement = _connection.prepare(sql);
         try {
-            statement.S0();
+            statement.step();
         } finally {
             statement.close();
         }
         return F.a;
     }
 
-    private static final List queryAll(String sql, CertificateDao_Impl dao, Z0.b_2 _connection) {
+    private static final List queryAll(String sql, CertificateDao_Impl dao, SQLiteConnection _connection) {
         s_2.f(_connection, "_connection");
-        e_2 statement = _connection.d1(sql);
+        SQLiteStatement statement = _connection.prepare(sql);
         List list;
         try {
             // Column indexes are looked up by name once, before the loop, so the order of SELECT *
@@ -107,12 +108,12 @@ public final class CertificateDao_Impl extends CertificateDao {
             int issuerIndex = X0.l_2.c(statement, "issuer");
             int keystoreIndex = X0.l_2.c(statement, "keystore");
             list = new ArrayList<>();
-            while (statement.S0()) {
-                String name = statement.z(nameIndex);
-                String type = statement.z(typeIndex);
-                String serialNumberText = statement.z(serialNumberIndex);
+            while (statement.step()) {
+                String name = statement.getText(nameIndex);
+                String type = statement.getText(typeIndex);
+                String serialNumberText = statement.getText(serialNumberIndex);
                 BigInteger serialNumber = dao.converters.stringToBigInteger(serialNumberText);
-                String issuer = statement.z(issuerIndex);
+                String issuer = statement.getText(issuerIndex);
                 // The keystore is read as a long and narrowed to int to match the entity field.
                 int keystore = (int) statement.getLong(keystoreIndex);
                 list.add(new CertificateEntity(name, type, serialNumber, issuer, keystore));
@@ -124,7 +125,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         return list;
     }
 
-    private static final F executeInsertAll(CertificateDao_Impl dao, List list, Z0.b_2 _connection) {
+    private static final F executeInsertAll(CertificateDao_Impl dao, List list, SQLiteConnection _connection) {
         s_2.f(_connection, "_connection");
         // The adapter inserts every entity in the list; a conflict aborts according to the
         // statement's OR ABORT rule.
@@ -137,7 +138,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         // The flags are read-only false and in-transaction true for writes; the read in getAll
         // uses the opposite pair.
         Object result = X0.b_2.f(database, false, true,
-                connection -> deleteAllLambda("DELETE FROM certificates_table", (Z0.b_2) connection), continuation);
+                connection -> deleteAllLambda("DELETE FROM certificates_table", (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
         if (result == S5.b_2.e()) {
             return result;
@@ -149,13 +150,13 @@ public final class CertificateDao_Impl extends CertificateDao {
     public Object getAll(R5.e_2 continuation) {
         // The result list is returned as is, which may be the suspension marker.
         return X0.b_2.f(database, true, false,
-                connection -> getAllLambda("SELECT * FROM certificates_table", this, (Z0.b_2) connection), continuation);
+                connection -> getAllLambda("SELECT * FROM certificates_table", this, (SQLiteConnection) connection), continuation);
     }
 
     @Override
     public Object insertAll(List list, R5.e_2 continuation) {
         Object result = X0.b_2.f(database, false, true,
-                connection -> insertAllLambda(this, list, (Z0.b_2) connection), continuation);
+                connection -> insertAllLambda(this, list, (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
         if (result == S5.b_2.e()) {
             return result;

@@ -35,7 +35,7 @@ public final class CatalogAdapter extends M_2 {
         }
 
         @Override
-        public boolean a(final Object p0, final Object p1) {
+        public boolean areItemsTheSame(final Object p0, final Object p1) {
             return this.areItemsSame((CatalogModel) p0, (CatalogModel) p1);
         }
 
@@ -46,7 +46,7 @@ public final class CatalogAdapter extends M_2 {
         }
 
         @Override
-        public boolean b(final Object p0, final Object p1) {
+        public boolean areContentsTheSame(final Object p0, final Object p1) {
             return this.areContentsSame((CatalogModel) p0, (CatalogModel) p1);
         }
     };
@@ -66,15 +66,15 @@ public final class CatalogAdapter extends M_2 {
      */
     public void bindItem(CatalogViewHolder holder, int position) {
         Intrinsics.f(holder, "holder");
-        holder.bind((CatalogModel) F(position));
+        holder.bind((CatalogModel) getItem(position));
         final CatalogViewHolder holder2 = holder;
         // Clicking this view passes the bound model to buttonClickCallback. A holder with no model
         // when clicked fails here.
-        holder2.a.findViewById(2131296307).setOnClickListener(view -> {
+        holder2.itemView.findViewById(2131296307).setOnClickListener(view -> {
             onActionClicked(CatalogAdapter.this, holder2, view);
         });
         CatalogViewHolder holder3 = holder;
-        holder3.a.findViewById(2131296777).setOnClickListener(view -> {
+        holder3.itemView.findViewById(2131296777).setOnClickListener(view -> {
             onRowClicked(CatalogAdapter.this, holder2, view);
         });
     }
@@ -97,7 +97,7 @@ public final class CatalogAdapter extends M_2 {
     }
 
     @Override
-    public CatalogViewHolder s(ViewGroup parent, int viewType) {
+    public CatalogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.f(parent, "parent");
         CatalogItemBinding binding = (CatalogItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         Intrinsics.c(binding);
@@ -112,7 +112,7 @@ public final class CatalogAdapter extends M_2 {
     public void recycleItem(CatalogViewHolder holder) {
         Intrinsics.f(holder, "holder");
         holder.unbind();
-        super.x(holder);
+        super.onViewRecycled(holder);
     }
 
     public final static class CatalogAdapterCompanion {
@@ -125,12 +125,12 @@ public final class CatalogAdapter extends M_2 {
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((CatalogViewHolder) holder, position);
     }
 
     @Override
-    public void x(RecyclerView.ViewHolder p0) {
+    public void onViewRecycled(RecyclerView.ViewHolder p0) {
         recycleItem((CatalogViewHolder) p0);
     }
 }

@@ -29,7 +29,7 @@ public final class CategoryAdapter extends ListAdapter {
         }
 
         @Override
-        public boolean a(final Object p0, final Object p1) {
+        public boolean areItemsTheSame(final Object p0, final Object p1) {
             return this.areItemsSame((CategoryState) p0, (CategoryState) p1);
         }
 
@@ -42,7 +42,7 @@ public final class CategoryAdapter extends ListAdapter {
         }
 
         @Override
-        public boolean b(final Object p0, final Object p1) {
+        public boolean areContentsTheSame(final Object p0, final Object p1) {
             return this.areContentsSame((CategoryState) p0, (CategoryState) p1);
         }
     };
@@ -58,13 +58,13 @@ public final class CategoryAdapter extends ListAdapter {
 
     public void bindItem(CategoryViewHolder holder, int position) {
         Intrinsics.f(holder, "holder");
-        Object item = C(position);
+        Object item = getItem(position);
         Intrinsics.e(item, "getItem(...)");
         holder.bind((CategoryState) item);
     }
 
     @Override
-    public CategoryViewHolder s(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.f(parent, "parent");
         return CategoryViewHolder.Companion2.create(parent, this.onButtonClicked);
     }
@@ -82,7 +82,7 @@ public final class CategoryAdapter extends ListAdapter {
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((CategoryViewHolder) holder, position);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.c_2;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import c.b_2;
 
@@ -27,7 +27,7 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     }
 
     private void registerInjectionListener() {
-        this.J(new b_2() {
+        this.addOnContextAvailableListener(new b_2() {
             public void a(Context context) {
                 BaseComponentActivity.this.injectMembersOnce();
             }
@@ -39,7 +39,7 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
             h_2 holder = this.getComponentManager().b();
             this.activityComponent = holder;
             if (holder.b()) {
-                this.activityComponent.c(this.s());
+                this.activityComponent.c(this.getDefaultViewModelCreationExtras());
             }
 
         }
@@ -67,8 +67,8 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     }
 
     @Override
-    public Z_2.c_2 r() {
-        return H5.a_2.a(this, super.r());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.midevan.clientmdm.data.databases;
 
+import static com.midevan.clientmdm.data.databases.ApplicationCommandDatabase.Companion.applyMigration;
+
 import android.database.SQLException;
 
 import app.functional.l_2;
@@ -16,17 +18,18 @@ import j6.h_2;
 
 import N5.F;
 
-import R0.A_2;
+import androidx.room.RoomDatabase;
 
-import V0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import V0.d_2;
 
-public abstract class ApplicationCommandDatabase extends A_2 {
+public abstract class ApplicationCommandDatabase extends RoomDatabase {
     public static final ApplicationCommandDatabase.Companion companion = new ApplicationCommandDatabase.Companion((j_2) null);
-    private static final b_2 migration1To3;
-    private static final b_2 migration2To3;
-    private static final b_2 migration3To4;
-    private static final b_2 migration4To5;
+    private static final Migration migration1To3;
+    private static final Migration migration2To3;
+    private static final Migration migration3To4;
+    private static final Migration migration4To5;
 
     static {
         // Paths from version 1 and from version 2 both run migrateFrom1Or2To3, each with its own
@@ -34,13 +37,13 @@ public abstract class ApplicationCommandDatabase extends A_2 {
         final class Migration1To3Reference extends p_2 implements l_2 {
             @Override
             public Object c(Object value) {
-                this.migrate((a1.d_2) value);
+                this.migrate((SupportSQLiteDatabase) value);
                 return F.a;
             }
 
-            public final void migrate(a1.d_2 database) {
+            public final void migrate(SupportSQLiteDatabase database) {
                 s_2.f(database, "p0");
-                ApplicationCommandDatabase.Companion.applyMigration((ApplicationCommandDatabase.Companion) b, database);
+                applyMigration((ApplicationCommandDatabase.Companion) b, database);
             }
 
 
@@ -53,13 +56,13 @@ public abstract class ApplicationCommandDatabase extends A_2 {
         final class Migration2To3Reference extends p_2 implements l_2 {
             @Override
             public Object c(Object value) {
-                this.migrate((a1.d_2) value);
+                this.migrate((SupportSQLiteDatabase) value);
                 return F.a;
             }
 
-            public final void migrate(a1.d_2 database) {
+            public final void migrate(SupportSQLiteDatabase database) {
                 s_2.f(database, "p0");
-                ApplicationCommandDatabase.Companion.applyMigration((ApplicationCommandDatabase.Companion) b, database);
+                applyMigration((ApplicationCommandDatabase.Companion) b, database);
             }
 
 
@@ -72,100 +75,100 @@ public abstract class ApplicationCommandDatabase extends A_2 {
         // Migrations must run in order 3→4 then 4→5, because 4→5 alters the table that 3→4
         // creates.
         migration3To4 = d_2.a(3, 4, (database) -> {
-            return migrateFrom3To4((a1.d_2) database);
+            return migrateFrom3To4((SupportSQLiteDatabase) database);
         });
         migration4To5 = d_2.a(4, 5, (database) -> {
-            return migrateFrom4To5((a1.d_2) database);
+            return migrateFrom4To5((SupportSQLiteDatabase) database);
         });
     }
 
-    private static final F migrateFrom3To4(a1.d_2 database) {
+    private static final F migrateFrom3To4(SupportSQLiteDatabase database) {
         s_2.f(database, "database");
         // creationDate is the primary key and bundleId has a unique index, so the copies below
         // need both values to be distinct across pendingInstalls and pendingRemovals combined.
         String createTable = "                CREATE TABLE application_commands_table (\n                    bundleId TEXT NOT NULL,\n                    commandText TEXT NOT NULL,\n                    creationDate INTEGER NOT NULL PRIMARY KEY,\n                    expirationDate INTEGER NOT NULL,\n                    type TEXT NOT NULL\n                )";
-        database.C(createTable);
+        database.execSQL(createTable);
         String createIndex = "CREATE UNIQUE INDEX `index_application_commands_table_bundleId` \nON `application_commands_table` (`bundleId`)";
-        database.C(createIndex);
+        database.execSQL(createIndex);
         ApplicationCommandEntity.Type installation = ApplicationCommandEntity.Type.Installation;
         // The type column gets a quoted literal built from the string form of the Type constant.
         // Changing that string form changes what is stored for every copied install.
         String copyInstalls = h_2.p("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + installation + "'\n                FROM pendingInstalls", (String) null, 1, (Object) null);
-        database.C(copyInstalls);
+        database.execSQL(copyInstalls);
         ApplicationCommandEntity.Type removal = ApplicationCommandEntity.Type.Removal;
         String copyRemovals = h_2.p("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + removal + "'\n                FROM pendingRemovals", (String) null, 1, (Object) null);
-        database.C(copyRemovals);
+        database.execSQL(copyRemovals);
         // The source tables are dropped only after both copies succeed. If a copy fails, the
         // exception stops the migration before any data is lost.
-        database.C("DROP TABLE pendingInstalls");
-        database.C("DROP TABLE pendingRemovals");
+        database.execSQL("DROP TABLE pendingInstalls");
+        database.execSQL("DROP TABLE pendingRemovals");
         return F.a;
     }
 
-    private static final F migrateFrom4To5(a1.d_2 database) {
+    private static final F migrateFrom4To5(SupportSQLiteDatabase database) {
         s_2.f(database, "database");
         // format is added with no default, so every existing row gets NULL. This matches the
         // nullable format column in the expected schema.
-        database.C("ALTER TABLE application_commands_table ADD COLUMN format TEXT NULLABLE");
+        database.execSQL("ALTER TABLE application_commands_table ADD COLUMN format TEXT NULLABLE");
         return F.a;
     }
 
     public abstract ApplicationCommandDao getCommandDao();
 
-    public static final b_2 getMigration1To3() {
+    public static final Migration getMigration1To3() {
         return migration1To3;
     }
 
-    public static final b_2 getMigration2To3() {
+    public static final Migration getMigration2To3() {
         return migration2To3;
     }
 
-    public static final b_2 getMigration3To4() {
+    public static final Migration getMigration3To4() {
         return migration3To4;
     }
 
-    public static final b_2 getMigration4To5() {
+    public static final Migration getMigration4To5() {
         return migration4To5;
     }
 
     public static final class Companion {
-        public static final void applyMigration(ApplicationCommandDatabase.Companion companion, a1.d_2 database) {
+        public static final void applyMigration(ApplicationCommandDatabase.Companion companion, SupportSQLiteDatabase database) {
             companion.migrateFrom1Or2To3(database);
         }
 
         // Each group of columns is added in its own attempt; SQL errors are ignored.
-        private final void migrateFrom1Or2To3(a1.d_2 database) {
+        private final void migrateFrom1Or2To3(SupportSQLiteDatabase database) {
             try {
                 // The default is read once, when the migration runs, so every existing row gets
                 // the same creationDate, e.g. 1700000000000 for all of them.
                 String addCreationDate = "ADD COLUMN creationDate INTEGER DEFAULT " + System.currentTimeMillis();
-                database.C("ALTER TABLE pendingInstalls " + addCreationDate);
-                database.C("ALTER TABLE pendingRemovals " + addCreationDate);
+                database.execSQL("ALTER TABLE pendingInstalls " + addCreationDate);
+                database.execSQL("ALTER TABLE pendingRemovals " + addCreationDate);
             } catch (SQLException e) {
             }
 
             try {
                 // With expirationDate defaulting to 0, existing rows end up holding 0 for it.
-                database.C("ALTER TABLE pendingInstalls " + "ADD COLUMN expirationDate INTEGER DEFAULT 0");
-                database.C("ALTER TABLE pendingRemovals " + "ADD COLUMN expirationDate INTEGER DEFAULT 0");
+                database.execSQL("ALTER TABLE pendingInstalls " + "ADD COLUMN expirationDate INTEGER DEFAULT 0");
+                database.execSQL("ALTER TABLE pendingRemovals " + "ADD COLUMN expirationDate INTEGER DEFAULT 0");
             } catch (SQLException e) {
             }
 
         }
 
-        public final b_2 getMigration1To3() {
+        public final Migration getMigration1To3() {
             return ApplicationCommandDatabase.getMigration1To3();
         }
 
-        public final b_2 getMigration2To3() {
+        public final Migration getMigration2To3() {
             return ApplicationCommandDatabase.getMigration2To3();
         }
 
-        public final b_2 getMigration3To4() {
+        public final Migration getMigration3To4() {
             return ApplicationCommandDatabase.getMigration3To4();
         }
 
-        public final b_2 getMigration4To5() {
+        public final Migration getMigration4To5() {
             return ApplicationCommandDatabase.getMigration4To5();
         }
 

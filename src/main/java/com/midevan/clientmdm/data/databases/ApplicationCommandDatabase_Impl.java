@@ -11,7 +11,8 @@ import N5.i_2;
 
 import R0.F;
 
-import X0.q_2;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,17 +37,17 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
         return new ApplicationCommandDao_Impl(database);
     }
 
-    public static final void initConnection(ApplicationCommandDatabase_Impl database, Z0.b_2 connection) {
-        database.P(connection);
+    public static final void initConnection(ApplicationCommandDatabase_Impl database, SQLiteConnection connection) {
+        database.internalInitInvalidationTracker(connection);
     }
 
     @Override
-    public Set B() {
+    public Set getRequiredAutoMigrationSpecClasses() {
         return new LinkedHashSet();
     }
 
     @Override
-    protected Map D() {
+    protected Map getRequiredTypeConverterClasses() {
         Map converters = (Map) (new LinkedHashMap());
         converters.put(H_2.b(ApplicationCommandDao.class), ApplicationCommandDao_Impl.Companion.getRequiredConverters());
         return converters;
@@ -58,17 +59,17 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
     }
 
     @Override
-    public List n(Map autoMigrationSpecs) {
+    public List createAutoMigrations(Map autoMigrationSpecs) {
         s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();
     }
 
     @Override
-    protected F r() {
+    protected F createOpenDelegate() {
         // Version 5 must equal the highest end version among the migrations. The first string is
         // the identity hash written into room_master_table below, and the two must stay identical.
         return new F(5, "18355bd90c03faaa34e116ad37e2ef0c", "d4ed974033f82a6d12850a0f0441e785") {
-            public void a(Z0.b_2 connection) {
+            public void a(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // This DDL is used for fresh installs and must produce the same table the 1→5
                 // migrations produce, or the check in j fails.
@@ -79,49 +80,49 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
             }
 
             // This drops the single table, leaving room_master_table in place.
-            public void b(Z0.b_2 connection) {
+            public void b(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 Z0.a_2.a(connection, "DROP TABLE IF EXISTS `application_commands_table`");
             }
 
-            public void f(Z0.b_2 connection) {
+            public void f(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
             }
 
-            public void g(Z0.b_2 connection) {
+            public void g(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 ApplicationCommandDatabase_Impl.initConnection(ApplicationCommandDatabase_Impl.this, connection);
             }
 
-            public void h(Z0.b_2 connection) {
+            public void h(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
             }
 
-            public void i(Z0.b_2 connection) {
+            public void i(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 X0.b_2.a(connection);
             }
 
             // This compares the live table with the expected columns and unique bundleId index. On
             // a mismatch it returns false with both descriptions in the message.
-            public F.a_2 j(Z0.b_2 connection) {
+            public F.a_2 j(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 Map columns = (Map) (new LinkedHashMap());
-                columns.put("bundleId", new q_2.a_2("bundleId", "TEXT", true, 0, (String) null, 1));
-                columns.put("type", new q_2.a_2("type", "TEXT", true, 0, (String) null, 1));
-                columns.put("expirationDate", new q_2.a_2("expirationDate", "INTEGER", true, 0, (String) null, 1));
+                columns.put("bundleId", new TableInfo.Column("bundleId", "TEXT", true, 0, (String) null, 1));
+                columns.put("type", new TableInfo.Column("type", "TEXT", true, 0, (String) null, 1));
+                columns.put("expirationDate", new TableInfo.Column("expirationDate", "INTEGER", true, 0, (String) null, 1));
                 // format is the only nullable column, matching the plain ADD COLUMN in
                 // migrateFrom4To5.
-                columns.put("format", new q_2.a_2("format", "TEXT", false, 0, (String) null, 1));
+                columns.put("format", new TableInfo.Column("format", "TEXT", false, 0, (String) null, 1));
                 // creationDate is the only primary-key column, at position 1. Every other column
                 // has 0.
-                columns.put("creationDate", new q_2.a_2("creationDate", "INTEGER", true, 1, (String) null, 1));
-                columns.put("commandText", new q_2.a_2("commandText", "TEXT", true, 0, (String) null, 1));
+                columns.put("creationDate", new TableInfo.Column("creationDate", "INTEGER", true, 1, (String) null, 1));
+                columns.put("commandText", new TableInfo.Column("commandText", "TEXT", true, 0, (String) null, 1));
                 Set foreignKeys = (Set) (new LinkedHashSet());
                 Set indices = (Set) (new LinkedHashSet());
-                indices.add(new q_2.d_2("index_application_commands_table_bundleId", true, O5.q_2.d("bundleId"), O5.q_2.d("ASC")));
-                q_2 expected = new q_2("application_commands_table", columns, foreignKeys, indices);
-                q_2 found = q_2.e.a(connection, "application_commands_table");
+                indices.add(new TableInfo.Index("index_application_commands_table_bundleId", true, O5.q_2.d("bundleId"), O5.q_2.d("ASC")));
+                TableInfo expected = new TableInfo("application_commands_table", columns, foreignKeys, indices);
+                TableInfo found = TableInfo.Companion.read(connection, "application_commands_table");
                 if (!expected.equals(found)) {
                     String mismatch = expected + "\n Found:\n" + found;
                     return new F.a_2(false, "application_commands_table(com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity).\n Expected:\n" + mismatch);
@@ -133,11 +134,11 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
     }
 
     @Override
-    protected androidx.room.c_2 q() {
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         // There are no shadow or view tables, so application_commands_table is the only table
         // tracked.
         LinkedHashMap shadowTables = new LinkedHashMap();
         LinkedHashMap viewTables = new LinkedHashMap();
-        return new androidx.room.c_2(this, shadowTables, viewTables, "application_commands_table");
+        return new androidx.room.InvalidationTracker(this, shadowTables, viewTables, "application_commands_table");
     }
 }

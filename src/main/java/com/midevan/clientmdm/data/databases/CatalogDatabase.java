@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.databases;
 
-import R0.A_2;
+import androidx.room.RoomDatabase;
 
 import app.catalog.dao.ApplicationDao;
 import app.catalog.dao.CatalogApplicationCategoryDao;
@@ -13,7 +13,7 @@ import c6.j_2;
  * This abstract database exposes four DAO getters, which the concrete subclass implements. The
  * companion has no members beyond its constructors.
  */
-public abstract class CatalogDatabase extends A_2 {
+public abstract class CatalogDatabase extends RoomDatabase {
     public static final CatalogDatabase.Companion companion;
 
     static {

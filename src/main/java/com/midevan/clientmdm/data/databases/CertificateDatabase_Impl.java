@@ -8,7 +8,8 @@ import R0.F;
 import app.catalog.dao.CertificateDao;
 import app.catalog.dao.CertificateDao_Impl;
 
-import X0.q_2;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLiteConnection;
 
 import c6.H_2;
 import c6.s_2;
@@ -41,17 +42,17 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
         return new CertificateDao_Impl(certificateDatabase_Impl);
     }
 
-    public static final void initInternal(CertificateDatabase_Impl certificateDatabase_Impl, Z0.b_2 connection) {
-        certificateDatabase_Impl.P(connection);
+    public static final void initInternal(CertificateDatabase_Impl certificateDatabase_Impl, SQLiteConnection connection) {
+        certificateDatabase_Impl.internalInitInvalidationTracker(connection);
     }
 
     @Override
-    public Set B() {
+    public Set getRequiredAutoMigrationSpecClasses() {
         return new LinkedHashSet();
     }
 
     @Override
-    protected Map D() {
+    protected Map getRequiredTypeConverterClasses() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Maps the DAO interface to the type converters its implementation needs, so the type
         // converters can be supplied to it.
@@ -65,12 +66,12 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
     }
 
     @Override
-    protected R0.F r() {
+    protected R0.F createOpenDelegate() {
         // Version 1 and the identity hash must match what the schema check records; the hash is
         // also written into room_master_table below.
         return new R0.F(1, "f4328e440c85a7acf65dd0e98215e1b4", "e98204822fcbdc887afd1c6939a0ba8a") {
             @Override
-            public void a(Z0.b_2 connection) {
+            public void a(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // Column order and NOT NULL flags here must agree with the expected table built in
                 // the validation step, or opening the database fails.
@@ -82,48 +83,48 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
             }
 
             @Override
-            public void b(Z0.b_2 connection) {
+            public void b(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // Drops the only table, so any destructive recreate loses all stored certificates.
                 Z0.a_2.a(connection, "DROP TABLE IF EXISTS `certificates_table`");
             }
 
             @Override
-            public void f(Z0.b_2 connection) {
+            public void f(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
             }
 
             @Override
-            public void g(Z0.b_2 connection) {
+            public void g(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 CertificateDatabase_Impl.initInternal(CertificateDatabase_Impl.this, connection);
             }
 
             @Override
-            public void h(Z0.b_2 connection) {
+            public void h(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
             }
 
             @Override
-            public void i(Z0.b_2 connection) {
+            public void i(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // Runs on open after migration; the call is made with the open connection.
                 X0.b_2.a(connection);
             }
 
             @Override
-            public F.a_2 j(Z0.b_2 connection) {
+            public F.a_2 j(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // name is the sole primary key column (position 1), so certificates with the same
                 // name overwrite or conflict.
-                linkedHashMap.put("name", new q_2.a_2("name", "TEXT", true, 1, null, 1));
-                linkedHashMap.put("type", new q_2.a_2("type", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("serialNumber", new q_2.a_2("serialNumber", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("issuer", new q_2.a_2("issuer", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("keystore", new q_2.a_2("keystore", "INTEGER", true, 0, null, 1));
-                q_2 expectedTable = new q_2("certificates_table", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
-                q_2 foundTable = q_2.e.a(connection, "certificates_table");
+                linkedHashMap.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+                linkedHashMap.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("serialNumber", new TableInfo.Column("serialNumber", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("issuer", new TableInfo.Column("issuer", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("keystore", new TableInfo.Column("keystore", "INTEGER", true, 0, null, 1));
+                TableInfo expectedTable = new TableInfo("certificates_table", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
+                TableInfo foundTable = TableInfo.Companion.read(connection, "certificates_table");
                 // Any difference in columns, types, nullability or key position makes the schema
                 // check fail with both tables printed.
                 if (!expectedTable.equals(foundTable)) {
@@ -135,13 +136,13 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
     }
 
     @Override
-    public List n(Map autoMigrationSpecs) {
+    public List createAutoMigrations(Map autoMigrationSpecs) {
         s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();
     }
 
     @Override
-    protected androidx.room.InvalidationTracker q() {
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         // Only certificates_table is observed for change notifications.
         return new androidx.room.InvalidationTracker(this, new LinkedHashMap(), new LinkedHashMap(), "certificates_table");
     }

@@ -8,7 +8,8 @@ import R0.F;
 import app.catalog.dao.DownloadRequestDao;
 import app.catalog.dao.DownloadRequestDaoImpl;
 
-import X0.q_2;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLiteConnection;
 
 import c6.H_2;
 import c6.s_2;
@@ -40,17 +41,17 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
         return new DownloadRequestDaoImpl(downloadRequestDatabase_Impl);
     }
 
-    public static final void initInternal(DownloadRequestDatabase_Impl downloadRequestDatabase_Impl, Z0.b_2 connection) {
-        downloadRequestDatabase_Impl.P(connection);
+    public static final void initInternal(DownloadRequestDatabase_Impl downloadRequestDatabase_Impl, SQLiteConnection connection) {
+        downloadRequestDatabase_Impl.internalInitInvalidationTracker(connection);
     }
 
     @Override
-    public Set B() {
+    public Set getRequiredAutoMigrationSpecClasses() {
         return new LinkedHashSet();
     }
 
     @Override
-    protected Map D() {
+    protected Map getRequiredTypeConverterClasses() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Registers the type converters the DAO needs for DownloadRequestDao lookups.
         linkedHashMap.put(H_2.b(DownloadRequestDao.class), DownloadRequestDaoImpl.Companion.getRequiredConverters());
@@ -63,12 +64,12 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
     }
 
     @Override
-    protected R0.F r() {
+    protected R0.F createOpenDelegate() {
         // Version 2 and this identity hash must stay in step with the hash stored in
         // room_master_table.
         return new R0.F(2, "71dab4b41c902955d73f57a3fce9e060", "31d4e73334fe1bdcc2a744346c386c9d") {
             @Override
-            public void a(Z0.b_2 connection) {
+            public void a(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // Column order differs from the migrated table; validation compares columns by
                 // name, so both layouts pass.
@@ -79,49 +80,49 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
             }
 
             @Override
-            public void b(Z0.b_2 connection) {
+            public void b(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // Used for destructive recreation, which discards every pending download request.
                 Z0.a_2.a(connection, "DROP TABLE IF EXISTS `download_requests_table`");
             }
 
             @Override
-            public void f(Z0.b_2 connection) {
+            public void f(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
             }
 
             @Override
-            public void g(Z0.b_2 connection) {
+            public void g(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 DownloadRequestDatabase_Impl.initInternal(DownloadRequestDatabase_Impl.this, connection);
             }
 
             @Override
-            public void h(Z0.b_2 connection) {
+            public void h(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
             }
 
             @Override
-            public void i(Z0.b_2 connection) {
+            public void i(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 // Runs on open after migration; the call is made with the open connection.
                 X0.b_2.a(connection);
             }
 
             @Override
-            public F.a_2 j(Z0.b_2 connection) {
+            public F.a_2 j(SQLiteConnection connection) {
                 s_2.f(connection, "connection");
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // remoteUri is the only primary key column, so one request per remote URI.
-                linkedHashMap.put("remoteUri", new q_2.a_2("remoteUri", "TEXT", true, 1, null, 1));
-                linkedHashMap.put("downloadMethod", new q_2.a_2("downloadMethod", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("downloadId", new q_2.a_2("downloadId", "INTEGER", true, 0, null, 1));
-                linkedHashMap.put("localPath", new q_2.a_2("localPath", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("title", new q_2.a_2("title", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("description", new q_2.a_2("description", "TEXT", true, 0, null, 1));
-                linkedHashMap.put("attempts", new q_2.a_2("attempts", "INTEGER", true, 0, null, 1));
-                q_2 expectedTable = new q_2("download_requests_table", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
-                q_2 foundTable = q_2.e.a(connection, "download_requests_table");
+                linkedHashMap.put("remoteUri", new TableInfo.Column("remoteUri", "TEXT", true, 1, null, 1));
+                linkedHashMap.put("downloadMethod", new TableInfo.Column("downloadMethod", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 0, null, 1));
+                linkedHashMap.put("localPath", new TableInfo.Column("localPath", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                linkedHashMap.put("attempts", new TableInfo.Column("attempts", "INTEGER", true, 0, null, 1));
+                TableInfo expectedTable = new TableInfo("download_requests_table", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
+                TableInfo foundTable = TableInfo.Companion.read(connection, "download_requests_table");
                 // A mismatch here, for example a migration that left a column nullable, fails
                 // opening and reports expected and found tables.
                 if (!expectedTable.equals(foundTable)) {
@@ -133,14 +134,14 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
     }
 
     @Override
-    public List n(Map autoMigrationSpecs) {
+    public List createAutoMigrations(Map autoMigrationSpecs) {
         s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
         // No auto-migrations; the step from 1 to 2 relies on the manual migration.
         return new ArrayList();
     }
 
     @Override
-    protected androidx.room.InvalidationTracker q() {
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         // Change notifications are tracked only for download_requests_table.
         return new androidx.room.InvalidationTracker(this, new LinkedHashMap(), new LinkedHashMap(), "download_requests_table");
     }

@@ -6,7 +6,7 @@ import app.injector.BaseActivity;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -27,7 +27,7 @@ public abstract class InternalStorageEncryptionActivityBase extends BaseActivity
     }
 
     private void registerInjectionCallback() {
-        J(new c.b_2() {
+        addOnContextAvailableListener(new c.b_2() {
             @Override
             public void a(final Context context) {
                 injectActivity();
@@ -42,7 +42,7 @@ public abstract class InternalStorageEncryptionActivityBase extends BaseActivity
             // The handle is only bound to s() when its b() says so; otherwise it is kept just so
             // onDestroy can call a() on it.
             if(componentHandle.b()) {
-                componentHandle.c(s());
+                componentHandle.c(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -99,7 +99,7 @@ public abstract class InternalStorageEncryptionActivityBase extends BaseActivity
     }
 
     @Override
-    public Z_2.c_2 r() {
-        return H5.a_2.a(this, super.r());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -5,7 +5,7 @@ import app.injection.MigrationInProgressActivityMembersInjector;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -26,7 +26,7 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
     }
 
     private void registerInjectionCallback() {
-        J(new c.b_2() {
+        addOnContextAvailableListener(new c.b_2() {
             @Override
             public void a(final Context context) {
                 MigrationInProgressActivityBase.this.injectActivity();
@@ -41,7 +41,7 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
             // The handle is bound to s() only when b() reports true; it is stored either way so
             // onDestroy can call a().
             if(componentHandle.b()) {
-                componentHandle.c(s());
+                componentHandle.c(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -71,8 +71,8 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
     }
 
     @Override
-    public Z_2.c_2 r() {
-        return H5.a_2.a(this, super.r());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final I5.a_2 getComponentManager() {

@@ -5,7 +5,7 @@ import app.injection.PolicyComplianceActivityMembersInjector;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -26,7 +26,7 @@ public abstract class PolicyComplianceActivityBase extends androidx.appcompat.ap
     }
 
     private void registerInjectionCallback() {
-        J(new c.b_2() {
+        addOnContextAvailableListener(new c.b_2() {
             @Override
             public void a(final Context context) {
                 PolicyComplianceActivityBase.this.injectActivity();
@@ -41,7 +41,7 @@ public abstract class PolicyComplianceActivityBase extends androidx.appcompat.ap
             // The handle is bound to s() only when b() is true; it is stored either way for
             // release in onDestroy.
             if(componentHandle.b()) {
-                componentHandle.c(s());
+                componentHandle.c(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -96,7 +96,7 @@ public abstract class PolicyComplianceActivityBase extends androidx.appcompat.ap
     }
 
     @Override
-    public Z_2.c_2 r() {
-        return H5.a_2.a(this, super.r());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 }

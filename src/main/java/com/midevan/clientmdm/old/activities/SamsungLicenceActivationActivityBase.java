@@ -6,7 +6,7 @@ import app.injector.BaseActivity;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -27,7 +27,7 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
     }
 
     private void registerInjectionCallback() {
-        J(new c.b_2() {
+        addOnContextAvailableListener(new c.b_2() {
             @Override
             public void a(final Context context) {
                 injectActivity();
@@ -42,7 +42,7 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
             // Only bind the handle to s() when b() allows; it is stored either way so onDestroy
             // can release it.
             if(componentHandle.b()) {
-                componentHandle.c(s());
+                componentHandle.c(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -97,7 +97,7 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
         }
     }
     @Override
-    public Z_2.c_2 r() {
-        return H5.a_2.a(this, super.r());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 }

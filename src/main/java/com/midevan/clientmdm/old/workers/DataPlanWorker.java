@@ -198,9 +198,9 @@ public final class DataPlanWorker extends WorkerBase {
             if (!AppDataStore.instance.isDataPlanTaskRunning() && AppDataStore.instance.getDataPlanResetDay() > 0) {
                 WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
                 String WORKER_NAME = DataPlanWorker.getTag();
-                androidx.work.b_2.a_2 requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+                androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
                 workScheduler.setInitialDelay(requestBuilder, 30000L);
-                workScheduler.enqueueWork(context, DataPlanWorker.class, requestBuilder.a());
+                workScheduler.enqueueWork(context, DataPlanWorker.class, requestBuilder.build());
                 AppDataStore.instance.setDataPlanTaskRunning(true);
             }
         }

@@ -71,9 +71,9 @@ public final class EncryptionWorker extends WorkerBase {
         public final void enqueue(Context context, long delay) {
             WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
             String WORKER_NAME = EncryptionWorker.getTag();
-            androidx.work.b_2.a_2 requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+            androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
             workScheduler.setInitialDelay(requestBuilder, delay);
-            workScheduler.enqueueWork(context, EncryptionWorker.class, requestBuilder.a());
+            workScheduler.enqueueWork(context, EncryptionWorker.class, requestBuilder.build());
         }
     }
 }

@@ -65,9 +65,9 @@ public final class PoolingWorker extends WorkerBase {
             if (!(applicationDataStore.getPoolingInterval() <= 0) && !applicationDataStore.isPoolingTaskRunning()) {
                 WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
                 String WORKER_NAME = PoolingWorker.getTag();
-                androidx.work.b_2.a_2 requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+                androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
                 workScheduler.setInitialDelay(requestBuilder, 0L);
-                workScheduler.enqueueWork(context, PoolingWorker.class, requestBuilder.a());
+                workScheduler.enqueueWork(context, PoolingWorker.class, requestBuilder.build());
                 applicationDataStore.setPoolingTaskRunning(true);
             }
         }

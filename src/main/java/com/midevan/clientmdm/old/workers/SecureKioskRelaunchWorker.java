@@ -75,9 +75,9 @@ public final class SecureKioskRelaunchWorker extends WorkerBase {
             if (!AppDataStore.instance.isSecureKioskRelaunchTaskRunning()) {
                 WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
                 String WORKER_NAME = SecureKioskRelaunchWorker.getTag();
-                androidx.work.b_2.a_2 requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+                androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
                 workScheduler.setInitialDelay(requestBuilder, delay);
-                workScheduler.enqueueWork(context, SecureKioskRelaunchWorker.class, requestBuilder.a());
+                workScheduler.enqueueWork(context, SecureKioskRelaunchWorker.class, requestBuilder.build());
                 AppDataStore.instance.setSecureKioskRelaunchTaskRunning(true);
             }
         }

@@ -74,9 +74,9 @@ public final class WizardWatcherWorker extends WorkerBase {
         public final void enqueue(Context context) {
             WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
             String WORKER_NAME = WizardWatcherWorker.getTag();
-            androidx.work.b_2.a_2 requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+            androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
             workScheduler.setInitialDelay(requestBuilder, 2000L);
-            workScheduler.enqueueWork(context, WizardWatcherWorker.class, requestBuilder.a());
+            workScheduler.enqueueWork(context, WizardWatcherWorker.class, requestBuilder.build());
         }
     }
 }

@@ -8,9 +8,9 @@ import com.midevan.clientmdm.R;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import w.A_2;
-import w.d0_2;
-import w.q0_2;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 
 /**
  * Runs the deferred autofocus once the preview view has a nonzero measured size.
@@ -33,14 +33,14 @@ public final class AutoFocusOnLayoutListener implements ViewTreeObserver.OnGloba
             fragment.getLogVerbose().log("QrCodeScannerFragment: Activate autofocus");
 
             try {
-                d0_2 focusPoint = new q0_2(1.0f, 1.0f)
-                        .b(0.5f, 0.5f);
+                MeteringPoint focusPoint = new SurfaceOrientedMeteringPointFactory(1.0f, 1.0f)
+                        .createPoint(0.5f, 0.5f);
                 // Same centre point and 2 second duration as the immediate path in the fragment.
-                A_2 focusSettings = new A_2.a_2(focusPoint, 1)
-                        .d(2, TimeUnit.SECONDS)
-                        .b();
+                FocusMeteringAction focusSettings = new FocusMeteringAction.Builder(focusPoint, 1)
+                        .setAutoCancelDuration(2, TimeUnit.SECONDS)
+                        .build();
                 Objects.requireNonNull(
-                        QrCodeScannerFragment.getCamera(fragment).c().c(focusSettings)
+                        QrCodeScannerFragment.getCamera(fragment).getCameraControl().startFocusAndMetering(focusSettings)
                 );
             } catch (Exception e) {
                 // Focus failures are logged only.

@@ -2,6 +2,7 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import b6.a_2;
 
@@ -20,10 +21,10 @@ public final class CreationExtrasProvider extends c6.t_2 implements a_2 {
 	}
 
 	@Override
-	public final H0.a_2 a() {
+	public final CreationExtras a() {
 		a_2 producer = this.extrasProducer;
 		if (producer != null) {
-			H0.a_2 extras = (H0.a_2) producer.a();
+			CreationExtras extras = (CreationExtras) producer.a();
 			if (extras != null) {
 				return extras;
 			}
@@ -38,10 +39,10 @@ public final class CreationExtrasProvider extends c6.t_2 implements a_2 {
 		}
 
 		if (factoryOwner != null) {
-			return factoryOwner.s();
+			return factoryOwner.getDefaultViewModelCreationExtras();
 		}
 
 		// Used when the owner offers no default factory.
-		return H0.a_2.a_3.b;
+		return CreationExtras.Empty.INSTANCE;
 	}
 }

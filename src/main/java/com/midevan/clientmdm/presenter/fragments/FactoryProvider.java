@@ -31,13 +31,13 @@ public final class FactoryProvider extends c6.t_2 implements a_2 {
 		}
 
 		if (factoryOwner != null) {
-			ViewModelProvider.Factory factory = factoryOwner.r();
+			ViewModelProvider.Factory factory = factoryOwner.getDefaultViewModelProviderFactory();
 			if (factory != null) {
 				return factory;
 			}
 		}
 
 		// Fallback for owners that give no factory or a null one.
-		return this.fragment.r();
+		return this.fragment.getDefaultViewModelProviderFactory();
 	}
 }

@@ -22,14 +22,14 @@ public abstract class HiltInjectableFragment extends BaseFragment {
 
     private void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = I5.g_2.b(super.u(), this);
-			contextIsFromFragment = a_2.a(super.u());
+            componentContext = I5.g_2.b(super.getContext(), this);
+			contextIsFromFragment = a_2.a(super.getContext());
         }
     }
 
     @Override
-    public LayoutInflater E0(Bundle savedInstanceState) {
-        LayoutInflater defaultInflater = super.E0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         return defaultInflater.cloneInContext(I5.g_2.c(defaultInflater, this));
     }
 
@@ -45,8 +45,8 @@ public abstract class HiltInjectableFragment extends BaseFragment {
     }
 
     @Override
-    public void r0(final Activity activity) {
-        super.r0(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // A retained fragment reattached to a different activity would keep a context wrapping the
         // old one, so only a first attach or the same activity passes.
@@ -62,17 +62,17 @@ public abstract class HiltInjectableFragment extends BaseFragment {
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         inject();
     }
 
 	@Override
-	public Context u() {
+	public Context getContext() {
 		// Returns null while detached, unless the context came from a fragment, so callers never
 		// get a wrapper around a stale base.
-		if (super.u() == null && !contextIsFromFragment) {
+		if (super.getContext() == null && !contextIsFromFragment) {
 			return null;
 		} else {
 			ensureComponentContext();

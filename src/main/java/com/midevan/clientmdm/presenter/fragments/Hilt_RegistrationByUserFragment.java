@@ -35,14 +35,14 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
         // The wrapper is built only once. contextValid is recorded at that same moment and is
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ContextWrapperFactory.wrapContext(super.u(), this);
-            this.contextValid = ContextWrapperChecker.isValid(super.u());
+            this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
+            this.contextValid = ContextWrapperChecker.isValid(super.getContext());
         }
     }
 
     @Override
-    public LayoutInflater E0(Bundle bundle) {
-        LayoutInflater inflater = super.E0(bundle);
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
     }
 
@@ -57,8 +57,8 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
     }
 
     @Override
-    public void r0(Activity activity) {
-        super.r0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach whose wrapper resolves to a different activity fails the check.
@@ -68,17 +68,17 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.ensureContextWrapper();
         this.inject();
     }
 
     @Override
-    public Context u() {
+    public Context getContext() {
         // Returns null only when the parent has no context and no valid one was recorded.
         // Otherwise the wrapper is built on demand and returned in place of the parent's context.
-        if (super.u() == null && !this.contextValid) {
+        if (super.getContext() == null && !this.contextValid) {
             return null;
         }
         this.ensureContextWrapper();

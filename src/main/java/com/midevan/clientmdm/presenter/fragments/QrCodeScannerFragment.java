@@ -29,11 +29,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import w.A_2;
-import w.F0_2;
-import w.d0_2;
-import w.k0_2;
-import w.q0_2;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
+import androidx.camera.core.ZoomState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.navigation.NavController;
 
 /**
  * Camera scanner base: binds preview and analysis to the fragment lifecycle, hands found barcodes
@@ -50,19 +54,19 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
      */
     private final N5.h_2 navController = N5.i_2.b(() -> createNavController(this));
 
-    private static K0.k_2 createNavController(final QrCodeScannerFragment fragment) {
+    private static NavController createNavController(final QrCodeScannerFragment fragment) {
         return androidx.navigation.fragment.a_2.a(fragment);
     }
 
     private CameraPreviewBinding binding;
 
     // CameraProvider
-    private N.g_2 processCameraProvider;
+    private ProcessCameraProvider processCameraProvider;
     // Select back camera as a default
-    private w.q_2 cameraSelector;
+    private CameraSelector cameraSelector;
 
-    private k0_2 cameraPreview;
-    private w.i_2 camera;
+    private Preview cameraPreview;
+    private Camera camera;
     private ImageAnalysis imageAnalysis;
 
     private P2.a_2 cameraProviderFuture;
@@ -70,9 +74,9 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     private ScaleGestureDetector scaleGestureDetector;
 
     public static final class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        private final w.i_2 camera;
+        private final Camera camera;
 
-        public ZoomListener(w.i_2 camera) {
+        public ZoomListener(Camera camera) {
             this.camera = camera;
         }
 
@@ -80,16 +84,16 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         public boolean onScale(ScaleGestureDetector detector) {
             // Zoom state can be null before the camera has reported one, so a pinch then changes
             // nothing.
-            F0_2 zoomState = (F0_2) camera.a().l().e();
+            ZoomState zoomState = (ZoomState) camera.getCameraInfo().getZoomState().getValue();
 
             if (zoomState != null) {
                 // scale the current zoom ratio and keep it within the supported range
-                float currentZoomRatio = zoomState.b() * detector.getScaleFactor();
+                float currentZoomRatio = zoomState.getZoomRatio() * detector.getScaleFactor();
                 // Clamped between the two limits read from the zoom state, so a pinch never
                 // requests an out-of-range ratio; for example 2.0 times a scale of 1.5 gives 3.0,
                 // reduced to the upper limit if that is lower.
-                float newZoomRatio = g6.e_2.f(currentZoomRatio, zoomState.d(), zoomState.a());
-                camera.c().g(newZoomRatio);
+                float newZoomRatio = g6.e_2.f(currentZoomRatio, zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio());
+                camera.getCameraControl().setZoomRatio(newZoomRatio);
             }
 
             // Returning true keeps the detector consuming the gesture.
@@ -106,7 +110,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         }
     }
 
-    public static final w.i_2 getCamera(QrCodeScannerFragment fragment) {
+    public static final Camera getCamera(QrCodeScannerFragment fragment) {
         return fragment.camera;
     }
 
@@ -126,18 +130,18 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         // used.
         if (binding.previewView.getDisplay() != null) {
             int rotation = binding.previewView.getDisplay().getRotation();
-            cameraPreview = new k0_2.a_2()
-                    .m(rotation)
-                    .c();
+            cameraPreview = new Preview.Builder()
+                    .setTargetRotation(rotation)
+                    .build();
         } else {
-            cameraPreview = new k0_2.a_2().c();
+            cameraPreview = new Preview.Builder().build();
         }
 
-        cameraPreview.h0(
+        cameraPreview.setSurfaceProvider(
                 binding.previewView.getSurfaceProvider()
         );
         // Bind use cases to camera
-        camera = processCameraProvider.n(
+        camera = processCameraProvider.bindToLifecycle(
                 this, cameraSelector, cameraPreview
         );
     }
@@ -152,20 +156,20 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         if (binding.previewView.getDisplay() != null) {
             int rotation = binding.previewView.getDisplay().getRotation();
             imageAnalysis = new ImageAnalysis.Builder()
-                    .n(rotation)
-                    .c();
+                    .setTargetRotation(rotation)
+                    .build();
         } else {
-            imageAnalysis = new ImageAnalysis.Builder().c();
+            imageAnalysis = new ImageAnalysis.Builder().build();
         }
 
         // A single thread handles frames one at a time, in arrival order.
         final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-        imageAnalysis.k0(
+        imageAnalysis.setAnalyzer(
                 executor,
                 imageProxy -> scanImage(scanner, imageProxy));
         // Bind use cases to camera
-        processCameraProvider.n(
+        processCameraProvider.bindToLifecycle(
                 this, cameraSelector, imageAnalysis
         );
     }
@@ -179,13 +183,13 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
 
             try {
                 // focus on the centre of the preview
-                d0_2 focusPoint = new q0_2(1.0f, 1.0f)
-                        .b(0.5f, 0.5f);
+                MeteringPoint focusPoint = new SurfaceOrientedMeteringPointFactory(1.0f, 1.0f)
+                        .createPoint(0.5f, 0.5f);
                 // Focus is requested for 2 seconds.
-                A_2 focusSettings = new A_2.a_2(focusPoint, 1)
-                        .d(2, TimeUnit.SECONDS)
-                        .b();
-                Objects.requireNonNull(getCamera(this).c().c(focusSettings));
+                FocusMeteringAction focusSettings = new FocusMeteringAction.Builder(focusPoint, 1)
+                        .setAutoCancelDuration(2, TimeUnit.SECONDS)
+                        .build();
+                Objects.requireNonNull(getCamera(this).getCameraControl().startFocusAndMetering(focusSettings));
             } catch (Exception e) {
                 // A failed focus request is only logged; scanning continues without autofocus.
                 getLogger().log(R.string.couldnt_find_auto_focus_mode_error, e);
@@ -198,7 +202,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
 
     private void stopScanning() {
         // Pops the back stack, leaving the scanner screen.
-        getNavController().Y();
+        getNavController().popBackStack();
     }
 
     public QrCodeScannerFragment() {
@@ -210,8 +214,8 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
 
         getLogVerbose().log("QrCodeScannerFragment.onPause");
         // Leaving the screen on pause means the scanner never resumes in the background.
@@ -228,8 +232,8 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         return null;
     }
 
-    protected final K0.k_2 getNavController() {
-        return (K0.k_2) navController.getValue();
+    protected final NavController getNavController() {
+        return (NavController) navController.getValue();
     }
 
     public final ToastNotifier getToastUseCase() {
@@ -247,7 +251,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
      */
     private void onCameraReady(final Context context) {
         try {
-            this.processCameraProvider = (N.g_2) cameraProviderFuture.get();
+            this.processCameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
 
             // Order matters: zoom and autofocus both use the camera that preview binding sets.
             bindCameraPreview();
@@ -261,7 +265,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     }
 
     @Override
-    public View z0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -270,16 +274,16 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         getLogVerbose().log(H_2.b(getClass()).c() + ".onCreateView");
 
         // Inflate fragment_camera_preview into this fragment
-        this.binding = CameraPreviewBinding.inflate(G());
+        this.binding = CameraPreviewBinding.inflate(getLayoutInflater());
 
         // Throws if the fragment is not attached to a context.
-        final Context context = x1();
+        final Context context = requireContext();
 
-        cameraSelector = new w.q_2.a_2()
-                .b(1)
-                .a();
+        cameraSelector = new CameraSelector.Builder()
+                .requireLensFacing(1)
+                .build();
 
-        cameraProviderFuture = N.g_2.i.b(context);
+        cameraProviderFuture = ProcessCameraProvider.Companion.getInstance(context);
         // The listener is run on the main thread executor of the context.
         cameraProviderFuture.a(() -> onCameraReady(context), d0.b_2.h(context));
 
@@ -290,14 +294,14 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
 
     private void scanImage(z3.a_2 scanner, ImageProxy imageProxy) {
         // Frames without an image are closed at once, or the analyser would wait for them.
-        if (imageProxy.i0() == null) {
+        if (imageProxy.getImage() == null) {
             imageProxy.close();
             return;
         }
 
-        assert imageProxy.i0() != null;
+        assert imageProxy.getImage() != null;
         D3.a_2 inputImageIdk = D3.a_2.a(
-                imageProxy.i0(), imageProxy.E().c()
+                imageProxy.getImage(), imageProxy.getImageInfo().getRotationDegrees()
         );
 
         r2.l_2 task = scanner.N(inputImageIdk)

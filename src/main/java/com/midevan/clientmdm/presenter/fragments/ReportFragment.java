@@ -96,7 +96,7 @@ public final class ReportFragment extends HiltInjectableFragment {
         public final ViewModelStore invoke() {
             // The owner comes from the shared lazy, so the store and the factory always refer to
             // the same owner.
-            return FragmentViewModelLazyKt.a(this.lazyOwner).getViewModelStore();
+            return ((ViewModelStoreOwner) this.lazyOwner.getValue()).getViewModelStore();
         }
     }
 
@@ -118,7 +118,7 @@ public final class ReportFragment extends HiltInjectableFragment {
             if (producer != null && (extras = (CreationExtras)producer.invoke()) != null) {
                 return extras;
             } else {
-                ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(this.owner);
+                ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner;
                 if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
                     factoryOwner = (HasDefaultViewModelProviderFactory)storeOwner;
@@ -152,7 +152,7 @@ public final class ReportFragment extends HiltInjectableFragment {
          */
         public final ViewModelProvider.Factory invoke() {
             ViewModelProvider.Factory defaultFactory;
-            ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(this.owner);
+            ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
             HasDefaultViewModelProviderFactory factoryOwner;
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
                 factoryOwner = (HasDefaultViewModelProviderFactory)storeOwner;

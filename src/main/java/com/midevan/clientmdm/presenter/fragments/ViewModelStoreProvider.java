@@ -17,6 +17,6 @@ public final class ViewModelStoreProvider extends c6.t_2 implements a_2 {
 
 	@Override
 	public final ViewModelStore a() {
-		return D0.p_2.a(this.owner).v();
+		return D0.p_2.a(this.owner).getViewModelStore();
 	}
 }
