@@ -701,7 +701,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                                 if (apnInstalledWithDo && !apns!!.areDeviceApnOverridden == true) {
                                     DevicePolicyFactory.forDeviceOwner(context)!!.getLockedApp(last_token, false)
                                 } else if (!apnInstalledWithDo && apns!!.areDeviceApnOverridden == true) {
-                                    if (AndroidVersion.sdkVersion(context) > 0) {
+                                    if (AndroidVersion.getApiLevel(context) > 0) {
                                         DevicePolicyFactory.forSony(context)!!.getLockedApp(last_token, false)
                                     } else {
                                         DevicePolicyFactory.forSamsung(context)!!.getLockedApp(last_token, false)

@@ -152,7 +152,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
                         {
                             val wfwPolicyName = if (provider.isAreApnInstalledWithDo()) {
                                                     DevicePolicyFactory.forDeviceOwner(context)
-                                                } else if (AndroidVersion.getVersion(context) > 0) {
+                                                } else if (AndroidVersion.getApiLevel(context) > 0) {
                                                     DevicePolicyFactory.forSony(context)
                                                 } else {
                                                     DevicePolicyFactory.forSamsung(context)

@@ -106,6 +106,6 @@ public final class DevicePolicyFactory {
     public final boolean isSonyAvailable(Context context) {
         // Any positive Sony version counts as available; zero or a negative value means the API is
         // absent.
-        return AndroidVersion.INSTANCE.getSonyVersion(context) > 0;
+        return AndroidVersion.INSTANCE.getApiLevel(context) > 0;
     }
 }

@@ -124,12 +124,12 @@ public final class AppControlManager {
                     if (Intrinsics.areEqual("Blacklist", statusState.getStatusMessage())) {
                         String[] packages = (String[]) packageList.toArray(new String[0]);
                         devicePolicies.addApplicationsToList(componentName, packages, 0);
-                        if (AndroidVersion.INSTANCE.sdkVersion(context) >= 6) {
+                        if (AndroidVersion.INSTANCE.getApiLevel(context) >= 6) {
                             devicePolicies.addApplicationsToList(componentName, (String[]) packageList.toArray(new String[0]), 2);
                         }
                     } else {
                         devicePolicies.addApplicationsToList(componentName, (String[]) packageList.toArray(new String[0]), 1);
-                        if (AndroidVersion.INSTANCE.sdkVersion(context) >= 6) {
+                        if (AndroidVersion.INSTANCE.getApiLevel(context) >= 6) {
                             devicePolicies.addApplicationsToList(componentName, (String[]) packageList.toArray(new String[0]), 3);
                         }
                     }
@@ -165,7 +165,7 @@ public final class AppControlManager {
             try {
                 devicePolicies.removeAllApplicationsFromList(componentName, 0);
                 devicePolicies.removeAllApplicationsFromList(componentName, 1);
-                if (AndroidVersion.INSTANCE.sdkVersion(context) >= 6) {
+                if (AndroidVersion.INSTANCE.getApiLevel(context) >= 6) {
                     devicePolicies.removeAllApplicationsFromList(componentName, 2);
                     devicePolicies.removeAllApplicationsFromList(componentName, 3);
                 }

@@ -110,7 +110,7 @@ public final class EasAccountManager {
                 AppLogger.logDebug(context, "Sony AS : creation");
                 // The isEnabled flag selects "SSL" or null; the certificate alias is passed only
                 // when withCertificate is set.
-                configuration.addEasAccount(new ComponentName(context, deviceAdminReceiver.getClass()), apnProfile.getServerAddress(), apnProfile.getAuthType(), apnProfile.getApnName(), apnProfile.getMmsc(), apnProfile.getMcc(), apnProfile.getMnc(), apnProfile.getPort(), apnProfile.isEnabled() ? "SSL" : null, apnProfile.isVisible(), null, withCertificate ? "PushASNativeClientCertificate" : null, apnProfile.isActive(), true, true);
+                configuration.addEasAccount(new ComponentName(context, deviceAdminReceiver.getClass()), apnProfile.getServerAddress(), apnProfile.getAuthType(), apnProfile.getApnName(), apnProfile.getMmsc(), apnProfile.getMcc(), apnProfile.getMnc(), apnProfile.getPort(), apnProfile.getEnabled() ? "SSL" : null, apnProfile.getVisible(), null, withCertificate ? "PushASNativeClientCertificate" : null, apnProfile.isActive(), true, true);
                 return 0;
             }
         } catch (Exception e) {

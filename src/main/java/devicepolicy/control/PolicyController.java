@@ -140,12 +140,12 @@ public final class PolicyController {
 		try {
 			// Below SDK version 8 nothing is changed and "" is returned, the same result as a
 			// success.
-			if (AndroidVersion.INSTANCE.getSdkVersion(context) >= 8) {
+			if (AndroidVersion.INSTANCE.getApiLevel(context) >= 8) {
 				ComponentName adminName = new ComponentName(context, adminReceiver.getClass());
 				DevicePolicies policies = new DevicePolicies(context);
 
 				if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_SAFE_MODE)) {
-					policies.setSafeModeDisabled(adminName, !allowed, AndroidVersion.INSTANCE.getCertificate(context));
+					policies.setSafeModeDisabled(adminName, !allowed, AndroidVersion.INSTANCE.certPath(context));
 					// The logged value is read back from the policy after setting it, so the log
 					// shows what the device actually holds, not just what was asked for.
 					AppLogger.logDebug(context, "Setting safe mode to " + !policies.isSafeModeDisabled(adminName) + " OK");
@@ -178,16 +178,16 @@ public final class PolicyController {
 			ComponentName adminName = new ComponentName(context, adminReceiver.getClass());
 
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_BROWSER)) {
-				if (restriction.getBrowser() != -1)
-					policies.setBrowserDisabled(adminName, restriction.getBrowser() == 0);
+				if (restriction.getAllowAndroidBrowser() != -1)
+					policies.setBrowserDisabled(adminName, restriction.getAllowAndroidBrowser() == 0);
 			}
 
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST)) {
-				if (restriction.getAppStore() != -1) {
+				if (restriction.getAllowAndroidMarket() != -1) {
 					// A value of 0 adds the package to list type 0. Any other value removes it,
 					// but only when it is already listed, so a package that was never listed is
 					// left alone.
-					if (restriction.getAppStore() == 0)
+					if (restriction.getAllowAndroidMarket() == 0)
 						policies.addApplicationsToList(adminName, new String[] { "com.android.vending" }, 0);
 					else if (policies.isApplicationListed(adminName, "com.android.vending", 0))
 						policies.removeApplicationsFromList(adminName, new String[] { "com.android.vending" }, 0);
@@ -195,21 +195,21 @@ public final class PolicyController {
 			}
 
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_USB_DEBUGGING)) {
-				if (restriction.getUsbDebugging() != -1)
-					policies.setUsbDebuggingDisabled(adminName, restriction.getUsbDebugging() == 0);
+				if (restriction.getAllowUsbDebug() != -1)
+					policies.setUsbDebuggingDisabled(adminName, restriction.getAllowUsbDebug() == 0);
 			}
 
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_NON_MARKET_APPS)) {
-				if (restriction.getNonMarketApps() != -1)
-					policies.setNonMarketAppsDisabled(adminName, restriction.getNonMarketApps() == 0);
+				if (restriction.getAllowNonMarketApplicationInstall() != -1)
+					policies.setNonMarketAppsDisabled(adminName, restriction.getAllowNonMarketApplicationInstall() == 0);
 			}
 
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST)) {
 				// The client MDM entry uses list type 4 instead of 0 and also needs SDK version 6
 				// or higher. On older versions the field is skipped even when the feature is
 				// available.
-				if (restriction.getClientMdm() != -1 && AndroidVersion.INSTANCE.getSdkVersion(context) >= 6) {
-					if (restriction.getClientMdm() == 0)
+				if (restriction.getAllowPushManagerUninstall() != -1 && AndroidVersion.INSTANCE.getApiLevel(context) >= 6) {
+					if (restriction.getAllowPushManagerUninstall() == 0)
 						policies.addApplicationsToList(adminName, new String[] { "com.midevan.clientmdm" }, 4);
 					else if (policies.isApplicationListed(adminName, "com.midevan.clientmdm", 4))
 						policies.removeApplicationsFromList(adminName, new String[] { "com.midevan.clientmdm" }, 4);
@@ -219,25 +219,25 @@ public final class PolicyController {
 				// Data roaming gets its own try so that a failure here is only logged, and the
 				// settings after it are still applied instead of the whole call falling to the
 				// outer catch.
-				if (restriction.getDataRoaming() != -1) {
+				if (restriction.getAllowRoamingData() != -1) {
 					try {
-						policies.setDataRoamingDisabled(adminName, restriction.getDataRoaming() == 0);
+						policies.setDataRoamingDisabled(adminName, restriction.getAllowRoamingData() == 0);
 					} catch (Exception e) {
 						AppLogger.logException(context, e);
 					}
 				}
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_ROAMING_AUTO_SYNC)) {
-				if (restriction.getAutoSyncRoaming() != -1)
-					policies.setAutoSyncWhenRoamingDisabled(adminName, restriction.getAutoSyncRoaming() == 0);
+				if (restriction.getAllowRoamingSync() != -1)
+					policies.setAutoSyncWhenRoamingDisabled(adminName, restriction.getAllowRoamingSync() == 0);
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_SCREENSHOT)) {
-				if (restriction.getScreenshot() != -1)
-					policies.setScreenshotDisabled(adminName, restriction.getScreenshot() == 0);
+				if (restriction.getAllowScreenshot() != -1)
+					policies.setScreenshotDisabled(adminName, restriction.getAllowScreenshot() == 0);
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST)) {
-				if (restriction.getYoutube() != -1) {
-					if (restriction.getYoutube() == 0)
+				if (restriction.getAllowYoutube() != -1) {
+					if (restriction.getAllowYoutube() == 0)
 						policies.addApplicationsToList(adminName, new String[] { "com.google.android.youtube" }, 0);
 					else if (policies.isApplicationListed(adminName, "com.google.android.youtube", 0))
 						policies.removeApplicationsFromList(adminName, new String[] { "com.google.android.youtube" }, 0);
@@ -245,17 +245,17 @@ public final class PolicyController {
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.ENCRYPTED_SDCARD)) {
 				// Unlike the other fields, 1 here turns encryption on and 0 turns it off.
-				if (restriction.getSdcardEncryption() != -1)
-					secureStorage.setSdcardEncryption(adminName, restriction.getSdcardEncryption() == 1);
+				if (restriction.getForceExternalStorageEncryption() != -1)
+					secureStorage.setSdcardEncryption(adminName, restriction.getForceExternalStorageEncryption() == 1);
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_USB_MASS_STORAGE)) {
-				if (restriction.getUsbMassStorage() != -1)
-					policies.setUsbMassStorageDisabled(adminName, restriction.getUsbMassStorage() == 0);
+				if (restriction.getAllowUsbFileSharing() != -1)
+					policies.setUsbMassStorageDisabled(adminName, restriction.getAllowUsbFileSharing() == 0);
 			}
 
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_TETHERING)) {
-				if (restriction.getTethering() != -1)
-					policies.setTetheringDisabled(adminName, restriction.getTethering() == 0 ? true : false);
+				if (restriction.getAllowTethering() != -1)
+					policies.setTetheringDisabled(adminName, restriction.getAllowTethering() == 0 ? true : false);
 			}
 
 			// Reached only when no step threw; the catch below sets the failure text instead.
@@ -270,7 +270,7 @@ public final class PolicyController {
 	public int getClientMdmListStatus(Context context) {
 		// This check looks at the SDK version only, not at the BLACK_AND_WHITE_LIST feature, so it
 		// can report 1 or 0 on a device where applyRestrictions would skip this field.
-		if (AndroidVersion.INSTANCE.getSdkVersion(context) >= 6) {
+		if (AndroidVersion.INSTANCE.getApiLevel(context) >= 6) {
 			return !(new DevicePolicies(context)).isApplicationListed(new ComponentName(context, DeviceAdminReceiver.class), "com.midevan.clientmdm", 4) ? 1
 					: 0;
 		}
@@ -298,18 +298,18 @@ public final class PolicyController {
 	public BasicRestrictions readRestrictions(Context context) {
 		BasicRestrictions restrictions = new BasicRestrictions();
 		try {
-			restrictions.setBrowser(getBrowserStatus(context));
-			restrictions.setAppStore(getAppStoreStatus(context));
-			restrictions.setUsbDebugging(getUsbDebuggingStatus(context));
-			restrictions.setNonMarketApps(getNonMarketAppsStatus(context));
-			restrictions.setClientMdm(getClientMdmListStatus(context));
-			restrictions.setDataRoaming(getDataRoamingStatus(context));
-			restrictions.setAutoSyncRoaming(getAutoSyncRoamingStatus(context));
-			restrictions.setScreenshot(getScreenshotStatus(context));
-			restrictions.setYoutube(getYoutubeListStatus(context));
-			restrictions.setSdcardEncryption(getSdcardEncryptionStatus2(context));
-			restrictions.setUsbMassStorage(getUsbMassStorageStatus(context));
-			restrictions.setTethering(getTetheringStatus(context));
+			restrictions.setAllowAndroidBrowser(getBrowserStatus(context));
+			restrictions.setAllowAndroidMarket(getAppStoreStatus(context));
+			restrictions.setAllowUsbDebug(getUsbDebuggingStatus(context));
+			restrictions.setAllowNonMarketApplicationInstall(getNonMarketAppsStatus(context));
+			restrictions.setAllowPushManagerUninstall(getClientMdmListStatus(context));
+			restrictions.setAllowRoamingData(getDataRoamingStatus(context));
+			restrictions.setAllowRoamingSync(getAutoSyncRoamingStatus(context));
+			restrictions.setAllowScreenshot(getScreenshotStatus(context));
+			restrictions.setAllowYoutube(getYoutubeListStatus(context));
+			restrictions.setForceExternalStorageEncryption(getSdcardEncryptionStatus2(context));
+			restrictions.setAllowUsbFileSharing(getUsbMassStorageStatus(context));
+			restrictions.setAllowTethering(getTetheringStatus(context));
 		} catch (Exception e) {
 			AppLogger.logException(context, e);
 		}
@@ -352,31 +352,31 @@ public final class PolicyController {
 			SecureStorage secureStorage = new SecureStorage(context);
 			ComponentName adminName = new ComponentName(context, adminReceiver.getClass());
 
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_BROWSER) && restriction.getBrowser() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_BROWSER) && restriction.getAllowAndroidBrowser() != -1) {
 				policies.setBrowserDisabled(adminName, false);
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST)) {
-				if (restriction.getAppStore() != -1 && policies.isApplicationListed(adminName, "com.android.vending", 0)) {
+				if (restriction.getAllowAndroidMarket() != -1 && policies.isApplicationListed(adminName, "com.android.vending", 0)) {
 					policies.removeApplicationsFromList(adminName, new String[] { "com.android.vending" }, 0);
 				}
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_USB_DEBUGGING)) {
-				if (restriction.getUsbDebugging() != -1) {
+				if (restriction.getAllowUsbDebug() != -1) {
 					policies.setUsbDebuggingDisabled(adminName, false);
 				}
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_NON_MARKET_APPS)) {
-				if (restriction.getNonMarketApps() != -1) {
+				if (restriction.getAllowNonMarketApplicationInstall() != -1) {
 					policies.setNonMarketAppsDisabled(adminName, false);
 				}
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST) && restriction.getClientMdm() != -1
-					&& AndroidVersion.INSTANCE.getSdkVersion(context) >= 6) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST) && restriction.getAllowPushManagerUninstall() != -1
+					&& AndroidVersion.INSTANCE.getApiLevel(context) >= 6) {
 				if (policies.isApplicationListed(adminName, "com.midevan.clientmdm", 4)) {
 					policies.removeApplicationsFromList(adminName, new String[] { "com.midevan.clientmdm" }, 4);
 				}
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_DATA_ROAMING) && restriction.getDataRoaming() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_DATA_ROAMING) && restriction.getAllowRoamingData() != -1) {
 				// As in applyRestrictions, a failure to re-enable data roaming is only logged, so
 				// the fields after it are still cleared and no error text is returned for it.
 				try {
@@ -385,25 +385,25 @@ public final class PolicyController {
 					AppLogger.logException(context, e);
 				}
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_ROAMING_AUTO_SYNC) && restriction.getAutoSyncRoaming() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_ROAMING_AUTO_SYNC) && restriction.getAllowRoamingSync() != -1) {
 				policies.setAutoSyncWhenRoamingDisabled(adminName, false);
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_SCREENSHOT) && restriction.getScreenshot() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_SCREENSHOT) && restriction.getAllowScreenshot() != -1) {
 				policies.setScreenshotDisabled(adminName, false);
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST) && restriction.getYoutube() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.BLACK_AND_WHITE_LIST) && restriction.getAllowYoutube() != -1) {
 				if (policies.isApplicationListed(adminName, "com.google.android.youtube", 0)) {
 					policies.removeApplicationsFromList(adminName, new String[] { "com.google.android.youtube" }, 0);
 				}
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.ENCRYPTED_SDCARD) && restriction.getSdcardEncryption() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.ENCRYPTED_SDCARD) && restriction.getForceExternalStorageEncryption() != -1) {
 				secureStorage.setSdcardEncryption(adminName, true);
 			}
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_USB_MASS_STORAGE) && restriction.getUsbMassStorage() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_USB_MASS_STORAGE) && restriction.getAllowUsbFileSharing() != -1) {
 				policies.setUsbMassStorageDisabled(adminName, false);
 			}
 
-			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_TETHERING) && restriction.getTethering() != -1) {
+			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_TETHERING) && restriction.getAllowTethering() != -1) {
 				policies.setTetheringDisabled(adminName, false);
 			}
 		} catch (Exception e) {
