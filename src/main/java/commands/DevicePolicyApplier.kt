@@ -619,7 +619,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     val appPolicyErrorMsg = policy.getApplicationControlString(appPolicy!!)
                     // The whitelist is stored only when this app is device owner, and it is stored
                     // even if applying it returned an error.
-                    if (DeviceOwnerChecker.isPushManagerDeviceOwner(context)) {
+                    if (DeviceOwnerChecker.isCompleteDeviceOwner(context)) {
                         AppDataStore.applicationsRestrictionsWhitelist = appPolicy
                     }
 

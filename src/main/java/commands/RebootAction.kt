@@ -27,7 +27,7 @@ class RebootAction(id: String, comment: String? = null): BaseRequest(type = Remo
         try {
             // The reboot call needs API level N or later and device owner status, and any other
             // device gets the permission-missing error instead.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && DeviceOwnerChecker.isAppDeviceOwner(context))
+            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && DeviceOwnerChecker.isCompleteDeviceOwner(context))
             {
                 val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as android.app.admin.DevicePolicyManager;
                 // The admin component passed to reboot must be this app's DeviceAdminReceiver.

@@ -190,7 +190,7 @@ class ManagedApplicationRepository(
             var version = ""
             // The account policy from the whitelist is applied only after a successful install,
             // only as device owner, and only when the whitelist has at least one criterion.
-            if (error.isNullOrEmpty() && DeviceOwnerChecker.isDeviceOwner(context)) {
+            if (error.isNullOrEmpty() && DeviceOwnerChecker.isCompleteDeviceOwner(context)) {
                 AppDataStore.applicationsRestrictionsWhitelist
                     ?.takeIf { it.criteria.size > 0 }
                     ?.let {

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.util.Log
 import app.core.AppLogger
+import com.midevan.clientmdm.R
 
 /**
  * Checks device owner status and delegated scopes for a fixed package name.

@@ -2,7 +2,7 @@ package app.display
 
 import android.content.Context
 import app.dataplan.type.TaskStatus
-import app.devicepolicy2.isPushManagerDeviceOwner
+import app.devicepolicy2.DeviceOwnerChecker.isCompleteDeviceOwner
 import app.helper.SecureKioskHelper
 import app.prefs.AppDataStore
 import app.registration.RegistrationStatusProvider
@@ -20,7 +20,7 @@ class DisplayAdvancedModelProvider(private val context: Context, private val get
 		val companyName = getCompanyName.getOrganization()
 		// The value is inverted, so isDeviceOwner is true only when isPushManagerDeviceOwner
 		// returns false.
-		val isDeviceOwner = isPushManagerDeviceOwner(context).not()
+		val isDeviceOwner = isCompleteDeviceOwner(context).not()
 		val hasConfiguration = SecureKioskHelper.isKioskInstalled(context)
 		// This reads the current value of the flow once, so a later change in registration does
 		// not update the model already built.

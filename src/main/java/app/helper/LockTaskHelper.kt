@@ -12,7 +12,7 @@ import com.midevan.clientmdm.receivers.DeviceAdminReceiver
 
 object LockTaskHelper {
     fun lockActivity(activity: Activity, shouldShowOnKeyguard: Boolean) {
-        val isDeviceOwner = DeviceOwnerChecker.isDeviceOwner(activity)
+        val isDeviceOwner = DeviceOwnerChecker.isCompleteDeviceOwner(activity)
         if (isDeviceOwner) {
             val myDevicePolicyManager = activity.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
             val thisDeviceAdmin = ComponentName(activity, DeviceAdminReceiver::class.java)
@@ -41,7 +41,7 @@ object LockTaskHelper {
     }
 
     fun unlockActivity(activity: Activity, shouldEnableKeyguard: Boolean) {
-        val isDeviceOwner = DeviceOwnerChecker.isDeviceOwner(activity)
+        val isDeviceOwner = DeviceOwnerChecker.isCompleteDeviceOwner(activity)
 
         if (isDeviceOwner) {
             try {

@@ -258,7 +258,7 @@ object NativeWifi {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 setAutomaticProxy(c, proxy, wf)
             } else {
-                if (DeviceOwnerChecker.isDeviceOwner(c)) {
+                if (DeviceOwnerChecker.isCompleteDeviceOwner(c)) {
                     wf.setHttpProxy(
                         ProxyInfo.buildPacProxy(
                             Uri.parse(
@@ -272,7 +272,7 @@ object NativeWifi {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 setManualProxy(c, proxy, wf)
             } else {
-                if (DeviceOwnerChecker.isDeviceOwner(c)) {
+                if (DeviceOwnerChecker.isCompleteDeviceOwner(c)) {
                     wf.setHttpProxy(
                         ProxyInfo.buildDirectProxy(
                             proxy.serverAddress,
@@ -310,7 +310,7 @@ object NativeWifi {
         val wmgr = c.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // On Android 12+ a device owner reads only the networks it configured itself. Other
         // callers read the full configured list.
-        val configuredWifi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && DeviceOwnerChecker.isDeviceOwner(c)) wmgr.callerConfiguredNetworks else wmgr.configuredNetworks
+        val configuredWifi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && DeviceOwnerChecker.isCompleteDeviceOwner(c)) wmgr.callerConfiguredNetworks else wmgr.configuredNetworks
         if (configuredWifi.isNotEmpty()) {
             for (actualWifi in configuredWifi) {
                 // Returns the first network whose quoted SSID matches, or null when nothing
@@ -761,7 +761,7 @@ object NativeWifi {
         var limit = 0
         // On Android 10+ only a device owner can toggle the radio. Other callers skip the loop and
         // just log the resulting state.
-        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !DeviceOwnerChecker.isDeviceOwner(c))) { //!!! ANDROID 10+ !!!
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !DeviceOwnerChecker.isCompleteDeviceOwner(c))) { //!!! ANDROID 10+ !!!
             // Retries up to 9 times, 100 ms apart, so the loop gives up after about 0.9 s.
             while (wifiMgr.isWifiEnabled != turnOnOff && limit < 9) {
                 wifiMgr.isWifiEnabled = turnOnOff

@@ -39,7 +39,7 @@ object PasswordPolicyManager  {
         // Only Device Owner and API <= 28 can set password policy
         if (
             android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-            && !DeviceOwnerChecker.isPushManagerDeviceOwner(context)
+            && !DeviceOwnerChecker.isCompleteDeviceOwner(context)
         ) return ""
 
         // Get device policy manager
@@ -123,7 +123,7 @@ object PasswordPolicyManager  {
             val deviceAdmin = ComponentName(context, DeviceAdminReceiver::class.java)
 
             // Reset password
-            if (DeviceOwnerChecker.isPushManagerDeviceOwner(context) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (DeviceOwnerChecker.isCompleteDeviceOwner(context) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Without an active token the reset cannot run, so this branch only installs a
                 // token and leaves result false; a later call does the reset.
                 if (dpm.isResetPasswordTokenActive(deviceAdmin)) {
@@ -166,7 +166,7 @@ object PasswordPolicyManager  {
                     adminConfigHandler.handle(UserAction.ActivateResetPasswordToken(newPasswordToken))
                     adminCommandHandler.execute()
                 }
-            } else if (DeviceOwnerChecker.isPushManagerDeviceOwner(context) || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            } else if (DeviceOwnerChecker.isCompleteDeviceOwner(context) || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                 // Clear passcode by using blank password
                 if (passwordToken.isNullOrEmpty()) {
@@ -255,7 +255,7 @@ object PasswordPolicyManager  {
     fun isPasswordValid(context: Context): Boolean {
 
         // If api >= 29 and device is not device owner - return true
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !DeviceOwnerChecker.isPushManagerDeviceOwner(
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !DeviceOwnerChecker.isCompleteDeviceOwner(
                 context
             )
         ) {
@@ -383,7 +383,7 @@ object PasswordPolicyManager  {
             context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
         // Check is screen lock not set
-        return DeviceOwnerChecker.isPushManagerDeviceOwner(context)
+        return DeviceOwnerChecker.isCompleteDeviceOwner(context)
                 || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                 || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !kgm.isDeviceSecure
     }
@@ -404,7 +404,7 @@ object PasswordPolicyManager  {
 
         // Check is active
         return AppDataStore.passwordResetToken != null
-                && DeviceOwnerChecker.isPushManagerDeviceOwner(context)
+                && DeviceOwnerChecker.isCompleteDeviceOwner(context)
                 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && dpm.isResetPasswordTokenActive(deviceAdmin)
     }

@@ -66,8 +66,8 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
      */
     private final boolean hasAppRestrictionDelegation() {
         boolean hasPerm = false;
-        if (Build.VERSION.SDK_INT >= 26 && !DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
-            DeviceOwnerChecker instance = DeviceOwnerChecker.instance;
+        if (Build.VERSION.SDK_INT >= 26 && !DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
+            DeviceOwnerChecker instance = DeviceOwnerChecker.INSTANCE;
             Context context = this.context;
             String DELEGATION_APP_RESTRICTIONS = "delegation-app-restrictions";
             if (instance.hasDelegation(context, DELEGATION_APP_RESTRICTIONS)) {
@@ -79,8 +79,8 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
     private final boolean hasPermissionGrantDelegation() {
         boolean hasPerm = false;
-        if (Build.VERSION.SDK_INT >= 26 && !DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
-            DeviceOwnerChecker instance = DeviceOwnerChecker.instance;
+        if (Build.VERSION.SDK_INT >= 26 && !DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
+            DeviceOwnerChecker instance = DeviceOwnerChecker.INSTANCE;
             Context context = this.context;
             String DELEGATION_PERMISSION_GRANT = "delegation-permission-grant";
             if (instance.hasDelegation(context, DELEGATION_PERMISSION_GRANT)) {
@@ -99,7 +99,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     }
 
     @Override public boolean isDeviceOwnerActive() {
-        return Build.VERSION.SDK_INT >= 23 && DeviceOwnerChecker.isAppDeviceOwner(this.context);
+        return Build.VERSION.SDK_INT >= 23 && DeviceOwnerChecker.isCompleteDeviceOwner(this.context);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
      * isDeviceOwnerActive only needs API 23.
      */
     @Override public boolean isSupportedOnDevice() {
-        return Build.VERSION.SDK_INT >= 28 && DeviceOwnerChecker.isAppDeviceOwner(this.context);
+        return Build.VERSION.SDK_INT >= 28 && DeviceOwnerChecker.isCompleteDeviceOwner(this.context);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     @Override
     public final CommonRestrictions getRestrictions() {
         CommonRestrictions restrictions;
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             RestrictionsHelper helper = RestrictionsHelper.instance;
             Context context = this.context;
 
@@ -201,7 +201,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     @Override
     public String getRestrictionsString(CommonRestrictions newRestrictions) {
         String errorMessage;
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             boolean isSamsung = this.isEnabled() && this.isSamsungSupported();
             // -1 is stored in the platform restrictions so they leave factory reset unchanged. The
             // original value is kept and passed only to the Samsung call.
@@ -261,7 +261,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     @Override
     public final String getWifiStatus(boolean state) {
         String result;
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             result = "";
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
@@ -298,7 +298,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String result = "";
         String stub = "APN - DO API unavailable: Android 9+ required => ignoring";
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             if (Build.VERSION.SDK_INT >= 28) {
                 result = OverrideApnManager.instance.removeApns(context, packageName, add, new DeviceAdminReceiver());
             } else {
@@ -313,7 +313,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public final String getAdvancedPolicy(boolean state) {
         String result;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             RestrictionsHelper helper = RestrictionsHelper.instance;
             Context context = this.context;
 
@@ -333,7 +333,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
     @Override
     public final boolean hasLicenseKey() {
-        return DeviceOwnerChecker.instance.hasDeviceOwnerRights(this.context);
+        return DeviceOwnerChecker.INSTANCE.hasDeviceOwnerRights(this.context);
     }
 
     @Override
@@ -606,7 +606,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public final String getProxyConfig(ProxySettings proxy) {
         String result;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             Context context = this.context;
 
             result = ProxyHelper.instance.applyProxyConfig(context, new DeviceAdminReceiver(), proxy.toHttpProxyConfig());
@@ -635,17 +635,17 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     }
 
     @Override
-    public final String getProxyLabel() {
+    public final String getRestrictionLabel() {
         String result;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             ProxyHelper helper = ProxyHelper.instance;
             Context context = this.context;
 
             result = helper.getProxyLabelText(context, new DeviceAdminReceiver());
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
-            result = adapter.getProxyLabel();
+            result = adapter.getRestrictionLabel();
         } else {
             result = "";
         }
@@ -686,7 +686,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
             AppLogger.logDebug(this.context, "APN - Sony API selected");
             FallbackPolicyAdapter adapter = new FallbackPolicyAdapter(this.context);
             result = adapter.buildTokenPair(configuration, simError);
-        } else if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             if (Build.VERSION.SDK_INT >= 28) {
                 if (isConfigured) {
                     AppLogger.logDebug(this.context, stub);
@@ -711,7 +711,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public String getEnrollmentUrl(boolean removeProxy) {
         String result;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             RestrictionsHelper helper = RestrictionsHelper.instance;
             Context context = this.context;
 
@@ -733,7 +733,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public boolean isWifiConfigApplied(WifiSettings wifiSettings) {
         boolean result = false;
 
-        if (!DeviceOwnerChecker.isAppDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported()) {
+        if (!DeviceOwnerChecker.isCompleteDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
             result = adapter.isWifiConfigApplied(wifiSettings);
         }
@@ -796,7 +796,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public String getApplicationsList(String[] packageList) {
         String kioskText;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             PackageInstaller installer = PackageInstaller.instance;
             Context context = this.context;
 
@@ -822,7 +822,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String var10000;
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (DeviceOwnerChecker.isAppDeviceOwner(this.context) || this.hasPermissionGrantDelegation()) {
+            if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasPermissionGrantDelegation()) {
                 PackageInstaller installer = PackageInstaller.instance;
                 Context context = this.context;
 
@@ -855,7 +855,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
             kioskText = "";
         } else if (application.getFormat() == ApplicationModel.Format.APK) {
             PackageInstaller installer;
-            if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+            if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
                 installer = PackageInstaller.instance;
                 Context context = this.context;
 
@@ -875,7 +875,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 task.queueApplicationInstall(context, application);
                 kioskText = "";
             }
-        } else if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             PackageInstaller installer = PackageInstaller.instance;
             Context context = this.context;
 
@@ -891,7 +891,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public String getApplicationControlString(ApplicationControl applicationControl) {
         String kioskText;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             PackageInstaller installer = PackageInstaller.instance;
             Context context = this.context;
             DeviceOwnerApplications applications = applicationControl.toDto();
@@ -915,7 +915,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public String getAppPackageInfo(String packageName) {
         String kioskText;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context) || this.hasAppRestrictionDelegation()) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasAppRestrictionDelegation()) {
             kioskText = PackageInstaller.instance.getAppPackageInfo(context, packageName, new DeviceAdminReceiver(), hasAppRestrictionDelegation());
         } else {
             kioskText = "";
@@ -941,7 +941,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
             } else {
                 kioskText = this.context.getString(2131951825);
             }
-        } else if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             kioskText = PackageInstaller.instance.getAppDetails(context, packageName);
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
@@ -964,7 +964,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public String getRestrictionsDiff(CommonRestrictions oldRestrictions) {
         String kioskText = "";
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             RestrictionsHelper helper = RestrictionsHelper.instance;
             Context context = this.context;
 
@@ -1020,32 +1020,32 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
      * Vendor adapters can silently install APKs only. Any other format needs device ownership.
      */
     @Override
-    public boolean isSilentInstallAvailable(boolean silent, ApplicationModel.Format format) {
+    public boolean isApkFormatAllowed(boolean silent, ApplicationModel.Format format) {
         return silent && (format == ApplicationModel.Format.APK
-                ? DeviceOwnerChecker.isAppDeviceOwner(this.context)
+                ? DeviceOwnerChecker.isCompleteDeviceOwner(this.context)
                         || this.isEnabled() && this.isSamsungSupported()
                         || this.isEnabled() && this.isSonySupported()
-                : DeviceOwnerChecker.isAppDeviceOwner(this.context));
+                : DeviceOwnerChecker.isCompleteDeviceOwner(this.context));
     }
 
     @Override
-    public void cleanup() {
+    public void reset() {
         // Nothing to do for this policy.
     }
 
     @Override
-    public String clearApplicationControl(ApplicationControl applicationControl) {
+    public String getAppControlPolicy(ApplicationControl applicationControl) {
         String result;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             PackageInstaller.instance.clearApplicationControl(this.context, new DeviceAdminReceiver());
             result = "";
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
-            result = adapter.clearApplicationControl(applicationControl);
+            result = adapter.getAppControlPolicy(applicationControl);
         } else if (this.isEnabled() && this.isSonySupported()) {
             FallbackPolicyAdapter adapter = new FallbackPolicyAdapter(this.context);
-            result = adapter.clearApplicationControl(applicationControl);
+            result = adapter.getAppControlPolicy(applicationControl);
         } else {
             result = "";
         }
@@ -1054,10 +1054,10 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     }
 
     @Override
-    public String applyAppRestrictions(String applicationId, String restrictions) {
+    public String getApplicationRule(String applicationId, String restrictions) {
         String result;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(this.context) || this.hasAppRestrictionDelegation()) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasAppRestrictionDelegation()) {
             result = PackageInstaller.instance.applyAppRestrictions(this.context, applicationId, restrictions,
                     new DeviceAdminReceiver(), this.hasAppRestrictionDelegation());
         } else {
@@ -1068,24 +1068,24 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     }
 
     @Override
-    public boolean isVendorPolicyActive() {
+    public boolean isApiLevel26OrNewer() {
         boolean result = false;
 
-        if (!DeviceOwnerChecker.isAppDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported()) {
+        if (!DeviceOwnerChecker.isCompleteDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
-            result = adapter.isVendorPolicyActive();
+            result = adapter.isApiLevel26OrNewer();
         }
 
         return result;
     }
 
     @Override
-    public boolean checkWifiSsid(String ssid) {
+    public boolean isWifiSsidAllowed(String ssid) {
         boolean result = false;
 
-        if (!DeviceOwnerChecker.isAppDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported()) {
+        if (!DeviceOwnerChecker.isCompleteDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
-            result = adapter.checkWifiSsid(ssid);
+            result = adapter.isWifiSsidAllowed(ssid);
         }
 
         return result;
@@ -1096,12 +1096,12 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
      * owner.
      */
     @Override
-    public String applyDelegations(Context context, List list) {
+    public String buildNotificationText(Context context, List list) {
         String result = null;
 
-        if (DeviceOwnerChecker.isAppDeviceOwner(context)) {
+        if (DeviceOwnerChecker.isCompleteDeviceOwner(context)) {
             ComponentName name = new ComponentName(context, DeviceAdminReceiver.class);
-            result = DeviceOwnerChecker.instance.applyDelegations(context, name, list);
+            result = DeviceOwnerChecker.INSTANCE.setFactoryResetAccounts(context, name, list);
         }
 
         return result;

@@ -190,7 +190,7 @@ class LoginActivity : LoginActivityBase() {
      * owner; otherwise the press is consumed and nothing happens.
      */
     private fun finishIfDisconnected() {
-        if (AppDataStore.getRegistrationStatus() != TaskStatus.Success && DeviceOwnerChecker.isPushManagerDeviceOwner(this)) {
+        if (AppDataStore.getRegistrationStatus() != TaskStatus.Success && DeviceOwnerChecker.isCompleteDeviceOwner(this)) {
             finish()
         }
     }

@@ -10,7 +10,7 @@ import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService
 import com.midevan.common.data.workers.WorkerBase
 import compat.ServiceStarter
 import components.NetworkComponent
-import devicepolicy.isPushManagerDeviceOwner
+import app.devicepolicy2.DeviceOwnerChecker.isCompleteDeviceOwner
 import di.ServiceLocator
 import app.core.AppLogger
 import app.prefs.AppDataStore
@@ -66,7 +66,7 @@ class MonitoringNetworkWorker(
 
             // From Android P on, without device owner status no network type is recorded, but the
             // listener service and the next run are still handled below.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !isPushManagerDeviceOwner(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !isCompleteDeviceOwner(context)) {
 
                 AppLogger.logDebug(context, "$workerName - DO required on Android P and above")
 

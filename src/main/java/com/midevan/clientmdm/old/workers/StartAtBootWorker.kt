@@ -324,7 +324,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         // Reset password token APIs exist only from API 26, and this path requires device owner.
         if (
             Build.VERSION.SDK_INT < Build.VERSION_CODES.O
-            || !DeviceOwnerChecker.isPushManagerDeviceOwner(applicationContext)
+            || !DeviceOwnerChecker.isCompleteDeviceOwner(applicationContext)
         ) return
         val dpm = applicationContext.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         val adminName = ComponentName(applicationContext, DeviceAdminReceiver::class.java)
@@ -354,7 +354,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         // owner and kiosk readiness all hold.
         val isReady = (
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-            && DeviceOwnerChecker.isPushManagerDeviceOwner(applicationContext)
+            && DeviceOwnerChecker.isCompleteDeviceOwner(applicationContext)
             && SecureKioskHelper.isKioskReady(applicationContext)
             && SecureKioskHelper.activateKioskMode2(applicationContext)
         )
