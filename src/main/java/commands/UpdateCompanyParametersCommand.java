@@ -3,6 +3,7 @@ package commands;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.midevan.clientmdm.old.workers.PoolingWorker;
 import di.AppComponent;
@@ -103,15 +104,15 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
      * Stores the FCM token when the task succeeds; otherwise logs the failure and leaves the
      * stored registration id unchanged.
      */
-    private static final void onFcmTokenResult(Context context, @NotNull r2.l_2 task) {
+    private static final void onFcmTokenResult(Context context, @NotNull Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        if (task.o()) {
-            AppDataStore.INSTANCE.setFcmRegistrationId((String) task.k());
+        if (task.isSuccessful()) {
+            AppDataStore.INSTANCE.setFcmRegistrationId((String) task.getResult());
         } else {
             // Logs a fixed message when the task fails without an exception, so a failure is never
             // silently dropped.
-            if (task.j() != null) {
-                Exception e = task.j();
+            if (task.getException() != null) {
+                Exception e = task.getException();
                 Intrinsics.checkNotNull(e);
                 AppLogger.logException(context, e);
             } else {
@@ -246,9 +247,9 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
                 } else if (this.poolingInterval == 0) {
                     if (oldPoolingInteval > 0) {
                         PoolingWorker.Companion.cancel(context);
-                        FirebaseMessaging.n().y(true);
-                        r2.l_2 instanceIdResult = FirebaseMessaging.n().q();
-                        instanceIdResult.c((task) -> onFcmTokenResult(context, task));
+                        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+                        Task instanceIdResult = FirebaseMessaging.getInstance().getToken();
+                        instanceIdResult.addOnCompleteListener((task) -> onFcmTokenResult(context, task));
                     }
                 }
             }

@@ -1,11 +1,7 @@
 package app.download
 
 import P6.b_2
-import W6.L_2
 import W6.M_2
-import Y6.f_2
-import Y6.p_2
-import Y6.s_2
 import app.catalog.dao.DeviceStateStore
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.responses.CatalogApiResponse
@@ -13,6 +9,10 @@ import com.midevan.clientmdm.data.dto.responses.CatalogItemResponse
 import logging.CertificateStore
 import logging.ErrorLogger2
 import logging.VerboseLogger
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import java.security.KeyPair
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
@@ -31,17 +31,17 @@ class CatalogApi(
 {
 
     interface CatalogService {
-        @f_2("documents")
-        suspend fun getDocuments(): L_2<List<CatalogItemResponse>>
+        @GET("documents")
+        suspend fun getDocuments(): Response<List<CatalogItemResponse>>
 
-        @f_2("applications")
-        suspend fun getApplications(): L_2<List<CatalogItemResponse>>
+        @GET("applications")
+        suspend fun getApplications(): Response<List<CatalogItemResponse>>
 
-        @p_2("applications/{id}/install")
-        suspend fun installApplication(@s_2("id") id: String): L_2<Unit>
+        @PUT("applications/{id}/install")
+        suspend fun installApplication(@Path("id") id: String): Response<Unit>
 
-        @f_2("applications/{ids}")
-        suspend fun getApplicationsByIds(@s_2("ids") ids: String): L_2<List<CatalogItemResponse>>
+        @GET("applications/{ids}")
+        suspend fun getApplicationsByIds(@Path("ids") ids: String): Response<List<CatalogItemResponse>>
     }
 
     // Built once at construction; stays null until isConnected rebuilds it from fresh settings.
@@ -136,7 +136,7 @@ class CatalogApi(
 
         return try {
             val response = service!!.getDocuments()
-            CatalogApiResponse(response.b(), response.a())
+            CatalogApiResponse(response.code(), response.body())
         }
         catch (e: CancellationException) {
             logWarning.log(R.string.log_mdm_device_info_router_state_retrieving_cancelled)
@@ -154,7 +154,7 @@ class CatalogApi(
 
         return try {
             val response = service!!.getApplications()
-            CatalogApiResponse(response.b(), response.a())
+            CatalogApiResponse(response.code(), response.body())
         }
         catch (e: CancellationException) {
             logWarning.log(R.string.log_mdm_device_info_policy_retrieving_cancelled)
@@ -173,7 +173,7 @@ class CatalogApi(
         return try {
             val response = service!!.installApplication(id)
             // Install has no body, so only the status code is passed on.
-            CatalogApiResponse(response.b())
+            CatalogApiResponse(response.code())
         }
         catch (e: CancellationException) {
             logWarning.log(R.string.log_mdm_send_report_cancelled)
@@ -201,7 +201,7 @@ class CatalogApi(
             // segment.
             val joinedIds = ids.joinToString(";")
             val response = service!!.getApplicationsByIds(joinedIds)
-            CatalogApiResponse(response.b(), response.a())
+            CatalogApiResponse(response.code(), response.body())
         }
         catch (e: CancellationException) {
             logWarning.log(R.string.log_mdm_upload_logs_cancelled)

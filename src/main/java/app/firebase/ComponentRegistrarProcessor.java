@@ -1,8 +1,8 @@
 package app.firebase;
 
-import components.ComponentSpec;
 import components.RegistrarProcessor;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ public class ComponentRegistrarProcessor implements RegistrarProcessor {
 
     @Override
     public List process(ComponentRegistrar input) {
-        List<ComponentSpec> boundCallables = new ArrayList<>();
-        for (final ComponentSpec declaredComponent : (List<ComponentSpec>) input.getComponents()) {
-            ComponentSpec boundCallable = declaredComponent;
+        List<Component> boundCallables = new ArrayList<>();
+        for (final Component declaredComponent : (List<? extends Component>) input.getComponents()) {
+            Component boundCallable = declaredComponent;
             final String cls = declaredComponent.getName();
 
             // Components without a name keep their original factory, untraced.

@@ -12,7 +12,7 @@ import locationinternal.SettingsClientApiImpl;
  */
 public abstract class LocationApis {
 
-    public static final com.google.android.gms.common.api.a_2 locationApi = LocationClientImpl.API;
+    public static final com.google.android.gms.common.api.Api locationApi = LocationClientImpl.API;
 
     public static final GeofencingClientApi geofencingApi = new GeofencingClientApiImpl();
 

@@ -19,15 +19,15 @@ public class ComponentRegistry {
     }
 
     public static class Binding {
-        private final e3.b_2 factory;
+        private final com.google.firebase.inject.Provider factory;
         private final Class type;
 
-        public Binding(Class cls, e3.b_2 factory) {
+        public Binding(Class cls, com.google.firebase.inject.Provider factory) {
             this.type = cls;
             this.factory = factory;
         }
 
-        final e3.b_2 getFactory() {
+        final com.google.firebase.inject.Provider getFactory() {
             return this.factory;
         }
 

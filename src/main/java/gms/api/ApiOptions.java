@@ -2,13 +2,13 @@ package gms.api;
 
 import T1.p_2;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Every field is set to false or null whatever the constructor receives, so all instances hold the
  * same state.
  */
-public final class ApiOptions implements a_2.d_2 {
+public final class ApiOptions implements Api.ApiOptions {
     private final boolean flagOne;
 
     private final boolean flagTwo;

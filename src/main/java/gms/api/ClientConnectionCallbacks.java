@@ -1,13 +1,14 @@
 package gms.api;
 
-import T1.k_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.zae;
 
 /**
  * Client hooks for binding, release, readiness and state updates.
  */
-public interface ClientConnectionCallbacks extends com.google.android.gms.common.api.a_2.f_2 {
-    void bindService(p2.f_2 state);
+public interface ClientConnectionCallbacks extends com.google.android.gms.common.api.Api.Client {
+    void bindService(zae state);
     void release();
     void onReady();
-    void setState(k_2 stateUpdate, boolean isConnected);
+    void setState(IAccountAccessor stateUpdate, boolean isConnected);
 }

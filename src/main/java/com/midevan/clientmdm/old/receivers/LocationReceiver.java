@@ -33,14 +33,14 @@ public final class LocationReceiver extends BroadcastReceiver {
             switch(action.hashCode()) {
                 case -1350029011: {
                     if(action.equals("com.midevan.clientmdm.LOCATION_UPDATE_ACTION")) {
-                        // Intents without a LocationResult, or whose result c() is null, fall
+                        // Intents without a LocationResult, or whose last location is null, fall
                         // through and are ignored with no callback.
-                        if(LocationResult.f(intent)) {
-                            final LocationResult locationResult = LocationResult.b(intent);
+                        if(LocationResult.hasResult(intent)) {
+                            final LocationResult locationResult = LocationResult.extractResult(intent);
                             s_2.c(locationResult);
-                            if(locationResult.c() != null) {
+                            if(locationResult.getLastLocation() != null) {
                                 final GetDeviceLocationCommand request = LocationHelper.INSTANCE.readRequest(intent);
-                                final Location location = locationResult.c();
+                                final Location location = locationResult.getLastLocation();
                                 s_2.c(location);
                                 request.onLocationUpdate(context, location);
                                 return;

@@ -80,9 +80,9 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
 
             // A notification body is used only when it is non-empty. Otherwise the data payload
             // values are joined into one string.
-            if ((remoteMessage.getNotification() != null) && remoteMessage.getNotification().a().length() > 0)
+            if ((remoteMessage.getNotification() != null) && remoteMessage.getNotification().getBody().length() > 0)
             {
-                messageBody = remoteMessage.getNotification().a();
+                messageBody = remoteMessage.getNotification().getBody();
             }
             else if (!remoteMessage.getData().values().isEmpty())
             {

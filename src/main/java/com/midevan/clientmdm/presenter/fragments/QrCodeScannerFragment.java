@@ -16,6 +16,8 @@ import androidx.camera.core.ImageProxy;
 
 import c6.H_2;
 
+import com.google.android.gms.tasks.Task;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NavigationStatusModel;
 
@@ -69,7 +71,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     private Camera camera;
     private ImageAnalysis imageAnalysis;
 
-    private P2.a_2 cameraProviderFuture;
+    private ListenableFuture cameraProviderFuture;
 
     private ScaleGestureDetector scaleGestureDetector;
 
@@ -285,7 +287,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
 
         cameraProviderFuture = ProcessCameraProvider.Companion.getInstance(context);
         // The listener is run on the main thread executor of the context.
-        cameraProviderFuture.a(() -> onCameraReady(context), d0.b_2.h(context));
+        cameraProviderFuture.addListener(() -> onCameraReady(context), d0.b_2.h(context));
 
         return binding.getRoot();
     }
@@ -304,19 +306,19 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
                 imageProxy.getImage(), imageProxy.getImageInfo().getRotationDegrees()
         );
 
-        r2.l_2 task = scanner.N(inputImageIdk)
-                .g(
+        Task task = scanner.N(inputImageIdk)
+                .addOnSuccessListener(
                         (res) -> {
                             onBarcodesScanned(this, (List) res);
                         }
-                ).e(ex -> {
+                ).addOnFailureListener(ex -> {
                     onScanError(this, ex);
                     return;
                 });
 
         // The frame is closed only after the scan task completes, success or failure, so analysis
         // cannot move on before then.
-        task.c(
+        task.addOnCompleteListener(
                 (res) -> {
                     closeImage(imageProxy, res);
                     return;
@@ -341,7 +343,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         fragment.stopScanning();
     }
 
-    private static void closeImage(ImageProxy imageProxy, r2.l_2 task) {
+    private static void closeImage(ImageProxy imageProxy, Task task) {
         imageProxy.close();
     }
 
