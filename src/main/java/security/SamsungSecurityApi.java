@@ -17,7 +17,7 @@ import logging.ErrorLogger2;
 
 import manufacturer.ConstructorSamsungApi;
 
-import N5.Unit;
+import kotlin.Unit;
 
 /**
  * Samsung-specific implementation: wipes the device through Samsung Knox
@@ -61,7 +61,7 @@ public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
             100
         );
 
-        return new Outcome.Success(Unit.a);
+        return new Outcome.Success(Unit.INSTANCE);
     }
 
     private static void performWipe(

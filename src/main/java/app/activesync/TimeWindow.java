@@ -42,7 +42,7 @@ public final class TimeWindow {
     // Expects "hour:minute"; values without a colon are ignored.
     public final void parseStart(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        List parts = StringsKt.split$default(value, new String[]{":"}, false, 0, 6, null);
+        List parts = StringsKt.split(value, new String[]{":"}, false, 0);
         if (parts.size() >= 2) {
             // Only the first two parts are used, so "8:30:15" gives 8 and 30. parseInt throws on a
             // non-numeric part. If only the minute fails to parse, the new hour has already been
@@ -58,7 +58,7 @@ public final class TimeWindow {
      */
     public final void parseEnd(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        List parts = StringsKt.split$default(value, new String[]{":"}, false, 0, 6, null);
+        List parts = StringsKt.split(value, new String[]{":"}, false, 0);
         if (parts.size() >= 2) {
             this.endHour = Integer.parseInt((String) parts.get(0));
             this.endMinute = Integer.parseInt((String) parts.get(1));

@@ -44,7 +44,7 @@ public final class ApnList {
      */
     public final java.lang.String serializeApns(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return CollectionsKt.joinToString$default(this.apns, ";", null, null, 0, null, apn -> serializeApn$lambda$0((ApnSetting2) apn), 30, null);
+        return CollectionsKt.joinToString(this.apns, ";", "", "", -1, "...", apn -> serializeApn$lambda$0((ApnSetting2) apn));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class ApnList {
     public ApnList(String apnString) {
         List apnList;
         if (apnString != null) {
-            Iterable parts = StringsKt.split$default(apnString, new String[]{";"}, false, 0, 6, null);
+            Iterable parts = StringsKt.split(apnString, new String[]{";"}, false, 0);
             if (parts != null) {
                 Collection settings = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {

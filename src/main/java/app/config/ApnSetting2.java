@@ -613,7 +613,7 @@ public final class ApnSetting2 {
         if (serialized != null && serialized.length() != 0) {
             // The split uses the limit 0, so every "|" starts a new field. A "|" inside a value
             // therefore shifts every later field.
-            List parts = StringsKt.split$default(serialized, new String[]{"|"}, false, 0, 6, null);
+            List parts = StringsKt.split(serialized, new String[]{"|"}, false, 0);
             List fields;
             // Drop trailing empty parts.
             trimTrailing:

@@ -22,7 +22,7 @@ import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.domain.models.TelephonyInfoModel;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 
-import N5.o_2;
+import kotlin.Pair;
 
 /**
  * Builds a new TelephonyApi from the factory on each call, so every value reflects the telephony
@@ -70,7 +70,7 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
     }
 
     @Override
-    public o_2 getSimInfo(int simSlot) {
+    public Pair getSimInfo(int simSlot) {
         TelephonyApi telephonyApi = (TelephonyApi) this.telephonyApiFactory.create();
         AppDataStore dataStore = AppDataStore.instance;
         // The result depends on the monitored network type held in the AppDataStore singleton, not

@@ -4,7 +4,7 @@ import com.midevan.clientmdm.domain.models.MonitoringNetworkModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Thin adapter: both monitoring-network calls go straight to the injected SettingsRepository, so
@@ -25,7 +25,7 @@ public final class MonitoringSettingsStoreImpl implements MonitoringRepository {
     }
 
     @Override
-    public L_2 getMonitoringNetworkFlow() {
+    public StateFlow getMonitoringNetworkFlow() {
         return this.settingsRepository.getMonitoringNetworkFlow();
     }
 }

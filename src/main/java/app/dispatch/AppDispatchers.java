@@ -2,13 +2,13 @@ package app.dispatch;
 
 import java.util.concurrent.Executor;
 
-import l6.I_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Source of the app's main-thread and background execution targets.
  */
 public interface AppDispatchers {
-    I_2 getMainDispatcher();
+    CoroutineDispatcher getMainDispatcher();
 
     Executor getMainExecutor();
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import l6.I_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import l6.r0_2;
 
 import v1.D_2;
@@ -24,7 +24,7 @@ public class DefaultAppDispatchers implements AppDispatchers {
         }
     };
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final I_2 mainDispatcher;
+    private final CoroutineDispatcher mainDispatcher;
     private final D_2 backgroundExecutor;
 
     public DefaultAppDispatchers(Executor executor) {
@@ -45,7 +45,7 @@ public class DefaultAppDispatchers implements AppDispatchers {
     }
 
     @Override // app.dispatch.AppDispatchers
-    public I_2 getMainDispatcher() {
+    public CoroutineDispatcher getMainDispatcher() {
         return this.mainDispatcher;
     }
 

@@ -20,7 +20,7 @@ public interface DownloadRepository {
     /**
      * Returns the download events source; its element type is not declared here.
      */
-    o6.f_2 getDownloadEvents();
+    kotlinx.coroutines.flow.Flow getDownloadEvents();
 
     void applySettings(DownloadSettingsModel settings);
 

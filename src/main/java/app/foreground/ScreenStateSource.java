@@ -1,10 +1,10 @@
 package app.foreground;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Gives the current screen state as an L_2 value.
+ * Gives the current screen state as a StateFlow value.
  */
 public interface ScreenStateSource {
-    L_2 getScreenState();
+    StateFlow getScreenState();
 }

@@ -9,7 +9,7 @@ import com.midevan.common.data.receivers.ScreenStateReceiver;
 
 import logging.VerboseLogger;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Creating an instance registers a new ScreenStateReceiver at once, so each construction adds
@@ -34,7 +34,7 @@ public final class ScreenStateSourceImpl implements ScreenStateSource {
     }
 
     @Override
-    public L_2 getScreenState() {
+    public StateFlow getScreenState() {
         return this.screenStateReceiver.getScreenState();
     }
 }

@@ -81,7 +81,7 @@ public final class FileHelper {
                 filePath = apkDirectory + "/" + identifier + ".apk";
             }
 
-            filePath = StringsKt.replace$default(filePath, "file://", "", false, 4, null);
+            filePath = StringsKt.replace(filePath, "file://", "", false);
         }
 
         return filePath;

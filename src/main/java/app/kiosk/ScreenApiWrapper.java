@@ -6,7 +6,7 @@ import foreground.ScreenApi;
 
 import repository.ScreenRepository;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes the screen API through the repository interface so callers depend on the interface only.
@@ -20,7 +20,7 @@ public final class ScreenApiWrapper implements ScreenRepository {
     }
 
     @Override
-    public L_2 getScreen() {
+    public StateFlow getScreen() {
         // Passes the result straight through, with no caching or conversion.
         return this.screenApi.getScreen();
     }

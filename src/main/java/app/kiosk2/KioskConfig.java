@@ -1,6 +1,6 @@
 package app.kiosk2;
 
-import U5.a_2;
+import kotlin.enums.EnumEntries;
 import U5.b_2;
 
 import c6.s_2;
@@ -25,7 +25,7 @@ public final class KioskConfig {
         /**
          * Built once from values() when the enum class is first initialized.
          */
-        private static final a_2 ENTRIES = b_2.a(values());
+        private static final EnumEntries ENTRIES = b_2.a(values());
     }
 
     private boolean enabled;

@@ -1,6 +1,6 @@
 package app.kiosk2;
 
-import U5.a_2;
+import kotlin.enums.EnumEntries;
 import U5.b_2;
 
 import c6.s_2;
@@ -90,7 +90,7 @@ public final class KioskResponse {
         NotNow,
         FormatError;
 
-        private static final a_2 ENTRIES = b_2.a(values());
+        private static final EnumEntries ENTRIES = b_2.a(values());
     }
 
     public enum ResponseType {
@@ -100,6 +100,6 @@ public final class KioskResponse {
         GetActivationStatusResult,
         GetCurrentConfigurationResult;
 
-        private static final a_2 ENTRIES = b_2.a(values());
+        private static final EnumEntries ENTRIES = b_2.a(values());
     }
 }

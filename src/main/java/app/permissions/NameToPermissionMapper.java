@@ -1,6 +1,6 @@
 package app.permissions;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import c6.Intrinsics;
 import c6.p_2;

@@ -2,7 +2,7 @@ package app.permissions;
 
 import mdm.vendor.ExtendedVendor;
 
-import N5.Unit;
+import kotlin.Unit;
 
 import app.core.Message;
 import app.result.ConnectionFailure;
@@ -17,7 +17,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import c6.Intrinsics;
 
@@ -26,7 +26,7 @@ import com.midevan.clientmdm.domain.models.UserAction;
 import d0.b_2;
 import enums.Permission;
 import provider.PackageNameProvider;
-import h6.d_2;
+import kotlin.reflect.KFunction;
 import actions.AdminConfigHandler;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
     private final CertificateStore warningLogger;
     private final ErrorLogger errorLogger;
     private final VerboseLogger verboseLogger;
-    private final d_2 permissionFromName;
-    private final d_2 nameFromPermission;
+    private final KFunction permissionFromName;
+    private final KFunction nameFromPermission;
 
 
     /**

@@ -25,12 +25,12 @@ public final class ApkInstaller {
     }
 
     public final void setApkIdentifier(String identifier) {
-        Intrinsics.f(identifier, "identifier");
+        Intrinsics.checkNotNullParameter(identifier, "identifier");
         this.apkIdentifier = identifier;
     }
 
     public final void setInstallerTag(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.installerTag = str;
     }
 
@@ -43,7 +43,7 @@ public final class ApkInstaller {
      * afterwards. Copy errors are logged, not thrown.
      */
     public final Uri copyApkToLocal(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         byte[] buffer = new byte[8192];
         Uri uri = null;
         if (this.apkIdentifier.length() > 0) {
@@ -106,7 +106,7 @@ public final class ApkInstaller {
      * Does nothing for an empty identifier or a missing file; logs whether the delete succeeded.
      */
     public final void deleteInstalledApk(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (this.apkIdentifier.length() > 0) {
             try {
                 String str = context.getFilesDir().getAbsolutePath() + File.separator + this.apkIdentifier + ".apk";

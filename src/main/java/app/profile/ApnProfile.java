@@ -130,7 +130,7 @@ public final class ApnProfile {
         List parts;
         String authTypeValue;
         if (str != null) {
-            parts = StringsKt.H0(str, new String[]{"|"}, false, 0, 6, null);
+            parts = StringsKt.split(str, new String[]{"|"}, false, 0);
             if (parts.size() >= 3) {
                 this.apnName = ((String) parts.get(0)).trim();
                 this.mcc = ((String) parts.get(1)).trim();

@@ -46,7 +46,7 @@ public final class ApnProfileList {
             }
         }
         String result = sb.toString();
-        Intrinsics.e(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -61,14 +61,14 @@ public final class ApnProfileList {
         if (str.length() == 0) {
             return;
         }
-        entries = StringsKt.H0(str, new String[]{";"}, false, 0, 6, null);
+        entries = StringsKt.split(str, new String[]{";"}, false, 0);
         Iterator it = entries.iterator();
         while (it.hasNext()) {
-            List fields = StringsKt.H0((String) it.next(), new String[]{"|"}, false, 0, 6, null);
+            List fields = StringsKt.split((String) it.next(), new String[]{"|"}, false, 0);
             ApnSettings2 apnSettings2 = new ApnSettings2();
             // The literal "null" becomes bearer -1, so serialize will drop that entry. Other
             // values are parsed as a long and then narrowed to int.
-            if (!Intrinsics.a(((String) fields.get(0)).trim(), "null")) {
+            if (!Intrinsics.areEqual(((String) fields.get(0)).trim(), "null")) {
                 apnSettings2.setBearerType((int) Long.parseLong(((String) fields.get(0)).trim()));
             } else {
                 apnSettings2.setBearerType(-1);

@@ -185,7 +185,7 @@ public final class ApnSettings2 {
         String filtered;
         String result = null;
         if (str != null) {
-            if (!StringsKt.R(str, "PICCIDP", false, 2, null) && !StringsKt.R(str, "NotDefined", false, 2, null)) {
+            if (!StringsKt.contains(str, "PICCIDP", false) && !StringsKt.contains(str, "NotDefined", false)) {
                 filtered = str;
             } else {
                 filtered = null;

@@ -14,9 +14,9 @@ public final class QueryCriteria {
     private String query;
 
     public QueryCriteria(String field, String operator, String query) {
-        Intrinsics.f(field, "field");
-        Intrinsics.f(operator, "operator");
-        Intrinsics.f(query, "query");
+        Intrinsics.checkNotNullParameter(field, "field");
+        Intrinsics.checkNotNullParameter(operator, "operator");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.field = field;
         this.operator = operator;
         this.query = query;
@@ -43,12 +43,12 @@ public final class QueryCriteria {
     }
 
     public final void setField(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.field = str;
     }
 
     public final void setOperator(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.operator = str;
     }
 
@@ -61,14 +61,14 @@ public final class QueryCriteria {
             return false;
         }
         QueryCriteria queryCriteria = (QueryCriteria) obj;
-        if (Intrinsics.a(this.field, queryCriteria.field) && Intrinsics.a(this.operator, queryCriteria.operator) && Intrinsics.a(this.query, queryCriteria.query)) {
+        if (Intrinsics.areEqual(this.field, queryCriteria.field) && Intrinsics.areEqual(this.operator, queryCriteria.operator) && Intrinsics.areEqual(this.query, queryCriteria.query)) {
             return true;
         }
         return false;
     }
 
     public final void setQuery(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.query = str;
     }
 

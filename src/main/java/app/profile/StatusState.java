@@ -26,12 +26,12 @@ public final class StatusState {
      * Stores the caller's list itself, so later changes the caller makes to it show through here.
      */
     public final void setItems(List list) {
-        Intrinsics.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.items = list;
     }
 
     public final void setStatusMessage(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.statusMessage = str;
     }
 

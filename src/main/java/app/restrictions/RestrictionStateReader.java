@@ -11,7 +11,7 @@ public final class RestrictionStateReader implements CameraState {
     private final RestrictionRepository repository;
 
     public RestrictionStateReader(RestrictionRepository restrictionsRepository) {
-        Intrinsics.f(restrictionsRepository, "restrictionsRepository");
+        Intrinsics.checkNotNullParameter(restrictionsRepository, "restrictionsRepository");
         this.repository = restrictionsRepository;
     }
 

@@ -12,7 +12,7 @@ public final class RestrictionStateToggle implements RestrictionSetter {
     private final RestrictionRepository repository;
 
     public RestrictionStateToggle(RestrictionRepository restrictionsRepository) {
-        Intrinsics.f(restrictionsRepository, "restrictionsRepository");
+        Intrinsics.checkNotNullParameter(restrictionsRepository, "restrictionsRepository");
         this.repository = restrictionsRepository;
     }
 

@@ -11,7 +11,7 @@ public final class RestrictionStateWriter implements RestrictionUpdater {
     private final RestrictionRepository repository;
 
     public RestrictionStateWriter(RestrictionRepository restrictionsRepository) {
-        Intrinsics.f(restrictionsRepository, "restrictionsRepository");
+        Intrinsics.checkNotNullParameter(restrictionsRepository, "restrictionsRepository");
         this.repository = restrictionsRepository;
     }
 

@@ -5,7 +5,7 @@ import app.core.Message;
 import c6.j_2;
 import c6.s_2;
 
-import U5.a_2;
+import kotlin.enums.EnumEntries;
 import U5.b_2;
 
 /**
@@ -84,7 +84,7 @@ public final class Resource {
         ERROR,
         LOADING;
 
-        private static final a_2 $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = b_2.a(values());
     }
 
     /**

@@ -9,10 +9,10 @@ import app.model.DownloadMethod;
 import app.result.Resource;
 import app.uistate.ParametersState;
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel;
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 import o6.N_2;
 import o6.h_2;
-import o6.y_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import push.download.DownloadSettingsSaver;
 import push.download.SettingsFlowProvider;
 
@@ -26,7 +26,7 @@ public final class DownloadSettingsViewModel extends ViewModel {
     private final SettingsFlowProvider downloadSettingsSource;
     private final DownloadSettingsSaver settingsSaver;
     private final TimeoutParser timeoutValidator;
-    private final y_2 settingsState;
+    private final MutableStateFlow settingsState;
 
     /**
      * Context is kept only to resolve parse-error messages into text.
@@ -57,7 +57,7 @@ public final class DownloadSettingsViewModel extends ViewModel {
     /**
      * Callers get a read-only view, so edits must go through the setters.
      */
-    public final L_2 getSettingsState() {
+    public final StateFlow getSettingsState() {
         return h_2.b(this.settingsState);
     }
 
@@ -87,14 +87,14 @@ public final class DownloadSettingsViewModel extends ViewModel {
             // Mask 1983 (2047 minus 64) replaces only the call-timeout error.
             copy$default = ParametersState.copy$default(parametersState2, null, 0, 0, 0, 0, null, message.resolve(this.context), null, null, null, false, 1983, null);
         }
-        y_2 mergedStateFlow = this.settingsState;
+        MutableStateFlow mergedStateFlow = this.settingsState;
         Object value;
         // Retries until f accepts the swap against the value just read, and the flag is recomputed
         // on each try.
         do {
             value = mergedStateFlow.getValue();
             ParametersState parametersState3 = (ParametersState) value;
-        } while (!mergedStateFlow.f(value, applyChanges(copy$default)));
+        } while (!mergedStateFlow.compareAndSet(value, applyChanges(copy$default)));
     }
 
     /**
@@ -114,12 +114,12 @@ public final class DownloadSettingsViewModel extends ViewModel {
             // Mask 1919 (2047 minus 128) sets only the connect-timeout error.
             copy$default = ParametersState.copy$default(parametersState2, null, 0, 0, 0, 0, null, null, message.resolve(this.context), null, null, false, 1919, null);
         }
-        y_2 mergedStateFlow = this.settingsState;
+        MutableStateFlow mergedStateFlow = this.settingsState;
         Object value;
         do {
             value = mergedStateFlow.getValue();
             ParametersState parametersState3 = (ParametersState) value;
-        } while (!mergedStateFlow.f(value, applyChanges(copy$default)));
+        } while (!mergedStateFlow.compareAndSet(value, applyChanges(copy$default)));
     }
 
     /**
@@ -130,12 +130,12 @@ public final class DownloadSettingsViewModel extends ViewModel {
         DownloadMethod downloadMethod = (num != null && num.intValue() == 0) ? DownloadMethod.HTTP_REQUEST : (num != null && num.intValue() == 1) ? DownloadMethod.DOWNLOAD_MANAGER : DownloadMethod.HTTP_REQUEST;
         // Mask 2046 (2047 minus 1) replaces only the download method; existing errors stay.
         ParametersState copy$default = ParametersState.copy$default((ParametersState) getSettingsState().getValue(), downloadMethod, 0, 0, 0, 0, null, null, null, null, null, false, 2046, null);
-        y_2 mergedStateFlow = this.settingsState;
+        MutableStateFlow mergedStateFlow = this.settingsState;
         Object value;
         do {
             value = mergedStateFlow.getValue();
             ParametersState parametersState = (ParametersState) value;
-        } while (!mergedStateFlow.f(value, applyChanges(copy$default)));
+        } while (!mergedStateFlow.compareAndSet(value, applyChanges(copy$default)));
     }
 
     /**
@@ -155,12 +155,12 @@ public final class DownloadSettingsViewModel extends ViewModel {
             // Mask 1791 (2047 minus 256) sets only the read-timeout error.
             copy$default = ParametersState.copy$default(parametersState2, null, 0, 0, 0, 0, null, null, null, message.resolve(this.context), null, false, 1791, null);
         }
-        y_2 mergedStateFlow = this.settingsState;
+        MutableStateFlow mergedStateFlow = this.settingsState;
         Object value;
         do {
             value = mergedStateFlow.getValue();
             ParametersState parametersState3 = (ParametersState) value;
-        } while (!mergedStateFlow.f(value, applyChanges(copy$default)));
+        } while (!mergedStateFlow.compareAndSet(value, applyChanges(copy$default)));
     }
 
     /**
@@ -180,11 +180,11 @@ public final class DownloadSettingsViewModel extends ViewModel {
             // Mask 1535 (2047 minus 512) sets only the write-timeout error.
             copy$default = ParametersState.copy$default(parametersState2, null, 0, 0, 0, 0, null, null, null, null, message.resolve(this.context), false, 1535, null);
         }
-        y_2 mergedStateFlow = this.settingsState;
+        MutableStateFlow mergedStateFlow = this.settingsState;
         Object value;
         do {
             value = mergedStateFlow.getValue();
             ParametersState parametersState3 = (ParametersState) value;
-        } while (!mergedStateFlow.f(value, applyChanges(copy$default)));
+        } while (!mergedStateFlow.compareAndSet(value, applyChanges(copy$default)));
     }
 }

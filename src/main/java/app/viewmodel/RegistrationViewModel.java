@@ -3,16 +3,16 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 import app.registration.GetIsRegistrationByImeiAllowedUseCase;
 import app.registration.GetRegistrationDataUseCase;
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes registration streams; each use case is invoked once, when the view model is built.
  */
 public final class RegistrationViewModel extends ViewModel {
 
-    private final L_2 isRegistrationByImeiAllowed;
+    private final StateFlow isRegistrationByImeiAllowed;
 
-    private final L_2 registrationData;
+    private final StateFlow registrationData;
 
     /**
      * Both use cases run here, so later callers share the same two streams.
@@ -23,11 +23,11 @@ public final class RegistrationViewModel extends ViewModel {
         registrationData = getRegistrationData.invoke();
     }
 
-    public final L_2 getRegistrationData() {
+    public final StateFlow getRegistrationData() {
         return registrationData;
     }
 
-    public final L_2 isRegistrationByImeiAllowed() {
+    public final StateFlow isRegistrationByImeiAllowed() {
         return isRegistrationByImeiAllowed;
     }
 }

@@ -1,10 +1,10 @@
 package push.download;
 
-import o6.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes a flow of download state.
  */
 public interface DownloadFlowProvider {
-    f_2 getFlow();
+    Flow getFlow();
 }

@@ -2,7 +2,7 @@ package push.download;
 
 import c6.s_2;
 
-import o6.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.devicepolicy.WorkScheduler;
 
@@ -18,7 +18,7 @@ public final class RepositoryDownloadFlowProvider implements DownloadFlowProvide
     }
 
     @Override // push.download.DownloadFlowProvider
-    public f_2 getFlow() {
+    public Flow getFlow() {
         return this.downloadsRepository.getWorkInfoFlow();
     }
 }

@@ -1,10 +1,10 @@
 package push.download;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes the current download settings as a flow.
  */
 public interface SettingsFlowProvider {
-    L_2 getSettingsFlow();
+    StateFlow getSettingsFlow();
 }

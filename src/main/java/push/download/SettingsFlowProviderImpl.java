@@ -2,7 +2,7 @@ package push.download;
 
 import c6.s_2;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.devicepolicy.MdmStateStore;
 
@@ -18,7 +18,7 @@ public final class SettingsFlowProviderImpl implements SettingsFlowProvider {
     }
 
     @Override // push.download.SettingsFlowProvider
-    public L_2 getSettingsFlow() {
+    public StateFlow getSettingsFlow() {
         return this.settingsRepository.getDownloadSettingsFlow();
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog.dao;
 
-import R5.e_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ public abstract class CertificateDao {
     /**
      * Each method takes a continuation and returns either its result or a suspension marker.
      */
-    public abstract Object deleteAll(e_2 continuation);
+    public abstract Object deleteAll(Continuation continuation);
 
-    public abstract Object getAll(e_2 continuation);
+    public abstract Object getAll(Continuation continuation);
 
-    public abstract Object insertAll(List list, e_2 continuation);
+    public abstract Object insertAll(List list, Continuation continuation);
 
 }

@@ -1,6 +1,6 @@
 package app.catalog.dao;
 
-import N5.F;
+import kotlin.Unit;
 
 import O5.q_2;
 
@@ -68,11 +68,11 @@ public final class CertificateDao_Impl extends CertificateDao {
         return queryAll(sql, dao, connection);
     }
 
-    public static F deleteAllLambda(String sql, SQLiteConnection connection) {
+    public static Unit deleteAllLambda(String sql, SQLiteConnection connection) {
         return executeDeleteAll(sql, connection);
     }
 
-    public static F insertAllLambda(CertificateDao_Impl dao, List list, SQLiteConnection connection) {
+    public static Unit insertAllLambda(CertificateDao_Impl dao, List list, SQLiteConnection connection) {
         return executeInsertAll(dao, list, connection);
     }
 
@@ -84,7 +84,7 @@ public final class CertificateDao_Impl extends CertificateDao {
      * Stepping the statement once runs the DELETE; the finally block closes it even when the step
      * throws.
      */
-    private static final F executeDeleteAll(String sql, SQLiteConnection _connection) {
+    private static final Unit executeDeleteAll(String sql, SQLiteConnection _connection) {
         s_2.f(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
@@ -92,7 +92,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         } finally {
             statement.close();
         }
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     private static final List queryAll(String sql, CertificateDao_Impl dao, SQLiteConnection _connection) {
@@ -125,16 +125,16 @@ public final class CertificateDao_Impl extends CertificateDao {
         return list;
     }
 
-    private static final F executeInsertAll(CertificateDao_Impl dao, List list, SQLiteConnection _connection) {
+    private static final Unit executeInsertAll(CertificateDao_Impl dao, List list, SQLiteConnection _connection) {
         s_2.f(_connection, "_connection");
         // The adapter inserts every entity in the list; a conflict aborts according to the
         // statement's OR ABORT rule.
         dao.insertAdapter.c(_connection, list);
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object deleteAll(R5.e_2 continuation) {
+    public Object deleteAll(kotlin.coroutines.Continuation continuation) {
         // The flags are read-only false and in-transaction true for writes; the read in getAll
         // uses the opposite pair.
         Object result = X0.b_2.f(database, false, true,
@@ -143,25 +143,25 @@ public final class CertificateDao_Impl extends CertificateDao {
         if (result == S5.b_2.e()) {
             return result;
         }
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object getAll(R5.e_2 continuation) {
+    public Object getAll(kotlin.coroutines.Continuation continuation) {
         // The result list is returned as is, which may be the suspension marker.
         return X0.b_2.f(database, true, false,
                 connection -> getAllLambda("SELECT * FROM certificates_table", this, (SQLiteConnection) connection), continuation);
     }
 
     @Override
-    public Object insertAll(List list, R5.e_2 continuation) {
+    public Object insertAll(List list, kotlin.coroutines.Continuation continuation) {
         Object result = X0.b_2.f(database, false, true,
                 connection -> insertAllLambda(this, list, (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
         if (result == S5.b_2.e()) {
             return result;
         }
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     public final static class Companion {

@@ -23,26 +23,25 @@ import java.util.List;
  */
 public final class PreferenceApplicationStore extends ApplicationListStore {
     private final String serializeAll(List applications) {
-        // The numeric arguments are the Kotlin default-parameter mask; only the separator and the
-        // transform are set here.
-        return CollectionsKt.joinToString$default(applications, "|", null, null, 0, null, new Function1<ApplicationModel, CharSequence>() {
+        // Only the separator and the transform differ from joinToString's defaults here.
+        return CollectionsKt.joinToString(applications, "|", "", "", -1, "...", new Function1<ApplicationModel, CharSequence>() {
             @Override
             public final CharSequence invoke(ApplicationModel app) {
                 return formatEntry(app);
             }
-        }, 30, null);
+        });
     }
 
     // Entry format: name;package;url;uninstalledOnLogout (name stripped of '|' and ';' turned into ',')
     private final String formatEntry(ApplicationModel application) {
         // The name is cleaned because it would otherwise break the separators; package and URL are
         // written unchanged, so a ";" or "|" in them breaks parsing later.
-        return ArraysKt.joinToString$default(new Object[]{StringsKt.replace$default(StringsKt.replace$default(application.getApplicationName(), "|", "", false, 4, null), ";", ",", false, 4, null), application.getPackageName(), application.getApplicationUrl(), application.isUninstalledOnLogout()}, ";", null, null, 0, null, null, 62, null);
+        return ArraysKt.joinToString(new Object[]{StringsKt.replace(StringsKt.replace(application.getApplicationName(), "|", "", false), ";", ",", false), application.getPackageName(), application.getApplicationUrl(), application.isUninstalledOnLogout()}, ";", "", "", -1, "...", null);
     }
 
     // Accepts entries with or without the trailing uninstall flag
     private final ApplicationModel parseEntry(String entry) {
-        List components = StringsKt.split$default(entry, new String[]{";"}, false, 0, 6, null);
+        List components = StringsKt.split(entry, new String[]{";"}, false, 0);
         // Entries with any other field count, including the empty string split from an empty
         // store, are dropped silently.
         if (components.size() != 3 && components.size() != 4) {
@@ -63,7 +62,7 @@ public final class PreferenceApplicationStore extends ApplicationListStore {
     private final List parseAll(String raw) {
         // An empty stored string splits into one empty entry, which parseEntry rejects, so an
         // empty store gives an empty list.
-        Iterable entries = StringsKt.split$default(raw, new String[]{"|"}, false, 0, 6, null);
+        Iterable entries = StringsKt.split(raw, new String[]{"|"}, false, 0);
         Collection result = new ArrayList();
         for (Object element : entries) {
             String entry = (String) element;

@@ -2,26 +2,26 @@ package app.mdm.registration;
 
 import com.midevan.clientmdm.domain.models.RegistrationErrorModel;
 
-import N5.Unit;
-import R5.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import S5.b_2;
 import o6.E_2;
-import o6.f_2;
+import kotlinx.coroutines.flow.Flow;
 import o6.h_2;
-import o6.x_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public final class RegistrationErrorChannel implements RegistrationErrorSource {
-  private final x_2 errors = E_2.b(0, 0, null, 7, null);
+  private final MutableSharedFlow errors = E_2.b(0, 0, null, 7, null);
 
   @Override
-  public f_2 getErrors() {
+  public Flow getErrors() {
     // Callers get h_2.l's view of the errors field, never the field itself.
     return h_2.l(this.errors);
   }
 
   @Override
   public Object reportError(RegistrationErrorModel registrationErrorModel, Continuation<? super Unit> continuation) {
-    Object result = this.errors.d(registrationErrorModel, continuation);
+    Object result = this.errors.emit(registrationErrorModel, continuation);
     // Any result other than b_2.e() becomes Unit, so callers see only that marker or Unit.
     return result == b_2.e() ? result : Unit.INSTANCE;
   }

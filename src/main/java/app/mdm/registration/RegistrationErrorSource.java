@@ -2,15 +2,15 @@ package app.mdm.registration;
 
 import com.midevan.clientmdm.domain.models.RegistrationErrorModel;
 
-import N5.Unit;
-import R5.Continuation;
-import o6.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * A source of registration errors plus a suspending way to publish one.
  */
 public interface RegistrationErrorSource {
-  f_2 getErrors();
+  Flow getErrors();
 
   Object reportError(RegistrationErrorModel registrationErrorModel, Continuation<? super Unit> continuation);
 }

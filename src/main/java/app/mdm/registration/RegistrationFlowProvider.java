@@ -1,10 +1,10 @@
 package app.mdm.registration;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Supplies the registration flow, which is separate from the registration state.
  */
 public interface RegistrationFlowProvider {
-  L_2 getFlow();
+  StateFlow getFlow();
 }

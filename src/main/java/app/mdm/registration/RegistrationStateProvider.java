@@ -1,10 +1,10 @@
 package app.mdm.registration;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Supplies the registration state that the repository publishes.
  */
 public interface RegistrationStateProvider {
-  L_2 getState();
+  StateFlow getState();
 }

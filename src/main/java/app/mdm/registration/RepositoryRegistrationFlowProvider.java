@@ -2,7 +2,7 @@ package app.mdm.registration;
 
 import Z3.RegistrationRepository;
 import c6.Intrinsics;
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class RepositoryRegistrationFlowProvider implements RegistrationFlowProvider {
   private final RegistrationRepository registrationRepository;
@@ -13,7 +13,7 @@ public final class RepositoryRegistrationFlowProvider implements RegistrationFlo
   }
 
   @Override
-  public L_2 getFlow() {
+  public StateFlow getFlow() {
     // Calls getRegistrationFlow, not getRegistrationStateFlow. RepositoryRegistrationStateProvider
     // serves the state flow.
     return this.registrationRepository.getRegistrationFlow();

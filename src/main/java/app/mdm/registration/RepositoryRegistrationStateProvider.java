@@ -2,7 +2,7 @@ package app.mdm.registration;
 
 import Z3.RegistrationRepository;
 import c6.Intrinsics;
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class RepositoryRegistrationStateProvider implements RegistrationStateProvider {
   private final RegistrationRepository registrationRepository;
@@ -13,7 +13,7 @@ public final class RepositoryRegistrationStateProvider implements RegistrationSt
   }
 
   @Override
-  public L_2 getState() {
+  public StateFlow getState() {
     // Passes the repository's registration state flow straight through; this class adds no caching
     // or mapping.
     return this.registrationRepository.getRegistrationStateFlow();

@@ -2,7 +2,7 @@ package app.mdm.registration;
 
 import Z3.SettingsRepository;
 import c6.Intrinsics;
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class RepositorySettingsStateProvider implements SettingsStateProvider {
   private final SettingsRepository settingsRepository;
@@ -13,7 +13,7 @@ public final class RepositorySettingsStateProvider implements SettingsStateProvi
   }
 
   @Override
-  public L_2 getSettingsState() {
+  public StateFlow getSettingsState() {
     // Settings state here is only the connected-user flow; this provider exposes no other settings
     // data.
     return this.settingsRepository.getConnectedUserFlow();

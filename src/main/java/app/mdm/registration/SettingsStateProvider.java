@@ -1,10 +1,10 @@
 package app.mdm.registration;
 
-import o6.L_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Supplies settings state; the repository version backs it with the connected-user flow.
  */
 public interface SettingsStateProvider {
-  L_2 getSettingsState();
+  StateFlow getSettingsState();
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import binding.CatalogItemBinding;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import c6.DefaultConstructorMarker;
 import c6.Intrinsics;

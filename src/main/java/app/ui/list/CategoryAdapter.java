@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import c6.DefaultConstructorMarker;
 import c6.Intrinsics;

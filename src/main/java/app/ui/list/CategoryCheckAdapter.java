@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import binding.CategoryCheckItemBinding;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import c6.Intrinsics;
 

@@ -14,7 +14,7 @@ final class DisposableTagHolder {
     }
 
     public final void dispose() {
-        int lastIndex = CollectionsKt.k(this.disposables);
+        int lastIndex = CollectionsKt.getLastIndex(this.disposables);
         if (-1 < lastIndex) {
             // any stored entry ends in a NullPointerException here
             android.support.v4.media.session.b_2.a(this.disposables.get(lastIndex));

@@ -18,7 +18,7 @@ public abstract class ViewDisposer {
     private static final int flagKey = ViewTagIds.flagTagId;
 
     public static final void disposeViewTree(View view) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Every view yielded by h0_2.a gets a holder created on demand, so views that had no
         // holder gain an empty one.
         Iterator it = h0_2.a(view).iterator();
@@ -42,12 +42,12 @@ public abstract class ViewDisposer {
     }
 
     public static final void setTagFlag(View view, boolean flag) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(flagKey, Boolean.valueOf(flag));
     }
 
     public static final void disposeChildren(ViewGroup viewGroup) {
-        Intrinsics.f(viewGroup, "<this>");
+        Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         // Only the views yielded by g0_2.a are visited; the ViewGroup's own holder is not touched.
         Iterator it = g0_2.a(viewGroup).iterator();
         while (it.hasNext()) {

@@ -4,7 +4,7 @@ import static com.midevan.clientmdm.data.databases.ApplicationCommandDatabase.Co
 
 import android.database.SQLException;
 
-import app.functional.l_2;
+import b6.l_2;
 
 import c6.j_2;
 import c6.p_2;
@@ -16,7 +16,7 @@ import app.catalog.dao.ApplicationCommandDao;
 
 import j6.h_2;
 
-import N5.F;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 
@@ -38,7 +38,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
             @Override
             public Object c(Object value) {
                 this.migrate((SupportSQLiteDatabase) value);
-                return F.a;
+                return Unit.INSTANCE;
             }
 
             public final void migrate(SupportSQLiteDatabase database) {
@@ -57,7 +57,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
             @Override
             public Object c(Object value) {
                 this.migrate((SupportSQLiteDatabase) value);
-                return F.a;
+                return Unit.INSTANCE;
             }
 
             public final void migrate(SupportSQLiteDatabase database) {
@@ -82,7 +82,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
         });
     }
 
-    private static final F migrateFrom3To4(SupportSQLiteDatabase database) {
+    private static final Unit migrateFrom3To4(SupportSQLiteDatabase database) {
         s_2.f(database, "database");
         // creationDate is the primary key and bundleId has a unique index, so the copies below
         // need both values to be distinct across pendingInstalls and pendingRemovals combined.
@@ -102,15 +102,15 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
         // exception stops the migration before any data is lost.
         database.execSQL("DROP TABLE pendingInstalls");
         database.execSQL("DROP TABLE pendingRemovals");
-        return F.a;
+        return Unit.INSTANCE;
     }
 
-    private static final F migrateFrom4To5(SupportSQLiteDatabase database) {
+    private static final Unit migrateFrom4To5(SupportSQLiteDatabase database) {
         s_2.f(database, "database");
         // format is added with no default, so every existing row gets NULL. This matches the
         // nullable format column in the expected schema.
         database.execSQL("ALTER TABLE application_commands_table ADD COLUMN format TEXT NULLABLE");
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     public abstract ApplicationCommandDao getCommandDao();

@@ -6,7 +6,7 @@ import c6.s_2;
 import app.catalog.dao.ApplicationCommandDao;
 import dao.ApplicationCommandDao_Impl;
 
-import N5.h_2;
+import kotlin.Lazy;
 import N5.i_2;
 
 import R0.F;
@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDatabase {
-    private final h_2 commandDaoLazy;
+    private final Lazy commandDaoLazy;
 
     public ApplicationCommandDatabase_Impl() {
         ApplicationCommandDatabase_Impl database = this;

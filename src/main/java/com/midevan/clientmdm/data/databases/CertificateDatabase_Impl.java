@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.databases;
 
-import N5.h_2;
+import kotlin.Lazy;
 import N5.i_2;
 
 import R0.F;
@@ -28,7 +28,7 @@ import java.util.Set;
 public final class CertificateDatabase_Impl extends CertificateDatabase {
 
     // DAO is created on first access
-    private final h_2 lazyCertificateDao;
+    private final Lazy lazyCertificateDao;
 
     /**
      * The DAO is built lazily, so constructing the database opens nothing and creates no DAO until

@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.databases;
 
-import N5.F;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
@@ -43,7 +43,7 @@ public abstract class DownloadRequestDatabase extends RoomDatabase {
 
     // Rebuilds the table with the new columns; existing rows get the download manager method,
     // empty title and description and the maximum attempt count
-    private static final F migrate1To2(SupportSQLiteDatabase database) {
+    private static final Unit migrate1To2(SupportSQLiteDatabase database) {
         s_2.f(database, "database");
         // SQLite cannot add NOT NULL columns without defaults in place, so a temporary table with
         // the full version 2 layout is created first.
@@ -55,7 +55,7 @@ public abstract class DownloadRequestDatabase extends RoomDatabase {
         // table takes the original name.
         database.execSQL("DROP TABLE download_requests_table");
         database.execSQL("ALTER TABLE download_requests_table_tmp RENAME TO download_requests_table");
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     public static final Migration migration1To2() {

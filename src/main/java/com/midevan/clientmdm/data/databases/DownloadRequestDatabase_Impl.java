@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.databases;
 
-import N5.h_2;
+import kotlin.Lazy;
 import N5.i_2;
 
 import R0.F;
@@ -28,7 +28,7 @@ import java.util.Set;
 public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase {
 
     // DAO is created on first access
-    private final h_2 lazyDownloadRequestDao;
+    private final Lazy lazyDownloadRequestDao;
 
     /**
      * The DAO is created on first call to downloadRequestDao and reused after that.

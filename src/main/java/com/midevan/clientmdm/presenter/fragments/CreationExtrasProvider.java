@@ -12,9 +12,9 @@ import b6.a_2;
  */
 public final class CreationExtrasProvider extends c6.t_2 implements a_2 {
 	final a_2 extrasProducer;
-	final N5.h_2 owner;
+	final kotlin.Lazy owner;
 
-	public CreationExtrasProvider(a_2 extrasProducer, N5.h_2 owner) {
+	public CreationExtrasProvider(a_2 extrasProducer, kotlin.Lazy owner) {
 		super(0);
 		this.extrasProducer = extrasProducer;
 		this.owner = owner;

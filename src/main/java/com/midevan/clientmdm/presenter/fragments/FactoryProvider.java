@@ -12,9 +12,9 @@ import b6.a_2;
  */
 public final class FactoryProvider extends c6.t_2 implements a_2 {
 	final Fragment fragment;
-	final N5.h_2 owner;
+	final kotlin.Lazy owner;
 
-	public FactoryProvider(Fragment fragment, N5.h_2 owner) {
+	public FactoryProvider(Fragment fragment, kotlin.Lazy owner) {
 		super(0);
 		this.fragment = fragment;
 		this.owner = owner;

@@ -34,7 +34,7 @@ public final class ProfileFragment extends BaseFragment {
         // Nothing is built here; the view model is created on the first getValue call and then
         // cached by the store, so it survives configuration changes.
         viewModel =
-                FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(ToInstallApplicationListViewModel.class),
+                FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ToInstallApplicationListViewModel.class),
                 new ViewModelStoreProvider(owner),
                 new CreationExtrasProvider(
                         null,

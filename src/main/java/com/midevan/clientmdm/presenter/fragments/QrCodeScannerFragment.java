@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.presenter.fragments;
 
-import N5.F;
+import kotlin.Unit;
 
 import app.binding.CameraPreviewBinding;
 
@@ -54,7 +54,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
      * Resolved lazily because the navigation controller is only reachable once the fragment is
      * attached.
      */
-    private final N5.h_2 navController = N5.i_2.b(() -> createNavController(this));
+    private final kotlin.Lazy navController = N5.i_2.b(() -> createNavController(this));
 
     private static NavController createNavController(final QrCodeScannerFragment fragment) {
         return androidx.navigation.fragment.a_2.a(fragment);
@@ -326,7 +326,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         );
     }
 
-    private static F onBarcodesScanned(final QrCodeScannerFragment fragment, List barcodes) {
+    private static Unit onBarcodesScanned(final QrCodeScannerFragment fragment, List barcodes) {
         // Empty results keep scanning; the first non-empty result leaves the screen so it is
         // handled only once.
         if (!barcodes.isEmpty()) {
@@ -334,7 +334,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
             fragment.onBarcodesFound(barcodes);
             fragment.stopScanning();
         }
-        return F.a;
+        return Unit.INSTANCE;
     }
 
     private static void onScanError(final QrCodeScannerFragment fragment, Exception ex) {

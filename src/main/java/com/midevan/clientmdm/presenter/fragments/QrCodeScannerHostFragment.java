@@ -9,12 +9,12 @@ import c6.H_2;
  */
 public final class QrCodeScannerHostFragment extends ViewModelBaseFragment {
 	public static final Factory Companion = new Factory(null);
-	private final N5.h_2 viewModel;
+	private final kotlin.Lazy viewModel;
 
 	public QrCodeScannerHostFragment() {
 		OwnerFragmentProvider ownerProvider = new OwnerFragmentProvider(this);
 		// Owner resolution is unsynchronised, so the view model must be read on one thread.
-		N5.h_2 owner = N5.i_2.a(N5.l_2.NONE, new StoreOwnerProvider(ownerProvider));
+		kotlin.Lazy owner = N5.i_2.a(N5.l_2.NONE, new StoreOwnerProvider(ownerProvider));
 		// Null extras producer means creation extras always come from the owner or an empty
 		// default.
 		viewModel = D0.p_2.b(this, H_2.b(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new FactoryProvider(this, owner));

@@ -34,7 +34,7 @@ public final class ReportFragment extends HiltInjectableFragment {
         // Nothing is built here; the view model is created on the first getValue call and then
         // cached by the store, so it survives configuration changes.
         viewModel =
-                FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(ToUpdateApplicationListViewModel.class),
+                FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ToUpdateApplicationListViewModel.class),
                         new ViewModelStoreProvider(owner),
                         new CreationExtrasProvider(
                                 null,

@@ -34,7 +34,7 @@ public final class SettingsFragment extends HiltInjectableAltFragment {
         // Nothing is built here; the view model is created on the first getValue call and then
         // cached by the store, so it survives configuration changes.
         viewModel =
-        FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(UpToDateApplicationListViewModel.class),
+        FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UpToDateApplicationListViewModel.class),
                 new ViewModelStoreProvider(owner),
                 new CreationExtrasProvider(
                         null,

@@ -8,9 +8,9 @@ import b6.a_2;
  * Each call reads the store of the lazily resolved owner.
  */
 public final class ViewModelStoreProvider extends c6.t_2 implements a_2 {
-	final N5.h_2 owner;
+	final kotlin.Lazy owner;
 
-	public ViewModelStoreProvider(N5.h_2 owner) {
+	public ViewModelStoreProvider(kotlin.Lazy owner) {
 		super(0);
 		this.owner = owner;
 	}
