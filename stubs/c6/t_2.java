@@ -3,7 +3,7 @@ package c6;
 
 import kotlin.jvm.internal.Lambda;
 
-public abstract class t_2 extends Lambda<Object> {
+public abstract class t_2 extends Lambda {
     public t_2(int arity) {
         super(arity);
     }
