@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import app.core.AppLogger
-import app.resources.ResourceStrings
+import resources.ResourceStrings
 import app.settings.ApplicationControl
 import app.settings.ApplicationInfo2
 import app.settings.Criterion
@@ -21,7 +21,7 @@ object AppControlHelper {
     private val PROTECTED_PREFIXES = arrayOf("com.samsung", "com.sec", "com.wssyncmldm", "com.android", "com.google", "com.midevan")
 
     fun installApplication(context: Context, application: ApplicationInfo2): String {
-        val knoxLevel = KnoxSupport.getKnoxLevel(context)
+        val knoxLevel = KnoxSdkHelper.getApiLevel(context)
         if (knoxLevel > 0) {
             AppLogger.logDebug(context, "SamsungApp Install application " + application.applicationName)
 
@@ -65,7 +65,7 @@ object AppControlHelper {
 
     // removes a single android application
     fun removeApplication(context: Context, applicationId: String): String {
-        val knoxLevel = KnoxSupport.getKnoxLevel(context)
+        val knoxLevel = KnoxSdkHelper.getApiLevel(context)
         if (knoxLevel > 0) {
             AppLogger.logDebug(context, "SamsungApp Remove application $applicationId")
             if (applicationId.isNotEmpty()) {
@@ -90,7 +90,7 @@ object AppControlHelper {
 
     // removes the given android applications
     fun removeApplications(context: Context, applicationsId: Array<String>): String {
-        val knoxLevel = KnoxSupport.getKnoxLevel(context)
+        val knoxLevel = KnoxSdkHelper.getApiLevel(context)
         if (knoxLevel > 0) {
             AppLogger.logDebug(context, "SamsungApp Remove applications")
             // Only a non-empty list reaches the policy call; the call's return value is not
@@ -113,7 +113,7 @@ object AppControlHelper {
 
     fun applyApplicationControl(context: Context, applicationControl: ApplicationControl): String {
         var errorMessage = ""
-        val aKnoxLevel = KnoxSupport.getKnoxLevel(context)
+        val aKnoxLevel = KnoxSdkHelper.getApiLevel(context)
         if (aKnoxLevel > 0) {
             // Whitelist and blacklist handling needs Knox level 3 or higher; at levels 1 and 2 the
             // call returns an empty string without changing anything.
@@ -346,7 +346,7 @@ object AppControlHelper {
     // purges whitelist and blackLists
     fun cleanLists(context: Context, appControl: ApplicationControl?): String {
         var errorMessage = ""
-        val aKnoxLevel = KnoxSupport.getKnoxLevel(context)
+        val aKnoxLevel = KnoxSdkHelper.getApiLevel(context)
 
         if (aKnoxLevel > 0) {
             AppLogger.logDebug(context, "SamsungApp Clean Whitelist/Blacklist")
@@ -362,7 +362,7 @@ object AppControlHelper {
     }
 
     private fun clearAllLists(context: Context): String {
-        val aKnoxLevel = KnoxSupport.getKnoxLevel(context)
+        val aKnoxLevel = KnoxSdkHelper.getApiLevel(context)
         var errorMessage = ""
         if (aKnoxLevel > 0) {
             AppLogger.logDebug(context, "SamsungApp Clean BlackWhiteLists")
@@ -432,7 +432,7 @@ object AppControlHelper {
     }
 
     private fun clearAdminBlackLists(context: Context): String {
-        val aKnoxLevel = KnoxSupport.getKnoxLevel(context)
+        val aKnoxLevel = KnoxSdkHelper.getApiLevel(context)
         var errorMessage = ""
         if (aKnoxLevel > 0) {
             AppLogger.logDebug(context, "SamsungApp Clean BlackList")
@@ -502,7 +502,7 @@ object AppControlHelper {
     // stops all running applications except the push manager ones
     fun killActiveApplications(context: Context): String {
         AppLogger.logDebug(context, "SamsungApp Kill all active applications")
-        val aKnoxLevel = KnoxSupport.getKnoxLevel(context)
+        val aKnoxLevel = KnoxSdkHelper.getApiLevel(context)
         val errorMessage = StringBuilder()
         if (aKnoxLevel > 0) {
             try {

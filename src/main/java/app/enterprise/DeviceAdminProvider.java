@@ -58,7 +58,7 @@ public final class DeviceAdminProvider {
      */
     public final String setAdminRemovable(Context context, boolean removable) {
         Intrinsics.checkNotNullParameter(context, "context");
-        int level = KnoxSupport.INSTANCE.getLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         StringBuilder sb = new StringBuilder();
         if (level > 0) {
             AppLogger.logDebug(context, "Allow/Disallow admin removable");

@@ -31,7 +31,7 @@ public final class ExchangeAccountHelper {
      */
     private long resolveAccountId(Context context, ApnSettings2 configuration) {
         long accountId = -1;
-        int level = KnoxSupport.INSTANCE.getKnoxLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         if (level > 0) {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
             ExchangeAccountPolicy exchangeAccountPolicy = edm.getExchangeAccountPolicy();
@@ -81,7 +81,7 @@ public final class ExchangeAccountHelper {
      * @return true in case the account exists
      */
     public boolean accountExists(Context context, ApnSettings2 configuration) {
-        int level = KnoxSupport.INSTANCE.getKnoxLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         if (level > 0) {
             long accountId = -1;
             // All three lookup fields must be non-null; otherwise the id stays -1 and the account
@@ -105,7 +105,7 @@ public final class ExchangeAccountHelper {
      */
     public int saveAccount(Context context, ApnSettings2 configuration, String previousConfiguration) {
         int accountId = -1;
-        int level = KnoxSupport.INSTANCE.getKnoxLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         if (level > 0) {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
             ExchangeAccountPolicy exchangeAccountPolicy = edm.getExchangeAccountPolicy();
@@ -160,7 +160,7 @@ public final class ExchangeAccountHelper {
      */
     public int createAccount(Context context, ApnSettings2 configuration) {
         int accountId = -1;
-        int level = KnoxSupport.INSTANCE.getKnoxLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         if (level > 0) {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
             ExchangeAccountPolicy exchangeAccountPolicy = edm.getExchangeAccountPolicy();
@@ -292,7 +292,7 @@ public final class ExchangeAccountHelper {
      */
     public int deleteAccount(Context context, ApnSettings2 configuration) {
         boolean deleted = false;
-        int level = KnoxSupport.INSTANCE.getKnoxLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         if (level > 0) {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
             ExchangeAccountPolicy exchangeAccountPolicy = edm.getExchangeAccountPolicy();
@@ -329,7 +329,7 @@ public final class ExchangeAccountHelper {
      * and -2 without Knox. Calls made before a failure stay applied.
      */
     public int editAccount(Context context, ApnSettings2 configuration, long accountId) {
-        int level = KnoxSupport.INSTANCE.getKnoxLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         if (level > 0) {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
             ExchangeAccountPolicy exchangeAccountPolicy = edm.getExchangeAccountPolicy();

@@ -32,7 +32,7 @@ public final class KioskHelper {
         AppLogger.logDebug(context, "SamsungKioskHelper : Allow edge");
         KioskMode eDMKioskMode = EnterpriseDeviceManager.getInstance(context).getKioskMode();
         try {
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 17) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 17) {
                 eDMKioskMode.allowEdgeScreen(31, allow);
                 return "";
             }
@@ -51,7 +51,7 @@ public final class KioskHelper {
         AppLogger.logDebug(context, "SamsungKioskHelper : Allow hardware keys");
         KioskMode eDMKioskMode = EnterpriseDeviceManager.getInstance(context).getKioskMode();
         try {
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 5) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 5) {
                 // Home, power and recent apps stay enabled; the other keys follow the arguments
                 List<Integer> arrayList = new ArrayList<>();
                 List<Integer> arrayList2 = new ArrayList<>();
@@ -93,7 +93,7 @@ public final class KioskHelper {
         AppLogger.logDebug(context, "SamsungKioskHelper : Allow multi app");
         KioskMode eDMKioskMode = EnterpriseDeviceManager.getInstance(context).getKioskMode();
         try {
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 6) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 6) {
                 eDMKioskMode.allowMultiWindowMode(allow);
                 return "";
             }
@@ -127,7 +127,7 @@ public final class KioskHelper {
             // These two calls have no level check and run at every level.
             eDMKioskMode.allowTaskManager(allowTaskManager);
             eDMKioskMode.hideSystemBar(hideSystemBar);
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 5) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 5) {
                 List<Integer> arrayList = new ArrayList<>();
                 List<Integer> arrayList2 = new ArrayList<>();
                 if (allowHomeKey) {
@@ -174,17 +174,17 @@ public final class KioskHelper {
                     enterpriseDeviceManager_applicationPolicy.removePackagesFromNotificationBlackList(arrayList3);
                 }
             }
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 6) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 6) {
                 eDMKioskMode.hideNavigationBar(hideNavigationBar);
                 eDMKioskMode.hideStatusBar(hideStatusBar);
                 eDMKioskMode.allowMultiWindowMode(allowMultiWindow);
             }
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 13) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 13) {
                 // Air command is always turned off here. No argument controls it.
                 eDMKioskMode.allowAirCommandMode(false);
             }
             // Below level 17 the edge screen is left as it was.
-            if (KnoxSupport.INSTANCE.getLevel(context) < 17) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) < 17) {
                 return null;
             }
             eDMKioskMode.allowEdgeScreen(31, allowEdgeScreen);
@@ -214,7 +214,7 @@ public final class KioskHelper {
                 AppLogger.logDebug(context, "Kiosk Mode already disable");
             }
             eDMKioskMode.hideSystemBar(false);
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 5) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 5) {
                 // Task manager is re-allowed only at level 5 or higher, while launchKioskMode sets
                 // it at every level.
                 eDMKioskMode.allowTaskManager(true);
@@ -233,15 +233,15 @@ public final class KioskHelper {
                 arrayList2.add("*");
                 enterpriseDeviceManager_applicationPolicy.removePackagesFromNotificationBlackList(arrayList2);
             }
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 6) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 6) {
                 eDMKioskMode.hideNavigationBar(false);
                 eDMKioskMode.hideStatusBar(false);
                 eDMKioskMode.allowMultiWindowMode(true);
             }
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 13) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 13) {
                 eDMKioskMode.allowAirCommandMode(true);
             }
-            if (KnoxSupport.INSTANCE.getLevel(context) < 17) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) < 17) {
                 return null;
             }
             eDMKioskMode.allowEdgeScreen(31, true);

@@ -37,7 +37,7 @@ public final class LicenseHelper {
         try {
             // At level 33 or higher the activation state is read directly. A null info or any
             // state other than ACTIVE counts as inactive.
-            if (KnoxSupport.INSTANCE.getLevel(context) >= 33) {
+            if (KnoxSdkHelper.INSTANCE.getApiLevel(context) >= 33) {
                 ActivationInfo licenseActivationInfo = KnoxEnterpriseLicenseManager.getInstance(context).getLicenseActivationInfo();
                 return (licenseActivationInfo != null ? licenseActivationInfo.getState() : null) == ActivationInfo.State.ACTIVE;
             }

@@ -105,7 +105,7 @@ public final class ProxyHelper {
      */
     public final String clearProxy(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        int level = KnoxSupport.INSTANCE.getLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         String str = "";
         if (level <= 0) {
             return "";
@@ -145,7 +145,7 @@ public final class ProxyHelper {
     public final String setProxy(Context context, SamsungProxy proxy) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(proxy, "proxy");
-        int level = KnoxSupport.INSTANCE.getLevel(context);
+        int level = KnoxSdkHelper.INSTANCE.getApiLevel(context);
         try {
             Firewall eDMFirewall = EnterpriseDeviceManager.getInstance(context).getFirewall();
             if (level <= 0) {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import app.core.AppLogger
-import app.resources.ResourceStrings
+import resources.ResourceStrings
 import app.settings.SamsungRestrictions
 import com.midevan.samsunglibrary.workers.SamsungNewPasswordWorker
 import com.samsung.android.knox.EnterpriseDeviceManager

@@ -4,7 +4,7 @@ import android.app.admin.DeviceAdminReceiver
 import android.app.admin.DevicePolicyManager
 import android.content.Context
 import app.core.AppLogger
-import app.resources.ResourceStrings
+import resources.ResourceStrings
 import app.settings.SamsungVpn
 import com.midevan.samsunglibrary.workers.SamsungNewPasswordForVpnWorker
 import com.samsung.android.knox.EnterpriseDeviceManager

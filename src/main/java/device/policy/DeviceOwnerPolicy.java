@@ -57,7 +57,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     }
 
     private final boolean isEnabled() {
-        return AppDataStore.instance.isUseConstructorApiWithDo();
+        return AppDataStore.INSTANCE.isUseConstructorApiWithDo();
     }
 
     /**
@@ -675,7 +675,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public Pair buildTokenPair(ApnConfiguration configuration, String simError) {
         // Without any usable backend, the result is a pair of two empty strings.
         Pair result = new Pair((Object)"", (Object)"");
-        boolean isConfigured = AppDataStore.instance.isAreApnInstalledWithDo();
+        boolean isConfigured = AppDataStore.INSTANCE.isAreApnInstalledWithDo();
         String stub = "APN - DO API selected";
 
         if (this.isEnabled() && !isConfigured && this.isSamsungSupported()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.AppLogger;
 import app.enterprise.KnoxSdkHelper;
-import app.enterprise.SamsungKnoxChecker;
+import app.enterprise.LicenseHelper;
 import app.prefs.AppDataStore;
 import devicepolicy.control.AndroidVersion;
 import di.ServiceLocator;
@@ -82,11 +82,11 @@ public final class DevicePolicyFactory {
      * checking Knox again.
      */
     public final boolean isSamsungAvailable(Context context) {
-        AppDataStore settings = AppDataStore.instance;
+        AppDataStore settings = AppDataStore.INSTANCE;
 
         if (settings.getPremiumLicenseKey().length() == 0) {
             return false;
-        } else if (!SamsungKnoxChecker.INSTANCE.isAvailable(context)) {
+        } else if (!LicenseHelper.instance.isLicenseActive(context)) {
             String message = context.getString(2131952108);
             AppLogger.log(context, 5, message);
 

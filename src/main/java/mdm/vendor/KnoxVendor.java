@@ -65,10 +65,10 @@ public final class KnoxVendor implements KnoxVendorBase {
      * An empty premium key means unavailable without asking LicenseHelper.
      */
     public boolean isAvailable() {
-        AppDataStore store = AppDataStore.instance;
+        AppDataStore store = AppDataStore.INSTANCE;
         if (store.getPremiumLicenseKey().length() == 0) {
             return false;
-        } else if (!LicenseHelper.INSTANCE.isLicenseActive(this.context)) {
+        } else if (!LicenseHelper.instance.isLicenseActive(this.context)) {
             this.logWarning.log(2131952108);
             store.setPremiumLicenseKey("");
             store.setLicenseKey("");
