@@ -232,7 +232,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 extended.setAllowWifi(newRestrictions.getAllowWifi());
                 extended.setAllowFactoryReset(allowFactoryReset);
 
-                String samsungMessage = SamsungRestrictionManager.instance.applyRestrictions(this.context,
+                String samsungMessage = SamsungRestrictionManager.INSTANCE.applyRestrictions(this.context,
                         extended.toExtendedRestrictions(), new DeviceAdminReceiver());
                 errorMessage = errorMessage + samsungMessage;
             } else if (this.isEnabled() && this.isSonySupported()) {
@@ -300,7 +300,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             if (Build.VERSION.SDK_INT >= 28) {
-                result = OverrideApnManager.instance.removeApns(context, packageName, add, new DeviceAdminReceiver());
+                result = OverrideApnManager.INSTANCE.removeApns(context, packageName, add, new DeviceAdminReceiver());
             } else {
                 AppLogger.logDebug(this.context, stub);
             }
@@ -691,9 +691,9 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 if (isConfigured) {
                     AppLogger.logDebug(this.context, stub);
                     if (configuration != null) {
-                        result = OverrideApnManager.instance.configureApns(this.context, configuration.toProtoConfiguration(), simError, new DeviceAdminReceiver());
+                        result = OverrideApnManager.INSTANCE.configureApns(this.context, configuration.toProtoConfiguration(), simError, new DeviceAdminReceiver());
                     } else {
-                        result = OverrideApnManager.instance.configureApns(this.context, null, simError, new DeviceAdminReceiver());
+                        result = OverrideApnManager.INSTANCE.configureApns(this.context, null, simError, new DeviceAdminReceiver());
                     }
                 } else {
                     // The first element of the pair is null here, unlike the empty-string default.

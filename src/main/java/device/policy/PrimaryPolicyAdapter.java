@@ -12,12 +12,12 @@ import app.enterprise.ApnHelper;
 import app.enterprise.BookmarkHelper;
 import app.enterprise.DeviceAdminProvider;
 import app.enterprise.ExchangeAccountHelper;
-import enterprise.KioskHelper;
+import app.enterprise.KioskHelper;
 import app.enterprise.KnoxSdkHelper;
-import enterprise.ProxyHelper;
+import app.enterprise.ProxyHelper;
 import app.enterprise.SamsungRestrictionManager;
 import app.enterprise.VpnInstaller;
-import enterprise.WifiHelper;
+import app.enterprise.WifiHelper;
 import app.kiosk.model.ApplicationPermissions;
 import app.prefs.AppDataStore;
 import app.settings.ApnList;
@@ -52,7 +52,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
 
     @Override
     public String queryDeviceId() {
-        return KioskHelper.INSTANCE.queryDeviceId(this.context);
+        return KioskHelper.instance.quitKioskMode(this.context);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     @Override
     public boolean isWifiConfigApplied(WifiSettings wifiSettings) {
         Intrinsics.checkNotNullParameter(wifiSettings, "wifiSettings");
-        return WifiHelper.INSTANCE.isWifiConfigApplied(context, wifiSettings.toWifiProfile());
+        return WifiHelper.instance.configureWifiNetwork(context, wifiSettings.toWifiProfile());
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     public String getEnrollmentUrl(boolean enabled) {
         // This sets whether multiple users are allowed and returns the result string from the
         // restriction manager.
-        return SamsungRestrictionManager.instance.setMultiUserAllowed(this.context, enabled);
+        return SamsungRestrictionManager.INSTANCE.setMultiUserAllowed(this.context, enabled);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     @Override
     public String getUnlockSetting(boolean enabled) {
         // This sets whether phone calls are allowed.
-        return SamsungRestrictionManager.instance.setPhoneCallAllowed(this.context, enabled);
+        return SamsungRestrictionManager.INSTANCE.setPhoneCallAllowed(this.context, enabled);
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
 
     @Override
     public CommonRestrictions getRestrictions() {
-        SamsungRestrictions samsungRestrictions = SamsungRestrictionManager.instance.currentRestrictions(this.context);
+        SamsungRestrictions samsungRestrictions = SamsungRestrictionManager.INSTANCE.currentRestrictions(this.context);
         // When the manager has no current restrictions, callers get null, not an empty
         // CommonRestrictions.
         if (samsungRestrictions != null) {
@@ -166,7 +166,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     @Override
     public String getProxyConfig(ProxySettings proxy) {
         Intrinsics.checkNotNullParameter(proxy, "proxy");
-        return ProxyHelper.INSTANCE.getProxyConfigString(this.context, proxy.toSocksProxyConfig());
+        return ProxyHelper.instance.setProxy(this.context, proxy.toSocksProxyConfig());
     }
 
     @Override
@@ -180,31 +180,31 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     public boolean hasLicenseKey() {
         // Any non-empty stored premium license key counts as present, and its content is not
         // validated.
-        return AppDataStore.Companion.getPremiumLicenseKey().length() > 0;
+        return AppDataStore.INSTANCE.getPremiumLicenseKey().length() > 0;
     }
 
     public String getKioskStatus(boolean status) {
-        return KioskHelper.INSTANCE.getKioskStatus(this.context, status);
+        return KioskHelper.instance.allowEdgeScreen(this.context, status);
     }
 
     public String getKioskOptions(boolean status, boolean isFirstSetting, boolean isLastSetting) {
-        return KioskHelper.INSTANCE.getKioskOptions(this.context, status, isFirstSetting, isLastSetting);
+        return KioskHelper.instance.allowHardwareKeys(this.context, status, isFirstSetting, isLastSetting);
     }
 
     public String getKioskMode(boolean status) {
-        return KioskHelper.INSTANCE.getKioskMode(this.context, status);
+        return KioskHelper.instance.allowMultiWindow(this.context, status);
     }
 
     @Override
     public boolean isWifiSsidAllowed(String ssid) {
         Intrinsics.checkNotNullParameter(ssid, "ssid");
-        return WifiHelper.INSTANCE.isWifiSsidAllowed(this.context, ssid);
+        return WifiHelper.instance.removeWifiNetwork(this.context, ssid);
     }
 
     @Override
     public String getRestrictionsString(CommonRestrictions newRestrictions) {
         Intrinsics.checkNotNullParameter(newRestrictions, "newRestrictions");
-        SamsungRestrictionManager samsungRestrictionManager = SamsungRestrictionManager.instance;
+        SamsungRestrictionManager samsungRestrictionManager = SamsungRestrictionManager.INSTANCE;
         Context context = this.context;
         // The common restrictions are converted to SamsungRestrictions before being applied
         // through the restriction manager.
@@ -315,17 +315,17 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
         // Only the first 14 flags are forwarded, and the rest of the flags and the apps list are
         // ignored.
         if (knoxSdkHelper.getApiLevel(this.context) >= 5) {
-            KioskHelper kioskHelper = KioskHelper.INSTANCE;
+            KioskHelper kioskHelper = KioskHelper.instance;
             Context context = this.context;
             // the home key flag is only passed on below API level 6
-            return kioskHelper.buildKioskConfig(context, kioskID, appSwitchButton, backButton, homeKey && knoxSdkHelper.getApiLevel(context) < 6, backKey, recentApps, statusBar, navigationBar, systemBar, callButton, powerKey, allowConfigChanges, fullManager, zoomPad);
+            return kioskHelper.launchKioskMode(context, kioskID, appSwitchButton, backButton, homeKey && knoxSdkHelper.getApiLevel(context) < 6, backKey, recentApps, statusBar, navigationBar, systemBar, callButton, powerKey, allowConfigChanges, fullManager, zoomPad);
         }
         return null;
     }
 
     @Override
     public String getRestrictionLabel() {
-        return ProxyHelper.INSTANCE.getRestrictionLabel(this.context);
+        return ProxyHelper.instance.clearProxy(this.context);
     }
 
     @Override
@@ -349,7 +349,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     @Override
     public String getRestrictionsDiff(CommonRestrictions oldRestrictions) {
         Intrinsics.checkNotNullParameter(oldRestrictions, "oldRestrictions");
-        SamsungRestrictionManager samsungRestrictionManager = SamsungRestrictionManager.instance;
+        SamsungRestrictionManager samsungRestrictionManager = SamsungRestrictionManager.INSTANCE;
         Context context = this.context;
         SamsungRestrictions extendedRestrictions = oldRestrictions.toExtendedRestrictions();
         DeviceAdminReceiver deviceAdminReceiver = new DeviceAdminReceiver();
@@ -360,7 +360,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
 
     @Override
     public String getWifiStatus(boolean status) {
-        return DeviceAdminProvider.INSTANCE.getWifiStatus(this.context, status);
+        return DeviceAdminProvider.instance.setAdminRemovable(this.context, status);
     }
 
     @Override
@@ -378,7 +378,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     public String getAdvancedPolicy(boolean status) {
         // Safe mode is only set at Knox API level 6 or higher; below that the result is null.
         if (KnoxSdkHelper.INSTANCE.getApiLevel(this.context) >= 6) {
-            return SamsungRestrictionManager.instance.setSafeModeAllowed(this.context, status);
+            return SamsungRestrictionManager.INSTANCE.setSafeModeAllowed(this.context, status);
         }
         return null;
     }
