@@ -152,11 +152,7 @@ object AppControlHelper {
                         // client.
                         PUSH_MANAGER_PACKAGES.forEach {
                             if (errorMessage.isNotEmpty()) return@forEach
-                            val whiteListCrit = Criterion().apply {
-                                field = "BundleId"
-                                operator = "Equals"
-                                query = it
-                            }
+                            val whiteListCrit = Criterion("BundleId", "Equals", it)
                             errorMessage = applyWhiteListEntry(context, whiteListCrit, appPolicy)
                         }
 
@@ -165,11 +161,7 @@ object AppControlHelper {
                         // "^.*prefix.*" patterns through the "Contains" operator.
                         PROTECTED_PREFIXES.forEach {
                             if (errorMessage.isNotEmpty()) return@forEach
-                            val whiteListCrit = Criterion().apply {
-                                field = "BundleId"
-                                operator = "Contains"
-                                query = it
-                            }
+                            val whiteListCrit = Criterion("BundleId", "Contains", it)
                             errorMessage = applyWhiteListEntry(context, whiteListCrit, appPolicy)
                         }
                         // disable not whitelisted apps
@@ -252,11 +244,7 @@ object AppControlHelper {
                                 // whitelisted by its exact name instead of disabled, so a query
                                 // such as "com" cannot take out platform or push manager apps.
                                 if (isProtected) {
-                                    val whiteListCriterion = Criterion().apply {
-                                        field = "BundleId"
-                                        operator = "Equals"
-                                        query = packageName
-                                    }
+                                    val whiteListCriterion = Criterion("BundleId", "Equals", packageName)
                                     errorMessage = applyWhiteListEntry(context, whiteListCriterion, appPolicy)
                                 } else {
                                     errorMessage = disableApplication(context, packageName, appPolicy)
