@@ -6,7 +6,7 @@ import android.os.Build;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import permissions.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 
 public final class PermissionNameMapper {
     public final static PermissionNameMapper INSTANCE = new PermissionNameMapper();

@@ -2,7 +2,7 @@ package mapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import permissions.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 
 /**
  * Inverse of PermissionNameMapper: maps a full platform permission string back to the enum.

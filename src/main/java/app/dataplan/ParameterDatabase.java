@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.core.AppLogger;
-import app.network.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 import app.network.HttpProtocol;
 import app.prefs.AppDataStore;
 

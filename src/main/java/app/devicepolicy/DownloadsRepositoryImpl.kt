@@ -7,7 +7,7 @@ import app.download.DownloadRepository
 import app.download.LocalDownloadRepository
 import logging.LogDebug
 import logging.VerboseLogger
-import app.model.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import app.core.DynamicString
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.entities.DownloadRequestEntity

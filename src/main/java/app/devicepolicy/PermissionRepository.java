@@ -1,6 +1,6 @@
 package app.devicepolicy;
 
-import app.model.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 import java.util.List;
 
 /**

@@ -1,7 +1,7 @@
 package app.devicepolicy;
 
 import app.factory.PermissionFactory;
-import app.model.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 import app.permission.PermissionApi;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.devicepolicy;
 
 import app.core.Message;
-import app.model.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 import kotlinx.coroutines.flow.Flow;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Environment
 import android.os.StatFs
 import app.helper.PasswordPolicyManager
 import com.midevan.clientmdm.domain.models.MemoryInfoModel
-import encryption.EncryptionStatus
+import com.midevan.clientmdm.domain.enums.EncryptionStatus
 import logging.ErrorLogger2
 import logging.VerboseLogger
 import java.io.File

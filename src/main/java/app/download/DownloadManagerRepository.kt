@@ -13,7 +13,7 @@ import logging.LogDebug
 import logging.VerboseLogger
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.receivers.DownloadRequestReceiver
-import com.midevan.clientmdm.domain.models.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import com.midevan.clientmdm.domain.models.DownloadResponseModel
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel
 import java.io.File

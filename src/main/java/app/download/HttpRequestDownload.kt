@@ -6,7 +6,7 @@ import logging.ErrorLogger
 import logging.ErrorLogger2
 import logging.VerboseLogger
 import com.midevan.clientmdm.R
-import com.midevan.clientmdm.domain.models.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import com.midevan.clientmdm.domain.models.DownloadResponseModel
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel
 import java.io.File

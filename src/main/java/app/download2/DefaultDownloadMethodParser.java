@@ -1,7 +1,7 @@
 package app.download2;
 
 import app.core.Message;
-import app.download.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 import app.result.Resource;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.download.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 import app.result.Resource;
 
 /**

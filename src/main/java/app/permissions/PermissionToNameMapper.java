@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import c6.Intrinsics;
 import c6.p_2;
 
-import enums.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 
 import mapper.PermissionNameMapper;
 

@@ -1,6 +1,6 @@
 package app.permissions;
 
-import enums.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import c6.Intrinsics;
 import com.midevan.clientmdm.domain.models.UserAction;
 
 import d0.b_2;
-import enums.Permission;
+import com.midevan.clientmdm.domain.enums.Permission;
 import provider.PackageNameProvider;
 import kotlin.reflect.KFunction;
 import actions.AdminConfigHandler;

@@ -14,7 +14,7 @@ import app.dataplan.type.NetworkType
 import app.dataplan.type.TaskStatus
 import app.dataplan.type.WifiSecurityType
 import app.di.ServiceLocator
-import app.download.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import app.helper.ObjectSerializer
 import app.helper.WebClipManager
 import app.info.AppInfoProvider

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import app.core.Message;
 import app.download2.TimeoutParser;
-import app.model.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 import app.result.Resource;
 import app.uistate.ParametersState;
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel;

@@ -8,7 +8,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import download.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;

@@ -11,7 +11,7 @@ import app.catalog.dao.DownloadRequestDao;
 import c6.j_2;
 import c6.s_2;
 
-import download.DownloadMethod;
+import com.midevan.clientmdm.domain.enums.DownloadMethod;
 
 import j6.h_2;
 

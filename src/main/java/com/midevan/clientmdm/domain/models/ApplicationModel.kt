@@ -31,26 +31,20 @@ data class ApplicationModel(var applicationName: String = "",
    * same package share one file path.
    */
   fun constructApplication(context: Context): ApplicationInfo2 {
-    val app = ApplicationInfo2()
-    app.applicationName = applicationName
-    app.identifier = packageName
-    app.filePath = FileHelper.getFilePath(context, packageName)
+    val app = ApplicationInfo2(applicationName, packageName, FileHelper.instance.getFilePath(context, packageName))
     return app
   }
 
   fun constructDeviceOwnerApplicationToInstall(context: Context): DeviceOwnerApplicationToInstall {
-    val app = DeviceOwnerApplicationToInstall()
-    app.applicationName = applicationName
-    app.identifier = packageName
-    app.filePath = FileHelper.getFilePath(context, packageName)
+    val app = DeviceOwnerApplicationToInstall(applicationName, packageName, FileHelper.instance.getFilePath(context, packageName))
     return app
   }
 
   fun constructSonyApplicationToInstall(context: Context): ApkInstaller {
     val installer = ApkInstaller()
     installer.installerTag = applicationName
-    installer.apkIdentifier = packageName
-    installer.sourcePath = FileHelper.getFilePath(context, packageName)
+    installer.setApkIdentifier(packageName)
+    installer.setSourcePath(FileHelper.instance.getFilePath(context, packageName))
     return installer
   }
 

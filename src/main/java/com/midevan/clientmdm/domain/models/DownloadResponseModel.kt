@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.domain.models
 
-import enums.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import app.core.Message
 
 /**

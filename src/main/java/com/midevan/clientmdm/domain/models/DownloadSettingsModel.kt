@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.domain.models
 
-import enums.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 
 /**
  * Timeouts default to zero; the model puts no unit or range on them.

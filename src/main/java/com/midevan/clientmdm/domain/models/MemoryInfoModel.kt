@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.domain.models
 
-import enums.EncryptionStatus
+import com.midevan.clientmdm.domain.enums.EncryptionStatus
 
 /**
  * Encryption status defaults to null when it is not reported; sizes are in bytes.

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.NavigationStatusModel
 import app.binding.FormInputBinding
-import download.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import state.ParametersState

@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.dto.entities
 
-import download.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 
 /**
  * Timeouts are plain Ints; their unit is set by whoever reads them.

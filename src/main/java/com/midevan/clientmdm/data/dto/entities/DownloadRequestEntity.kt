@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.dto.entities
 
-import download.DownloadMethod
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 
 /**
  * Column names repeat the property names exactly, except the table name. When renaming a property,
