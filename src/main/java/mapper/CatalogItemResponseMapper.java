@@ -71,13 +71,12 @@ public final class CatalogItemResponseMapper {
         boolean isUpdated = (input.getStatus() & 2) == 2;
         boolean isRecommended = (input.getStatus() & 4) == 4;
         boolean isBeingModified = false;
-        String installedVersion = null;
+        String installedVersion = "";
         String lastError = null;
         // Local id 0, no installed version, no error and not being modified, since these come from
-        // the device, not the server; the trailing mask and null select defaults for the remaining
-        // parameters.
+        // the device, not the server; an update is marked as needed, the model's default.
         return new CatalogModel(0L, type, serverId, creationDate, updateDate, name, bundleId, version,
                 categories, description, support, icon, url, installedVersion, isInstalled, isBeingModified, isNew,
-                isUpdated, isRecommended, false, lastError, 1581057, null);
+                isUpdated, isRecommended, true, lastError);
     }
 }

@@ -2,7 +2,7 @@ package mapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import certificates.CertificateInfo;
+import app.kiosk.model.CertificateInfo2;
 
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity;
 
@@ -15,9 +15,9 @@ public final class CertificateEntityMapper {
     /**
      * Builds certificate info from a stored row.
      */
-    public CertificateInfo toCertificate(CertificateEntity input) {
+    public CertificateInfo2 toCertificate(CertificateEntity input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        CertificateInfo info = new CertificateInfo();
+        CertificateInfo2 info = new CertificateInfo2();
         info.setSubjectCommonName(input.getName());
         // Only the exact type "CERT" gives format 2; anything else, including null, gives 1.
         int format = Intrinsics.areEqual(input.getType(), "CERT") ? 2 : 1;

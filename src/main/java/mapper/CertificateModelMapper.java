@@ -2,7 +2,7 @@ package mapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import certificates.CertificateInfo;
+import app.kiosk.model.CertificateInfo2;
 
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity;
 
@@ -17,7 +17,7 @@ public final class CertificateModelMapper {
     /**
      * Inverse of CertificateEntityMapper, storing getFormatName() as the type.
      */
-    public CertificateEntity toCertificateEntity(CertificateInfo input) {
+    public CertificateEntity toCertificateEntity(CertificateInfo2 input) {
         Intrinsics.checkNotNullParameter(input, "input");
         String name = input.getSubjectCommonName();
         // Name and issuer must be set; a null here throws rather than storing a row without them.

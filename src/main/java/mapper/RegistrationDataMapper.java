@@ -37,7 +37,7 @@ public final class RegistrationDataMapper {
         // The stored security code is exposed as the model's password.
         String password = input.getSecurityCode();
         // Argument order differs from the entity constructor: activation code comes before user id
-        // here; the mask and null select defaults for the remaining parameters.
-        return new RegistrationDataModel(type, mobileSiteUrl, activationCode, userId, password, null, 32, null);
+        // here; the IMEI is left null.
+        return new RegistrationDataModel(type, mobileSiteUrl, activationCode, userId, password, null);
     }
 }

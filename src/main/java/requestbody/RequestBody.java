@@ -3,6 +3,7 @@ package requestbody;
 import java.io.IOException;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import okhttp3.MediaType;
 import okhttp3.internal.Util;
 import okio.BufferedSink;
 import okio.ByteString;

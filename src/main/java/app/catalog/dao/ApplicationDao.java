@@ -11,11 +11,11 @@ import java.util.List;
  * marker.
  */
 public abstract class ApplicationDao {
-    public abstract Object insert(CatalogApplicationEntity application, Continuation continuation);
+    public abstract Object insert(CatalogApplicationEntity application, Continuation<? super Long> continuation);
 
     public abstract Object insertAll(List apps, Continuation continuation);
 
-    public abstract Object getAll(Continuation continuation);
+    public abstract Object getAll(Continuation<? super List<CatalogApplicationEntity>> continuation);
 
     public abstract Object deleteAll(Continuation continuation);
 

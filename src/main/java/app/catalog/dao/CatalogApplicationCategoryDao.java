@@ -5,6 +5,8 @@ import kotlin.coroutines.Continuation;
 
 import com.midevan.clientmdm.data.dto.entities.CatalogApplicationCategoryEntity;
 
+import java.util.List;
+
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -14,12 +16,9 @@ import kotlinx.coroutines.flow.Flow;
 public abstract class CatalogApplicationCategoryDao {
     public abstract Object clearAll(Continuation<? super Unit> continuation);
 
-    public abstract Object findByKey(String str, Continuation<? super CatalogApplicationCategoryEntity> continuation);
+    public abstract Object findByKey(String str, Continuation<? super Long> continuation);
 
-    public abstract Flow<CatalogApplicationCategoryEntity> observeAll();
+    public abstract Flow<List<CatalogApplicationCategoryEntity>> observeAll();
 
-    /**
-     * Despite its name, this takes a single entity.
-     */
-    public abstract Object upsertAll(CatalogApplicationCategoryEntity entity, Continuation<? super Unit> continuation);
+    public abstract Object insert(CatalogApplicationCategoryEntity entity, Continuation<? super Long> continuation);
 }

@@ -19,10 +19,10 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
     private val converter = ValueConverter()
 
     /**
-     * Runs the inherited sync inside the call X0.b_2.e makes with database.
+     * Runs the inherited deleteAll inside the call X0.b_2.e makes with database.
      */
-    override suspend fun sync() {
-        X0.b_2.e(database) { super.sync() }
+    override suspend fun deleteAll() {
+        X0.b_2.e(database) { super.deleteAll() }
     }
 
     /**
@@ -141,26 +141,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -296,26 +296,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -341,7 +341,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * Both the id pass and the entity pass see the same LIMIT and OFFSET rows. For example, limit
      * 20 and offset 40 gives rows 41 to 60.
      */
-    override suspend fun loadApplicationsPage(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
+    override suspend fun loadPageManaged(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
         X0.b_2.f(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isRecommended = 1 ORDER BY name COLLATE NOCASE ASC  " +
@@ -453,26 +453,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -495,7 +495,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
     /**
      * Returns one page of rows where isInstalled is 0, sorted by name without regard to case.
      */
-    override suspend fun loadCategoriesPage(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
+    override suspend fun loadPageApplications(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
         X0.b_2.f(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isInstalled = 0 ORDER BY name COLLATE NOCASE ASC  " +
@@ -603,26 +603,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -646,7 +646,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * Selects installed rows whose version does not match installedVersion under LIKE. The stored
      * installedVersion acts as the pattern, and the match ignores ASCII case.
      */
-    override suspend fun loadLinksPage(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
+    override suspend fun loadPageUpdates(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
         X0.b_2.f(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isInstalled = 1 AND NOT (version LIKE installedVersion) ORDER BY name COLLATE NOCASE ASC  " +
@@ -754,26 +754,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -797,7 +797,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * The inverse of the query above. It selects installed rows whose version matches
      * installedVersion under LIKE, sorted by name without regard to case.
      */
-    override suspend fun loadCategoryLinksPage(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
+    override suspend fun loadPageInstalled(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
         X0.b_2.f(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isInstalled = 1 AND (version LIKE installedVersion) " +
@@ -906,26 +906,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -949,10 +949,10 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * Filters by name as a substring through LIKE '%' || ? || '%'. A null name binds SQL NULL,
      * which makes the concatenation NULL, so no row matches.
      */
-    override suspend fun updateApplication(
+    override suspend fun loadPageByQuery(
+        name: String?,
         limit: Int,
         offset: Int,
-        name: String?,
     ): List<CatalogApplicationWithCategories> =
         X0.b_2.f(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
@@ -1068,26 +1068,26 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
                     _tmp_8 = statement.getLong(isRecommendedIndex).toInt()
                     tmpIsRecommended = _tmp_8 != 0
                     _tmpEntity = CatalogApplicationEntity(
-                        id = tmpId,
-                        type = tmpType,
-                        serverId = tmpServerId,
-                        creationDate = tmpCreationDate,
-                        updateDate = tmpUpdateDate,
-                        name = tmpName,
-                        bundleId = tmpBundleId,
-                        version = tmpVersion,
-                        description = tmpDescription,
-                        support = tmpSupport,
-                        icon = tmpIcon,
-                        url = tmpUrl,
-                        installedVersion = tmpInstalledVersion,
-                        isInstalled = tmpIsInstalled,
-                        isBeingModified = tmpIsBeingModified,
-                        isModificationRequestedByUser = tmpIsModificationRequestedByUser,
-                        error = tmpError,
-                        isNew = tmpIsNew,
-                        isUpdated = tmpIsUpdated,
-                        isRecommended = tmpIsRecommended,
+                        tmpId,
+                        tmpType,
+                        tmpServerId,
+                        tmpCreationDate,
+                        tmpUpdateDate,
+                        tmpName,
+                        tmpBundleId,
+                        tmpVersion,
+                        tmpDescription,
+                        tmpSupport,
+                        tmpIcon,
+                        tmpUrl,
+                        tmpInstalledVersion,
+                        tmpIsInstalled,
+                        tmpIsBeingModified,
+                        tmpIsModificationRequestedByUser,
+                        tmpError,
+                        tmpIsNew,
+                        tmpIsUpdated,
+                        tmpIsRecommended,
                     )
                     val _tmpUpdateNeeded: Boolean
                     val _tmp_9: Int
@@ -1112,11 +1112,11 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * category label. DISTINCT collapses the duplicate rows produced when an application is linked
      * to several of the requested categories.
      */
-    override suspend fun replaceCategories(
-        limit: Int,
-        offset: Int,
+    override suspend fun loadPageByCategoryAndText(
         name: String?,
         categories: List<String>,
+        limit: Int,
+        offset: Int,
     ): List<CatalogApplicationWithCategories> {
       val _sb: StringBuilder = StringBuilder()
       _sb.append("SELECT DISTINCT app.* FROM catalog_applications_table AS app INNER JOIN catalog_application_categories_link_table AS link ON app.id = link.entryId INNER JOIN catalog_application_categories_table AS cat ON cat.id = link.categoryId WHERE app.name LIKE '%' || ")
@@ -1299,9 +1299,9 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * inside a single X0.b_2.e call.
      */
     override suspend fun saveAll(
-        applications: List<CatalogModel.Application>,
-        categories: List<CatalogModel.Category>,
-        links: List<CatalogModel.CategoryLinkage>,
+        applications: List<CatalogApplicationWithCategories>?,
+        categories: List<CatalogApplicationWithCategories>?,
+        links: List<CatalogApplicationEntity>?,
     ) {
         X0.b_2.e(database) { super.saveAll(applications, categories, links) }
     }
@@ -1386,6 +1386,6 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
         /**
          * Returns a shared, read-only empty list.
          */
-        fun empty(): List<CatalogApplicationWithCategories> = emptyList()
+        fun create(): List<CatalogApplicationWithCategories> = emptyList()
     }
 }

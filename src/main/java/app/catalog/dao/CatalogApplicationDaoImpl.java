@@ -345,7 +345,7 @@ public final class CatalogApplicationDaoImpl extends ApplicationDao {
         /**
          * This returns Kotlin's shared empty read-only list.
          */
-        public final List emptyList() {
+        public final List create() {
             return CollectionsKt.emptyList();
         }
     }

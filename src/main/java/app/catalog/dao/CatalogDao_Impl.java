@@ -127,7 +127,7 @@ public final class CatalogDao_Impl implements CatalogDao {
         /**
          * Returns an empty list.
          */
-        public final List emptyList() {
+        public final List create() {
             return q_2.i();
         }
     }

@@ -12,7 +12,7 @@ abstract class CatalogSynchronizer {
     lateinit var categoryDao: CatalogApplicationCategoryDao
     lateinit var linkDao: CategoryLinkDao
 
-    open suspend fun sync() {
+    open suspend fun deleteAll() {
         // Links go first because they refer to both applications and categories; clearing the
         // other tables before them would leave dangling links.
         linkDao.deleteAll()
@@ -77,29 +77,29 @@ abstract class CatalogSynchronizer {
         applicationDao.insertAll(catalogs)
     }
 
-    abstract suspend fun findCategoryByLabel(label: String): Any?
+    abstract suspend fun findCategoryByLabel(label: String): CatalogApplicationWithCategories?
 
     abstract suspend fun findApplication(
         packageName: String,
         version: String
     ): CatalogApplicationWithCategories?
 
-    abstract suspend fun loadApplicationsPage(page: Int, pageSize: Int): Any?
+    abstract suspend fun loadPageManaged(limit: Int, offset: Int): List<CatalogApplicationWithCategories>
 
-    abstract suspend fun loadCategoriesPage(page: Int, pageSize: Int): Any?
+    abstract suspend fun loadPageApplications(limit: Int, offset: Int): List<CatalogApplicationWithCategories>
 
-    abstract suspend fun loadLinksPage(page: Int, pageSize: Int): Any?
+    abstract suspend fun loadPageUpdates(limit: Int, offset: Int): List<CatalogApplicationWithCategories>
 
-    abstract suspend fun loadCategoryLinksPage(page: Int, pageSize: Int): Any?
+    abstract suspend fun loadPageInstalled(limit: Int, offset: Int): List<CatalogApplicationWithCategories>
 
-    abstract suspend fun updateApplication(page: Int, pageSize: Int, apps: String): Any?
+    abstract suspend fun loadPageByQuery(name: String?, limit: Int, offset: Int): List<CatalogApplicationWithCategories>
 
-    abstract suspend fun replaceCategories(
-        page: Int,
-        pageSize: Int,
-        apps: String,
-        categories: List<CatalogApplicationCategoryEntity>
-    ): Any?
+    abstract suspend fun loadPageByCategoryAndText(
+        name: String?,
+        categories: List<String>,
+        limit: Int,
+        offset: Int
+    ): List<CatalogApplicationWithCategories>
 
     companion object
 }

@@ -142,7 +142,7 @@ public final class CategoryDaoImpl extends CatalogApplicationCategoryDao {
             this();
         }
 
-        public final List<Class<?>> emptyList() {
+        public final List<Class<?>> create() {
             return CollectionsKt.emptyList();
         }
     }

@@ -78,7 +78,7 @@ public final class CategoryLinkDaoImpl extends CategoryLinkDao {
             this();
         }
 
-        public final List<Class<?>> emptyList() {
+        public final List<Class<?>> create() {
             return CollectionsKt.emptyList();
         }
     }

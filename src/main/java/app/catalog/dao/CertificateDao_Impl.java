@@ -112,7 +112,7 @@ public final class CertificateDao_Impl extends CertificateDao {
                 String name = statement.getText(nameIndex);
                 String type = statement.getText(typeIndex);
                 String serialNumberText = statement.getText(serialNumberIndex);
-                BigInteger serialNumber = dao.converters.stringToBigInteger(serialNumberText);
+                BigInteger serialNumber = dao.converters.parseBigInteger(serialNumberText);
                 String issuer = statement.getText(issuerIndex);
                 // The keystore is read as a long and narrowed to int to match the entity field.
                 int keystore = (int) statement.getLong(keystoreIndex);
@@ -172,7 +172,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         private Companion() {
         }
 
-        public final List emptyList() {
+        public final List getRequiredConverters() {
             return q_2.i();
         }
     }

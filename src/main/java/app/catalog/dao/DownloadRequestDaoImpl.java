@@ -369,9 +369,9 @@ public final class DownloadRequestDaoImpl extends DownloadRequestDao {
     }
 
     @Override
-    public DownloadRequestEntity processByUri(final String remoteUri) {
+    public DownloadRequestEntity popByUri(final String remoteUri) {
         Intrinsics.checkNotNullParameter(remoteUri, "remoteUri");
-        // Runs the inherited processByUri inside one write transaction, so its reads and writes
+        // Runs the inherited popByUri inside one write transaction, so its reads and writes
         // commit together.
         return (DownloadRequestEntity) DBUtil.performBlocking(this.__db, false, true, new Function1() {
             @Override // kotlin.jvm.functions.Function1
@@ -382,7 +382,7 @@ public final class DownloadRequestDaoImpl extends DownloadRequestDao {
     }
 
     @Override
-    public DownloadRequestEntity processEntity(final DownloadRequestEntity entity) {
+    public DownloadRequestEntity upsert(final DownloadRequestEntity entity) {
         Intrinsics.checkNotNullParameter(entity, "entity");
         return (DownloadRequestEntity) DBUtil.performBlocking(this.__db, false, true, new Function1() {
             @Override // kotlin.jvm.functions.Function1
@@ -393,7 +393,7 @@ public final class DownloadRequestDaoImpl extends DownloadRequestDao {
     }
 
     @Override
-    public void replaceEntity(final DownloadRequestEntity oldEntity, final DownloadRequestEntity newEntity) {
+    public void replace(final DownloadRequestEntity oldEntity, final DownloadRequestEntity newEntity) {
         Intrinsics.checkNotNullParameter(oldEntity, "oldEntity");
         Intrinsics.checkNotNullParameter(newEntity, "newEntity");
         // Runs the old and new entity changes as one transaction, so a failure leaves neither
@@ -428,21 +428,21 @@ public final class DownloadRequestDaoImpl extends DownloadRequestDao {
         /**
          * Returns Kotlin's shared immutable empty list.
          */
-        public final List emptyList() {
+        public final List getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
     }
 
     // Lets the static transaction bodies reach the inherited implementations.
     private DownloadRequestEntity superProcessByUri(String remoteUri) {
-        return super.processByUri(remoteUri);
+        return super.popByUri(remoteUri);
     }
 
     private DownloadRequestEntity superProcessEntity(DownloadRequestEntity entity) {
-        return super.processEntity(entity);
+        return super.upsert(entity);
     }
 
     private void superReplaceEntity(DownloadRequestEntity oldEntity, DownloadRequestEntity newEntity) {
-        super.replaceEntity(oldEntity, newEntity);
+        super.replace(oldEntity, newEntity);
     }
 }

@@ -2,6 +2,8 @@ package app.dataplan.type;
 
 import app.core.Message;
 
+import com.midevan.clientmdm.R;
+
 /**
  * Stateless mapper from HTTP status codes to user messages, shared through instance.
  */

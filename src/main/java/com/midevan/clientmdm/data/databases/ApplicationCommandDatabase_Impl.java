@@ -59,6 +59,11 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
     }
 
     @Override
+    public void clearAllTables() {
+        performClear(false, "application_commands_table");
+    }
+
+    @Override
     public List createAutoMigrations(Map autoMigrationSpecs) {
         s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();

@@ -8,7 +8,7 @@ import androidx.room.RoomOpenDelegate;
 import app.catalog.dao.CatalogApplicationCategoryDao;
 import app.catalog.dao.CatalogApplicationDao;
 import app.catalog.dao.CatalogApplicationDaoImpl;
-import dao.CatalogDao;
+import app.catalog.dao.CatalogDao;
 import app.catalog.dao.CatalogDao_Impl;
 import app.catalog.dao.CatalogSynchronizer;
 import app.catalog.dao.CategoryDaoImpl;
@@ -120,6 +120,11 @@ public final class CatalogDatabase_Impl extends CatalogDatabase {
     @Override
     public CatalogSynchronizer getCatalogVersionDao() {
         return (CatalogSynchronizer) this.documentCategoryDao.getValue();
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(true, "catalog_applications_table", "catalog_application_categories_table", "catalog_application_categories_link_table", "catalog_documents_table", "catalog_document_categories_table", "catalog_document_categories_link_table");
     }
 
     @Override

@@ -136,6 +136,11 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        performClear(false, "certificates_table");
+    }
+
+    @Override
     public List createAutoMigrations(Map autoMigrationSpecs) {
         s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();

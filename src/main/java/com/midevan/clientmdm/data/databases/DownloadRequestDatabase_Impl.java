@@ -134,6 +134,11 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
     }
 
     @Override
+    public void clearAllTables() {
+        performClear(false, "download_requests_table");
+    }
+
+    @Override
     public List createAutoMigrations(Map autoMigrationSpecs) {
         s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
         // No auto-migrations; the step from 1 to 2 relies on the manual migration.

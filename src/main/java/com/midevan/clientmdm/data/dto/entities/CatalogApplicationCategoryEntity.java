@@ -28,7 +28,7 @@ public final class CatalogApplicationCategoryEntity extends CatalogCategoryEntit
     }
 
     public CatalogApplicationCategoryEntity(long id, String label) {
-        s_2.f(label, "label");
         super(id, label);
+        s_2.f(label, "label");
     }
 }

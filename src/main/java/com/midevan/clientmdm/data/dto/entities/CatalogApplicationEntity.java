@@ -37,6 +37,9 @@ public final class CatalogApplicationEntity extends CatalogEntryEntity {
     }
 
     public CatalogApplicationEntity(long id, CatalogModel.Type type, String serverId, Date creationDate, Date updateDate, String name, String bundleId, String version, String description, String support, String icon, String url, String installedVersion, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String owner, boolean fourthFlag, boolean fifthFlag, boolean sixthFlag) {
+        // Passes false and mask 1048576 (bit 20) so the superclass applies its own default for the
+        // trailing argument.
+        super(id, type, serverId, creationDate, updateDate, name, bundleId, version, description, support, icon, url, installedVersion, firstFlag, secondFlag, thirdFlag, owner, fourthFlag, fifthFlag, sixthFlag, false, 1048576, null);
         // Every string except owner and the Date fields are checked non-null; owner may be null.
         s_2.f(type, "type");
         s_2.f(serverId, "serverId");
@@ -50,8 +53,5 @@ public final class CatalogApplicationEntity extends CatalogEntryEntity {
         s_2.f(icon, "icon");
         s_2.f(url, "url");
         s_2.f(installedVersion, "installedVersion");
-        // Passes false and mask 1048576 (bit 20) so the superclass applies its own default for the
-        // trailing argument.
-        super(id, type, serverId, creationDate, updateDate, name, bundleId, version, description, support, icon, url, installedVersion, firstFlag, secondFlag, thirdFlag, owner, fourthFlag, fifthFlag, sixthFlag, false, 1048576, null);
     }
 }
