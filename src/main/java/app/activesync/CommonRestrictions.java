@@ -467,7 +467,7 @@ public final class CommonRestrictions {
         final CameraState cameraState = ((PolicyComponent) ServiceLocator.get(applicationContext, PolicyComponent.class)).getCameraState();
         StringBuilder sb = new StringBuilder();
         MdmXmlParser mdmXmlParser = MdmXmlParser.INSTANCE;
-        sb.append(mdmXmlParser.wrapTag("isCameraAllowed", cameraState.isAllowed() ? "1" : "0"));
+        sb.append(mdmXmlParser.wrapTag("isCameraAllowed", cameraState.isRestricted() ? "0" : "1"));
         Integer androidMarket = Integer.valueOf(this.allowAndroidMarket);
         MdmXmlParser.ObjectSet objectSet = valueFilter;
         sb.append(mdmXmlParser.wrapIfAdded("isAndroidMarketAllowed", androidMarket, objectSet));

@@ -19,6 +19,7 @@ import enterprise.policy.EnterpriseSupport;
 import java.security.cert.CertPath;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import res.Strings;
 
@@ -74,7 +75,7 @@ public final class AppControlManager {
             if (statusState.getItems().isEmpty()) {
                 string = context.getString(Strings.criteriaListEmpty);
             }
-            for (QueryCriteria queryCriteria : statusState.getItems()) {
+            for (QueryCriteria queryCriteria : (List<QueryCriteria>) statusState.getItems()) {
                 // The empty-string check keeps only the first invalid criterion in the message.
                 if (string.length() == 0 && (queryCriteria.getField().length() == 0 || queryCriteria.getOperator().length() == 0 || queryCriteria.getQuery().length() == 0)) {
                     string = context.getString(Strings.invalidCriteriaPrefix) + queryCriteria.getField() + " - " + queryCriteria.getOperator() + " - " + queryCriteria.getQuery();
