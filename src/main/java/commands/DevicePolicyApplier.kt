@@ -1,13 +1,13 @@
 package commands
 
-import di.AppComponent2
+import injection.AdminEntryPoint
 import di.AppInfoProvider
 import di.CertificateComponent
 import di.DeviceOwnerComponent
 import di.PolicyComponent
 import di.SecurityComponent
 import di.StorageComponent
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 import app.activesync.Apn
 import app.activesync.ApnConfiguration
 import app.activesync.ApplicationControl
@@ -500,8 +500,8 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         val errorMessage = StringBuilder()
         try {
             // init remote managers
-            val adminConfigHandler = ServiceLocator.get(context.applicationContext, AppComponent2::class.java).adminConfigHandler
-            val adminCommandHandler = ServiceLocator.get(context.applicationContext, AppComponent2::class.java).adminCommandHandler
+            val adminConfigHandler = ServiceLocator.get(context.applicationContext, AdminEntryPoint::class.java).adminConfigHandler
+            val adminCommandHandler = ServiceLocator.get(context.applicationContext, AdminEntryPoint::class.java).adminCommandHandler
             val deviceOwnerChecker = ServiceLocator.get(context.applicationContext, DeviceOwnerComponent::class.java).deviceOwnerChecker
 
             // WebClips

@@ -64,7 +64,7 @@ public final class DisplayNotificationCommand extends BaseRequest {
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            ((AppComponent) serviceLocator.getComponent(applicationContext, AppComponent.class)).getNotifier().show(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(str), new NotificationOptionsModel(0, activity, null, null, 13, null));
+            ((AppComponent) serviceLocator.get(applicationContext, AppComponent.class)).getNotifier().show(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(str), new NotificationOptionsModel(0, activity, null, null, 13, null));
             commandResultMessage.setResultCode(ActionResult.Success);
             AppDataStore.INSTANCE.setLastExecutedCommand(getType().name());
             return commandResultMessage;

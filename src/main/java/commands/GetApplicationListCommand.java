@@ -29,7 +29,7 @@ public final class GetApplicationListCommand extends BaseRequest {
     protected CommandResult performAction(Context context, PolicyAdapter policyAdapter) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            ComponentProvider component = (ComponentProvider) ServiceLocator.INSTANCE.getComponent(context, ComponentProvider.class);
+            ComponentProvider component = (ComponentProvider) ServiceLocator.get(context, ComponentProvider.class);
             InstalledAppsRepository installedAppsRepository = component.getInstalledAppsRepository();
             ApplicationListMessage applicationListMessage = new ApplicationListMessage(context, getId());
             // The adapter may be null here; it is passed to the repository unchanged.

@@ -43,7 +43,7 @@ public final class GetDeviceInfoCommand extends BaseRequest {
             str2 = policyAdapter.getPasswordPolicy();
         }
         try {
-            ProfileComponent component = (ProfileComponent) ServiceLocator.INSTANCE.getComponent(context, ProfileComponent.class);
+            ProfileComponent component = (ProfileComponent) ServiceLocator.get(context, ProfileComponent.class);
             DeviceInformation deviceInformation2 = component.getDeviceInfoProvider().getDeviceInformation();
             // The setter names and getters do not line up (wifi info takes the restrictions, the
             // serial takes the password policy, the operator name takes a timestamp getter); the

@@ -41,7 +41,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
             AppLogger.logDebug(context, "RemoveAndroid - start removing android configuration");
 
             val applicationContext = context.applicationContext
-            val modeComponent = ServiceLocator.locate(applicationContext, ModeComponent::class.java)
+            val modeComponent = ServiceLocator.get(applicationContext, ModeComponent::class.java)
             val modeController = modeComponent.modeController
 
             val provider = AppDataStore.instance
@@ -85,7 +85,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
                 }
             }
 
-            val policyComponent = ServiceLocator.locate(context.getApplicationContext(), PolicyComponent::class.java);
+            val policyComponent = ServiceLocator.get(context.getApplicationContext(), PolicyComponent::class.java);
             val restrictionsController = policyComponent.getRestrictionsController();
             val wifiController = policyComponent.getWifiController();
             restrictionsController.setEnabled(true);
@@ -110,7 +110,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
                 }
             }
 
-            val certificateStore = ServiceLocator.locate(context, CertificateComponent::class.java).getCertificateStore()
+            val certificateStore = ServiceLocator.get(context, CertificateComponent::class.java).getCertificateStore()
 
             // This blocks the calling thread until every certificate removal has finished, and
             // each failed outcome adds its message.

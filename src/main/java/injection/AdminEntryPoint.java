@@ -1,20 +1,20 @@
 package injection;
 
-import app.admin.AdminCommandHandler;
-import app.admin.AdminConfigHandler;
-import app.admin.CurrentUserAction;
-import app.admin.LocalCache;
-import app.admin.TaskScheduler;
-import app.admin.UserActionProcessor;
+import handlers.AdminCommandHandler;
+import handlers.AdminConfigHandler;
+import useraction.CurrentUserAction;
+import useraction.LocalCache;
+import useraction.TaskScheduler;
+import useraction.UserActionProcessor;
 
 /**
  * Exposes the admin handlers, scheduler, processor and cache to callers that are not injected.
  */
 public interface AdminEntryPoint {
-    TaskScheduler getFactory();
-    CurrentUserAction getRegistry();
-    AdminCommandHandler getExecutor();
-    AdminConfigHandler getQueue();
-    UserActionProcessor getWorker();
-    LocalCache getMonitor();
+    TaskScheduler getTaskScheduler();
+    CurrentUserAction getCurrentUserActionHandler();
+    AdminCommandHandler getAdminCommandHandler();
+    AdminConfigHandler getAdminConfigHandler();
+    UserActionProcessor getUserActionProcessor();
+    LocalCache getLocalCache();
 }

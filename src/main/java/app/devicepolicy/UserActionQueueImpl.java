@@ -91,7 +91,7 @@ public final class UserActionQueueImpl implements UserActionQueue {
             this.pendingFlow.setValue(Boolean.FALSE);
         } else {
             // When launch returns false, the action is finished at once so the queue keeps moving.
-            if (!userActionsLauncherApi.launch(action)) {
+            if (!userActionsLauncherApi.handle(action)) {
                 finish(action);
             }
         }

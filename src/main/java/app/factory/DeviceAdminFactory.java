@@ -20,7 +20,7 @@ import logging.ErrorLogger;
 import logging.ErrorLogger2;
 import logging.InfoLogger;
 import logging.VerboseLogger;
-import app.useraction.AdminConfigHandler;
+import handlers.AdminConfigHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -14,7 +14,7 @@ import app.packages.PushManagerClientPackageProvider;
 import app.permission.AndroidPermissionApi;
 import app.permission.DeviceOwnerPermissionApi;
 import app.permission.PermissionApi;
-import app.useraction.AdminConfigHandler;
+import handlers.AdminConfigHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 

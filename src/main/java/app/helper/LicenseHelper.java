@@ -11,9 +11,9 @@ import app.enterprise.KnoxSdkHelper;
 import app.prefs.AppDataStore;
 import app.security.LicenseCrypto;
 import app.security.Sha256Util;
-import injection.AdminConfigHandler;
+import handlers.AdminConfigHandler;
 import injection.DeviceOwnerEntryPoint;
-import injection.UserActionEntryPoint;
+import injection.AdminEntryPoint;
 
 /**
  * Compares the received license keys with stored hashes and queues an activation when they differ.
@@ -198,7 +198,7 @@ public final class LicenseHelper {
     }
 
     private void sendActivationAction(Context context, String deviceOwner, String samsungOwner) {
-        AdminConfigHandler queue = ((UserActionEntryPoint) C5.b_2.a(context, UserActionEntryPoint.class)).getQueue();
+        AdminConfigHandler queue = ((AdminEntryPoint) C5.b_2.a(context, AdminEntryPoint.class)).getAdminConfigHandler();
         String kpeHash = "";
         String kpeSha256 = "";
         String samsungHash = "";

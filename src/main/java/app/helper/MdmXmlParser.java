@@ -1,7 +1,7 @@
 package app.helper;
 
 import provider.AppInfoProvider;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
 import app.dataplan.type.RemoteCommand;
 import app.dataplan.type.TaskStatus;

@@ -7,14 +7,14 @@ import android.util.Base64;
 import app.core.AppLogger;
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import app.di.ProcessingComponent;
+import injection.AdminEntryPoint;
 import app.locator.ServiceLocator;
 import app.mdm.message.CheckInMessage;
 import app.mdm.message.CommandResultMessage;
 import app.prefs.AppDataStore;
-import app.processing.LocalCache;
-import app.processing.TaskScheduler;
-import app.processing.UserActionProcessor;
+import useraction.LocalCache;
+import useraction.TaskScheduler;
+import useraction.UserActionProcessor;
 
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.old.activities.MigrationInProgressActivity;
@@ -52,8 +52,8 @@ public final class MigrationManager {
         Intrinsics.checkNotNullParameter(newPassword, "newPassword");
         AppLogger.logDebug(context, "MDM Migration: started");
         try {
-            TaskScheduler taskScheduler = ((ProcessingComponent) ServiceLocator.get(context, ProcessingComponent.class)).getTaskScheduler();
-            LocalCache localCache = ((ProcessingComponent) ServiceLocator.get(context, ProcessingComponent.class)).getLocalCache();
+            TaskScheduler taskScheduler = ((AdminEntryPoint) ServiceLocator.get(context, AdminEntryPoint.class)).getTaskScheduler();
+            LocalCache localCache = ((AdminEntryPoint) ServiceLocator.get(context, AdminEntryPoint.class)).getLocalCache();
             // Command processing is stopped and queued tasks and cached data are dropped before
             // anything new is staged, so no old command runs against half-written settings.
             CommandProcessWorker.Companion commandProcessWorker = CommandProcessWorker.companion;
@@ -157,8 +157,8 @@ public final class MigrationManager {
         }
 
         try {
-            Object component = ServiceLocator.get(context, ProcessingComponent.class);
-            ((ProcessingComponent) component).getUserActionProcessor().resume();
+            Object component = ServiceLocator.get(context, AdminEntryPoint.class);
+            ((AdminEntryPoint) component).getUserActionProcessor().resume();
         } catch (Exception exception) {
             AppLogger.log(context, 6, "MDM migration: unable to resume user actions processing");
             AppLogger.logException(context, exception);
@@ -181,7 +181,7 @@ public final class MigrationManager {
      */
     public final void confirmMigration(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        UserActionProcessor userActionProcessor = ((ProcessingComponent) ServiceLocator.get(context, ProcessingComponent.class)).getUserActionProcessor();
+        UserActionProcessor userActionProcessor = ((AdminEntryPoint) ServiceLocator.get(context, AdminEntryPoint.class)).getUserActionProcessor();
         AppDataStore appDataStore = AppDataStore.instance;
         // The running flag is cleared before the swap. If the swap fails, abortMigration clears it
         // again.

@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import di.AppComponent
-import injection.ServiceLocator
+import app.locator.ServiceLocator
 import app.activesync.ProxySettings
 import app.activesync.WifiSettings
 import app.activesync.WifiSettingsList

@@ -9,7 +9,7 @@ import android.util.Log
 import app.core.AppLogger
 import app.dataplan.type.PasswordQuality
 import app.devicepolicy2.DeviceOwnerChecker
-import app.di.AppComponent2
+import injection.AdminEntryPoint
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.domain.models.UserAction
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver
@@ -154,9 +154,9 @@ object PasswordPolicyManager  {
                 } else {
 
                     // Activate token
-                    val appModel = C5.b_2.a(context, AppComponent2::class.java)
-                    val adminConfigHandler = appModel.adminConfigHandler()
-                    val adminCommandHandler = appModel.adminCommandHandler()
+                    val appModel = C5.b_2.a(context, AdminEntryPoint::class.java)
+                    val adminConfigHandler = appModel.adminConfigHandler
+                    val adminCommandHandler = appModel.adminCommandHandler
 
                     // Create password reset token
                     val newPasswordToken = getResetPasswordToken(context)

@@ -5,10 +5,10 @@ import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
 import app.admin.DeviceAdminCheck;
 import logging.InfoLogger;
 import logging.VerboseLogger;
-import app.useraction.CurrentUserAction;
-import app.useraction.FinishUserAction;
-import app.useraction.RetryUserAction;
-import app.useraction.RetryUserActionAfter;
+import useraction.CurrentUserAction;
+import useraction.FinishUserAction;
+import useraction.RetryUserAction;
+import useraction.RetryUserActionAfter;
 
 /**
  * Static setters for the admin right activity fields, with no null checks.

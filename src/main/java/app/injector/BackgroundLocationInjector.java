@@ -5,10 +5,10 @@ import com.midevan.clientmdm.presenter.activities.BackgroundLocationPermissionAc
 import logging.ErrorLogger;
 import logging.InfoLogger;
 import logging.VerboseLogger;
-import app.useraction.CurrentUserAction;
-import app.useraction.FinishUserAction;
-import app.useraction.RetryUserAction;
-import app.useraction.RetryUserActionAfter;
+import useraction.CurrentUserAction;
+import useraction.FinishUserAction;
+import useraction.RetryUserAction;
+import useraction.RetryUserActionAfter;
 
 /**
  * Static setters for the background location activity fields, with no null checks.

@@ -12,9 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import logging.InfoLogger
 import logging.VerboseLogger
-import app.useractions.CurrentUserAction
-import app.useractions.FinishUserAction
-import app.useractions.RetryUserAction
+import useraction.CurrentUserAction
+import useraction.FinishUserAction
+import useraction.RetryUserAction
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.UserAction
 import kotlinx.coroutines.CoroutineScope

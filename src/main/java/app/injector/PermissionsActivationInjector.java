@@ -7,10 +7,10 @@ import app.grant.GrantMissingPermissionsSilently;
 import logging.ErrorLogger;
 import logging.InfoLogger;
 import logging.VerboseLogger;
-import app.useraction.CurrentUserAction;
-import app.useraction.FinishUserAction;
-import app.useraction.RetryUserAction;
-import app.useraction.RetryUserActionAfter;
+import useraction.CurrentUserAction;
+import useraction.FinishUserAction;
+import useraction.RetryUserAction;
+import useraction.RetryUserActionAfter;
 
 /**
  * Static setters that assign dependencies straight into the activity fields, with no null checks.

@@ -5,10 +5,10 @@ import com.midevan.clientmdm.presenter.activities.ScheduleExactAlarmPermissionAc
 import logging.ErrorLogger;
 import logging.InfoLogger;
 import logging.VerboseLogger;
-import app.useraction.CurrentUserAction;
-import app.useraction.FinishUserAction;
-import app.useraction.RetryUserAction;
-import app.useraction.RetryUserActionAfter;
+import useraction.CurrentUserAction;
+import useraction.FinishUserAction;
+import useraction.RetryUserAction;
+import useraction.RetryUserActionAfter;
 
 /**
  * Static setters for the exact alarm activity, with the same set as the permissions injector minus

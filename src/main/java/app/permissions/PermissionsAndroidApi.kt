@@ -17,7 +17,7 @@ import logging.VerboseLogger
 import mapper.PermissionNameMapper
 import mdm.vendor.BaseVendor
 import packages.PackageNameProvider
-import useractions.AdminConfigHandler
+import handlers.AdminConfigHandler
 
 /**
  * Grants nothing itself. Missing permissions become queued user actions, and silent granting

@@ -27,7 +27,7 @@ import d0.b_2;
 import com.midevan.clientmdm.domain.enums.Permission;
 import provider.PackageNameProvider;
 import kotlin.reflect.KFunction;
-import actions.AdminConfigHandler;
+import handlers.AdminConfigHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import app.dataplan.type.EapMethod
 import app.dataplan.type.NetworkType
 import app.dataplan.type.TaskStatus
 import app.dataplan.type.WifiSecurityType
-import app.di.ServiceLocator
+import app.locator.ServiceLocator
 import com.midevan.clientmdm.domain.enums.DownloadMethod
 import app.helper.ObjectSerializer
 import app.helper.WebClipManager

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.ui.ActivityUnwrapper;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;

@@ -22,7 +22,7 @@ import app.kiosk.model.ApplicationPermissions;
 import app.prefs.AppDataStore;
 import commands.InstallApplicationTask;
 import devicepolicy.control.PolicyController;
-import di.ServiceLocator;
+import app.locator.ServiceLocator;
 import entrypoints.ComponentProvider;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;

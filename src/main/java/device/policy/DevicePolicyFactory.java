@@ -7,7 +7,7 @@ import app.enterprise.KnoxSdkHelper;
 import app.enterprise.LicenseHelper;
 import app.prefs.AppDataStore;
 import devicepolicy.control.AndroidVersion;
-import di.ServiceLocator;
+import app.locator.ServiceLocator;
 import entrypoints.AppComponent;
 import support.DeviceOwnerChecker;
 import support.SupportChecker;

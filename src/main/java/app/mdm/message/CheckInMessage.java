@@ -11,7 +11,7 @@ import app.helper.PasswordPolicyManager;
 import app.prefs.AppDataStore;
 import di.ProfileComponent;
 import di.RegistrationComponent;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import device.policy.DevicePolicyFactory;
 import device.policy.PolicyAdapter;
 import c6.Intrinsics;

@@ -2,7 +2,7 @@ package app.mdm.receiver;
 
 import util.ActivityUnwrapper;
 
-import di.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ public abstract class BaseAdminReceiver extends android.app.admin.DeviceAdminRec
             synchronized (lock) {
                 if (!injected) {
                     final ReceiverInjector injector = (ReceiverInjector)
-                            ServiceLocator.locate(context);
+                            ServiceLocator.get(context);
                     injector.inject((com.midevan.clientmdm.receivers.DeviceAdminReceiver) ActivityUnwrapper.unwrap(this));
                     // The flag is set only after inject returns, so a throwing injector lets the
                     // next event try again.

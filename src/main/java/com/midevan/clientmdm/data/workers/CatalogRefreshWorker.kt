@@ -3,7 +3,7 @@ package com.midevan.clientmdm.data.workers
 import di.AppComponent
 import di.CatalogComponent
 import di.MessageComponent
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.workers
 
 import di.ComponentProvider
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.helper.SecureKioskHelper

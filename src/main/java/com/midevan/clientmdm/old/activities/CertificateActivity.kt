@@ -1,9 +1,9 @@
 package com.midevan.clientmdm.old.activities
 
-import actions.CurrentUserAction
-import actions.FinishUserAction
-import actions.RetryUserAction
-import actions.RetryUserActionAfter
+import useraction.CurrentUserAction
+import useraction.FinishUserAction
+import useraction.RetryUserAction
+import useraction.RetryUserActionAfter
 import android.content.Intent
 import android.os.Build
 import android.security.KeyChain

@@ -23,10 +23,10 @@ import policy.SecurityPolicy
 import samsung.SamsungLicenseHelper
 import app.prefs.AppDataStore
 import toast.ToastNotifier
-import usecases.CurrentUserAction
-import usecases.FinishUserAction
-import usecases.RetryUserAction
-import usecases.RetryUserActionAfter
+import useraction.CurrentUserAction
+import useraction.FinishUserAction
+import useraction.RetryUserAction
+import useraction.RetryUserActionAfter
 
 internal class SamsungLicenceActivationActivity : SamsungLicenceActivationActivityBase() {
     private lateinit var binding: LoadingStatusBinding

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import androidx.work.WorkerParameters
-import entrypoints.AppComponent2
+import injection.AdminEntryPoint
 import entrypoints.ConfigComponent
 import entrypoints.RegistrationComponent
 import entrypoints.UserInfoComponent
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 import app.core.AppLogger
 import app.dataplan.type.TaskStatus
 import app.helper.EnrolmentManager
@@ -414,8 +414,8 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
             }
 
             if (completedBitField == expectedBitField) {
-                var adminConfigHandler: AdminConfigHandler = ServiceLocator.get(applicationContext.applicationContext, AppComponent2::class.java).getAdminConfigHandler()
-                var adminCommandHandler: AdminCommandHandler = ServiceLocator.get(applicationContext.applicationContext, AppComponent2::class.java).getAdminCommandHandler()
+                var adminConfigHandler: AdminConfigHandler = ServiceLocator.get(applicationContext.applicationContext, AdminEntryPoint::class.java).getAdminConfigHandler()
+                var adminCommandHandler: AdminCommandHandler = ServiceLocator.get(applicationContext.applicationContext, AdminEntryPoint::class.java).getAdminCommandHandler()
                 var needClientRegistration = false
                 var configComponent: ConfigComponent = ServiceLocator.get(applicationContext.applicationContext, ConfigComponent::class.java)
                 if (!configComponent.getAdminRightsFlag().get()) {

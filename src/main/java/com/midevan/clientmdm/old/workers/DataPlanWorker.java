@@ -25,7 +25,7 @@ import android.os.Build;
 
 import androidx.work.WorkerParameters;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.presenter.activities.MainActivity;

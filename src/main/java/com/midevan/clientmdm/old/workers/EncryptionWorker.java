@@ -1,13 +1,13 @@
 package com.midevan.clientmdm.old.workers;
 
-import components.AppComponent2;
+import injection.AdminEntryPoint;
 import components.StorageComponent;
 
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import app.prefs.AppDataStore;
 import app.core.AppLogger;
@@ -17,8 +17,8 @@ import com.midevan.common.data.workers.WorkerBase;
 
 import encryption.EncryptionState;
 
-import admin.AdminCommandHandler;
-import admin.AdminConfigHandler;
+import handlers.AdminCommandHandler;
+import handlers.AdminConfigHandler;
 
 /**
  * Triggers internal storage encryption through the admin handlers when the stored setting asks for
@@ -47,13 +47,13 @@ public final class EncryptionWorker extends WorkerBase {
         Context context2 = getApplicationContext();
         if (AppDataStore.instance.isEncryptInternalMemory() && !state.isEncrypted()) {
             AppLogger.logDebug(context2, TAG + " - Scheduling encryption");
-            AdminConfigHandler adminConfigController = ServiceLocator.get(context2, AppComponent2.class).getAdminConfigHandler();
-            AdminCommandHandler adminCommandHandler = ServiceLocator.get(context2, AppComponent2.class).getAdminCommandHandler();
+            AdminConfigHandler adminConfigController = ServiceLocator.get(context2, AdminEntryPoint.class).getAdminConfigHandler();
+            AdminCommandHandler adminCommandHandler = ServiceLocator.get(context2, AdminEntryPoint.class).getAdminCommandHandler();
             UserAction userAction = new UserAction.EncryptInternalStorage();
 
             // The action is recorded first and then processed by the command handler.
             adminConfigController.handle(userAction);
-            adminCommandHandler.process();
+            adminCommandHandler.execute();
         }
 
         // Always returns false, so each enqueue gives a single attempt.

@@ -11,7 +11,7 @@ import com.midevan.common.data.workers.WorkerBase
 import compat.ServiceStarter
 import components.NetworkComponent
 import app.devicepolicy2.DeviceOwnerChecker.isCompleteDeviceOwner
-import di.ServiceLocator
+import app.locator.ServiceLocator
 import app.core.AppLogger
 import app.prefs.AppDataStore
 import app.dataplan.type.TaskStatus

@@ -10,11 +10,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.work.WorkerParameters
-import app.command.AdminCommandHandler
-import app.command.AdminConfigHandler
-import app.command.CurrentUserAction
+import handlers.AdminCommandHandler
+import handlers.AdminConfigHandler
+import useraction.CurrentUserAction
 import app.component.AdminRightsComponent
-import app.component.AppComponent2
+import injection.AdminEntryPoint
 import app.component.AppComponent3
 import app.component.ComponentProvider
 import app.component.LocationComponent
@@ -112,7 +112,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         private fun runUserActions(worker: StartAtBootWorker) {
             worker.executeAllUserActions.execute()
             CoroutineScope(c0_2.b()).launch {
-                worker.getCurrentUserAction.getFlow().collectLatest { userAction ->
+                worker.getCurrentUserAction.observe().collectLatest { userAction ->
                     if (null == userAction) {
                         getLaunchIntent()?.let {
                             worker.applicationContext.startActivity(it)
@@ -138,9 +138,9 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             return false
         }
         AppLogger.logDebug(applicationContext, "$WORKER_NAME -  Started")
-        enqueueUserAction = b_2.a(applicationContext,AppComponent2::class.java).getAdminConfigHandler()
-        executeAllUserActions = b_2.a(applicationContext, AppComponent2::class.java).getAdminCommandHandler()
-        getCurrentUserAction = b_2.a(applicationContext, AppComponent2::class.java).getCurrentUserActionHandler()
+        enqueueUserAction = b_2.a(applicationContext,AdminEntryPoint::class.java).getAdminConfigHandler()
+        executeAllUserActions = b_2.a(applicationContext, AdminEntryPoint::class.java).getAdminCommandHandler()
+        getCurrentUserAction = b_2.a(applicationContext, AdminEntryPoint::class.java).getCurrentUserActionHandler()
 
         // Order matters. initMdmRegistration may promote or reset the registration status, and the
         // check below reads the status after that.
@@ -165,7 +165,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         }
 
         // Queued after the init steps, so it comes after any actions they queued.
-        enqueueUserAction.enqueue(UserAction.LaunchPushManagerService())
+        enqueueUserAction.handle(UserAction.LaunchPushManagerService())
         // Runs on the main looper 1000 ms later, after runWork has already returned.
         Handler(Looper.getMainLooper()).postDelayed({
             runUserActions(this)
@@ -178,7 +178,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         val adminRightsChecker = b_2.a(applicationContext, AdminRightsComponent::class.java).getAdminRightsChecker()
         if (!adminRightsChecker.isGranted()) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Launch scheduled tasks for client configuration.")
-            enqueueUserAction.enqueue(UserAction.ActivateAdminRights())
+            enqueueUserAction.handle(UserAction.ActivateAdminRights())
         }
     }
 
@@ -215,14 +215,14 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         )
         ) { return }
         AppLogger.logDebug(applicationContext, "$WORKER_NAME - Password not compliant => launch scheduler")
-        enqueueUserAction.enqueue(UserAction.ChangeDevicePassword())
+        enqueueUserAction.handle(UserAction.ChangeDevicePassword())
     }
 
     private fun initInternalStorageEncryption() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initInternalStorageEncryption()")
         if (AppDataStore.isEncryptInternalMemory()) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Internal memory have to be encrypted => launch scheduler")
-            enqueueUserAction.enqueue(UserAction.EncryptInternalStorage())
+            enqueueUserAction.handle(UserAction.EncryptInternalStorage())
         }
     }
 
@@ -244,13 +244,13 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initMdmCommunication() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMdmCommunication()")
-        val processor = b_2.a(applicationContext, AppComponent2::class.java).getUserActionProcessor()
+        val processor = b_2.a(applicationContext, AdminEntryPoint::class.java).getUserActionProcessor()
         // The migration flag is cleared before queued actions are processed.
         AppDataStore.setMdmMigrationRunning(false)
         // CommandProcessWorker is started before processing and stopped at the end of this method,
         // whichever branch runs.
         CommandProcessWorker.start(applicationContext)
-        processor.process()
+        processor.resume()
         // A positive polling interval selects polling. Otherwise the server is contacted through
         // MdmMessageHandler, but only when registered.
         if (AppDataStore.getPoolingInterval() > 0) {
@@ -344,7 +344,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         if (dpm.isResetPasswordTokenActive(adminName)) {
             AppDataStore.setPasswordResetToken(passwordResetToken)
         } else {
-            enqueueUserAction.enqueue(UserAction.ActivateResetPasswordToken(passwordResetToken))
+            enqueueUserAction.handle(UserAction.ActivateResetPasswordToken(passwordResetToken))
         }
     }
 

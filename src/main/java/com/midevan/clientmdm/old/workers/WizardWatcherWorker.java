@@ -15,7 +15,7 @@ import android.provider.Settings;
 
 import androidx.work.WorkerParameters;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import com.midevan.common.data.workers.WorkerBase;
 

@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 import logging.ErrorLogger
 import logging.InfoLogger
 import logging.VerboseLogger
-import useractions.CurrentUserAction
-import useractions.FinishUserAction
-import useractions.RetryUserAction
-import useractions.RetryUserActionAfter
+import useraction.CurrentUserAction
+import useraction.FinishUserAction
+import useraction.RetryUserAction
+import useraction.RetryUserActionAfter
 
 class BackgroundLocationPermissionActivationActivity : BackgroundLocationActivityBase() {
     @Inject
@@ -179,10 +179,10 @@ class BackgroundLocationPermissionActivationActivity : BackgroundLocationActivit
             } else if (!hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 retryUserAction.retry(userAction)
             } else {
-                finishUserAction.execute(userAction)
+                finishUserAction.finish(userAction)
             }
         } else {
-            finishUserAction.execute(userAction)
+            finishUserAction.finish(userAction)
         }
     }
 

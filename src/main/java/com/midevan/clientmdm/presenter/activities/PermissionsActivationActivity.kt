@@ -16,10 +16,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import grants.CanGrantPermissionsSilently
 import grants.GrantMissingPermissionsSilently
-import useractions.CurrentUserAction
-import useractions.FinishUserAction
-import useractions.RetryUserAction
-import useractions.RetryUserActionAfter
+import useraction.CurrentUserAction
+import useraction.FinishUserAction
+import useraction.RetryUserAction
+import useraction.RetryUserActionAfter
 
 /**
  * Runtime-permission step of a user action: asks for each permission in the action and finishes
@@ -119,7 +119,7 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
             !hasPermission(it)
         }
     }
-    protected fun requestRetry(userAction: UserAction.ActivatePermissions)  = retryUserAction.a(userAction)
+    protected fun requestRetry(userAction: UserAction.ActivatePermissions)  = retryUserAction.retry(userAction)
 
     protected suspend fun onGranted(permissions: UserAction.ActivatePermissions) {executeUserAction()}
 

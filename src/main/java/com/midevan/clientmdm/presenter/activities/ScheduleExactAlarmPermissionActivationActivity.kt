@@ -13,10 +13,10 @@ import logging.ErrorLogger
 import logging.InfoLogger
 import logging.VerboseLogger
 import javax.inject.Inject
-import useractions.CurrentUserAction
-import useractions.FinishUserAction
-import useractions.RetryUserAction
-import useractions.RetryUserActionAfter
+import useraction.CurrentUserAction
+import useraction.FinishUserAction
+import useraction.RetryUserAction
+import useraction.RetryUserActionAfter
 
 /**
  * Sends the user to the system screen for exact alarms and checks again when the screen comes
@@ -88,7 +88,7 @@ class ScheduleExactAlarmPermissionActivationActivity: ExactAlarmActivityBase() {
         // Negated so true means exact alarms are still blocked and more work remains.
         return !AlarmManagerCompat.canScheduleExactAlarms(alarmManager)
     }
-    protected fun requestRetry(userAction: UserAction.ActivateScheduleExactAlarmPermission)  = retryUserAction.a(userAction)
+    protected fun requestRetry(userAction: UserAction.ActivateScheduleExactAlarmPermission)  = retryUserAction.retry(userAction)
 
     protected suspend fun onGranted(permissions: UserAction.ActivateScheduleExactAlarmPermission) {
         logError.log(2131952109)
