@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import app.core.AppLogger;
 
-import bundles.BundleHelper;
+import androidx.core.os.BundleCompat;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Converts managed-configuration JSON into Bundles and back; stateless, so one shared instance.
@@ -49,7 +49,7 @@ public final class ManagedConfigConverter {
             // ["a","b"] becomes "a" and "b" with the quotes kept. Line 285 overwrites it under the
             // same key.
             String string2 = jSONObject.getString("valueStringArray");
-            bundle.putStringArray(string, (String[]) StringUtils.split(StringUtils.replace(StringUtils.replace(string2, "[", "", false, 4, (Object) null), "]", "", false, 4, (Object) null), new String[]{","}, false, 0, 6, (Object) null).toArray(new String[0]));
+            bundle.putStringArray(string, (String[]) StringsKt.split(StringsKt.replace(StringsKt.replace(string2, "[", "", false), "]", "", false), new String[]{","}, false, 0).toArray(new String[0]));
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 try {
@@ -96,7 +96,7 @@ public final class ManagedConfigConverter {
         while (it.hasNext()) {
             String str = it.next();
             try {
-                jSONObject.put(str, JSONObject.wrap(BundleHelper.getSerializable(bundle, str, Serializable.class)));
+                jSONObject.put(str, JSONObject.wrap(BundleCompat.getSerializable(bundle, str, Serializable.class)));
             } catch (JSONException e) {
                 AppLogger.log(context, 6, "DOApp: Error while wrapping property '" + str + "' in managed configuration");
                 AppLogger.logException(context, e);
