@@ -133,7 +133,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public final CommonRestrictions getRestrictions() {
         CommonRestrictions restrictions;
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            RestrictionsHelper helper = RestrictionsHelper.instance;
+            RestrictionsHelper helper = RestrictionsHelper.INSTANCE;
             Context context = this.context;
 
             restrictions = new CommonRestrictions(helper.readRestrictions(context, new DeviceAdminReceiver()));
@@ -214,7 +214,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 newRestrictions.setAllowFactoryReset(-1);
             }
 
-            RestrictionsHelper helper = RestrictionsHelper.instance;
+            RestrictionsHelper helper = RestrictionsHelper.INSTANCE;
             Context context = this.context;
             errorMessage = helper.getRestrictionsText(context, newRestrictions.toLegacyRestrictions(), new DeviceAdminReceiver());
             if (isSamsung) {
@@ -314,7 +314,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String result;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            RestrictionsHelper helper = RestrictionsHelper.instance;
+            RestrictionsHelper helper = RestrictionsHelper.INSTANCE;
             Context context = this.context;
 
             result = helper.getAdvancedPolicyText(context, new DeviceAdminReceiver(), state);
@@ -409,7 +409,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
             Context context = this.context;
 
-            KioskHelper kioskHelper = KioskHelper.instance;
+            KioskHelper kioskHelper = KioskHelper.INSTANCE;
             String kioskStatusText = kioskHelper.getKioskStatusText(context, new DeviceAdminReceiver());
             result = result + kioskStatusText;
         } else if (adapter != null) {
@@ -511,7 +511,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
         String kioskText = "";
         if (Build.VERSION.SDK_INT >= 28) {
-            kioskText = kioskText + KioskHelper.instance.buildKioskPackageText(this.context, containers, new DeviceAdminReceiver());
+            kioskText = kioskText + KioskHelper.INSTANCE.buildKioskPackageText(this.context, containers, new DeviceAdminReceiver());
         }
         return kioskText;
     }
@@ -553,7 +553,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 kioskText = kioskText + adapter.getKioskStatus(kioskStatus);
                 kioskText = kioskText + adapter.getKioskMode(kioskMode);
             } else {
-                KioskHelper kioskHelper = KioskHelper.instance;
+                KioskHelper kioskHelper = KioskHelper.INSTANCE;
                 kioskHelper.applyKioskOptions(this.context, statusBarNotificationSetting, statusBarDropMenu);
             }
 
@@ -561,7 +561,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                     email, sms, allApps, locationServices, kioskApp, packageList);
             kioskText = kioskText + packageText;
 
-            KioskHelper kioskHelper = KioskHelper.instance;
+            KioskHelper kioskHelper = KioskHelper.INSTANCE;
             packageText = kioskHelper.buildKioskConfigText(this.context, adminReceiver,
                     homeButton, recentButton, statusBarSetting,
                     statusControl, statusBarFastControl, dropMenu,
@@ -609,7 +609,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             Context context = this.context;
 
-            result = ProxyHelper.instance.applyProxyConfig(context, new DeviceAdminReceiver(), proxy.toHttpProxyConfig());
+            result = ProxyHelper.INSTANCE.applyProxyConfig(context, new DeviceAdminReceiver(), proxy.toHttpProxyConfig());
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
             result = adapter.getProxyConfig(proxy);
@@ -639,7 +639,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String result;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            ProxyHelper helper = ProxyHelper.instance;
+            ProxyHelper helper = ProxyHelper.INSTANCE;
             Context context = this.context;
 
             result = helper.getProxyLabelText(context, new DeviceAdminReceiver());
@@ -712,7 +712,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String result;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            RestrictionsHelper helper = RestrictionsHelper.instance;
+            RestrictionsHelper helper = RestrictionsHelper.INSTANCE;
             Context context = this.context;
 
             result = helper.getEnrollmentText(context, new DeviceAdminReceiver(), removeProxy);
@@ -797,7 +797,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String kioskText;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            PackageInstaller installer = PackageInstaller.instance;
+            PackageInstaller installer = PackageInstaller.INSTANCE;
             Context context = this.context;
 
             kioskText = installer.getApplicationsList(context, packageList);
@@ -823,7 +823,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasPermissionGrantDelegation()) {
-                PackageInstaller installer = PackageInstaller.instance;
+                PackageInstaller installer = PackageInstaller.INSTANCE;
                 Context context = this.context;
 
                 var10000 = installer.buildPermissionMessage(context, packageName, permissions,
@@ -856,7 +856,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         } else if (application.getFormat() == ApplicationModel.Format.APK) {
             PackageInstaller installer;
             if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-                installer = PackageInstaller.instance;
+                installer = PackageInstaller.INSTANCE;
                 Context context = this.context;
 
                 kioskText = installer.installApk(context, application.constructDeviceOwnerApplicationToInstall(context));
@@ -876,7 +876,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 kioskText = "";
             }
         } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            PackageInstaller installer = PackageInstaller.instance;
+            PackageInstaller installer = PackageInstaller.INSTANCE;
             Context context = this.context;
 
             kioskText = installer.installApplication(context, application.constructDeviceOwnerApplicationToInstall(context));
@@ -892,7 +892,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String kioskText;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            PackageInstaller installer = PackageInstaller.instance;
+            PackageInstaller installer = PackageInstaller.INSTANCE;
             Context context = this.context;
             DeviceOwnerApplications applications = applicationControl.toDto();
 
@@ -916,7 +916,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String kioskText;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasAppRestrictionDelegation()) {
-            kioskText = PackageInstaller.instance.getAppPackageInfo(context, packageName, new DeviceAdminReceiver(), hasAppRestrictionDelegation());
+            kioskText = PackageInstaller.INSTANCE.getAppPackageInfo(context, packageName, new DeviceAdminReceiver(), hasAppRestrictionDelegation());
         } else {
             kioskText = "";
         }
@@ -942,7 +942,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 kioskText = this.context.getString(2131951825);
             }
         } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            kioskText = PackageInstaller.instance.getAppDetails(context, packageName);
+            kioskText = PackageInstaller.INSTANCE.getAppDetails(context, packageName);
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
             kioskText = adapter.getAppDetails(packageName);
@@ -965,7 +965,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String kioskText = "";
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            RestrictionsHelper helper = RestrictionsHelper.instance;
+            RestrictionsHelper helper = RestrictionsHelper.INSTANCE;
             Context context = this.context;
 
             kioskText = kioskText + helper.getRestrictionsDiffText(context, oldRestrictions.toLegacyRestrictions(), new DeviceAdminReceiver());
@@ -1038,7 +1038,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String result;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            PackageInstaller.instance.clearApplicationControl(this.context, new DeviceAdminReceiver());
+            PackageInstaller.INSTANCE.clearApplicationControl(this.context, new DeviceAdminReceiver());
             result = "";
         } else if (this.isEnabled() && this.isSamsungSupported()) {
             PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
@@ -1058,7 +1058,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String result;
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasAppRestrictionDelegation()) {
-            result = PackageInstaller.instance.applyAppRestrictions(this.context, applicationId, restrictions,
+            result = PackageInstaller.INSTANCE.applyAppRestrictions(this.context, applicationId, restrictions,
                     new DeviceAdminReceiver(), this.hasAppRestrictionDelegation());
         } else {
             result = "";
