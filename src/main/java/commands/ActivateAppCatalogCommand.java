@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.midevan.clientmdm.data.workers.CatalogRefreshWorker;
 import com.midevan.clientmdm.models.WebClip;
-import di.ConnectionProvider;
+import injection.ConnectionProvider;
 import app.helper.WebClipManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

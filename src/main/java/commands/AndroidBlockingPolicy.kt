@@ -10,7 +10,7 @@ import app.dataplan.type.ActionResult
 import app.dataplan.type.RemoteCommand
 import app.mdm.message.CommandResult
 import app.mdm.message.CommandResultMessage
-import app.di.AppComponent3
+import injection.AppComponent3
 import app.locator.ServiceLocator
 import device.policy.PolicyAdapter
 import java.io.IOException

@@ -17,7 +17,7 @@ import app.prefs.AppDataStore;
 import c6.s_2;
 import device.policy.PolicyAdapter;
 import injection.AppComponent;
-import notifications.NotificationSender;
+import app.devicepolicy.NotificationSender;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.old.activities.ActiveSyncPasswordActivity;
@@ -102,7 +102,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
         // From API 31 a PendingIntent must declare mutability. The first value is
         // FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, the second FLAG_UPDATE_CURRENT alone.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
-        NotificationSender notificationSender = ((AppComponent) C5.b_2.a(context, AppComponent.class)).getSecondary();
+        NotificationSender notificationSender = ((AppComponent) C5.b_2.a(context, AppComponent.class)).getNotificationSender();
         String str = this.config.getEmail();
 
         // The id comes from the email, so repeat commands for one address share an id. A null

@@ -8,7 +8,7 @@ import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
 import app.dataplan.type.TaskStatus;
 import device.policy.PolicyAdapter;
-import app.di.BatteryProvider;
+import injection.BatteryProvider;
 import app.helper.MigrationManager;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;

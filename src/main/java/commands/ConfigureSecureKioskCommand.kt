@@ -18,8 +18,8 @@ import app.prefs.AppDataStore
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.old.workers.SecureKioskRelaunchWorker
 import device.policy.PolicyAdapter
-import di.AppInfoEntryPoint
-import di.KioskRepositoryEntryPoint
+import injection.AppInfoEntryPoint
+import injection.KioskRepositoryEntryPoint
 import kotlinx.coroutines.runBlocking
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException

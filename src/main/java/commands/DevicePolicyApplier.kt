@@ -1,12 +1,12 @@
 package commands
 
 import injection.AdminEntryPoint
-import di.AppInfoProvider
-import di.CertificateComponent
-import di.DeviceOwnerComponent
-import di.PolicyComponent
-import di.SecurityComponent
-import di.StorageComponent
+import injection.AppInfoProvider
+import injection.CertificateComponent
+import injection.DeviceOwnerEntryPoint
+import injection.PolicyComponent
+import injection.SecurityComponent
+import injection.StorageComponent
 import app.locator.ServiceLocator
 import app.activesync.Apn
 import app.activesync.ApnConfiguration
@@ -502,7 +502,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
             // init remote managers
             val adminConfigHandler = ServiceLocator.get(context.applicationContext, AdminEntryPoint::class.java).adminConfigHandler
             val adminCommandHandler = ServiceLocator.get(context.applicationContext, AdminEntryPoint::class.java).adminCommandHandler
-            val deviceOwnerChecker = ServiceLocator.get(context.applicationContext, DeviceOwnerComponent::class.java).deviceOwnerChecker
+            val deviceOwnerChecker = ServiceLocator.get(context.applicationContext, DeviceOwnerEntryPoint::class.java).deviceOwnerChecker
 
             // WebClips
             AppLogger.logDebug(context,"Processing WebClips")

@@ -25,7 +25,7 @@ import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
-import app.di.AppComponent;
+import injection.AppComponent;
 import app.locator.ServiceLocator;
 import device.policy.PolicyAdapter;
 import kotlin.jvm.internal.Intrinsics;
@@ -64,7 +64,7 @@ public final class DisplayNotificationCommand extends BaseRequest {
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            ((AppComponent) serviceLocator.get(applicationContext, AppComponent.class)).getNotifier().show(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(str), new NotificationOptionsModel(0, activity, null, null, 13, null));
+            ((AppComponent) serviceLocator.get(applicationContext, AppComponent.class)).getNotificationSender().showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(str), new NotificationOptionsModel(0, activity, null, null, 13, null));
             commandResultMessage.setResultCode(ActionResult.Success);
             AppDataStore.INSTANCE.setLastExecutedCommand(getType().name());
             return commandResultMessage;

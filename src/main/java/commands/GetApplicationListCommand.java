@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
 import app.devicepolicy.InstalledAppsRepository;
-import app.di.ComponentProvider;
+import injection.ComponentProvider;
 import app.locator.ServiceLocator;
 import app.core.AppLogger;
 import app.mdm.message.ApplicationListMessage;

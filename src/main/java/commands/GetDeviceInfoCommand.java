@@ -7,7 +7,7 @@ import app.activesync.DeviceInformation;
 import app.core.AppLogger;
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import app.di.ProfileComponent;
+import injection.ProfileComponent;
 import app.locator.ServiceLocator;
 import app.enterprise.KnoxSdkHelper;
 import app.helper.PasswordPolicyManager;

@@ -18,8 +18,8 @@ import app.prefs.AppDataStore
 import com.midevan.clientmdm.domain.models.ApplicationModel
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel
 import device.policy.PolicyAdapter
-import di.AppComponent
-import di.AppInfoProvider
+import injection.AppComponent
+import injection.AppInfoProvider
 import java.io.File
 import java.io.IOException
 import java.io.StringReader

@@ -15,9 +15,9 @@ import app.mdm.message.CommandResultMessage
 import app.mdm.message.ErrorResultMessage
 import app.prefs.AppDataStore
 import app.result.Outcome
-import app.di.CertificateComponent
-import app.di.ModeComponent
-import app.di.PolicyComponent
+import injection.CertificateComponent
+import injection.ModeComponent
+import injection.PolicyComponent
 import app.locator.ServiceLocator
 import com.midevan.clientmdm.R
 import device.policy.DevicePolicyFactory

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import app.di.BlockingPolicyComponent;
+import injection.BlockingPolicyComponent;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import device.policy.PolicyAdapter;

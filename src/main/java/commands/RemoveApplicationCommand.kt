@@ -9,7 +9,7 @@ import app.mdm.message.CommandResultMessage
 import app.mdm.message.ErrorResultMessage
 import app.prefs.AppDataStore
 import device.policy.PolicyAdapter
-import app.di.ComponentProvider
+import injection.ComponentProvider
 import app.locator.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -35,7 +35,7 @@ class RemoveApplicationCommand(id: String, comment: String? = null) : BaseReques
     }
 
     override fun performAction(context: Context, policyAdapter: PolicyAdapter?): CommandResult? {
-        val repository = ServiceLocator.get(context.applicationContext, ComponentProvider::class.java).applicationRepository()
+        val repository = ServiceLocator.get(context.applicationContext, ComponentProvider::class.java).applicationRepository
         // Blocks the calling thread until the repository lookup on the IO dispatcher finishes, so
         // performAction must not be called on the main thread.
         val result = runBlocking(Dispatchers.IO) {

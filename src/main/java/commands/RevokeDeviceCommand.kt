@@ -20,9 +20,9 @@ import com.midevan.clientmdm.data.workers.CatalogRefreshWorker
 import com.midevan.clientmdm.domain.models.ConnectedUserModel
 import com.midevan.clientmdm.old.workers.MonitoringNetworkWorker
 import com.midevan.clientmdm.old.workers.PoolingWorker
-import app.di.ComponentProvider
-import app.di.ConnectionProvider
-import app.di.UserInfoComponent
+import injection.ComponentProvider
+import injection.ConnectionProvider
+import injection.UserInfoComponent
 import app.locator.ServiceLocator
 import kotlinx.coroutines.runBlocking
 
@@ -82,7 +82,7 @@ class RevokeDeviceCommand : BaseRequest {
                 // clean Application Repository
                 try {
                     ServiceLocator.get(context.applicationContext, ComponentProvider::class.java)
-                        .applicationRepository().clear(policyAdapter)
+                        .applicationRepository.clear(policyAdapter)
                 } catch (e: Exception) {
                     AppLogger.logException(context, e)
                 }
@@ -157,10 +157,10 @@ class RevokeDeviceCommand : BaseRequest {
                     try {
                         val repository = ServiceLocator.get(
                             context.applicationContext, UserInfoComponent::class.java
-                        ).connectedUserRepository()
+                        ).connectedUserRepository
                         // Blocks until the connected user is replaced by an empty model.
                         runBlocking {
-                            repository.update(ConnectedUserModel("", "", ""))
+                            repository.saveConnectedUser(ConnectedUserModel("", "", ""))
                         }
                     } catch (e: Exception) {
                         AppLogger.logException(context, e)

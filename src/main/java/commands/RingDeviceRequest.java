@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import app.di.ProfileComponent;
+import injection.ProfileComponent;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import app.result.ErrorDescription;

@@ -2,7 +2,7 @@ package commands;
 
 import android.content.Context;
 
-import di.WipeComponent;
+import injection.WipeComponent;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

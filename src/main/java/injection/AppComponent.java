@@ -1,12 +1,12 @@
 package injection;
 
-import app.session.NotificationSender;
-import app.session.SessionStore;
+import app.devicepolicy.DeviceAdminRepository;
+import app.devicepolicy.NotificationSender;
 
 /**
- * Exposes the session store and the notification sender to callers outside injection.
+ * Exposes the notification sender and the device owner check to callers outside injection.
  */
 public interface AppComponent {
-    SessionStore getSessionStore();
     NotificationSender getNotificationSender();
+    DeviceAdminRepository getDeviceOwnerChecker();
 }

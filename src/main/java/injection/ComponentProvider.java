@@ -3,14 +3,15 @@ package injection;
 import app.devicepolicy.ApplicationRepository;
 import app.devicepolicy.InstalledAppsRepository;
 import app.devicepolicy.WorkScheduler;
-import app.events.EventBus;
+import app.kiosk.KioskConfigurationRepository;
 
 /**
- * Getters are matched by return type, so each type here must be bound.
+ * Exposes the application repositories, the work scheduler and the kiosk configuration to callers
+ * that are not injected.
  */
 public interface ComponentProvider {
-    EventBus getEventBus();
-    ApplicationRepository getClock();
+    ApplicationRepository getApplicationRepository();
     WorkScheduler getStore();
-    InstalledAppsRepository getCache();
+    InstalledAppsRepository getInstalledAppsRepository();
+    KioskConfigurationRepository getKioskConfigSource();
 }

@@ -1,14 +1,11 @@
 package injection;
 
-import app.deviceowner.DeviceAdminChecker;
-import app.deviceowner.DeviceOwnerChecker;
-import app.deviceowner.DeviceOwnerProvisioner;
+import app.devicepolicy.DeviceAdminRepository;
 
 /**
- * Exposes device owner provisioning and the device owner and admin checks.
+ * Exposes the device admin and device owner checks.
  */
 public interface DeviceOwnerEntryPoint {
-    DeviceOwnerProvisioner getDeviceOwnerProvisioner();
-    DeviceAdminChecker getDeviceAdminChecker();
-    DeviceOwnerChecker getDeviceOwnerChecker();
+    DeviceAdminRepository getDeviceAdminChecker();
+    DeviceAdminRepository getDeviceOwnerChecker();
 }

@@ -1,10 +1,10 @@
 package injection;
 
-import app.notification.ToastNotifier;
+import notification.ToastNotifier;
 
 /**
  * Gives non-injected callers access to the toast notifier.
  */
 public interface RegistrationComponent {
-    ToastNotifier getTimer();
+    ToastNotifier getToastNotifier();
 }

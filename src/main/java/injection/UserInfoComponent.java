@@ -1,10 +1,10 @@
 package injection;
 
-import app.navigation.ConnectedUserRepository;
+import app.devicepolicy.SettingsRepository;
 
 /**
  * Gives non-injected callers access to the connected user repository.
  */
 public interface UserInfoComponent {
-    ConnectedUserRepository getConnectedUserRepository();
+    SettingsRepository getConnectedUserRepository();
 }

@@ -1,6 +1,6 @@
 package app.activesync;
 
-import app.component.PolicyComponent;
+import injection.PolicyComponent;
 
 import app.helper.MdmXmlParser;
 

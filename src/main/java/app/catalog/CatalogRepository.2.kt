@@ -15,10 +15,10 @@ import logging.InfoLogger
 import logging.VerboseLogger
 import app.navigation.NavigationController
 import app.navigation.SynchronizeMdmUseCase
-import app.notification.NotificationSender
+import app.devicepolicy.NotificationSender
 import app.paging.CatalogPagingSource
 import app.result.Resource
-import app.ui.ToastNotifier
+import notification.ToastNotifier
 import app.version.InstalledVersionNameUseCase
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.entities.CatalogApplicationEntity
@@ -338,7 +338,7 @@ class CatalogRepository(
         when (response.code) {
             -1 -> {
                 logWarning.log(R.string.catalog_warning_service_unavailable)
-                showToastUseCase.a(R.string.catalog_error_toast_service_unavailable)
+                showToastUseCase.show(R.string.catalog_error_toast_service_unavailable)
                 navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
                 statusFlow.emit(Resource.error("CatalogAppRepo: Error no service"))
                 hasError = true
@@ -363,23 +363,23 @@ class CatalogRepository(
                 when (response.code) {
                     400 -> {
                         logError.log(R.string.catalog_error_service_call_failed)
-                        showToastUseCase.a(R.string.catalog_error_toast_service_call_failed, response.code)
+                        showToastUseCase.show(R.string.catalog_error_toast_service_call_failed, response.code)
                     }
                     401 -> {
                         logWarning.log(R.string.catalog_warning_invalid_token)
                         navigateToPageUseCase.a(NavigationStatusModel.DefaultPage.STATUS)
                         loadInitialCatalog()
-                        showToastUseCase.a(R.string.catalog_error_toast_invalid_token)
+                        showToastUseCase.show(R.string.catalog_error_toast_invalid_token)
                     }
                     // 403 only warns here; each caller decides whether to re-sync or clear the
                     // catalog.
                     403 -> {
                         logWarning.log(R.string.catalog_warning_token_changed)
-                        showToastUseCase.a(R.string.catalog_warning_toast_token_changed)
+                        showToastUseCase.show(R.string.catalog_warning_toast_token_changed)
                     }
                     else -> {
                         logWarning.log(R.string.catalog_warning_service_call_error)
-                        showToastUseCase.a(R.string.catalog_error_toast_service_call_failed, response.code)
+                        showToastUseCase.show(R.string.catalog_error_toast_service_call_failed, response.code)
                     }
                 }
             }

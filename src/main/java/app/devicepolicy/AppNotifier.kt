@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import app.core.Message
 import logging.ErrorLogger2
-import app.notification.NotificationChannelFactory
+import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel
 
 /**
@@ -17,7 +17,7 @@ import com.midevan.clientmdm.domain.models.NotificationOptionsModel
  * low-importance one for ongoing notifications. Failures to show are logged instead of thrown.
  */
 class AppNotifier(private val context: Context, private val logErrorWithException: ErrorLogger2) :
-    InstallApplicationCommand {
+    NotificationSender {
     companion object {
         private const val MDM_NOTIFICATION_CHANNEL_ID = "pm_mdm_notification_channel_id"
         private const val PERSISTENT_NOTIFICATION_CHANNEL_ID =
@@ -37,8 +37,7 @@ class AppNotifier(private val context: Context, private val logErrorWithExceptio
         val notificationChannel: NotificationChannel
         val persistentNotificationChannel: NotificationChannel
         run {
-            NotificationSetup.prepare()
-            notificationChannel = NotificationChannelFactory.create(
+            notificationChannel = NotificationChannel(
                 MDM_NOTIFICATION_CHANNEL_ID,
                 context.getString(R.string.notification_channel_name),
                 NotificationManager.IMPORTANCE_HIGH)
@@ -49,8 +48,7 @@ class AppNotifier(private val context: Context, private val logErrorWithExceptio
             notificationChannel.enableVibration(true)
         }
         run {
-            NotificationSetup.prepare()
-            persistentNotificationChannel = NotificationChannelFactory.create(
+            persistentNotificationChannel = NotificationChannel(
                 PERSISTENT_NOTIFICATION_CHANNEL_ID,
                 context.getString(R.string.persistent_notification_channel_name),
                 NotificationManager.IMPORTANCE_LOW)

@@ -11,7 +11,7 @@ import app.download.AppComponent;
 import app.download.RegistrationState;
 import app.factory.TelephonyApiFactory;
 import app.core.Message;
-import app.notification.ShowMdmNotificationUseCase;
+import app.devicepolicy.NotificationSender;
 import app.prefs.AppDataStore;
 import app.telephony.TelephonyApi;
 
@@ -33,11 +33,11 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
     private final AppComponent networkApi;
     private final TelephonyApiFactory telephonyApiFactory;
     private final RegistrationState wifiApi;
-    private final ShowMdmNotificationUseCase showMdmNotificationUseCase;
+    private final NotificationSender showMdmNotificationUseCase;
     private final RingDevice ringDevice;
 
     public DeviceInfoSourceImpl(Context context, AppComponent networkApi, TelephonyApiFactory telephonyApiFactory,
-                                RegistrationState wifiApi, ShowMdmNotificationUseCase showMdmNotificationUseCase,
+                                RegistrationState wifiApi, NotificationSender showMdmNotificationUseCase,
                                 RingDevice ringDevice) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(networkApi, "networkApi");
@@ -103,7 +103,7 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
         // one PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, piFlags);
 
-        ShowMdmNotificationUseCase sender = this.showMdmNotificationUseCase;
+        NotificationSender sender = this.showMdmNotificationUseCase;
         NotificationOptionsModel options = new NotificationOptionsModel(
             0, pendingIntent, null, new Message.FormattedString(2131952202), 5, null);
         // Every call uses the same id, 1994, so successive alerts share one notification slot.

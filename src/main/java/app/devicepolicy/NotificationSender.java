@@ -7,11 +7,11 @@ import app.core.Message;
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 
 /**
- * Notifications are addressed by an int id; updateNotification targets an id already passed to
+ * Notifications are addressed by an int id; showPersistentNotification may reuse an id already passed to
  * showNotification.
  */
 public interface NotificationSender {
     void showNotification(int id, Message title, Message text, NotificationOptionsModel options);
-    Notification buildNotification(Message title, Message text);
-    void updateNotification(int id, Message title, Message text);
+    Notification buildPersistentNotification(Message title, Message text);
+    void showPersistentNotification(int id, Message title, Message text);
 }

@@ -3,7 +3,7 @@ package app.display;
 import android.content.Context;
 
 import app.helper.SecureKioskHelper;
-import app.ui.ToastNotifier;
+import notification.ToastNotifier;
 
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.old.workers.SecureKioskRelaunchWorker;

@@ -3,7 +3,7 @@ package app.display;
 import android.content.Context;
 
 import logging.ErrorLogger;
-import app.ui.ToastNotifier;
+import notification.ToastNotifier;
 
 import com.midevan.clientmdm.R;
 

@@ -48,7 +48,7 @@ public final class LicenseHelper {
 
         Context appContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
-        if (((DeviceOwnerEntryPoint) C5.b_2.a(appContext, DeviceOwnerEntryPoint.class)).getDeviceOwnerStatus().isAllowed() && !allowSamsungApi) {
+        if (((DeviceOwnerEntryPoint) C5.b_2.a(appContext, DeviceOwnerEntryPoint.class)).getDeviceOwnerChecker().isDeviceOwner() && !allowSamsungApi) {
             AppLogger.logDebug(context, "LicenseHelper: Samsung API are not allowed in DO");
             return false;
         }

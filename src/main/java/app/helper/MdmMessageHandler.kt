@@ -1,7 +1,7 @@
 package app.helper
 
-import app.di.RegistrationComponent
-import app.di.RegistrationErrorComponent
+import injection.RegistrationComponent
+import injection.RegistrationErrorComponent
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
@@ -536,7 +536,7 @@ object MdmMessageHandler {
     }
     
     private fun showMessage(context: Context, id: Int) {
-        EntryPoints.get(context.applicationContext, RegistrationComponent::class.java).messages().emit(id)
+        EntryPoints.get(context.applicationContext, RegistrationComponent::class.java).toastNotifier.show(id)
     }
 
     private fun sendWithRetry(context: Context, message: CommandResult, attemptNumber: Int, delayMs: Int) {

@@ -1,6 +1,6 @@
 package app.helper;
 
-import provider.AppInfoProvider;
+import injection.AppInfoProvider;
 import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
 import app.dataplan.type.RemoteCommand;

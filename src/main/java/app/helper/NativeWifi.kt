@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
-import di.AppComponent
+import injection.AppComponent
 import app.locator.ServiceLocator
 import app.activesync.ProxySettings
 import app.activesync.WifiSettings
@@ -502,7 +502,7 @@ object NativeWifi {
         )
         // The notification id is the SSID hash, so repeated prompts for one SSID replace each
         // other instead of stacking.
-        ServiceLocator.get(c, AppComponent::class.java).notificationSenderObj.show(
+        ServiceLocator.get(c, AppComponent::class.java).notificationSender.showNotification(
             newCfg.ssid.hashCode(),
             Message.FormattedString(R.string.notif_title_eap_wifi_password_required),
             Message.FormattedString(R.string.notif_text_eap_wifi_password_required, newCfg.ssid),

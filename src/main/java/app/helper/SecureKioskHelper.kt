@@ -22,8 +22,8 @@ import com.midevan.common.data.services.KioskApplicationService
 import commands.ConfigureSecureKioskCommand
 import device.policy.DevicePolicyFactory
 import device.policy.PolicyAdapter
-import di.AppComponent
-import di.AppInfoProvider
+import injection.AppComponent
+import injection.AppInfoProvider
 import kiosk.ServiceInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

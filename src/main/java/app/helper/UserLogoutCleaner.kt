@@ -10,8 +10,8 @@ import android.os.Environment
 import app.core.AppLogger
 import app.devicepolicy2.DeviceOwnerChecker
 import app.devicepolicy2.PackageInstaller
-import app.di.AppComponent
-import app.di.UserInfoComponent
+import injection.ComponentProvider
+import injection.UserInfoComponent
 import app.mdm.message.ConfigureSecureKioskCommand
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.R
@@ -167,8 +167,8 @@ object UserLogoutCleaner {
             "Delete installed user applications"
         )
         try {
-            C5.b_2.a(context.applicationContext, AppComponent::class.java)
-                .installedApplicationsRepository()
+            C5.b_2.a(context.applicationContext, ComponentProvider::class.java)
+                .applicationRepository
                 .deleteInstalledApplications()
         } catch (e: Exception) {
             AppLogger.logException(context, e)
@@ -328,10 +328,10 @@ object UserLogoutCleaner {
         )
         try {
             val multiUserRepository = C5.b_2.a(context.applicationContext, UserInfoComponent::class.java)
-                .multiUserRepository()
+                .connectedUserRepository
             // Blocks the calling thread until the connected user is replaced by an empty record.
             runBlocking {
-                multiUserRepository.updateConnectedUser(ConnectedUserModel("", "", ""))
+                multiUserRepository.saveConnectedUser(ConnectedUserModel("", "", ""))
             }
         } catch (e: Exception) {
             AppLogger.logException(context, e)

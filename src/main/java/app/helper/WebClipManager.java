@@ -1,6 +1,6 @@
 package app.helper;
 
-import app.di.AppComponent;
+import injection.AppComponent;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -282,7 +282,7 @@ public final class WebClipManager {
         AppComponent appComponent = (AppComponent) ServiceLocator.get(context, AppComponent.class);
         // Notification id 41 is fixed, so repeated calls replace one notification instead of
         // stacking.
-        appComponent.getNotifications().show(41, new Message.FormattedString(2131952410), new Message.FormattedString(2131952409), new NotificationOptionsModel(2131230972, pendingIntent, null, null, 12, null));
+        appComponent.getNotificationSender().showNotification(41, new Message.FormattedString(2131952410), new Message.FormattedString(2131952409), new NotificationOptionsModel(2131230972, pendingIntent, null, null, 12, null));
     }
 
     /**

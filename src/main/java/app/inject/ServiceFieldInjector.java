@@ -5,8 +5,8 @@ import com.midevan.clientmdm.data.services.PushManagerService;
 import logging.ErrorLogger2;
 import logging.VerboseLogger;
 
-import notifications.ForegroundNotification;
-import notifications.PersistentNotification;
+import notification.ForegroundNotification;
+import notification.PersistentNotification;
 
 /**
  * Static setters that write each dependency straight into a service field. None checks for null,

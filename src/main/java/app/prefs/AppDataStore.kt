@@ -17,7 +17,7 @@ import app.locator.ServiceLocator
 import com.midevan.clientmdm.domain.enums.DownloadMethod
 import app.helper.ObjectSerializer
 import app.helper.WebClipManager
-import app.info.AppInfoProvider
+import injection.AppInfoProvider
 import com.midevan.clientmdm.data.dto.entities.AppDownloadSettingsEntity
 import com.midevan.clientmdm.domain.models.ConnectedUserModel
 import com.midevan.clientmdm.domain.models.MonitoringNetworkModel

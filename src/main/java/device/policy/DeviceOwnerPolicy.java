@@ -23,7 +23,7 @@ import app.prefs.AppDataStore;
 import commands.InstallApplicationTask;
 import devicepolicy.control.PolicyController;
 import app.locator.ServiceLocator;
-import entrypoints.ComponentProvider;
+import injection.ComponentProvider;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import securekiosk.ServiceInterface;

@@ -8,8 +8,8 @@ import app.enterprise.LicenseHelper;
 import app.prefs.AppDataStore;
 import devicepolicy.control.AndroidVersion;
 import app.locator.ServiceLocator;
-import entrypoints.AppComponent;
-import support.DeviceOwnerChecker;
+import injection.AppComponent;
+import app.devicepolicy.DeviceAdminRepository;
 import support.SupportChecker;
 
 /**
@@ -31,7 +31,7 @@ public final class DevicePolicyFactory {
     public final PolicyAdapter select(Context context, boolean useConstructorApi) {
         AppComponent paComponent = (AppComponent) ServiceLocator.get(context.getApplicationContext(), AppComponent.class);
         SupportChecker supportChecker = paComponent.getSupportChecker();
-        DeviceOwnerChecker deviceOwnerChecker = paComponent.getDeviceOwnerChecker();
+        DeviceAdminRepository deviceOwnerChecker = paComponent.getDeviceOwnerChecker();
         PolicyAdapter adapter = null;
 
         if (useConstructorApi && supportChecker.isSupported()) {
@@ -61,7 +61,7 @@ public final class DevicePolicyFactory {
     public final PolicyAdapter forDeviceOwner(Context context) {
         PolicyAdapter adapter = null;
         AppComponent paComponent = (AppComponent) ServiceLocator.get(context.getApplicationContext(), AppComponent.class);
-        DeviceOwnerChecker deviceOwnerChecker = paComponent.getDeviceOwnerChecker();
+        DeviceAdminRepository deviceOwnerChecker = paComponent.getDeviceOwnerChecker();
         if (deviceOwnerChecker.isDeviceOwner()) {
             adapter = new DeviceOwnerPolicy(context);
         }

@@ -9,8 +9,8 @@ import app.helper.MdmMessageHandler;
 import app.helper.MdmXmlParser;
 import app.helper.PasswordPolicyManager;
 import app.prefs.AppDataStore;
-import di.ProfileComponent;
-import di.RegistrationComponent;
+import injection.ProfileComponent;
+import injection.RegistrationComponent;
 import app.locator.ServiceLocator;
 import device.policy.DevicePolicyFactory;
 import device.policy.PolicyAdapter;
@@ -214,7 +214,7 @@ public final class CheckInMessage extends CommandResult {
             AppDataStore.instance.setRegistrationStatus(TaskStatus.Failed);
             Context applicationContext = context.getApplicationContext();
             Intrinsics.e(applicationContext, "getApplicationContext(...)");
-            ((RegistrationComponent) ServiceLocator.get(applicationContext, RegistrationComponent.class)).errorNotifier().showError(R.string.error_checking_in);
+            ((RegistrationComponent) ServiceLocator.get(applicationContext, RegistrationComponent.class)).getToastNotifier().show(R.string.error_checking_in);
         } finally {
             // The adapter is released whatever the outcome
             if (policyAdapter != null) {

@@ -4,7 +4,7 @@ import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 
 import app.devicepolicy.DeviceAdminRepository;
 
-import notifications.ToastNotifier;
+import notification.ToastNotifier;
 
 import logging.Logger;
 import logging.VerboseLogger;

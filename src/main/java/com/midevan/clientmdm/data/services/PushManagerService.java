@@ -5,8 +5,8 @@ import compat.ServiceCompat;
 import app.core.Message;
 import logging.ErrorLogger2;
 import logging.VerboseLogger;
-import notifications.ForegroundServiceNotification;
-import notifications.PersistentNotification;
+import notification.ForegroundNotification;
+import notification.PersistentNotification;
 import c6.DefaultConstructorMarker;
 import c6.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class PushManagerService extends BaseService {
      * These four fields must be assigned before the service starts; each getter below throws if
      * its field is still null.
      */
-    public ForegroundServiceNotification foregroundServiceNotification;
+    public ForegroundNotification foregroundServiceNotification;
     public ErrorLogger2 errorLogger;
     public PersistentNotification persistentNotification;
     public VerboseLogger verboseLogger;
@@ -62,8 +62,8 @@ public final class PushManagerService extends BaseService {
      * Throws instead of returning null when the field was never set; the return after the throw is
      * never reached.
      */
-    public final ForegroundServiceNotification getForegroundServiceNotification() {
-        ForegroundServiceNotification foregroundServiceNotification = this.foregroundServiceNotification;
+    public final ForegroundNotification getForegroundServiceNotification() {
+        ForegroundNotification foregroundServiceNotification = this.foregroundServiceNotification;
         if (foregroundServiceNotification != null) {
             return foregroundServiceNotification;
         }

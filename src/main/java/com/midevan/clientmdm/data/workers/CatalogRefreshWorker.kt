@@ -1,8 +1,8 @@
 package com.midevan.clientmdm.data.workers
 
-import di.AppComponent
-import di.CatalogComponent
-import di.MessageComponent
+import injection.AppComponent
+import injection.CatalogComponent
+import injection.MessageComponent
 import app.locator.ServiceLocator
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -77,11 +77,11 @@ class CatalogRefreshWorker(context: Context, workerParams: WorkerParameters) :
                 // its extras on each change.
                 val contentIntent = PendingIntent.getActivity(context, 0, intent, flags)
                 ServiceLocator[context, AppComponent::class.java]
-                    .notifications.show(
-                        id = 42,
-                        title = Message.FormattedString(R.string.app_name),
-                        body = Message.FormattedString(R.string.catalog_status_notification_message),
-                        options = NotificationOptionsModel(
+                    .notificationSender.showNotification(
+                        42,
+                        Message.FormattedString(R.string.app_name),
+                        Message.FormattedString(R.string.catalog_status_notification_message),
+                        NotificationOptionsModel(
                             contentIntent = contentIntent
                         )
                     )

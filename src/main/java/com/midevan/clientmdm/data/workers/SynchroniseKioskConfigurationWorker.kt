@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.workers
 
-import di.ComponentProvider
+import injection.ComponentProvider
 import app.locator.ServiceLocator
 import android.content.Context
 import androidx.work.WorkerParameters

@@ -22,7 +22,7 @@ import logging.VerboseLogger
 import policy.SecurityPolicy
 import samsung.SamsungLicenseHelper
 import app.prefs.AppDataStore
-import toast.ToastNotifier
+import notification.ToastNotifier
 import useraction.CurrentUserAction
 import useraction.FinishUserAction
 import useraction.RetryUserAction

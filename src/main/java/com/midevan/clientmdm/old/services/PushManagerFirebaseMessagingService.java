@@ -33,7 +33,7 @@ import java.util.Random;
 import logging.Logger;
 import logging.VerboseLogger;
 
-import notification.NotificationSender;
+import app.devicepolicy.NotificationSender;
 
 /**
  * FCM Notification Service.
@@ -110,7 +110,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
                 NotificationSender notificationSender = getShowMdmNotification();
                 // The id is a random int seeded with the current time, so each message usually
                 // gets its own notification instead of replacing the last one.
-                notificationSender.send(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700, new Object[0]), new Message.DynamicString(formattedMessage), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
+                notificationSender.showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700, new Object[0]), new Message.DynamicString(formattedMessage), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
             }
             else
             {

@@ -16,7 +16,7 @@ import app.core.AppLogger;
 
 import app.enterprise.KnoxSdkHelper;
 
-import di.DataPlanComponent;
+import injection.DataPlanComponent;
 
 import android.content.Context;
 

@@ -7,9 +7,9 @@ import android.util.Base64
 import android.util.Log
 import androidx.work.WorkerParameters
 import injection.AdminEntryPoint
-import entrypoints.ConfigComponent
-import entrypoints.RegistrationComponent
-import entrypoints.UserInfoComponent
+import injection.ConfigComponent
+import injection.RegistrationComponent
+import injection.UserInfoComponent
 import app.locator.ServiceLocator
 import app.core.AppLogger
 import app.dataplan.type.TaskStatus
@@ -52,7 +52,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
      */
     private fun reportStatus(id: Int) {
         val component: RegistrationComponent = ServiceLocator.get(applicationContext, RegistrationComponent::class.java)
-        component.getStatusReporter().report(id)
+        component.getToastNotifier().show(id)
     }
 
     /**
@@ -434,7 +434,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                     )
 
                     runBlocking {
-                        connectedUserRepository.connectUser(connectedUserModel)
+                        connectedUserRepository.saveConnectedUser(connectedUserModel)
                     }
                 }
 

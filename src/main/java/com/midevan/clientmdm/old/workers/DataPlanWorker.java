@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.old.workers;
 
-import components.AppComponent;
+import injection.AppComponent;
 
 import app.helper.DataUsageHelper;
 
@@ -129,7 +129,7 @@ public final class DataPlanWorker extends WorkerBase {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | immutableFlag);
 
         // The id is random per notification, so a new alert does not replace an earlier one.
-        ServiceLocator.get(context, AppComponent.class).getNotificationSender().send(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(action.getMessageText()), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
+        ServiceLocator.get(context, AppComponent.class).getNotificationSender().showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(action.getMessageText()), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
     }
 
     /**

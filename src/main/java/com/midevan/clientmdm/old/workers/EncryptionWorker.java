@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.old.workers;
 
 import injection.AdminEntryPoint;
-import components.StorageComponent;
+import injection.StorageComponent;
 
 import android.content.Context;
 

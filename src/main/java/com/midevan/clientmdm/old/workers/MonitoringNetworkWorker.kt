@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService
 import com.midevan.common.data.workers.WorkerBase
 import compat.ServiceStarter
-import components.NetworkComponent
+import injection.NetworkComponent
 import app.devicepolicy2.DeviceOwnerChecker.isCompleteDeviceOwner
 import app.locator.ServiceLocator
 import app.core.AppLogger

@@ -13,11 +13,11 @@ import androidx.work.WorkerParameters
 import handlers.AdminCommandHandler
 import handlers.AdminConfigHandler
 import useraction.CurrentUserAction
-import app.component.AdminRightsComponent
+import injection.DeviceOwnerEntryPoint
 import injection.AdminEntryPoint
-import app.component.AppComponent3
-import app.component.ComponentProvider
-import app.component.LocationComponent
+import injection.AppComponent3
+import injection.ComponentProvider
+import injection.LocationComponent
 import app.core.AppLogger
 import app.devicepolicy2.DeviceOwnerChecker
 import app.dataplan.DataPlanDatabase
@@ -175,8 +175,8 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initAdminRights() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initAdminRights()")
-        val adminRightsChecker = b_2.a(applicationContext, AdminRightsComponent::class.java).getAdminRightsChecker()
-        if (!adminRightsChecker.isGranted()) {
+        val adminRightsChecker = b_2.a(applicationContext, DeviceOwnerEntryPoint::class.java).getDeviceAdminChecker()
+        if (!adminRightsChecker.isAdminActive()) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Launch scheduled tasks for client configuration.")
             enqueueUserAction.handle(UserAction.ActivateAdminRights())
         }

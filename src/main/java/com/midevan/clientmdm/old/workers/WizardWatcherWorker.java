@@ -2,7 +2,7 @@ package com.midevan.clientmdm.old.workers;
 
 import app.helper.EnrolmentManager;
 
-import components.EnrolmentComponent;
+import injection.EnrolmentComponent;
 
 import app.dataplan.type.TaskStatus;
 

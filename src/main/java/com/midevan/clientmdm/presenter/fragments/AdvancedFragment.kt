@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
 import app.prefs.AppDataStore
-import toast.ToastNotifier
+import notification.ToastNotifier
 import app.viewmodel.DisplayAdvancedViewModel
 
 /**
