@@ -151,6 +151,17 @@ def run_aapt(res_dirs, packages):
            "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"),
            "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(TARGET, "resources.ap_")]
     app_res = os.path.join(ROOT, "src/main/res")
+    nav_graphs = sorted(os.listdir(os.path.join(app_res, "navigation"))) if os.path.isdir(os.path.join(app_res, "navigation")) else []
+    if nav_graphs:
+        # aapt v1 has no navigation type: the app's res is staged with the graphs as xml resources.
+        staged = os.path.join(TARGET, "app-res")
+        shutil.rmtree(staged, ignore_errors=True)
+        shutil.copytree(app_res, staged, ignore=lambda d, names: ["navigation"] if d == app_res else [])
+        os.makedirs(os.path.join(staged, "xml"), exist_ok=True)
+        for f in nav_graphs:
+            text = open(os.path.join(app_res, "navigation", f), encoding="utf-8").read()
+            open(os.path.join(staged, "xml", f), "w", encoding="utf-8").write(text.replace("@navigation/", "@xml/"))
+        app_res = staged
     if os.path.isdir(app_res):
         cmd += ["-S", app_res]
     for res in res_dirs:
@@ -161,6 +172,13 @@ def run_aapt(res_dirs, packages):
     subprocess.run(cmd, check=True)
     app_r = os.path.join(gen, *APP_PACKAGE.split("."), "R.java")
     r_text = open(app_r, encoding="utf-8").read()
+    if nav_graphs:
+        # R.navigation names the graphs' xml resources.
+        names = [f[:-4] for f in nav_graphs]
+        ids = re.findall(r"public static final int (" + "|".join(names) + r")=(0x[0-9a-f]+);", r_text.split("public static final class xml {")[1])
+        fields = "".join(f"        public static final int {n}={v};\n" for n, v in ids)
+        r_text = r_text.replace("public static final class xml {", "public static final class navigation {\n" + fields + "    }\n    public static final class xml {", 1)
+        open(app_r, "w", encoding="utf-8").write(r_text)
     stamp = os.path.join(TARGET, "r.sha")
     digest = hashlib.sha1((r_text + " ".join(sorted(packages))).encode()).hexdigest()
     if not os.path.exists(stamp) or open(stamp).read() != digest:

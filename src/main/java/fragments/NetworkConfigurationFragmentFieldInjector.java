@@ -2,8 +2,8 @@ package fragments;
 
 import com.midevan.clientmdm.presenter.fragments.NetworkConfigurationFragment;
 
-import monitoring.GetMonitoringNetworkSettingsUseCase;
-import monitoring.SetMonitoringNetworkSettingsUseCase;
+import app.monitoring.GetMonitoringNetworkSettingsUseCase;
+import app.monitoring.SetMonitoringNetworkSettingsUseCase;
 
 /**
  * Sets the injected fields of {@link NetworkConfigurationFragment}.
@@ -14,13 +14,13 @@ public abstract class NetworkConfigurationFragmentFieldInjector {
      * use case.
      */
     public static void setFirstDependency(NetworkConfigurationFragment fragment, GetMonitoringNetworkSettingsUseCase usecase) {
-        fragment.loadSettingsUseCase = usecase;
+        fragment.getMonitoringNetworkSettingsUseCase = usecase;
     }
 
     /**
      * Sets the use case that saves the monitoring network settings; each field is set separately.
      */
     public static void setSecondDependency(NetworkConfigurationFragment fragment, SetMonitoringNetworkSettingsUseCase usecase) {
-        fragment.saveSettingsUseCase = usecase;
+        fragment.setMonitoringNetworkSettingsUseCase = usecase;
     }
 }

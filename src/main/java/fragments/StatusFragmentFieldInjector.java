@@ -13,7 +13,7 @@ public abstract class StatusFragmentFieldInjector {
      * The fragment receives the connected-user use case, despite the method name.
      */
     public static void setAdapter(StatusFragment fragment, ConnectedUserUseCase usecase) {
-        fragment.connectedUserUseCase = usecase;
+        fragment.getConnectedUserUseCase = usecase;
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ui.ViewBindings;
+import com.midevan.clientmdm.R;
 
 /**
  * View binding for R.layout.camera_preview.

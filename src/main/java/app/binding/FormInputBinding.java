@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ui.ViewBindings;
+import com.midevan.clientmdm.R;
 
 /**
  * View binding for R.layout.form_input.

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import com.midevan.clientmdm.R;
 
 /**
  * View binding for R.layout.frame.

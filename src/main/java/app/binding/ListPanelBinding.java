@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ui.ViewBindings;
+import com.midevan.clientmdm.R;
 
 /**
  * View binding for R.layout.list_panel.

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import ui.ViewBindings;
+import com.midevan.clientmdm.R;
 
 /**
  * View binding for R.layout.login_form.

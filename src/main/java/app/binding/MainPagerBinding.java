@@ -16,6 +16,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 
 import ui.ViewBindings;
+import com.midevan.clientmdm.R;
 
 /**
  * View binding for R.layout.main_pager.

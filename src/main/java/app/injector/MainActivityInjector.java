@@ -20,7 +20,7 @@ public abstract class MainActivityInjector {
      * Stores the use case in the field named monitoringNetworkSettingsUseCase.
      */
     public static void setNavigator(MainActivity mainActivity, GetMonitoringNetworkSettingsUseCase getMonitoringNetworkSettingsUseCase) {
-        mainActivity.monitoringNetworkSettingsUseCase = getMonitoringNetworkSettingsUseCase;
+        mainActivity.getMonitoringNetworkSettingsUseCase = getMonitoringNetworkSettingsUseCase;
     }
 
     /**
@@ -53,6 +53,6 @@ public abstract class MainActivityInjector {
      * Stores the synchronize use case despite the method name setLogger.
      */
     public static void setLogger(MainActivity mainActivity, SynchronizeMdmUseCase synchronizeMdmUseCase) {
-        mainActivity.synchronizeMdmUseCase = synchronizeMdmUseCase;
+        mainActivity.synchronizeMdm = synchronizeMdmUseCase;
     }
 }

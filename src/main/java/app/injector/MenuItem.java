@@ -1,6 +1,6 @@
 package app.injector;
 
-import app.screen.Navigation;
+import state.NavigationState;
 
 import android.util.Log;
 
@@ -62,8 +62,8 @@ public final class MenuItem {
     /**
      * The condition must return a Boolean for the current screen, or the cast throws.
      */
-    public final void updateVisibility(Navigation navigation) {
+    public final void updateVisibility(NavigationState navigation) {
         Intrinsics.checkNotNullParameter(navigation, "navigation");
-        this.setVisible((Boolean)this.condition.invoke(navigation.getScreen()));
+        this.setVisible((Boolean)this.condition.invoke(navigation.getStatus()));
     }
 }

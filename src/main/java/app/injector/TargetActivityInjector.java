@@ -10,6 +10,6 @@ import logging.InfoLogger;
 public abstract class TargetActivityInjector {
     public static void injectLogger(OverlayPermissionActivity overlayPermissionActivity,
                           InfoLogger infoLogger) {
-        overlayPermissionActivity.logger = infoLogger;
+        overlayPermissionActivity.logInfo = infoLogger;
     }
 }

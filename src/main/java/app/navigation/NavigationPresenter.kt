@@ -28,13 +28,13 @@ class NavigationPresenter(
         // runs later, not inside this call, and events sent in quick succession may reach it in a
         // different order.
         CoroutineScope(c0_2.c()).launch {
-            listener?.navigateToDefaultPage(defaultPage)
+            listener?.popBackStack(defaultPage)
         }
     }
 
     override fun onStatusUpdated() {
         CoroutineScope(c0_2.c()).launch {
-            listener?.onStatusUpdated()
+            listener?.startLogout()
         }
     }
 }

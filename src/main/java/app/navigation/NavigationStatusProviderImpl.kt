@@ -49,9 +49,9 @@ class NavigationStatusProviderImpl(
     override val navigationStatus: StateFlow<NavigationStatusModel> =
         combine(
             getRegistrationStatusUseCase.execute(),
-            onMdmCommandReceivedUseCase.execute(),
+            onMdmCommandReceivedUseCase(),
             getMultiUserStatusUseCase.execute(),
-            getMonitoringNetworkSettingsUseCase.execute()
+            getMonitoringNetworkSettingsUseCase()
         ) { registrationStatus, _, multiUserStatus, monitoringNetworkSettings ->
             createNavigationStatus(
                 getCatalogStatusUseCase.execute(),
@@ -65,7 +65,7 @@ class NavigationStatusProviderImpl(
             createNavigationStatus(
                 getCatalogStatusUseCase.execute(),
                 getMultiUserStatusUseCase.execute().value,
-                getMonitoringNetworkSettingsUseCase.execute().value,
+                getMonitoringNetworkSettingsUseCase().value,
                 getRegistrationStatusUseCase.execute().value
             )
         )
@@ -111,23 +111,22 @@ class NavigationStatusProviderImpl(
             } else {
                 NavigationStatusModel.DefaultPage.OLDCATALOG
             }
-        // isFullLockedInManager and isWebclipListActivated are fixed values here and do not depend
-        // on any input.
+        // documents and about are fixed values here and do not depend on any input.
         return NavigationStatusModel(
             defaultPage = defaultPage,
-            isActivatedInManager = isActivatedInManager,
-            isFullLockedInManager = false,
-            isWebClipAvailable = isWebClipAvailable,
-            showTokenEntryInput = isRegistered,
-            isUserLogged = isLogged,
-            showTabBar = !isRegistered,
-            showRegistrationTask = isRegistered,
-            isWebclipListActivated =
+            applications = isActivatedInManager,
+            documents = false,
+            shortcuts = isWebClipAvailable,
+            synchronize = isRegistered,
+            logout = isLogged,
+            enrolment = !isRegistered,
+            status = isRegistered,
+            about =
                 true,
-            monitoringIsActive = monitoringIsActive,
-            monitoringApiEnabled = monitoringApiEnabled,
-            showMultiuserTokenEntryInput = isRegistered,
-            isOldCatalog = isOldCatalog
+            networkConfiguration = monitoringIsActive,
+            networkUsage = monitoringApiEnabled,
+            advanced = isRegistered,
+            oldCatalog = isOldCatalog
         )
     }
 }

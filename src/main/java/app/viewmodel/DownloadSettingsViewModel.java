@@ -7,7 +7,7 @@ import app.core.Message;
 import app.download2.TimeoutParser;
 import com.midevan.clientmdm.domain.enums.DownloadMethod;
 import app.result.Resource;
-import app.uistate.ParametersState;
+import state.ParametersState;
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel;
 import kotlinx.coroutines.flow.StateFlow;
 import o6.N_2;
@@ -57,7 +57,7 @@ public final class DownloadSettingsViewModel extends ViewModel {
     /**
      * Callers get a read-only view, so edits must go through the setters.
      */
-    public final StateFlow getSettingsState() {
+    public final StateFlow<ParametersState> getSettingsState() {
         return h_2.b(this.settingsState);
     }
 

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import session.GetConnectedUserUseCase
+import app.navigation.ConnectedUserUseCase
 import app.navigation.NavigationStatusProvider
 import state.DialogState
-import state.DialogVisibility
+import state.SearchVisibility
 import state.NavigationState
 import state.NavigationVisibility
 import state.UserInfo
@@ -26,17 +26,17 @@ import state.UserInfo
  * @property getConnectedUser observes the connected user
  * @property getNavigationStatus observes the navigation status
  */
-class UserStatusViewModel(private val context: Context, private val getConnectedUser: GetConnectedUserUseCase, private val getNavigationStatus: NavigationStatusProvider) : ViewModel() {
-    var started = false
+class UserStatusViewModel(private val context: Context, private val getConnectedUser: ConnectedUserUseCase, private val getNavigationStatus: NavigationStatusProvider) : ViewModel() {
+    var isStarted = false
 
     // ── Navigation visibility + status ────────────────────────────────────────
 
-    private val navigationMutable = MutableStateFlow(NavigationState(visibility = NavigationVisibility.NONE, status = getNavigationStatus.statusFlow().value))
+    private val navigationMutable = MutableStateFlow(NavigationState(visibility = NavigationVisibility.NONE, status = getNavigationStatus.navigationStatus.value))
     val navigationStateFlow = navigationMutable.asStateFlow()
 
     // ── Dialog ────────────────────────────────────────────────────
 
-    private val dialogMutable = MutableStateFlow(DialogState(visibility = DialogVisibility.NONE, message = null))
+    private val dialogMutable = MutableStateFlow(DialogState(visibility = SearchVisibility.NONE, message = null))
     val dialogStateFlow = dialogMutable.asStateFlow()
 
     // ── Title ────────────────────────────────────────────────────
@@ -60,7 +60,7 @@ class UserStatusViewModel(private val context: Context, private val getConnected
 
         // Observe navigation status
         viewModelScope.launch {
-            getNavigationStatus.statusFlow().collectLatest { status ->
+            getNavigationStatus.navigationStatus.collectLatest { status ->
                 navigationMutable.emit(navigationMutable.value.copy(status = status))
             }
         }
@@ -90,7 +90,7 @@ class UserStatusViewModel(private val context: Context, private val getConnected
         dialogMutable.update { it.copy(message = message) }
     }
 
-    fun setDialogVisibility(visibility: DialogVisibility) {
+    fun setDialogVisibility(visibility: SearchVisibility) {
         dialogMutable.update { it.copy(visibility = visibility) }
     }
 

@@ -166,8 +166,8 @@ abstract class BaseSearchActivity(
                 }
                 launch {
                     viewModel.userStateFlow.collect {
-                        binding.drawer.headerTitle.text = it.title
-                        binding.drawer.headerSubtitle.text = it.subtitle
+                        binding.drawer.headerTitle.text = it.userName
+                        binding.drawer.headerSubtitle.text = it.userEmail
                     }
                 }
                 launch {
@@ -201,7 +201,7 @@ abstract class BaseSearchActivity(
         logVerbose.log("${this::class.java.simpleName}.onDestroy")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logVerbose.log("${this::class.java.simpleName}.onNewIntent(action='${intent?.action ?: "(null)"}')")
     }

@@ -23,21 +23,21 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.ErrorLogger2
-import logout.LogoutUseCase
+import app.logout.LogoutUseCase
 import app.injector.MenuItem
 import app.injector.MenuItemRegistry
-import monitoring.GetMonitoringNetworkSettingsUseCase
-import monitoring.SetMonitoringNetworkSettingsUseCase
+import app.monitoring.GetMonitoringNetworkSettingsUseCase
+import app.monitoring.SetMonitoringNetworkSettingsUseCase
 import app.navigation.NavigationController
 import app.navigation.NavigationStatusProvider
-import navigation.SynchronizeMdmUseCase
+import app.navigation.SynchronizeMdmUseCase
 import app.prefs.AppDataStore
-import state.MenuIconType
-import state.NavigationButtonType
 import state.NavigationState
+import state.NavigationVisibility
+import state.SearchVisibility
 import app.core.MultiTapListener
 
-class MainActivity : MainActivityBase(R.layout.activity_main),
+class MainActivity : OverlayPermissionActivity(R.layout.activity_main),
     NavigationController.NavigationListener {
 
     companion object ActivityLauncher {
@@ -273,7 +273,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * state at call time.
      */
     private fun getDefaultPageId(): Int {
-        return if (viewModel.navigationState.value.model.oldCatalog)
+        return if (viewModel.navigationStateFlow.value.status.oldCatalog)
             R.id.oldCatalogFragment
         else
             R.id.catalogFragment
@@ -328,7 +328,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * Handle intent actions
      */
     private fun handleIntentActions(intent: Intent): Boolean {
-        logger.log("${logTag}.handleIntentActions(${intent.action})")
+        logVerbose.log("${logTag}.handleIntentActions(${intent.action})")
         return when (intent.action) {
             "MainActivity.ACTION_EXIT" -> {
                 // Just close the activity
@@ -396,14 +396,14 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
 
         // Am I asked to install secure kiosk?
         if (intent.getBooleanExtra("INSTALL_KIOSK", false)) {
-            logger.log("$logTag.handleIntentReceived(INSTALL_KIOSK_EXTRA_NAME)")
+            logVerbose.log("$logTag.handleIntentReceived(INSTALL_KIOSK_EXTRA_NAME)")
             SecureKioskHelper.showInstallDialog(this)
             intent.removeExtra("INSTALL_KIOSK")
         }
 
         // Do we have a message to display in modal?
         if (intent.hasExtra("fcm_message_key")) {
-            logger.log("$logTag.handleIntentReceived(FCM_MESSAGE_KEY)")
+            logVerbose.log("$logTag.handleIntentReceived(FCM_MESSAGE_KEY)")
             val message = intent.getStringExtra("fcm_message_key")
 
             if (!message.isNullOrEmpty()) {
@@ -438,14 +438,14 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * @return whether the scheme was handled, and the result [handleIntent] should return
      */
     private fun handleIntentSchemes(intent: Intent): Pair<Boolean, Boolean> {
-        logger.log("$logTag.handleIntentSchemes(${intent.scheme})")
+        logVerbose.log("$logTag.handleIntentSchemes(${intent.scheme})")
         if (intent.scheme.isNullOrEmpty())
             return Pair(false, false)
 
         var started = false
         return when (intent.scheme + "://") {
             "mdmcatalog://" -> {
-                val model: NavigationStatusModel = viewModel.navigationState.value.model
+                val model: NavigationStatusModel = viewModel.navigationStateFlow.value.status
                 if (!model.applications) {
                     // Do nothing - applications disabled
                 } else {
@@ -460,7 +460,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
             }
 
             "shortcutlist://" -> {
-                val model: NavigationStatusModel = viewModel.navigationState.value.model
+                val model: NavigationStatusModel = viewModel.navigationStateFlow.value.status
                 if (!model.shortcuts) {
                     // Do nothing - shortcuts disabled
                 } else {
@@ -501,7 +501,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
         // The start destination comes from the current default page before the graph is installed,
         // so the first page shown already matches the state.
         mainGraph.setStartDestination(
-            getPageMenuId(viewModel.navigationState.value.model.defaultPage)
+            getPageMenuId(viewModel.navigationStateFlow.value.status.defaultPage)
         )
         navController.addOnDestinationChangedListener { _, destination, _ ->
             onNavDestinationChanged(destination)
@@ -513,11 +513,11 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
         } catch (e: Exception) {
             Log.wtf("[PM-DEBUG]", "Unable to set navigation graph", e)
         }
-        logger.log("${logTag}: start destination '${getDestinationLabel(navController.graph.startDestinationId)}'")
+        logVerbose.log("${logTag}: start destination '${getDestinationLabel(navController.graph.startDestinationId)}'")
 
         // The listener is registered after the graph is set, so callbacks such as popBackStack
         // always find a graph on navController.
-        navigateToPageUseCase.registerListener(this)
+        navigateToPageUseCase.listener = this
 
         // Handle the intent the activity was started with
         handleIntent(intent)
@@ -528,7 +528,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
             // collectLatest cancels an unfinished apply when a newer state arrives.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // react to changes in state
-                viewModel.navigationState.collectLatest { state -> state.apply() }
+                viewModel.navigationStateFlow.collectLatest { state -> state.apply() }
             }
         }
     }
@@ -543,7 +543,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
     }
 
     private fun updateForDestination(destinationId: Int) {
-        logger.log("MainActivity.onDestinationChanged(${getDestinationLabel(destinationId)})")
+        logVerbose.log("MainActivity.onDestinationChanged(${getDestinationLabel(destinationId)})")
 
         hideDrawerMenu()
 
@@ -573,21 +573,21 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
         when (destinationId) {
             R.id.navigation_start,
             R.id.enrolmentCompletedFragment ->
-                viewModel.setNavigationButtonType(NavigationButtonType.NONE)
+                viewModel.setNavigationVisibility(NavigationVisibility.NONE)
             else ->
                 if (topLevelDestinationIds.contains(destinationId))
-                    viewModel.setNavigationButtonType(NavigationButtonType.MENU)
+                    viewModel.setNavigationVisibility(NavigationVisibility.MENU)
                 else
-                    viewModel.setNavigationButtonType(NavigationButtonType.BACK)
+                    viewModel.setNavigationVisibility(NavigationVisibility.BACK)
         }
 
         // Catalog & documents - list icon
         when (destinationId) {
             R.id.catalogFragment,
             R.id.fragment_documents ->
-                viewModel.setMenuIconType(MenuIconType.ICON)
+                viewModel.setDialogVisibility(SearchVisibility.ICON)
             else ->
-                viewModel.setMenuIconType(MenuIconType.NONE)
+                viewModel.setDialogVisibility(SearchVisibility.NONE)
         }
     }
 
@@ -609,7 +609,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * Handle menu item selected
      */
     private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-        logger.log("MainActivity.onNavigationItemSelected(${getDestinationLabel(menuItem.position)})")
+        logVerbose.log("MainActivity.onNavigationItemSelected(${getDestinationLabel(menuItem.position)})")
         hideDrawerMenu()
         menuItem.apply()
         return true
@@ -619,7 +619,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * Apply a new state to the navigation
      */
     private fun NavigationState.apply() {
-        logger.log("${logTag}.updateNavigation")
+        logVerbose.log("${logTag}.updateNavigation")
 
         // Update the menus' visibility
         listMenuItems.forEachItem { item ->
@@ -631,11 +631,11 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
         }
 
         // Update the initial destination
-        val defaultDestinationId = getPageMenuId(model.defaultPage)
+        val defaultDestinationId = getPageMenuId(status.defaultPage)
         // The start destination is changed only when it differs, so repeated state emissions with
         // the same default page neither rewrite the graph nor navigate again.
         if (defaultDestinationId != navController.graph.startDestinationId) {
-            logger.log("${logTag}: new start destination '${getDestinationLabel(defaultDestinationId)}'")
+            logVerbose.log("${logTag}: new start destination '${getDestinationLabel(defaultDestinationId)}'")
             // Changing the start destination does not move the user, so an explicit navigation to
             // the new default page follows.
             navController.graph.setStartDestination(defaultDestinationId)
@@ -645,7 +645,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
         }
 
         // When the network configuration menu is hidden, a multi-tap on the footer opens it
-        if (model.enrolment && !model.networkConfiguration) {
+        if (status.enrolment && !status.networkConfiguration) {
             // Six taps on the footer area are needed before network configuration is enabled at
             // startup and opened.
             binding.footer.networkTouchArea.setOnTouchListener(object : MultiTapListener(6) {
@@ -653,7 +653,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
                     // Enable the network configuration at startup
                     setMonitoringNetworkSettingsUseCase(
                         getMonitoringNetworkSettingsUseCase().value.copy(
-                            networkConfigurationAtStartup = true
+                            isActivated = true
                         )
                     )
                     // Go there
@@ -669,7 +669,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * Navigate to the catalog
      */
     fun navigateToCatalog() {
-        val model = viewModel.navigationState.value.model
+        val model = viewModel.navigationStateFlow.value.status
         val destinationId = if (model.oldCatalog)
             R.id.oldCatalogFragment
         else
@@ -692,13 +692,13 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
      * Pop back to the default page, or navigate to it
      */
     override fun popBackStack(defaultPage: NavigationStatusModel.DefaultPage) {
-        logger.log("MainActivity.popBackStack($defaultPage)")
+        logVerbose.log("MainActivity.popBackStack($defaultPage)")
         val pageId = getPageMenuId(defaultPage)
         // Popping inclusively removes the default page itself too; if it is not on the back stack,
         // popBackStack returns false and a fresh navigation to it is made instead.
         val done = navController.popBackStack(pageId,/*inclusive=*/ true)
         if (!done) {
-            logger.log("MainActivity.navigate($defaultPage)")
+            logVerbose.log("MainActivity.navigate($defaultPage)")
             navController.navigate(pageId)
         }
     }
@@ -716,7 +716,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
         startActivity(intent)
     }
 
-    override fun onReady() {
+    override fun onStartReady() {
         setupNavigation()
     }
 
@@ -737,7 +737,7 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
 
         // Intents arriving before the activity is ready are ignored here; the start intent is
         // handled later in setupNavigation.
-        if (isReady()) {
+        if (isDelayStarted) {
             handleIntent(intent)
         }
     }
@@ -752,14 +752,14 @@ class MainActivity : MainActivityBase(R.layout.activity_main),
     override fun handleBack() {
         // While not ready, back is swallowed; otherwise it closes an open menu first, then
         // navigates up, and finishes only when there is nothing to go up to.
-        if (!isReady()) {
+        if (!isDelayStarted) {
             // Do nothing
-        } else if (viewModel.isMenuOpen()) {
+        } else if (viewModel.isStarted) {
             hideDrawerMenu()
         } else if (canGoBack()) {
             // Do nothing
         } else {
-            logger.log("${MainActivity::class.java.simpleName}: finish on back pressed")
+            logVerbose.log("${MainActivity::class.java.simpleName}: finish on back pressed")
             finish()
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
  * Subclasses get onStartReady() only after overlay permission is held (below Android 6.0 it is not
  * checked) and StartAtBootWorker has finished.
  */
-abstract class OverlayPermissionActivity(layoutResourceId: Int) : LayoutActivityBase(layoutResourceId) {
+abstract class OverlayPermissionActivity(layoutResourceId: Int) : BaseSearchActivity(layoutResourceId) {
 
     lateinit var logInfo: InfoLogger
     private var delayStarted = false
@@ -62,7 +62,7 @@ abstract class OverlayPermissionActivity(layoutResourceId: Int) : LayoutActivity
             StartAtBootWorker.enqueue(this)
             lifecycleScope.launch {
                 StartAtBootWorker.finishedFlow.collectLatest { isFinished ->
-                    activityLogger.log("$logTag: StartAtBootWorker is completed? $isFinished")
+                    logVerbose.log("$logTag: StartAtBootWorker is completed? $isFinished")
                     if (isFinished) {
                         delayThenStart()
                         // Stops collecting after the first finished value so onStartReady() is not
@@ -95,7 +95,7 @@ abstract class OverlayPermissionActivity(layoutResourceId: Int) : LayoutActivity
     }
 
     private fun onOverlayResult(result: ActivityResult) {
-        activityLogger.log("${javaClass.simpleName}: Manage Overlay activity returned")
+        logVerbose.log("${javaClass.simpleName}: Manage Overlay activity returned")
         // Cleared first so the recheck can launch the settings screen again if the user returned
         // without granting.
         overlayRequested = false

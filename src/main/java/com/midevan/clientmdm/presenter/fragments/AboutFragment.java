@@ -98,13 +98,13 @@ public final class AboutFragment extends HiltFragment {
 
         // The listener is built with the values 6, 0 and 2; onMultiTap runs once it recognises the
         // tap sequence on the icon.
-        localBinding2.icon.setOnTouchListener(new MultiTapListener(6, 0, 2, (DefaultConstructorMarker) null) {
+        localBinding2.icon.setOnTouchListener(new MultiTapListener(6) {
             @Override
             protected void onMultiTap() {
                 getLogVerbose().log(getLogTag() + " redirecting to Parameters page");
                 // Permission is granted before navigating so the parameters screen accepts this
                 // entry.
-                ParametersFragment.companion.setNavigationAllowed(true);
+                ParametersFragment.Companion.setNavigationAllowed(true);
                 NavHostFragment.findNavController(AboutFragment.this).navigate(R.id.action_About_to_Parameters);
             }
         });

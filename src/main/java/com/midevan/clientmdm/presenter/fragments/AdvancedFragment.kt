@@ -34,8 +34,8 @@ import app.viewmodel.DisplayAdvancedViewModel
  */
 @AndroidEntryPoint
 class AdvancedFragment : HiltAdvancedFragment(
-    layout = R.layout.scroll_form,
-    predicate = { status: NavigationStatusModel -> status.advanced },
+    R.layout.scroll_form,
+    { status: NavigationStatusModel -> status.advanced },
 ) {
 
     private lateinit var binding: ScrollFormBinding

@@ -10,8 +10,10 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import logging.Logger;
 import logging.VerboseLogger;
-import navigation.NavigationState;
+import state.NavigationState;
 import app.viewmodel.UserStatusViewModel;
+
+import com.midevan.clientmdm.domain.models.NavigationStatusModel;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +25,7 @@ import kotlin.jvm.internal.Reflection;
  * Base screen that stays shown only while its condition on the current navigation status holds;
  * subclasses pass the layout and the condition.
  */
-public abstract class ConditionalFragment extends LayoutFragment {
+public abstract class ConditionalFragment extends Hilt_ConditionalFragment {
     public VerboseLogger logVerbose;
     public Logger log;
     private final Function1 condition;
@@ -31,7 +33,7 @@ public abstract class ConditionalFragment extends LayoutFragment {
     private String pendingNavigation;
     private final Lazy viewModelLazy;
 
-    public ConditionalFragment(int contentLayoutId, Function1 condition) {
+    public ConditionalFragment(int contentLayoutId, Function1<? super NavigationStatusModel, Boolean> condition) {
         super(contentLayoutId);
         Intrinsics.checkNotNullParameter(condition, "condition");
         this.condition = condition;
@@ -139,9 +141,9 @@ public abstract class ConditionalFragment extends LayoutFragment {
         super.onResume();
         // The condition is evaluated once for this log line and again for the decision below, each
         // time on the flow's current value.
-        this.getLogVerbose().log(this.getLogTag() + ".onResume, navigation status = " + this.condition.invoke(((NavigationState)this.getViewModel().getNavigationStateFlow().getValue()).getNavigationStatus()));
+        this.getLogVerbose().log(this.getLogTag() + ".onResume, navigation status = " + this.condition.invoke(((NavigationState)this.getViewModel().getNavigationStateFlow().getValue()).getStatus()));
         // Leave the screen once its condition no longer holds; finish the activity when there is nothing to go back to.
-        if (!(Boolean) this.condition.invoke(((NavigationState)this.getViewModel().getNavigationStateFlow().getValue()).getNavigationStatus())) {
+        if (!(Boolean) this.condition.invoke(((NavigationState)this.getViewModel().getNavigationStateFlow().getValue()).getStatus())) {
             // popBackStack returns false when there is nothing to pop; then the activity finishes
             // instead.
             if (!NavHostFragment.findNavController(this).popBackStack()) {

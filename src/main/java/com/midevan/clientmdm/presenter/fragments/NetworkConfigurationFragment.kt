@@ -12,18 +12,18 @@ import android.widget.ArrayAdapter
 import android.widget.CompoundButton
 import android.widget.Toast
 import com.midevan.clientmdm.R
-import databinding.LoginFormBinding
+import app.binding.LoginFormBinding2 as LoginFormBinding
 import app.helper.WindowHelper
 import javax.inject.Inject
-import usecases.GetMonitoringNetworkSettingsUseCase
-import usecases.SetMonitoringNetworkSettingsUseCase
+import app.monitoring.GetMonitoringNetworkSettingsUseCase
+import app.monitoring.SetMonitoringNetworkSettingsUseCase
 
 /**
  * This screen is shown only while the state's networkConfiguration flag is set.
  */
-class NetworkConfigurationFragment : ConditionalFragment(
-    layoutId = R.layout.login_form,
-    isEnabled = { state -> state.networkConfiguration }
+class NetworkConfigurationFragment : Hilt_NetworkConfigurationFragment(
+    R.layout.login_form,
+    { state -> state.networkConfiguration }
 ) {
     @Inject
     lateinit var getMonitoringNetworkSettingsUseCase: GetMonitoringNetworkSettingsUseCase
@@ -95,7 +95,7 @@ class NetworkConfigurationFragment : ConditionalFragment(
                 binding.passwordLayout.isEnabled = configEnabled
                 binding.emailLayout.isEnabled = configEnabled
 
-                binding.monitoryFrequencyNumberEditText.isEnabled = configEnabled
+                binding.inputEdit.isEnabled = configEnabled
             }
         }
 
@@ -106,8 +106,8 @@ class NetworkConfigurationFragment : ConditionalFragment(
             android.R.layout.simple_spinner_item,
             NetworkType.entries.toTypedArray()
         )
-        binding.networkTypeTextView.setAdapter(typesAdapter)
-        binding.networkTypeTextView.addTextChangedListener(
+        binding.dropdownView.setAdapter(typesAdapter)
+        binding.dropdownView.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -142,7 +142,7 @@ class NetworkConfigurationFragment : ConditionalFragment(
             }
         )
 
-        binding.monitoryFrequencyNumberEditText.addTextChangedListener(
+        binding.inputEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -170,7 +170,7 @@ class NetworkConfigurationFragment : ConditionalFragment(
                     }
                     setFrequencyValid(value >= 1)
 
-                    binding.emailLayout.error = if (!frequencyValid)
+                    binding.passwordLayout.error = if (!frequencyValid)
                         getString(R.string.input_must_be_from_1)
                     else
                         null
@@ -212,49 +212,49 @@ class NetworkConfigurationFragment : ConditionalFragment(
     // valueOf needs the exact constant name, case included; any other text throws
     // IllegalArgumentException instead of returning a value.
     private fun toRadioNetworkType(value: String) = when (NetworkType.valueOf(value)) {
-        NetworkType.UMTS -> telephony.NetworkType.NETWORK_TYPE_UMTS
-        NetworkType.TD_SCDMA -> telephony.NetworkType.NETWORK_TYPE_TD_SCDMA
-        NetworkType.NR -> telephony.NetworkType.NETWORK_TYPE_NR
-        NetworkType.LTE -> telephony.NetworkType.NETWORK_TYPE_LTE
-        NetworkType.IWLAN -> telephony.NetworkType.NETWORK_TYPE_IWLAN
-        NetworkType.IDEN -> telephony.NetworkType.NETWORK_TYPE_IDEN
-        NetworkType.HSUPA -> telephony.NetworkType.NETWORK_TYPE_HSUPA
-        NetworkType.HSPAP -> telephony.NetworkType.NETWORK_TYPE_HSPAP
-        NetworkType.HSPA -> telephony.NetworkType.NETWORK_TYPE_HSPA
-        NetworkType.HSDPA -> telephony.NetworkType.NETWORK_TYPE_HSDPA
-        NetworkType.GSM -> telephony.NetworkType.NETWORK_TYPE_GSM
-        NetworkType.GPRS -> telephony.NetworkType.NETWORK_TYPE_GPRS
-        NetworkType.EVDO_B -> telephony.NetworkType.NETWORK_TYPE_EVDO_B
-        NetworkType.EVDO_A -> telephony.NetworkType.NETWORK_TYPE_EVDO_A
-        NetworkType.EVDO_0 -> telephony.NetworkType.NETWORK_TYPE_EVDO_0
-        NetworkType.EHRPD -> telephony.NetworkType.NETWORK_TYPE_EHRPD
-        NetworkType.EDGE -> telephony.NetworkType.NETWORK_TYPE_EDGE
-        NetworkType.CDMA -> telephony.NetworkType.NETWORK_TYPE_CDMA
-        NetworkType.NETWORK_1XRTT -> telephony.NetworkType.NETWORK_TYPE_1XRTT
+        NetworkType.UMTS -> app.dataplan.type.NetworkType.NETWORK_TYPE_UMTS
+        NetworkType.TD_SCDMA -> app.dataplan.type.NetworkType.NETWORK_TYPE_TD_SCDMA
+        NetworkType.NR -> app.dataplan.type.NetworkType.NETWORK_TYPE_NR
+        NetworkType.LTE -> app.dataplan.type.NetworkType.NETWORK_TYPE_LTE
+        NetworkType.IWLAN -> app.dataplan.type.NetworkType.NETWORK_TYPE_IWLAN
+        NetworkType.IDEN -> app.dataplan.type.NetworkType.NETWORK_TYPE_IDEN
+        NetworkType.HSUPA -> app.dataplan.type.NetworkType.NETWORK_TYPE_HSUPA
+        NetworkType.HSPAP -> app.dataplan.type.NetworkType.NETWORK_TYPE_HSPAP
+        NetworkType.HSPA -> app.dataplan.type.NetworkType.NETWORK_TYPE_HSPA
+        NetworkType.HSDPA -> app.dataplan.type.NetworkType.NETWORK_TYPE_HSDPA
+        NetworkType.GSM -> app.dataplan.type.NetworkType.NETWORK_TYPE_GSM
+        NetworkType.GPRS -> app.dataplan.type.NetworkType.NETWORK_TYPE_GPRS
+        NetworkType.EVDO_B -> app.dataplan.type.NetworkType.NETWORK_TYPE_EVDO_B
+        NetworkType.EVDO_A -> app.dataplan.type.NetworkType.NETWORK_TYPE_EVDO_A
+        NetworkType.EVDO_0 -> app.dataplan.type.NetworkType.NETWORK_TYPE_EVDO_0
+        NetworkType.EHRPD -> app.dataplan.type.NetworkType.NETWORK_TYPE_EHRPD
+        NetworkType.EDGE -> app.dataplan.type.NetworkType.NETWORK_TYPE_EDGE
+        NetworkType.CDMA -> app.dataplan.type.NetworkType.NETWORK_TYPE_CDMA
+        NetworkType.NETWORK_1XRTT -> app.dataplan.type.NetworkType.NETWORK_TYPE_1XRTT
     }
 
 
-    private fun toNetworkTypeName(value: telephony.NetworkType) =
+    private fun toNetworkTypeName(value: app.dataplan.type.NetworkType) =
         when (value) {
-            telephony.NetworkType.NETWORK_TYPE_UMTS -> NetworkType.UMTS
-            telephony.NetworkType.NETWORK_TYPE_TD_SCDMA -> NetworkType.TD_SCDMA
-            telephony.NetworkType.NETWORK_TYPE_NR -> NetworkType.NR
-            telephony.NetworkType.NETWORK_TYPE_LTE -> NetworkType.LTE
-            telephony.NetworkType.NETWORK_TYPE_IWLAN -> NetworkType.IWLAN
-            telephony.NetworkType.NETWORK_TYPE_IDEN -> NetworkType.IDEN
-            telephony.NetworkType.NETWORK_TYPE_HSUPA -> NetworkType.HSUPA
-            telephony.NetworkType.NETWORK_TYPE_HSPAP -> NetworkType.HSPAP
-            telephony.NetworkType.NETWORK_TYPE_HSPA -> NetworkType.HSPA
-            telephony.NetworkType.NETWORK_TYPE_HSDPA -> NetworkType.HSDPA
-            telephony.NetworkType.NETWORK_TYPE_GSM -> NetworkType.GSM
-            telephony.NetworkType.NETWORK_TYPE_GPRS -> NetworkType.GPRS
-            telephony.NetworkType.NETWORK_TYPE_EVDO_B -> NetworkType.EVDO_B
-            telephony.NetworkType.NETWORK_TYPE_EVDO_A -> NetworkType.EVDO_A
-            telephony.NetworkType.NETWORK_TYPE_EVDO_0 -> NetworkType.EVDO_0
-            telephony.NetworkType.NETWORK_TYPE_EHRPD -> NetworkType.EHRPD
-            telephony.NetworkType.NETWORK_TYPE_EDGE -> NetworkType.EDGE
-            telephony.NetworkType.NETWORK_TYPE_CDMA -> NetworkType.CDMA
-            telephony.NetworkType.NETWORK_TYPE_1XRTT -> NetworkType.NETWORK_1XRTT
+            app.dataplan.type.NetworkType.NETWORK_TYPE_UMTS -> NetworkType.UMTS
+            app.dataplan.type.NetworkType.NETWORK_TYPE_TD_SCDMA -> NetworkType.TD_SCDMA
+            app.dataplan.type.NetworkType.NETWORK_TYPE_NR -> NetworkType.NR
+            app.dataplan.type.NetworkType.NETWORK_TYPE_LTE -> NetworkType.LTE
+            app.dataplan.type.NetworkType.NETWORK_TYPE_IWLAN -> NetworkType.IWLAN
+            app.dataplan.type.NetworkType.NETWORK_TYPE_IDEN -> NetworkType.IDEN
+            app.dataplan.type.NetworkType.NETWORK_TYPE_HSUPA -> NetworkType.HSUPA
+            app.dataplan.type.NetworkType.NETWORK_TYPE_HSPAP -> NetworkType.HSPAP
+            app.dataplan.type.NetworkType.NETWORK_TYPE_HSPA -> NetworkType.HSPA
+            app.dataplan.type.NetworkType.NETWORK_TYPE_HSDPA -> NetworkType.HSDPA
+            app.dataplan.type.NetworkType.NETWORK_TYPE_GSM -> NetworkType.GSM
+            app.dataplan.type.NetworkType.NETWORK_TYPE_GPRS -> NetworkType.GPRS
+            app.dataplan.type.NetworkType.NETWORK_TYPE_EVDO_B -> NetworkType.EVDO_B
+            app.dataplan.type.NetworkType.NETWORK_TYPE_EVDO_A -> NetworkType.EVDO_A
+            app.dataplan.type.NetworkType.NETWORK_TYPE_EVDO_0 -> NetworkType.EVDO_0
+            app.dataplan.type.NetworkType.NETWORK_TYPE_EHRPD -> NetworkType.EHRPD
+            app.dataplan.type.NetworkType.NETWORK_TYPE_EDGE -> NetworkType.EDGE
+            app.dataplan.type.NetworkType.NETWORK_TYPE_CDMA -> NetworkType.CDMA
+            app.dataplan.type.NetworkType.NETWORK_TYPE_1XRTT -> NetworkType.NETWORK_1XRTT
 
             else -> NetworkType.LTE
         }.name
@@ -265,11 +265,11 @@ class NetworkConfigurationFragment : ConditionalFragment(
         // Passing false to setText fills the field without filtering, so the dropdown does not pop
         // open on load.
         getMonitoringNetworkSettingsUseCase().value.let { settings ->
-            binding.networkTypeTextView.setText(
+            binding.dropdownView.setText(
                 toNetworkTypeName(settings.allowedNetworkType),
                 false
             )
-            binding.monitoryFrequencyNumberEditText.setText(settings.taskFrequency.toString())
+            binding.inputEdit.setText(settings.taskFrequency.toString())
             binding.rememberCheckBox.isChecked = settings.isTaskEnabled
         }
     }
@@ -305,13 +305,13 @@ class NetworkConfigurationFragment : ConditionalFragment(
             // stored fields keep their values.
             val settings = getMonitoringNetworkSettingsUseCase().value
             val enabled = binding.rememberCheckBox.isChecked
-            val frequency = binding.monitoryFrequencyNumberEditText.text.toString().toInt()
+            val frequency = binding.inputEdit.text.toString().toInt()
 
-            set(
+            invoke(
                 settings.copy(
                     isTaskEnabled = enabled,
                     taskFrequency = frequency,
-                    allowedNetworkType = toRadioNetworkType(binding.networkTypeTextView.text.toString())
+                    allowedNetworkType = toRadioNetworkType(binding.dropdownView.text.toString())
                 )
             )
 

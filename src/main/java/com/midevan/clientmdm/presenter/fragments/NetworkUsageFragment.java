@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.NetworkUsageAdapter;
 import app.binding.ListPanelBinding;
+import app.ui.list.AlertListAdapter;
 import app.dataplan.MonitoringCleaner;
 
 import com.midevan.clientmdm.R;
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Screen to display the network alerts.
  */
-public final class NetworkUsageFragment extends NetworkUsageBaseFragment {
+public final class NetworkUsageFragment extends Hilt_NetworkUsageFragment {
     public static final Companion companion = new Companion(null);
     private ListPanelBinding binding;
 
@@ -187,7 +187,7 @@ public final class NetworkUsageFragment extends NetworkUsageBaseFragment {
             listPanelBinding = null;
         }
 
-        listPanelBinding.listView.setAdapter(new NetworkUsageAdapter(context, R.layout.list_item_network, list));
+        listPanelBinding.listView.setAdapter(new AlertListAdapter(context, R.layout.list_item_network, list));
     }
 
     @Override

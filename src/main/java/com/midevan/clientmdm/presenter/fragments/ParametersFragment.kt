@@ -93,7 +93,7 @@ class ParametersFragment : ConditionalFragment(
             viewModel.setDownloadMethod(position)
         }
 
-        binding.httpRequestCallTimeout.addTextChangedListener(
+        binding.emailEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSeq: CharSequence?,
@@ -120,7 +120,7 @@ class ParametersFragment : ConditionalFragment(
             }
         )
 
-        binding.httpRequestConnectTimeout.addTextChangedListener(
+        binding.phoneEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSeq: CharSequence?,
@@ -143,7 +143,7 @@ class ParametersFragment : ConditionalFragment(
             }
         )
 
-        binding.httpRequestReadTimeout.addTextChangedListener(
+        binding.addressEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSeq: CharSequence?,
@@ -166,7 +166,7 @@ class ParametersFragment : ConditionalFragment(
             }
         )
 
-        binding.httpRequestWriteTimeout.addTextChangedListener(
+        binding.zipLayout.editText!!.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSeq: CharSequence?,
@@ -201,10 +201,10 @@ class ParametersFragment : ConditionalFragment(
         // Passing false sets the text without filtering, so the dropdown does not open with only
         // the matching entry.
         bindingDownloadMethodAutoCompleteTextView.setText(methodText, false)
-        binding.httpRequestCallTimeout.setText(state.callTimeout.toString())
-        binding.httpRequestConnectTimeout.setText(state.connectTimeout.toString())
-        binding.httpRequestReadTimeout.setText(state.readTimeout.toString())
-        binding.httpRequestWriteTimeout.setText(state.writeTimeout.toString())
+        binding.emailEdit.setText(state.callTimeout.toString())
+        binding.phoneEdit.setText(state.connectTimeout.toString())
+        binding.addressEdit.setText(state.readTimeout.toString())
+        binding.zipLayout.editText!!.setText(state.writeTimeout.toString())
     }
 
     private fun cancelEditing() {
@@ -241,10 +241,10 @@ class ParametersFragment : ConditionalFragment(
 
         // The same error is also written to the matching layout by the text watchers; updateUi
         // sets it on the input fields themselves.
-        binding.httpRequestCallTimeout.error = state.callTimeoutError
-        binding.httpRequestConnectTimeout.error = state.connectTimeoutError
-        binding.httpRequestReadTimeout.error = state.readTimeoutError
-        binding.httpRequestWriteTimeout.error = state.writeTimeoutError
+        binding.emailEdit.error = state.callTimeoutError
+        binding.phoneEdit.error = state.connectTimeoutError
+        binding.addressEdit.error = state.readTimeoutError
+        binding.zipLayout.editText!!.error = state.writeTimeoutError
         // Saving is blocked until the state reports every field as valid.
         binding.saveButton.isEnabled = state.canSave
     }

@@ -2,7 +2,7 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import app.prefs.AppDataStore;
 import app.helper.WebClipManager;
-import adapter.ShortcutListAdapter;
+import app.ui.list.ShortcutListAdapter;
 import app.binding.ShortcutListFragmentBinding;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Screen listing the web shortcuts.
  */
-public final class ShortcutListFragment extends ShortcutListBaseFragment {
+public final class ShortcutListFragment extends Hilt_ShortcutListFragment {
     private ShortcutListFragmentBinding binding;
 
     public ShortcutListFragment() {
@@ -158,8 +158,8 @@ public final class ShortcutListFragment extends ShortcutListBaseFragment {
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
 
         // A copy, so inserting the default clip does not change the stored list.
-        ArrayList list = new ArrayList(AppDataStore.instance.getWebClipsList2().getWebClipsList());
-        boolean autoOpen = AppDataStore.instance.isAppCatalogActivated();
+        ArrayList list = new ArrayList(AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList());
+        boolean autoOpen = AppDataStore.INSTANCE.isAppCatalogActivated();
         // When the catalog is active its default clip always comes first, at index 0, ahead of the
         // stored clips.
         if (autoOpen) {

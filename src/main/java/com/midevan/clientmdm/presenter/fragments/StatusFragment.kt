@@ -21,14 +21,14 @@ import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import usecase.ConnectedUserUseCase
-import usecase.OnMdmCommandReceivedUseCase
+import app.navigation.ConnectedUserUseCase
+import app.navigation.OnMdmCommandReceivedUseCase
 import app.viewmodel.DisplayStatusViewModel
 
 /**
  * The lambda tells the base class which field of NavigationStatusModel to read as its status.
  */
-class StatusFragment : RetryUserAction<NavigationStatusModel>(R.layout.fragment_status, { status: NavigationStatusModel -> status.status }) {
+class StatusFragment : Hilt_StatusFragment(R.layout.fragment_status, { status: NavigationStatusModel -> status.status }) {
     private val viewModel by viewModels<DisplayStatusViewModel>()
     private lateinit var binding: FragmentStatusBinding
 
@@ -89,12 +89,12 @@ class StatusFragment : RetryUserAction<NavigationStatusModel>(R.layout.fragment_
                 launch {
                     // Any received MDM command triggers a full refresh. The emitted value is
                     // ignored, and the display data is re-read from the view model.
-                    onMdmCommandReceivedUseCase.state.collect { updateData() }
+                    onMdmCommandReceivedUseCase().collect { updateData() }
                 }
                 launch {
                     // User fields are refreshed separately, so a user change does not redraw the
                     // status fields.
-                    getConnectedUserUseCase.state.collect { updateUser() }
+                    getConnectedUserUseCase().collect { updateUser() }
                 }
             }
         }
@@ -104,7 +104,7 @@ class StatusFragment : RetryUserAction<NavigationStatusModel>(R.layout.fragment_
      * data has changed so need to refresh all display fields
      */
     private fun updateData() {
-        sLogVerbose.log("StatusFragment.updateData")
+        logVerbose.log("StatusFragment.updateData")
         val displayStatus = viewModel.displayStatus
 
         // a date equal to this reference date is shown as unknown
@@ -143,10 +143,10 @@ class StatusFragment : RetryUserAction<NavigationStatusModel>(R.layout.fragment_
      * connected user has changed so refresh the user fields
      */
     private fun updateUser() {
-        sLogVerbose.log("StatusFragment.updateUser")
+        logVerbose.log("StatusFragment.updateUser")
         // This reads the current value rather than the emitted one, so it always shows the latest
         // user.
-        val connectedUser = getConnectedUserUseCase.state.value
+        val connectedUser = getConnectedUserUseCase().value
         var userName = connectedUser.userName
         binding.userNameText.text = if (userName.isEmpty()) getString(R.string.mdmUserNameText3) else userName
 
