@@ -71,14 +71,14 @@ public final class ActivateAppCatalogCommand extends BaseRequest {
                 webClip = new WebClip();
                 webClip.setLabel(keyTitle);
                 webClip.setUrl(keyUrl);
-                WebClipManager.INSTANCE.removeWebClip(context, webClip);
+                WebClipManager.instance.removeWebClip(context, webClip);
             }
 
             // Every value is overwritten, including with empty strings or a null certificate when
             // the XML omitted them.
             appDataStore.setAppCatalogActivated(this.activateAppCatalog);
             appDataStore.setAppCatalogUrl(this.appCatalogUrl);
-            appDataStore.setAppCatalogTitle(this.iconText);
+            appDataStore.setAmoTitle(this.iconText);
             appDataStore.setCatalogCertificatePassword(this.userCertPassword);
             appDataStore.saveAppCatalogCertificate(this.userCert);
             // A missing or empty icon keeps the stored icon instead of clearing it.
@@ -107,13 +107,13 @@ public final class ActivateAppCatalogCommand extends BaseRequest {
                     throw new Exception("Unable to update catalog credentials");
                 }
 
-                CatalogRefreshWorker.scheduler.schedule(context);
+                CatalogRefreshWorker.Companion.schedule(context);
             } else {
-                CatalogRefreshWorker.scheduler.cancel(context);
+                CatalogRefreshWorker.Companion.cancel(context);
             }
 
             if (this.activateAppCatalog && this.displayWebclip) {
-                WebClipManager.INSTANCE.installDefaultWebClip(context);
+                WebClipManager.instance.installDefaultWebClip(context);
             }
 
             result.setResultCode((ActionResult) ActionResult.Success);

@@ -24,6 +24,8 @@ import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 
 class AndroidBlockingPolicy(id: String, comment: String? = null) : BaseRequest(RemoteCommand.ConfigureAndroidBlockingPolicy, id, comment) {
+	/** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+	constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
 
 	init {
 		// Requests of this type start enabled.
@@ -37,7 +39,7 @@ class AndroidBlockingPolicy(id: String, comment: String? = null) : BaseRequest(R
 	var settings: ScheduleSettings = ScheduleSettings()
 		private set
 
-	override fun performAction(context: Context, adapter: PolicyAdapter): CommandResult {
+	override fun performAction(context: Context, adapter: PolicyAdapter?): CommandResult {
 		val appContext = context.applicationContext
 		// The command registers itself so the handler can act on it later. The result reports
 		// success once registration returns, before any settings are applied.

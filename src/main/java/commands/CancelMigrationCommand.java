@@ -41,7 +41,7 @@ public final class CancelMigrationCommand extends BaseRequest {
         CommandResultMessage result = new CommandResultMessage(context, this.getId(), this.getType());
 
         try {
-            MigrationManager migrationManager = MigrationManager.INSTANCE;
+            MigrationManager migrationManager = MigrationManager.instance;
             // The localized server_command string is passed to the abort call as the activity
             // label.
             String activity = context.getString(R.string.server_command);
@@ -53,7 +53,7 @@ public final class CancelMigrationCommand extends BaseRequest {
             // the caller.
             AppLogger.logException(context, e);
             result.setResultCode((ActionResult) ActionResult.Error);
-            result.hasCustomMessage(e);
+            result.setException(e);
         }
 
         return (CommandResult) result;

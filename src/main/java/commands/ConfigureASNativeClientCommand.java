@@ -7,13 +7,14 @@ import android.os.Build;
 
 import app.activesync.ActiveSyncConfiguration;
 import app.core.AppLogger;
-import core.TextResource.FormattedString;
+import app.core.Message.FormattedString;
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import c6.s_2;
 import device.policy.PolicyAdapter;
 import injection.AppComponent;
@@ -40,6 +41,11 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
      * absent tags keep these values.
      */
     private ActiveSyncConfiguration config = new ActiveSyncConfiguration(null, null, null, null, null, null, null, null, null, false, false, false, false, false, null, false, false, 0, 0, false, null, 0.0, null, false, 0, 33554431, null);
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public ConfigureASNativeClientCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public ConfigureASNativeClientCommand(String id, String comment) {
         super(RemoteCommand.ConfigureASNativeClient, id, comment);
@@ -111,7 +117,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
         FormattedString formattedString = new FormattedString(R.string.mdm_no_as_password_title, new Object[0]);
         FormattedString formattedString2 = new FormattedString(R.string.mdm_no_as_password_message, new Object[]{this.config.getEmail()});
 
-        NotificationOptionsModel options = new NotificationOptionsModel(0, pendingIntent, null, null, 13, null);
+        NotificationOptionsModel options = new NotificationOptionsModel(R.drawable.ic_notification_warning, pendingIntent, null, null);
         notificationSender.showNotification(notificationId, formattedString, formattedString2, options);
     }
 

@@ -12,6 +12,7 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import c6.s_2;
 import y1.a_2;
 import y1.e_2;
@@ -30,6 +31,11 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class ConfigureAfwAccountCommand extends BaseRequest {
 
     private String token;
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public ConfigureAfwAccountCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public ConfigureAfwAccountCommand(String id, String comment) {
         super(RemoteCommand.ConfigureAfwAccount, id, comment);
@@ -70,7 +76,7 @@ public final class ConfigureAfwAccountCommand extends BaseRequest {
             AppLogger.logException(context, e);
             CommandResultMessage errorResult = new ErrorResultMessage(context, this, e);
             errorResult.setResultCode(ActionResult.Error);
-            errorResult.hasCustomMessage(e);
+            errorResult.setException(e);
             return errorResult;
         }
 

@@ -17,6 +17,7 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -67,7 +68,7 @@ public final class ConfigureApplicationCommand extends BaseRequest {
                 } else {
                     str2 = str4;
                 }
-                appDataStore.removeApplication(str2);
+                appDataStore.removeConfiguredApplication(str2);
             } else {
                 AppDataStore appDataStore2 = AppDataStore.INSTANCE;
                 String str5 = this.bundleId;
@@ -204,6 +205,11 @@ public final class ConfigureApplicationCommand extends BaseRequest {
     /**
      * Unlike parsing, this always enables the command.
      */
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public ConfigureApplicationCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
+
     public ConfigureApplicationCommand(String id, String comment) {
         super(RemoteCommand.ConfigureManagedApplication, id, comment);
         Intrinsics.checkNotNullParameter(id, "id");

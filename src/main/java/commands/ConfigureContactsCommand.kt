@@ -19,10 +19,13 @@ import java.io.IOException
 import java.io.StringReader
 
 class ConfigureContactsCommand(commandId: String, comment: String? = null) :
-    BaseRequest(RemoteCommand.LockDevice, commandId, comment) {
+    BaseRequest(RemoteCommand.ConfigureContacts, commandId, comment) {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
+
     private var contacts: MutableList<Contact>? = null
 
-    override fun performAction(context: Context, policyAdapter: PolicyAdapter): CommandResult {
+    override fun performAction(context: Context, policyAdapter: PolicyAdapter?): CommandResult {
         val commandResult = CommandResultMessage(context, id, RemoteCommand.ConfigureContacts)
 
         try {
@@ -39,13 +42,13 @@ class ConfigureContactsCommand(commandId: String, comment: String? = null) :
                     // Removing the match from the copied map leaves only contacts that the new
                     // list no longer names, which the delete loop below then removes.
                     val oldContact = installedContacts.remove(contact.emailAddress!!) as Contact
-                    ContactHelper
+                    ContactHelper.instance
                         .updateContact(context, contact, oldContact.dbId)
                     // The stored row id is carried over so the next run can update this same row
                     // instead of inserting a duplicate.
                     contact.dbId = oldContact.dbId
                 } else {
-                    contact.dbId = ContactHelper.insertContact(context, contact)
+                    contact.dbId = ContactHelper.instance.insertContact(context, contact)
                 }
 
                 // Keyed by email address, so a later contact with the same address replaces the
@@ -55,15 +58,15 @@ class ConfigureContactsCommand(commandId: String, comment: String? = null) :
 
             // Contacts no longer configured are removed from the device
             for (contact in installedContacts.values) {
-                ContactHelper.deleteContact(context, contact)
+                ContactHelper.instance.deleteContact(context, contact)
             }
 
             val store = AppDataStore
             // The stored map is replaced only after every step succeeded. After a failure, the
             // previous map is kept for the next run to compare against.
-            store.installedContacts = configuredContacts
+            store.setInstalledContacts(configuredContacts)
             commandResult.resultCode = ActionResult.Success
-            store.lastExecutedCommand = type.name
+            store.setLastExecutedCommand(type.name)
         } catch (e: Exception) {
             AppLogger.logException(context, e)
             return ErrorResultMessage(context, this, e)

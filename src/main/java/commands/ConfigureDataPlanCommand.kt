@@ -25,9 +25,12 @@ import java.io.StringReader
 
 class ConfigureDataPlanCommand(commandId: String, comment: String? = null) :
     BaseRequest(RemoteCommand.ConfigureDataPlan, commandId, comment) {
-    private var dataPlanModel: DataPlanModel = DataPlanModel()
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
 
-    override fun performAction(context: Context, policyAdapter: PolicyAdapter): CommandResult {
+    private var dataPlanModel: DataPlanModel = DataPlanModel(0, "", ArrayList<DataPlan>())
+
+    override fun performAction(context: Context, policyAdapter: PolicyAdapter?): CommandResult {
         val commandResult = CommandResultMessage(context, this.id, RemoteCommand.ConfigureDataPlan)
         try {
             // A reset day of zero or less means the payload had no resetDay element, so nothing is
@@ -51,15 +54,15 @@ class ConfigureDataPlanCommand(commandId: String, comment: String? = null) :
                     DataUsageHelper.saveTrafficCounters(context)
                 }
 
-                AppDataStore.dataPlanName = dataPlanModel.name
+                AppDataStore.setDataPlanName(dataPlanModel.name)
                 //Reset all DataUsageStates
-                AppDataStore.dataPlanRoamingActionId = 0
+                AppDataStore.setDataPlanRoamingActionId(0)
                 AppDataStore.setDataPlanRoamingActionLastDate(0)
 
-                AppDataStore.dataPlanHomeActionId = 0
+                AppDataStore.setDataPlanHomeActionId(0)
                 AppDataStore.setDataPlanHomeActionLastDate(0)
 
-                AppDataStore.dataPlanWifiActionId = 0
+                AppDataStore.setDataPlanWifiActionId(0)
                 AppDataStore.setDataPlanWifiActionLastDate(0)
 
 
@@ -70,9 +73,9 @@ class ConfigureDataPlanCommand(commandId: String, comment: String? = null) :
                 if (removeDataPlansSuccess && DataPlanDatabase.saveDataPlans(context, dataPlanModel)) {
                     // The worker is scheduled only after a successful save, so it never runs
                     // against an empty or half-written plan set.
-                    DataPlanWorker.enqueue(context)
+                    DataPlanWorker.companion.enqueue(context)
                     commandResult.resultCode = ActionResult.Success
-                    AppDataStore.lastExecutedCommand = type.name
+                    AppDataStore.setLastExecutedCommand(type.name)
                 } else {
                     return ErrorResultMessage(
                         context,
@@ -122,12 +125,12 @@ class ConfigureDataPlanCommand(commandId: String, comment: String? = null) :
 
                         "dataPlan" -> {
                             isInDataPlan = true
-                            dataPlan = DataPlan()
+                            dataPlan = DataPlan(0, 0, NetworkScope.Global, ArrayList<DataPlanAction>())
                         }
 
                         "action" -> {
                             isInAction = true
-                            dataActionState = DataPlanAction()
+                            dataActionState = DataPlanAction(0, NotificationType.Notification, 0, "", 0)
                         }
                     }
                 }

@@ -14,6 +14,7 @@ import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
+import com.midevan.clientmdm.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.Charsets;
@@ -53,7 +54,7 @@ public final class ConfigureDeviceCertificateCommand extends BaseRequest {
             // A non-blank URL that differs from the stored MDM server URL triggers a migration
             // instead of a certificate update; an equal or blank URL falls through to the in-place
             // update.
-            if(this.serverUrl != null && !StringsKt.isBlank(serverUrl) && !Objects.equals(AppDataStore.instance.getMdmServerUrl(), this.serverUrl)) {
+            if(this.serverUrl != null && !StringsKt.isBlank(serverUrl) && !Objects.equals(AppDataStore.INSTANCE.getMdmServerUrl(), this.serverUrl)) {
                 AppLogger.logDebug(context, "ConfigureDeviceCertificate: MDM migration");
 
                 int battery = C5.b_2.a(context, BatteryProvider.class).getBatteryState().getBatteryStatus().getCharge();
@@ -64,7 +65,7 @@ public final class ConfigureDeviceCertificateCommand extends BaseRequest {
                     return errorMsg;
                 }
 
-                if(AppDataStore.instance.getRegistrationStatus() != TaskStatus.Success)
+                if(AppDataStore.INSTANCE.getRegistrationStatus() != TaskStatus.Success)
                     throw new Exception("Device is not yet registered, command ignored");
 
                 MigrationManager.instance.startMigration(
@@ -84,15 +85,15 @@ public final class ConfigureDeviceCertificateCommand extends BaseRequest {
             AppLogger.logDebug(context, "ConfigureDeviceCertificate: Update certificate");
             // Base64.decode throws on malformed input and may fail when certificate is null; the
             // catch turns either case into an ErrorResultMessage.
-            AppDataStore.instance.saveMdmIdentityCertificate(Base64.decode(this.certificate, Base64.DEFAULT));
-            AppDataStore.instance.setMdmIdentityCertificatePassword(this.certificatePassword);
+            AppDataStore.INSTANCE.saveMdmIdentityCertificate(Base64.decode(this.certificate, Base64.DEFAULT));
+            AppDataStore.INSTANCE.setMdmIdentityCertificatePassword(this.certificatePassword);
 
             // -1 is the unset marker, so a missing poolingInterval leaves the stored interval
             // unchanged.
-            if(this.poolingInterval >= 0) AppDataStore.instance.setPoolingInterval(this.poolingInterval);
+            if(this.poolingInterval >= 0) AppDataStore.INSTANCE.setPoolingInterval(this.poolingInterval);
 
             msg.setResultCode(ActionResult.Success);
-            AppDataStore.instance.setLastExecutedCommand(getType().name());
+            AppDataStore.INSTANCE.setLastExecutedCommand(getType().name());
         } catch (Exception exception) {
             AppLogger.logException(context, exception);
             msg = new ErrorResultMessage(context, this, exception);

@@ -33,12 +33,15 @@ import C5.b_2
 @Suppress("CyclomaticComplexMethod")
 class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
     BaseRequest(RemoteCommand.ConfigureSecureKiosk, id, comment) {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
+
     private var configXml = ""
     private var config: SecureKioskConfig? = null
     private var activated = false
 
     init {
-        enabled = true
+        isEnabled = true
     }
 
     override fun performAction(context: Context, device: PolicyAdapter?): CommandResult {
@@ -153,10 +156,10 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                 AppDataStore.setKioskNativeEmailAvailable(parameters.isKioskNativeEmailAvailable)
                 AppDataStore.setKioskNativeInternetAvailable(parameters.isKioskNativeInternetAvailable)
                 AppDataStore.setKioskNativeMessagingAvailable(parameters.isKioskNativeMessagingAvailable)
-                AppDataStore.setAreOtherApplicationsAllowed(parameters.isOtherApplicationsAllowed)
-                AppDataStore.setGetIsAnyWebclipDisplayed(parameters.isAnyWebClipDisplayed)
-                AppDataStore.setAgentApplicationAllowed(parameters.isAgentApplicationAllowed)
-                AppDataStore.setAllowedAppBundleIds(parameters.allowedAppBundleIds)
+                AppDataStore.setAreOtherApplicationsAllowed(parameters.areOtherApplicationsAllowed)
+                AppDataStore.setIsAnyWebclipDisplayed(parameters.isAnyWebClipDisplayed)
+                AppDataStore.setPushManagerApplicationAllowed(parameters.isPushManagerApplicationAllowed)
+                AppDataStore.setAllowedAppBundleIds(parameters.allowedAppBundleIds as List<String?>)
                 // runBlocking blocks the calling thread until the repository returns. An empty
                 // response is treated the same as success. Any other response text is returned to
                 // the caller as the error message.
@@ -291,9 +294,9 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                                     parameters.isKioskNativeCameraAvailable,
                                                     parameters.isKioskNativeEmailAvailable,
                                                     parameters.isKioskNativeMessagingAvailable,
-                                                    parameters.isOtherApplicationsAllowed,
+                                                    parameters.areOtherApplicationsAllowed,
                                                     parameters.isAnyWebClipDisplayed,
-                                                    parameters.isAgentApplicationAllowed,
+                                                    parameters.isPushManagerApplicationAllowed,
                                                     parameters.allowedAppBundleIds
                                                 )
                                             } else {
@@ -389,9 +392,9 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                                     parameters.isKioskNativeCameraAvailable,
                                                     parameters.isKioskNativeEmailAvailable,
                                                     parameters.isKioskNativeMessagingAvailable,
-                                                    parameters.isOtherApplicationsAllowed,
+                                                    parameters.areOtherApplicationsAllowed,
                                                     parameters.isAnyWebClipDisplayed,
-                                                    parameters.isAgentApplicationAllowed,
+                                                    parameters.isPushManagerApplicationAllowed,
                                                     parameters.allowedAppBundleIds
                                                 )
                                             } else {
@@ -407,7 +410,7 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                     // relaunch request from this command. This runs on every
                                     // successful reply, whether or not the kiosk was already
                                     // running.
-                                    val relaunchWorker = SecureKioskRelaunchWorker
+                                    val relaunchWorker = SecureKioskRelaunchWorker.companion
                                     relaunchWorker.cancel(context)
                                     relaunchWorker.scheduleRelaunch(context)
                                 } else {

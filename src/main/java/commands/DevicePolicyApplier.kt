@@ -67,6 +67,9 @@ import java.util.Objects
 
 class DevicePolicyApplier(id: String, response: String? = null) :
     BaseRequest(RemoteCommand.ConfigureAndroid, id, response) {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
+
     var isWifiEnabled = false
         private set
 
@@ -74,7 +77,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
      * restrictions starts as a fresh instance, so performAction's restrictions!! holds unless
      * something assigns null.
      */
-    var restrictions: CommonRestrictions? = CommonRestrictions()
+    var restrictions: CommonRestrictions? = CommonRestrictions(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Int.MAX_VALUE, null)
     var securitySettings: SecuritySettings? = null
         private set
     var vpnSettings: VpnConfigList? = null
@@ -103,7 +106,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
      * @return a CommonRestriction object of the restrictions
      */
     private fun parseRestrictions(context: Context, parser: XmlPullParser): CommonRestrictions? {
-        val xmlRestrictions = CommonRestrictions()
+        val xmlRestrictions = CommonRestrictions(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Int.MAX_VALUE, null)
         var eventType = parser.eventType
 
         val builder = StringBuilder()
@@ -322,7 +325,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                 for (result in results) {
                     if (result is Outcome.Error) {
                         val error = result.error
-                        val describedReason = error.reason().describe(context)
+                        val describedReason = error.message.resolve(context)
                         errorMessage.append(describedReason)
                     }
                 }
@@ -336,10 +339,10 @@ class DevicePolicyApplier(id: String, response: String? = null) :
     }
 
     private fun addWhitelistedApp(packageName: String) {
-        val criterion = Criterion()
+        val criterion = Criterion("", "", "")
         criterion.query = packageName
         criterion.operator = "Equals"
-        criterion.field = "Application Id"
+        criterion.setField("Application Id")
         // appPolicy must be non-null here. The only callers run inside the appPolicy != null
         // branch of performAction.
         appPolicy!!.criteria.add(criterion)
@@ -486,16 +489,16 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         // retrieve last configureAndroid execution
         var lastExec: DevicePolicyApplier? = null
         try {
-            lastExec = AppDataStore.configureAndroid
+            lastExec = AppDataStore.configPolicy
         } catch (iae: XmlPullParserException) {
             // Ignore: no usable previous execution
         }
         // The previous run is read first and this run is saved before anything is applied, so
         // lastExec always holds the earlier profile. The removal and diff steps below compare
         // against it.
-        AppDataStore.saveConfigureAndroid(this)
+        AppDataStore.saveConfigPolicy(this)
 
-        var result: CommandResult = CommandResultMessage(context, this.id, RemoteCommand.ConfigureAndroid);
+        var result: CommandResultMessage = CommandResultMessage(context, this.id, RemoteCommand.ConfigureAndroid);
         var execute_correctly = true
         val errorMessage = StringBuilder()
         try {
@@ -509,12 +512,12 @@ class DevicePolicyApplier(id: String, response: String? = null) :
             // A missing webClips block removes all web clips, while an empty block goes through
             // updateWebClips.
             if (webClips != null) {
-                WebClipManager.Companion.updateWebClips(
+                WebClipManager.instance.updateWebClips(
                     context,
                     webClips!!
                 )
             } else {
-                WebClipManager.Companion.clearWebClips(context)
+                WebClipManager.instance.clearWebClips(context)
             }
 
             // Enterprise Identity
@@ -543,7 +546,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                 }
                 // This saves again after Wi-Fi networks are applied, so any state the Wi-Fi step
                 // sets on this object is stored too.
-                AppDataStore.saveConfigureAndroid(this);
+                AppDataStore.saveConfigPolicy(this);
             }
 
             if (policy != null) {
@@ -556,7 +559,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     // Given a policy and a proxy configuration, set it in the policy
                     is ProxySettings -> policy.getProxyConfig(httpProxy!!)
                     else -> // Given a policy but no proxy configuration, remove any proxy configuration
-                        policy.proxyReturnToDefault
+                        policy.restrictionLabel
                 }
                 if (!proxyErrorMessage.isNullOrEmpty()) {
                     errorMessage.append(proxyErrorMessage)
@@ -567,7 +570,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                 AppLogger.logDebug(context,"Cleaning White/Black lists")
                 // The stored whitelist is cleared before the new app policy is applied. It is set
                 // again further down only when a policy exists and the app is device owner.
-                AppDataStore.applicationsRestrictionsWhitelist = null;
+                AppDataStore.setApplicationsRestrictionsWhitelist(null);
                 val appControlErrorMessage = policy.getAppControlPolicy(appPolicy)
                 if (!appControlErrorMessage.isNullOrEmpty()) {
                     errorMessage.append(appControlErrorMessage)
@@ -620,7 +623,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     // The whitelist is stored only when this app is device owner, and it is stored
                     // even if applying it returned an error.
                     if (DeviceOwnerChecker.isCompleteDeviceOwner(context)) {
-                        AppDataStore.applicationsRestrictionsWhitelist = appPolicy
+                        AppDataStore.setApplicationsRestrictionsWhitelist(appPolicy)
                     }
 
                     if (!appPolicyErrorMsg.isNullOrEmpty()) {
@@ -628,7 +631,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                         execute_correctly = false
                     }
                 } else {
-                    AppDataStore.applicationsRestrictionsWhitelist = null
+                    AppDataStore.setApplicationsRestrictionsWhitelist(null)
                 }
 
                 // VPN
@@ -688,7 +691,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                 AppLogger.logDebug(context,"Processing APN")
                 try {
                     // last applied APN token
-                    val last_token = AppDataStore.getApnString()
+                    val last_token = AppDataStore.apnString
                     if (this.apns != null) {
                         if (last_token != "") {
                             if (deviceOwnerChecker.isDeviceOwner) {
@@ -699,19 +702,19 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                                 // through the device-owner policy. In the opposite case it is
                                 // unlocked through the vendor policy chosen by sdkVersion.
                                 if (apnInstalledWithDo && !apns!!.areDeviceApnOverridden == true) {
-                                    DevicePolicyFactory.forDeviceOwner(context)!!.getLockedApp(last_token, false)
+                                    DevicePolicyFactory.INSTANCE.forDeviceOwner(context)!!.getLockedApp(last_token, false)
                                 } else if (!apnInstalledWithDo && apns!!.areDeviceApnOverridden == true) {
                                     if (AndroidVersion.getApiLevel(context) > 0) {
-                                        DevicePolicyFactory.forSony(context)!!.getLockedApp(last_token, false)
+                                        DevicePolicyFactory.INSTANCE.forSony(context)!!.getLockedApp(last_token, false)
                                     } else {
-                                        DevicePolicyFactory.forSamsung(context)!!.getLockedApp(last_token, false)
+                                        DevicePolicyFactory.INSTANCE.forSamsung(context)!!.getLockedApp(last_token, false)
                                     }
                                 }
                             }
                         }
 
                         // store info to know if the apn is from do or not
-                        AppDataStore.setAreApnInstalledWithDo(apns!!.areDeviceApnOverridden)
+                        AppDataStore.setApnInstalledWithDo(apns!!.areDeviceApnOverridden)
 
                         val pair = policy.buildTokenPair(apns, last_token)
                         if (pair?.second != null && pair.second.isNotEmpty()) {
@@ -773,7 +776,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
             // A missing bookmarks block leaves the device bookmarks as they are. It does not clear
             // them.
             this.bookmarks?.let {
-                BookmarkHelper.syncBookmarks(
+                BookmarkHelper.instance.syncBookmarks(
                     context,
                     it,
                     policy
@@ -935,7 +938,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseApns(context: Context, parser: XmlPullParser): ApnConfiguration? {
-            val apnConf = ApnConfiguration()
+            val apnConf = ApnConfiguration(ArrayList<Apn>(), false, false)
             var eventType: Int
 
             val builder = StringBuilder()
@@ -958,8 +961,8 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                         "apns" -> return apnConf
                         "isDeviceApnOverriden" -> apnConf.areDeviceApnOverridden =
                             parseBoolean(builder)
-                        "arePreconfiguredApnsRemoved" -> apnConf.arePreconfiguredApnsRemoved =
-                            parseBoolean(builder)
+                        "arePreconfiguredApnsRemoved" -> apnConf.setArePreconfiguredApnsRemoved(
+                            parseBoolean(builder))
                     }
                 }
                 try {
@@ -972,7 +975,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseApn(context: Context, parser: XmlPullParser): Apn? {
-            val apn = Apn()
+            val apn = Apn(0, null, null, null, null, null, null, 0, null, null, null, null, 0, null, null, null, 0, null, false, null, 0)
             var eventType: Int
 
             val builder = StringBuilder()
@@ -983,26 +986,26 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     XmlPullParser.START_TAG -> builder.setLength(0)
                     XmlPullParser.END_TAG -> when (parser.name) {
                         "apn" -> return apn
-                        "networkType" -> apn.networkType = parseInt(builder)
-                        "apnType" -> apn.apnType = parseInt(builder)
-                        "apnstr" -> apn.apnName = parseText(builder)
-                        "carrierID" -> apn.carrierId = parseText(builder)
-                        "mcc" -> apn.mcc = parseText(builder)
-                        "mnc" -> apn.mnc = parseText(builder)
-                        "mvnoType" -> apn.mvnoType = SimIdentityType.valueOf(parseText(builder))
-                        "carrierEnabled" -> apn.isCarrierEnabled = parseBoolean(builder)
-                        "protocol" -> apn.protocol = IpVersion.valueOf(parseText(builder))
-                        "roamingProtocol" -> apn.roamingProtocol = IpVersion.valueOf(parseText(builder))
-                        "authType" -> apn.authenticationType = PapChapType.valueOf(parseText(builder))
-                        "server" -> apn.serverAddress = parseText(builder)
-                        "user" -> apn.userName = parseText(builder)
-                        "name" -> apn.profileName = parseText(builder)
-                        "password" -> apn.password = parseText(builder)
-                        "mmsc" -> apn.mmscUri = parseText(builder)
-                        "mmsProxy" -> apn.mmsProxyAddress = parseText(builder)
-                        "mmsPort" -> apn.mmsProxyPort = parseInt(builder)
-                        "proxy" -> apn.proxyAddress = parseText(builder)
-                        "port" -> apn.proxyPort = parseInt(builder)
+                        "networkType" -> apn.setNetworkType(parseInt(builder))
+                        "apnType" -> apn.setApnType(parseInt(builder))
+                        "apnstr" -> apn.setApnName(parseText(builder))
+                        "carrierID" -> apn.setCarrierId(parseText(builder))
+                        "mcc" -> apn.setMcc(parseText(builder))
+                        "mnc" -> apn.setMnc(parseText(builder))
+                        "mvnoType" -> apn.setMvnoType(SimIdentityType.valueOf(parseText(builder)))
+                        "carrierEnabled" -> apn.setCarrierEnabled(parseBoolean(builder))
+                        "protocol" -> apn.setProtocol(IpVersion.valueOf(parseText(builder)))
+                        "roamingProtocol" -> apn.setRoamingProtocol(IpVersion.valueOf(parseText(builder)))
+                        "authType" -> apn.setAuthenticationType(PapChapType.valueOf(parseText(builder)))
+                        "server" -> apn.setServerAddress(parseText(builder))
+                        "user" -> apn.setUserName(parseText(builder))
+                        "name" -> apn.setProfileName(parseText(builder))
+                        "password" -> apn.setPassword(parseText(builder))
+                        "mmsc" -> apn.setMmscUri(parseText(builder))
+                        "mmsProxy" -> apn.setMmsProxyAddress(parseText(builder))
+                        "mmsPort" -> apn.setMmsProxyPort(parseInt(builder))
+                        "proxy" -> apn.setProxyAddress(parseText(builder))
+                        "port" -> apn.setProxyPort(parseInt(builder))
                     }
                 }
                 try {
@@ -1015,7 +1018,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseBookmarks(context: Context, parser: XmlPullParser): BookmarkList? {
-            val bookmarks = BookmarkList()
+            val bookmarks = BookmarkList(ArrayList<BookMark>())
 
             var eventType: Int = parser.eventType
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1131,7 +1134,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseHttpProxy(context: Context, parser: XmlPullParser): ProxySettings? {
-            val httpProxy = ProxySettings()
+            val httpProxy = ProxySettings(ConfigMode.Automatic, "", "", "")
             var eventType: Int
 
             val builder = StringBuilder()
@@ -1160,7 +1163,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
          */
         @Throws(XmlPullParserException::class)
         private fun parseAppPolicy(context: Context, parser: XmlPullParser): ApplicationControl? {
-            val appPolicy = ApplicationControl()
+            val appPolicy = ApplicationControl("", ArrayList<Criterion>())
             var eventType: Int
 
             val builder = StringBuilder()
@@ -1193,7 +1196,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
 
         @Throws(XmlPullParserException::class)
         private fun parseCriteria(context: Context, parser: XmlPullParser): Criterion? {
-            val criterion = Criterion()
+            val criterion = Criterion("", "", "")
             var eventType: Int
 
             val builder = StringBuilder()
@@ -1205,7 +1208,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     XmlPullParser.END_TAG -> when (parser.name) {
                         "criteria" -> return criterion
                         "criterias" -> return null
-                        "field" -> criterion.field = parseText(builder)
+                        "field" -> criterion.setField(parseText(builder))
                         "operator" -> criterion.operator = parseText(builder)
                         "query" -> criterion.query = parseText(builder)
                         else -> {}
@@ -1221,7 +1224,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseSecuritySettings(context: Context, parser: XmlPullParser): SecuritySettings? {
-            val settings = SecuritySettings()
+            val settings = SecuritySettings(false, 0, null, 0, 0L, 0, false)
             var eventType: Int
 
             val builder = StringBuilder()
@@ -1304,7 +1307,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseVpn(context: Context, parser: XmlPullParser): VpnSettings? {
-            val vpn = VpnSettings()
+            val vpn = VpnSettings(VpnType.IPSec, "", "", null, null, null, null, false)
             var eventType: Int
 
             val builder = StringBuilder()
@@ -1415,7 +1418,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                             // A proxy start tag creates the proxy config. type, autoConfigUrl,
                             // address and port assume it exists and throw NullPointerException
                             // when no proxy element came first.
-                            wifi.scanResult = ProxySettings()
+                            wifi.scanResult = ProxySettings(ConfigMode.Automatic, "", "", "")
                         }
                         builder.setLength(0)
                     }
@@ -1484,7 +1487,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         }
 
         private fun parseWifiConnections(context: Context, parser: XmlPullParser): WifiSettingsList? {
-            val wifiConnections = WifiSettingsList()
+            val wifiConnections = WifiSettingsList(ArrayList<WifiSettings>())
             var eventType: Int
 
             eventType = parser.eventType

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 
@@ -64,7 +65,7 @@ public final class DisplayNotificationCommand extends BaseRequest {
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            ((AppComponent) serviceLocator.get(applicationContext, AppComponent.class)).getNotificationSender().showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(str), new NotificationOptionsModel(0, activity, null, null, 13, null));
+            ((AppComponent) serviceLocator.get(applicationContext, AppComponent.class)).getNotificationSender().showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(str), new NotificationOptionsModel(R.drawable.ic_notification_warning, activity, null, null));
             commandResultMessage.setResultCode(ActionResult.Success);
             AppDataStore.INSTANCE.setLastExecutedCommand(getType().name());
             return commandResultMessage;

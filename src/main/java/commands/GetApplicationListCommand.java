@@ -13,12 +13,18 @@ import app.mdm.message.CommandResult;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports installed applications; the command is always enabled.
  */
 public final class GetApplicationListCommand extends BaseRequest {
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public GetApplicationListCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
+
     public GetApplicationListCommand(String str, String str2) {
         super(RemoteCommand.GetApplicationList, str, str2);
         Intrinsics.checkNotNullParameter(str, "id");

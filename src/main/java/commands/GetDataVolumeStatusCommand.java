@@ -11,12 +11,18 @@ import app.mdm.message.DataVolumeStatusCommand;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the data volumes stored in the data plan database.
  */
 public final class GetDataVolumeStatusCommand extends BaseRequest {
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public GetDataVolumeStatusCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
+
     public GetDataVolumeStatusCommand(String str, String str2) {
         super(RemoteCommand.GetDataVolumeStatus, str, str2);
         Intrinsics.checkNotNullParameter(str, "id");

@@ -15,12 +15,18 @@ import app.mdm.message.CommandResult;
 import app.mdm.message.DeviceInfoCommand;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports device details; it always returns a DeviceInfoCommand, even on failure.
  */
 public final class GetDeviceInfoCommand extends BaseRequest {
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public GetDeviceInfoCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
+
     public GetDeviceInfoCommand(String str, String str2) {
         super(RemoteCommand.GetDeviceInfo, str, str2);
         Intrinsics.checkNotNullParameter(str, "id");

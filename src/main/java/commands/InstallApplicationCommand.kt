@@ -35,7 +35,10 @@ import org.xmlpull.v1.XmlPullParserFactory
  *
  */
 class InstallApplicationCommand(id: String, comment: String? = null) :
-    BaseRequest(type = RemoteCommand.InstallApplication, id = id, comment = comment) {
+    BaseRequest(RemoteCommand.InstallApplication, id, comment) {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
+
     /**
      * The Application to install
      */
@@ -43,7 +46,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
     var installId: Long = 0
 
     init{
-        userInfoEnabled = true
+        isEnabled = true
     }
 
     override fun performAction(context: Context, devicePolicy: PolicyAdapter?): CommandResult? {
@@ -57,7 +60,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
         var errorMessage: String? = null
         // The caller's thread is blocked until the checks and the install use case finish.
         runBlocking(l6.c0_2.b()) {
-            if (!application.isPublicApplication) {
+            if (!application.isPublicApplication()) {
 
                 val vid = application.versionCode
                 // A private app is installed only when neither check matches: a missing
@@ -89,7 +92,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
             }
         }
         // This is recorded on every path, including failures.
-        AppDataStore.instance.setLastExecutedCommand(type.name)
+        AppDataStore.setLastExecutedCommand(type.name)
         val message = errorMessage
         if(message == null){
             return CommandResultMessage(context, id, type).apply {
@@ -140,8 +143,8 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
                     "applicationURL" -> application.applicationUrl = trimText(buffer)
                     "applicationName" -> application.applicationName = trimText(buffer)
                     "applicationVersion" -> application.versionName = trimText(buffer)
-                    "versionCode" -> application.versionCode = parseLong(buffer)
-                    "isUninstalledOnLogout" -> { application.isUninstalledOnLogout = parseBoolean(buffer) }
+                    "versionCode" -> application.versionCode = parseLongText(buffer)
+                    "isUninstalledOnLogout" -> { application.isUninstalledOnLogout = parseBooleanText(buffer) }
                     "appType" -> application.format = when (trimText(buffer)) {
                         "apk" -> ApplicationModel.Format.APK
                         "apkm" -> ApplicationModel.Format.APKM
@@ -202,7 +205,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
 
             val appComponent = C5.b_2.a(context, AppComponent::class.java)
             val helper = appComponent.notificationHelper
-            helper.showNotification(application.applicationName, application.packageName, NotificationOptionsModel(activity = pendingIntent))
+            helper.showNotification(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
         }
 
         /**
@@ -226,7 +229,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
 
             val appComponent = C5.b_2.a(context, AppComponent::class.java)
             val helper = appComponent.notificationHelper
-            helper.showNotification(application.applicationName, application.packageName, NotificationOptionsModel(activity = pendingIntent))
+            helper.showNotification(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
         }
     }
 }

@@ -19,6 +19,7 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,6 +27,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LaunchApplicationCommand extends BaseRequest {
     private String bundleId;
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public LaunchApplicationCommand(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public LaunchApplicationCommand(String str, String str2) {
         super(RemoteCommand.LaunchApplication, str, str2);

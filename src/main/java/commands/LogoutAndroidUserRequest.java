@@ -11,6 +11,7 @@ import app.prefs.AppDataStore;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.old.activities.LogoutActivity;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,6 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
  * is still stored.
  */
 public final class LogoutAndroidUserRequest extends BaseRequest {
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public LogoutAndroidUserRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public LogoutAndroidUserRequest(String id, String comment) {
         super(RemoteCommand.LogoutAndroidUser, id, comment);

@@ -12,12 +12,14 @@ import com.midevan.clientmdm.R
 import device.policy.PolicyAdapter
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver
 
-class RebootAction(id: String, comment: String? = null): BaseRequest(type = RemoteCommand.RebootDevice, id = id, comment = comment)
+class RebootAction(id: String, comment: String? = null): BaseRequest(RemoteCommand.RebootDevice, id, comment)
 {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
 
     init
     {
-        enabled = true;
+        isEnabled = true;
     }
 
     override fun performAction(context: Context, policy: PolicyAdapter?): CommandResult
@@ -38,18 +40,18 @@ class RebootAction(id: String, comment: String? = null): BaseRequest(type = Remo
             } else
             {
                 result.resultCode = ActionResult.Error;
-                result.hasCustomMessage(Exception(context.getString(R.string.Command_Reboot_Permission_Missing)));
+                result.setException(Exception(context.getString(R.string.Command_Reboot_Permission_Missing)));
             }
         } catch (e: IllegalStateException)
         {
             AppLogger.logException(context, e);
             result.resultCode = ActionResult.Error;
-            result.hasCustomMessage(Exception(context.getString(R.string.Command_Reboot_Permission_Missing_Not_Supported)));
+            result.setException(Exception(context.getString(R.string.Command_Reboot_Permission_Missing_Not_Supported)));
         } catch (e: Exception)
         {
             AppLogger.logException(context, e);
             result.resultCode = ActionResult.Error;
-            result.hasCustomMessage(e);
+            result.setException(e);
         }
         return result;
     }

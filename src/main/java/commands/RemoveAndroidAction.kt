@@ -25,12 +25,14 @@ import device.policy.PolicyAdapter
 import devicepolicy.control.AndroidVersion
 import kotlinx.coroutines.runBlocking
 
-class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(type = RemoteCommand.RemoveAndroid, id = id, comment = comment)
+class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(RemoteCommand.RemoveAndroid, id, comment)
 {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
 
     init
     {
-        enabled = true;
+        isEnabled = true;
     }
 
     public override fun performAction(context: Context, policy: PolicyAdapter?): CommandResult
@@ -44,8 +46,8 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
             val modeComponent = ServiceLocator.get(applicationContext, ModeComponent::class.java)
             val modeController = modeComponent.modeController
 
-            val provider = AppDataStore.instance
-            val pms = provider.configureAndroid
+            val provider = AppDataStore
+            val pms = provider.configPolicy
             val error = StringBuilder()
             // Without a stored Android configuration, nothing is removed and the error text
             // depends on whether the device is in work mode.
@@ -74,10 +76,10 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
             {
                 policy.getWifiStatus(true);
                 policy.getAdvancedPolicy(true);
-                val configuration = provider.configureAndroid
+                val configuration = provider.configPolicy
                 if (configuration != null)
                 {
-                    val defaultSettings = configuration.getRestrictions();
+                    val defaultSettings = configuration.restrictions;
                     // The non-null assertion throws if the configuration has no restrictions, and
                     // the outer catch turns that into an error result.
                     val diff = policy.getRestrictionsDiff(defaultSettings!!);
@@ -99,7 +101,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
             // Networks are synced against the configuration read at line 189, and any returned
             // error text is kept.
             error.append(NativeWifi.syncNetworks(context, pms.wifiConnections, policy));
-            for (config in pms.vpnSettings?.items ?: emptyList())
+            for (config in pms.vpnSettings?.vpns ?: emptyList())
             {
                 // With no policy, the VPN removal call yields null and the entry is skipped
                 // silently.
@@ -118,20 +120,20 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
 
             certResults.forEach { result ->
                 if (result is Outcome.Error) {
-                    error.append(result.getError().getMessage().asString(context))
+                    error.append(result.getError().getMessage().resolve(context))
                 }
             }
 
             //Delete webclips
-            WebClipManager.clearWebClips(context);
+            WebClipManager.instance.clearWebClips(context);
 
             // Dynamic shortcuts are only removed on API level 26 and later.
             if (Build.VERSION.SDK_INT >= 26)
             {
-                WebClipManager.removeAllDynamicShortcuts(context);
+                WebClipManager.instance.removeAllDynamicShortcuts(context);
             }
             //Delete bookmarks
-            BookmarkHelper.clearBookmarks(context, policy);
+            BookmarkHelper.instance.clearBookmarks(context, policy);
 
             if (policy != null)
             {
@@ -150,12 +152,12 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
                         // how it was installed rather than through the passed-in policy.
                         if (modeController.isForWork)
                         {
-                            val wfwPolicyName = if (provider.isAreApnInstalledWithDo()) {
-                                                    DevicePolicyFactory.forDeviceOwner(context)
+                            val wfwPolicyName = if (provider.areApnInstalledWithDo) {
+                                                    DevicePolicyFactory.INSTANCE.forDeviceOwner(context)
                                                 } else if (AndroidVersion.getApiLevel(context) > 0) {
-                                                    DevicePolicyFactory.forSony(context)
+                                                    DevicePolicyFactory.INSTANCE.forSony(context)
                                                 } else {
-                                                    DevicePolicyFactory.forSamsung(context)
+                                                    DevicePolicyFactory.INSTANCE.forSamsung(context)
                                                 }
 
                             val fwpolicy = wfwPolicyName
@@ -175,15 +177,15 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(typ
             }
 
             //Remove APN policy value
-            provider.apnString = "";
-            provider.configPolicy = "";
+            provider.setApnString("");
+            provider.setConfigPolicy("");
 
             // The removal succeeds only when every step appended empty text, and the last executed
             // command is recorded only in that case.
             if (error.length == 0)
             {
                 result.resultCode = ActionResult.Success
-                provider.lastExecutedCommand = type.name
+                provider.setLastExecutedCommand(type.name)
             } else
             {
                 AppLogger.logDebug(context, error.toString())

@@ -8,12 +8,18 @@ import injection.BlockingPolicyComponent;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This request clears the Android blocking policy.
  */
 public final class RemoveAndroidBlockingPolicyRequest extends BaseRequest {
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public RemoveAndroidBlockingPolicyRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public RemoveAndroidBlockingPolicyRequest(String id, String comment) {
         super(RemoteCommand.RemoveAndroidBlockingPolicy, id, comment);

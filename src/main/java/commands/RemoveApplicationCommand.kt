@@ -24,6 +24,9 @@ import java.io.StringReader
  * performAction runs.
  */
 class RemoveApplicationCommand(id: String, comment: String? = null) : BaseRequest(RemoteCommand.RemoveApplication, id, comment) {
+    /** Default-argument bridge for MdmXmlParser (Java): bit 2 of mask drops the comment. */
+    constructor(id: String, comment: String?, mask: Int, marker: Any?) : this(id, if ((mask and 2) != 0) null else comment)
+
     var identifier: String = ""
         private set
     var statusOnly: Boolean = false
@@ -31,7 +34,7 @@ class RemoveApplicationCommand(id: String, comment: String? = null) : BaseReques
     var timestamp2: Long = 0
 
     init {
-        enabled = true
+        isEnabled = true
     }
 
     override fun performAction(context: Context, policyAdapter: PolicyAdapter?): CommandResult? {

@@ -12,12 +12,18 @@ import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import com.midevan.clientmdm.R;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This request removes the native ActiveSync client account.
  */
 public final class RemoveAsNativeClientRequest extends BaseRequest {
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public RemoveAsNativeClientRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public RemoveAsNativeClientRequest(String id, String comment) {
         super(RemoteCommand.RemoveASNativeClient, id, comment);

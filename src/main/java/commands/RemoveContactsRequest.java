@@ -11,6 +11,7 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,10 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RemoveContactsRequest extends BaseRequest {
 
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public RemoveContactsRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
+
     public RemoveContactsRequest(String id, String comment) {
-        // The request type passed to the base is LockDevice while the result message uses
-        // RemoveContacts; getType(), and so the stored last executed command, reports LockDevice.
-        super(RemoteCommand.LockDevice, id, comment);
+        super(RemoteCommand.RemoveContacts, id, comment);
     }
 
     @Override
@@ -30,7 +34,7 @@ public final class RemoveContactsRequest extends BaseRequest {
         CommandResultMessage result = new CommandResultMessage(context, getId(), RemoteCommand.RemoveContacts);
         try {
             // Start remove contacts
-            ContactHelper.INSTANCE.deleteAllContacts(context);
+            ContactHelper.instance.deleteAllContacts(context);
 
             // Success is set only after every contact is deleted; any exception turns into an
             // error result and the last command is not recorded.

@@ -12,12 +12,18 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This request resets the traffic stats and deletes the data plan database.
  */
 public final class RemoveDataPlanRequest extends BaseRequest {
+
+    /** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+    public RemoveDataPlanRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? null : comment);
+    }
 
     public RemoveDataPlanRequest(String id, String comment) {
         super(RemoteCommand.RemoveDataPlan, id, comment);

@@ -11,12 +11,18 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This request deactivates the secure kiosk mode.
  */
 public final class RemoveSecureKioskRequest extends BaseRequest {
+
+	/** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+	public RemoveSecureKioskRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+		this(id, (mask & 2) != 0 ? null : comment);
+	}
 
 	public RemoveSecureKioskRequest(String id, String comment) {
 		super(RemoteCommand.RemoveSecureKiosk, id, comment);

@@ -12,6 +12,7 @@ import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import com.midevan.clientmdm.R;
 import device.policy.PolicyAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -33,6 +34,11 @@ public final class ResetPasswordRequest extends BaseRequest {
 	 * resetPassword.
 	 */
 	private String password;
+
+	/** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+	public ResetPasswordRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+		this(id, (mask & 2) != 0 ? null : comment);
+	}
 
 	public ResetPasswordRequest(String id, String comment) {
 		super(RemoteCommand.ResetPassword, id, comment);

@@ -34,7 +34,7 @@ class RevokeDeviceCommand : BaseRequest {
      * Throws a NullPointerException when requestId is null.
      */
     constructor(requestId: String?) : super(RemoteCommand.RevokeDevice, requestId!!, null) {
-        enabled = true
+        isEnabled = true
     }
 
     override fun performAction(context: Context, policyAdapter: PolicyAdapter?): CommandResult? {
@@ -43,13 +43,13 @@ class RevokeDeviceCommand : BaseRequest {
         try {
             // 1. Remove application catalog WebClip
             try {
-                WebClipManager.removeCatalogShortcut(context)
+                WebClipManager.instance.removeCatalogShortcut(context)
                 // Disable application catalog
                 val dataStore = AppDataStore
                 dataStore.setAppCatalogActivated(false)
                 dataStore.setAppCatalogUrl("")
-                dataStore.appCatalogTitle = ""
-                dataStore.catalogCertificatePassword = ""
+                dataStore.setAmoTitle("")
+                dataStore.setCatalogCertificatePassword("")
                 dataStore.saveAppCatalogCertificate(null)
 
                 // The catalog settings above are cleared before disconnecting, so a failed
@@ -70,7 +70,7 @@ class RevokeDeviceCommand : BaseRequest {
                         // Runs a rule lookup for every configured application before the list is
                         // emptied below; the list is cleared even when policyAdapter is null.
                         for (identifier in AppDataStore
-                                .getAllConfiguredApplications()) {
+                                .allConfiguredApplications) {
                             policyAdapter.getApplicationRule(identifier, null)
                         }
                     }
@@ -89,26 +89,26 @@ class RevokeDeviceCommand : BaseRequest {
 
                 // 3. Remove device (stop monitoring + MDM)
                 // (1) Remove MDM from native contacts
-                RemoveAsNativeClientRequest("0").performAction(context, policyAdapter)
+                RemoveAsNativeClientRequest("0", null).performAction(context, policyAdapter)
                 // (2) Remove application Shortcuts
                 RemoveAndroidAction("0").performAction(context, policyAdapter)
                 // (3) Remove contacts DB
-                RemoveContactsRequest("0").performAction(context, policyAdapter)
+                RemoveContactsRequest("0", null).performAction(context, policyAdapter)
                 // (4) Remove Secure Kiosk Policy
-                RemoveSecureKioskRequest("0").performAction(context, policyAdapter)
+                RemoveSecureKioskRequest("0", null).performAction(context, policyAdapter)
                 // (4) Remove App Blocking Policy
-                RemoveAndroidBlockingPolicyRequest("0").performAction(context, policyAdapter)
+                RemoveAndroidBlockingPolicyRequest("0", null).performAction(context, policyAdapter)
                 // Any failure in this block returns null at once, skipping APK deletion, identity
                 // and server reset and the registration status change below.
                 try {
                     // (5) remove Pooling
-                    PoolingWorker.cancel(context)
+                    PoolingWorker.companion.cancel(context)
                     val dataStore = AppDataStore
                     dataStore.setPoolingInterval(0)
                     CatalogRefreshWorker.cancel(context)
 
                     // (7) remove command queue
-                    CommandDatabase(context).clear()
+                    CommandDatabase(context).deleteAll()
 
                     // (8) remove traffic stats
                     DataUsageHelper.resetTrafficStats(context)
@@ -117,14 +117,14 @@ class RevokeDeviceCommand : BaseRequest {
                     DataPlanDatabase.deleteDatabase(context)
 
                     // (10) stop network monitoring
-                    MonitoringNetworkWorker.cancel(context)
+                    MonitoringNetworkWorker.cancelWork(context)
                     // Cancelling the worker first keeps it from writing monitoring data while the
                     // cleaner runs.
                     MonitoringCleaner(context).clean()
-                    val settings = dataStore.monitoringNetwork
+                    val settings = dataStore.monitoringNetworkModel
                     // Monitoring settings go back to 15 with LTE and both flags off, while the
                     // other fields of the stored settings are kept.
-                    dataStore.setMonitoringNetwork(settings.copy(false, false, interval = 15, networkType = NetworkType.NETWORK_TYPE_LTE))
+                    dataStore.monitoringNetworkModel = settings.copy(false, false, taskFrequency = 15, allowedNetworkType = NetworkType.NETWORK_TYPE_LTE)
 
                     dataStore.setSupportMail("")
                     dataStore.setSupportPhone("")
@@ -138,7 +138,7 @@ class RevokeDeviceCommand : BaseRequest {
                     // Only a logged-in user triggers the switch; multi-user is turned off before
                     // onUserLogin runs, so the login handler sees single-user mode.
                     if (singleUserHelper.isLoggedIn()) {
-                        dataStore.setMultiUser(false)
+                        dataStore.setMultiuser(false)
                         singleUserHelper.onUserLogin(context)
                     }
                 } catch (e: Exception) {
@@ -147,7 +147,7 @@ class RevokeDeviceCommand : BaseRequest {
                 }
                 // (4) remove extracted APKs
                 try {
-                    FileHelper.deleteApks(context)
+                    FileHelper.instance.deleteApks(context)
                 } catch (e: Exception) {
                     AppLogger.logException(context, e)
                 }
@@ -180,7 +180,7 @@ class RevokeDeviceCommand : BaseRequest {
                     dataStore.setLastExecutedCommand("")
                     // Sets the last contact to a fixed past date instead of clearing it, so
                     // nothing later reads the field as a recent contact.
-                    dataStore.setLastMdmContactDate(TimeHelper.createDate(2011, 1, 1))
+                    dataStore.setLastMdmContactDate(TimeHelper.INSTANCE.createDate(2011, 1, 1))
                     try {
                         // An empty array replaces the stored identity certificate; its password
                         // was cleared just above.
@@ -191,7 +191,7 @@ class RevokeDeviceCommand : BaseRequest {
                     dataStore.setMdmMigrationRunning(false)
                     dataStore.setNewPoolingInterval(0)
                     dataStore.setNewMdmServerUrl("")
-                    dataStore.newMdmServerCertificatePassword = ""
+                    dataStore.setNewMdmServerCertificatePassword("")
                     try {
                         dataStore.saveNewMdmIdentityCertificate(ByteArray(0))
                     } catch (e: Exception) {
@@ -208,7 +208,7 @@ class RevokeDeviceCommand : BaseRequest {
                     }
 
                     // (18) Set registration status to none
-                    dataStore.setRegistrationStatus(TaskStatus.None)
+                    dataStore.registrationStatus = TaskStatus.None
                 } catch (e: Exception) {
                     AppLogger.logException(context, e)
                 }

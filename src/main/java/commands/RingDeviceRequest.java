@@ -7,16 +7,21 @@ import app.dataplan.type.RemoteCommand;
 import injection.ProfileComponent;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
-import app.result.ErrorDescription;
 import app.result.Outcome;
 import device.policy.PolicyAdapter;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This request rings the device.
  */
 public final class RingDeviceRequest extends BaseRequest {
+
+	/** Default-argument bridge for MdmXmlParser: bit 2 of mask drops the comment. */
+	public RingDeviceRequest(String id, String comment, int mask, DefaultConstructorMarker marker) {
+		this(id, (mask & 2) != 0 ? null : comment);
+	}
 
 	public RingDeviceRequest(String id, String comment) {
 		super(RemoteCommand.RingDevice, id, comment);
@@ -33,7 +38,7 @@ public final class RingDeviceRequest extends BaseRequest {
 			((CommandResultMessage) result).setResultCode(ActionResult.Success);
 		} else if(outcome instanceof Outcome.Error){
 			((CommandResultMessage) result).setResultCode(ActionResult.Error);
-			((CommandResultMessage) result).hasCustomMessage(new Exception(((ErrorDescription) ((Outcome.Error) outcome).getError()).getMessage().getText(context)));
+			((CommandResultMessage) result).setException(new Exception(((Outcome.Error) outcome).getError().getMessage().resolve(context)));
 		} else {
 			throw new NoWhenBranchMatchedException();
 		}

@@ -201,7 +201,7 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
             // changes, a policy adapter exists and the device is online. The diff is taken before
             // the flag is set and the string after it.
             if (ads.isUseConstructorApiWithDo() != this.constructorApiUsedWithDeviceOwner && policyAdapter != null && connectionChecker.isConnected()) {
-                KnoxSupport configureAndroid = ads.getConfigureAndroid();
+                DevicePolicyApplier configureAndroid = ads.getConfigPolicy();
                 CommonRestrictions ccr = null;
                 if (configureAndroid != null) {
                     ccr = configureAndroid.getRestrictions();
@@ -221,7 +221,7 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
             // License failures are caught here so they do not abort the polling and FRP steps that
             // follow.
             try {
-                if (LicenseHelper.INSTANCE.activateLicense(context, this.samsungPremiumLicenseKey, this.samsungBasicLicenseKey, this.constructorApiUsedWithDeviceOwner)) {
+                if (LicenseHelper.instance.activateLicense(context, this.samsungPremiumLicenseKey, this.samsungBasicLicenseKey, this.constructorApiUsedWithDeviceOwner)) {
                     AppComponent appComponent = (AppComponent) C5.b_2.a(context, AppComponent.class);
                     appComponent.getLicenseKeyUpdater().refresh();
                 }
@@ -241,12 +241,12 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
                 // two positive values only updates the stored interval.
                 if (newPoolingInterval > 0) {
                     if (oldPoolingInteval == 0) {
-                        PoolingWorker.Companion.cancel(context);
-                        PoolingWorker.Companion.enqueue(context);
+                        PoolingWorker.companion.cancel(context);
+                        PoolingWorker.companion.enqueue(context);
                     }
                 } else if (this.poolingInterval == 0) {
                     if (oldPoolingInteval > 0) {
-                        PoolingWorker.Companion.cancel(context);
+                        PoolingWorker.companion.cancel(context);
                         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                         Task instanceIdResult = FirebaseMessaging.getInstance().getToken();
                         instanceIdResult.addOnCompleteListener((task) -> onFcmTokenResult(context, task));
@@ -262,7 +262,7 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
             // text, even though every other step has already been applied.
             if (frpTxt != null && frpTxt.length() != 0) {
                 result.setResultCode(ActionResult.Error);
-                result.hasCustomMessage((Exception)(new Exception(frpTxt)));
+                result.setException((Exception)(new Exception(frpTxt)));
             } else {
                 result.setResultCode((ActionResult) ActionResult.Success);
             }
@@ -349,23 +349,23 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
                 if (nodeName != null) {
                     switch(nodeName) {
                     case "areConstructorApiUsedWithDeviceOwner":
-                        this.constructorApiUsedWithDeviceOwner = BaseRequest.parseBoolean(strBuilder);
+                        this.constructorApiUsedWithDeviceOwner = BaseRequest.parseBooleanText(strBuilder);
                         break;
                     // Both spellings of the tag name are accepted and set the same field.
                     case "areContructorApiUsedWithDeviceOwner":
-                        this.constructorApiUsedWithDeviceOwner = BaseRequest.parseBoolean(strBuilder);
+                        this.constructorApiUsedWithDeviceOwner = BaseRequest.parseBooleanText(strBuilder);
                         break;
                     case "samsungBasicLicenseKey":
                         this.samsungBasicLicenseKey = this.trimBuilder(strBuilder);
                         break;
                     case "poolingInterval":
-                        this.poolingInterval = BaseRequest.parseInt(strBuilder);
+                        this.poolingInterval = BaseRequest.parseIntText(strBuilder);
                         break;
                     case "supportEmailAddress":
                         this.supportEmail = this.trimBuilder(strBuilder);
                         break;
                     case "isRevokedOn401":
-                        this.revokedOn401 = BaseRequest.parseBoolean(strBuilder);
+                        this.revokedOn401 = BaseRequest.parseBooleanText(strBuilder);
                         break;
                     case "supportPhoneNumber":
                         this.supportPhone = this.trimBuilder(strBuilder);

@@ -10,13 +10,13 @@ import app.core.AppLogger;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import org.jetbrains.annotations.NotNull;
-import outcome.ErrorDetail;
+import app.result.Failure;
 import app.result.Outcome;
 import device.policy.PolicyAdapter;
 import app.prefs.AppDataStore;
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import wipe.WipeManager;
+import app.devicepolicy.SecurityRepository;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -62,9 +62,9 @@ public final class WipeDeviceCommand extends BaseRequest {
             WipeComponent wipeComponent = (WipeComponent)
                     C5.b_2.a(appContext, WipeComponent.class);
 
-            WipeManager wipeManager = wipeComponent.getWipeManager();
+            SecurityRepository wipeManager = wipeComponent.getWipeManager();
             // Null Booleans count as false through the equality checks.
-            Outcome outcome = wipeManager.wipe(this.wipeReason, Intrinsics.areEqual(this.deactivateFrp, true), Intrinsics.areEqual(this.wipeExternal, true));
+            Outcome outcome = wipeManager.verifySecurity(this.wipeReason, Intrinsics.areEqual(this.deactivateFrp, true), Intrinsics.areEqual(this.wipeExternal, true));
 
             if (outcome instanceof Outcome.Success) {
                 result.setResultCode((ActionResult) ActionResult.Success);
@@ -74,8 +74,8 @@ public final class WipeDeviceCommand extends BaseRequest {
                 if(!(outcome instanceof Outcome.Error)) throw new NoWhenBranchMatchedException();
 
                 result.setResultCode((ActionResult) ActionResult.Error);
-                String errorDetail = ((ErrorDetail) ((Outcome.Error) outcome).getError()).getDescription().describe(context);
-                result.hasCustomMessage((Exception)(new Exception(errorDetail)));
+                String errorDetail = ((Outcome.Error) outcome).getError().getMessage().resolve(context);
+                result.setException((Exception)(new Exception(errorDetail)));
             }
 
             // Recorded after both the success and the error outcome, but not when an exception is
@@ -84,7 +84,7 @@ public final class WipeDeviceCommand extends BaseRequest {
         } catch (Exception e) {
             AppLogger.logException(context, e);
             result.setResultCode((ActionResult) ActionResult.Error);
-            result.hasCustomMessage(e);
+            result.setException(e);
         }
 
         return (CommandResult) result;
@@ -152,7 +152,7 @@ public final class WipeDeviceCommand extends BaseRequest {
             case 3:
                 nodeName = parser.getName();
                 if (Intrinsics.areEqual(nodeName, "deactivateFRP")) {
-                    this.deactivateFrp = BaseRequest.parseBoolean(strBuilder);
+                    this.deactivateFrp = BaseRequest.parseBooleanText(strBuilder);
                 }
                 break;
             case 4:

@@ -1,7 +1,7 @@
 package app.devicepolicy;
 
 import com.midevan.clientmdm.domain.models.ApplicationModel;
-import commands.InstallApplicationTask;
+import commands.InstallApplicationCommand;
 import commands.RemoveApplicationCommand;
 import device.policy.PolicyAdapter;
 import kotlin.coroutines.Continuation;
@@ -15,8 +15,8 @@ public interface ApplicationRepository {
     Object getApplicationDetails(PolicyAdapter policyManager, RemoveApplicationCommand removeApplicationCommand, Continuation continuation);
     Object getApplicationStatus(Continuation continuation);
     Flow getApplicationStatusFlow();
-    Object getApplications(PolicyAdapter policyManager, InstallApplicationTask installApplicationTask, Continuation continuation);
-    Object getApplicationsSynced(PolicyAdapter policyManager, InstallApplicationTask installApplicationTask, Continuation continuation);
+    Object getApplications(PolicyAdapter policyManager, InstallApplicationCommand installApplicationTask, Continuation continuation);
+    Object getApplicationsSynced(PolicyAdapter policyManager, InstallApplicationCommand installApplicationTask, Continuation continuation);
     String getApplicationVersion(PolicyAdapter policyManager);
     String getCurrentVersion();
     boolean isFormatSupported(boolean strict, ApplicationModel.Format format);

@@ -25,7 +25,7 @@ import logging.VerboseLogger
 import app.prefs.AppDataStore
 import app.usecase.GetInstalledApplicationsUseCase
 import app.usecase.IsApplicationInstalledUseCase
-import commands.InstallApplicationTask
+import commands.InstallApplicationCommand
 import commands.RemoveApplicationCommand
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity
@@ -101,7 +101,7 @@ class ManagedApplicationRepository(
         }
     }
 
-    private suspend fun scheduleInstall(request: InstallApplicationTask): String {
+    private suspend fun scheduleInstall(request: InstallApplicationCommand): String {
         var error = ""
         // installId doubles as the expiry time in epoch milliseconds: zero means no deadline yet,
         // so one is set four hours from now; a past value means the task expired and is reported
@@ -291,7 +291,7 @@ class ManagedApplicationRepository(
      * Deletes the downloaded APK at the path derived from the package name. A file that does not
      * exist is skipped silently.
      */
-    private fun deleteApkFile(context: Context, request: InstallApplicationTask) {
+    private fun deleteApkFile(context: Context, request: InstallApplicationCommand) {
         val packageName = request.application.packageName
         val filePath = FileHelper.getFilePath(context, packageName)
         val file = File(filePath)
@@ -380,7 +380,7 @@ class ManagedApplicationRepository(
 
     override suspend fun getApplications(
         adapter: PolicyAdapter?,
-        request: InstallApplicationTask,
+        request: InstallApplicationCommand,
     ): String {
         var error = ""
         // On API 22 and older, storage that is not mounted blocks the download, so the install
@@ -482,7 +482,7 @@ class ManagedApplicationRepository(
 
     override suspend fun getApplicationsSynced(
         adapter: PolicyAdapter?,
-        request: InstallApplicationTask,
+        request: InstallApplicationCommand,
     ): String {
         scheduleInstall(request)
         emitStatus(
@@ -582,7 +582,7 @@ class ManagedApplicationRepository(
         return error
     }
 
-    suspend fun performInstall(request: InstallApplicationTask): String {
+    suspend fun performInstall(request: InstallApplicationCommand): String {
         var error = ""
         var adapter: PolicyAdapter? = null
         try {
@@ -628,8 +628,8 @@ class ManagedApplicationRepository(
                 logError(R.string.log_invalid_installation_format, request.application.packageName, R.string.invalid_installation_format)
             } else {
                 // When the format is not handled directly, the application is passed to
-                // InstallApplicationTask.register, and the method still reports INSTALLING.
-                InstallApplicationTask.register(context, request.application)
+                // InstallApplicationCommand.showInstallNotification, and the method still reports INSTALLING.
+                InstallApplicationCommand.showInstallNotification(context, request.application)
             }
         } catch (e: Exception) {
             logErrorWithException(R.string.message_devicepolicy_installation_error, e, request.application.packageName)

@@ -36,7 +36,7 @@ import commands.GetCertificateListCommand;
 import commands.GetDataVolumeStatusCommand;
 import commands.GetDeviceInfoCommand;
 import commands.GetDeviceLocationCommand;
-import commands.InstallApplicationTask;
+import commands.InstallApplicationCommand;
 import commands.LaunchApplicationCommand;
 import commands.LockDeviceCommand;
 import commands.LogoutAndroidUserRequest;
@@ -213,7 +213,7 @@ public final class MdmXmlParser {
                             messageRequest = new GetDeviceInfoCommand(commandId, null, 2, null);
                             break;
                         case InstallApplication:
-                            messageRequest = new InstallApplicationTask(commandId, null, 2, null);
+                            messageRequest = new InstallApplicationCommand(commandId, null, 2, null);
                             break;
                         case RemoveApplication:
                             messageRequest = new RemoveApplicationCommand(commandId, null, 2, null);
@@ -354,7 +354,7 @@ public final class MdmXmlParser {
                         messageRequest.setComment(xml);
                         switch (command) {
                             case InstallApplication:
-                                ((InstallApplicationTask)messageRequest).parseXml(context, xml);
+                                ((InstallApplicationCommand)messageRequest).parseXml(context, xml);
                                 break;
                             case RemoveApplication:
                                 ((RemoveApplicationCommand)messageRequest).parseXml(context, xml);

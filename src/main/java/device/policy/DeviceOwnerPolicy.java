@@ -20,7 +20,7 @@ import app.helper.ClientServiceConnection;
 import app.helper.SecureKioskHelper;
 import app.kiosk.model.ApplicationPermissions;
 import app.prefs.AppDataStore;
-import commands.InstallApplicationTask;
+import commands.InstallApplicationCommand;
 import devicepolicy.control.PolicyController;
 import app.locator.ServiceLocator;
 import injection.ComponentProvider;
@@ -847,10 +847,10 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String kioskText;
 
         if (application.isPublicApplication()) {
-            InstallApplicationTask task = InstallApplicationTask.instance;
+            InstallApplicationCommand.InstallActions task = InstallApplicationCommand.InstallActions;
             Context context = this.context;
 
-            task.installPublicApplication(context, application);
+            task.showUrlNotification(context, application);
 
             kioskText = "";
         } else if (application.getFormat() == ApplicationModel.Format.APK) {
@@ -867,12 +867,12 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 FallbackPolicyAdapter adapter = new FallbackPolicyAdapter(this.context);
                 kioskText = adapter.getApplicationInstallString(application);
             } else {
-                InstallApplicationTask task = InstallApplicationTask.instance;
+                InstallApplicationCommand.InstallActions task = InstallApplicationCommand.InstallActions;
                 Context context = this.context;
 
                 // With no backend able to install, the APK is queued and the method returns an
                 // empty string.
-                task.queueApplicationInstall(context, application);
+                task.showInstallNotification(context, application);
                 kioskText = "";
             }
         } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {

@@ -125,7 +125,7 @@ class LogoutActivity : Activity() {
         if (commandId.isEmpty()) {
             logoutCleaner.sendLogoutMessage(this)
         } else {
-            LogoutAndroidUserRequest(commandId).reportSuccess(this)
+            LogoutAndroidUserRequest(commandId, null).reportSuccess(this)
             AppDataStore.setLogoutUserCommandId("")
         }
 

@@ -31,7 +31,7 @@ public final class LocationReceiver extends BroadcastReceiver {
             // Switching on hashCode is only a fast pre-filter; each case still checks equals
             // because different strings can share a hash.
             switch(action.hashCode()) {
-                case -1350029011: {
+                case 1618410106: {
                     if(action.equals("com.midevan.clientmdm.LOCATION_UPDATE_ACTION")) {
                         // Intents without a LocationResult, or whose last location is null, fall
                         // through and are ignored with no callback.
@@ -49,7 +49,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                     }
                     break;
                 }
-                case -1448214445: {
+                case 379084966: {
                     if(action.equals("com.midevan.clientmdm.LOCATION_TIMEOUT_ACTION")) {
                         // A timeout always notifies the request read from the intent; no location
                         // is needed.
