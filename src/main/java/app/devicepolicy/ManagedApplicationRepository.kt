@@ -119,9 +119,9 @@ class ManagedApplicationRepository(
 
         logInfo(R.string.log_managedapps_install_scheduled, request.application.packageName, request.installId)
         val cmdEntity = ApplicationCommandEntity(request)
-        // A non-null result from insertCommand is handled as a command that was replaced: its
+        // A non-null result from refreshCommand is handled as a command that was replaced: its
         // request is reported to the server as timed out before the new command's alarm is set.
-        applicationCommandDao.insertCommand(cmdEntity)?.let {
+        applicationCommandDao.refreshCommand(cmdEntity)?.let {
             logInfo(R.string.log_managedapps_install_timeout_scheduled, request.application.packageName)
             try {
                 it.getInstallRequest(context)
@@ -150,7 +150,7 @@ class ManagedApplicationRepository(
         logInfo(R.string.log_managedapps_remove_scheduled, request.identifier, request.timestamp2)
         val cmdEntity = ApplicationCommandEntity(request)
         // A replaced removal command is reported as timed out, the same way as in scheduleInstall.
-        applicationCommandDao.insertCommand(cmdEntity)?.let {
+        applicationCommandDao.refreshCommand(cmdEntity)?.let {
             logInfo(R.string.log_managedapps_remove_timeout_scheduled, request.identifier)
             try {
                 it.getRemoveRequest(context)
@@ -208,7 +208,7 @@ class ManagedApplicationRepository(
             ) {
                 SecureKioskHelper.activateKioskMode2(context)
             }
-            val cmdEntity = applicationCommandDao.findCommand(
+            val cmdEntity = applicationCommandDao.findByTextAndType(
                 ApplicationCommandEntity.Type.Installation,
                 packageName,
             )
@@ -248,7 +248,7 @@ class ManagedApplicationRepository(
     private suspend fun handleRemoveOperation(packageName: String, error: String?) {
         try {
             logInfo(R.string.log_managedapps_remove_operation_started, packageName)
-            val cmdEntity = applicationCommandDao.findCommand(
+            val cmdEntity = applicationCommandDao.findByTextAndType(
                 ApplicationCommandEntity.Type.Removal,
                 packageName,
             )
@@ -336,7 +336,7 @@ class ManagedApplicationRepository(
 
     private suspend fun handleDownloadResponse(model: DownloadResponseModel) {
         logVerbose("ManagedApplicationRepository.onDownloadResponseReceive($model)")
-        val cmdEntity = applicationCommandDao.findCommandByUri(model.remoteUri)
+        val cmdEntity = applicationCommandDao.findByCommandText(model.remoteUri)
         // A finished download with no matching command is dropped and its record removed, so it is
         // not handled again.
         if (cmdEntity == null) {
@@ -502,7 +502,7 @@ class ManagedApplicationRepository(
      * With a null or empty version, any pending install command for the package counts as a match.
      */
     override suspend fun fetchApplicationDetails(packageName: String, version: String?): Boolean =
-        applicationCommandDao.findCommandByPackage(
+        applicationCommandDao.fetchCommand(
             ApplicationCommandEntity.Type.Installation,
             packageName,
         )?.let { if (version.isNullOrEmpty()) true else version == it.getInstallRequest(context).application.versionName }

@@ -59,16 +59,16 @@ class ApplicationCommandDao2(
     }
 
     /**
-     * The two flags open a write connection without a transaction, as in delete and deleteAll.
+     * The two flags open a write connection without a transaction, as in verifyEntity and verifyAllEntities.
      * That is enough for a single statement.
      */
-    override suspend fun insert(entity: ApplicationCommandEntity) {
+    override suspend fun saveCommand(entity: ApplicationCommandEntity) {
       performSuspending(database, false, true) { _connection ->
         insertAdapter.insert(_connection, entity)
       }
     }
 
-    override suspend fun delete(entity: ApplicationCommandEntity) {
+    override suspend fun verifyEntity(entity: ApplicationCommandEntity) {
       performSuspending(database, false, true) { _connection ->
         deleteAdapter.handle(_connection, entity)
       }
@@ -77,7 +77,7 @@ class ApplicationCommandDao2(
     /**
      * This runs one unfiltered DELETE that empties the whole table in one statement.
      */
-    override suspend fun deleteAll() {
+    override suspend fun verifyAllEntities() {
         performSuspending(database, false, true) { _connection ->
             val _sql: String = "DELETE FROM application_commands_table"
             // The statement is closed in finally, so it is released even when step() throws.
@@ -92,20 +92,19 @@ class ApplicationCommandDao2(
     }
 
     /**
-     * The inherited removeByType runs inside one transaction, so its steps either all apply or are
+     * The inherited findByTextAndType runs inside one transaction, so its steps either all apply or are
      * all rolled back.
      */
-    override suspend fun removeByType(type: ApplicationCommandEntity.Type, bundleId: String) {
+    override suspend fun findByTextAndType(type: ApplicationCommandEntity.Type, bundleId: String): ApplicationCommandEntity? =
         performInTransactionSuspending(database) {
-            super@ApplicationCommandDao2.removeByType(type, bundleId)
+            super@ApplicationCommandDao2.findByTextAndType(type, bundleId)
         }
-    }
 
     /**
      * LIKE with no wildcards in the pattern works as a case-insensitive equality for ASCII. A % or
      * _ inside bundleId would still match other rows.
      */
-    override suspend fun findByBundleAndType(type: ApplicationCommandEntity.Type, bundleId: String):
+    override suspend fun fetchCommand(type: ApplicationCommandEntity.Type, bundleId: String):
             ApplicationCommandEntity? {
         // This uses a read-only connection with no transaction.
         return performSuspending(database, true, false) { _connection ->
@@ -175,7 +174,7 @@ class ApplicationCommandDao2(
         }
     }
 
-    override suspend fun findByTypeAndCommandText(commandText: String, type: ApplicationCommandEntity.Type):
+    override suspend fun findByCommandText(commandText: String, type: ApplicationCommandEntity.Type):
             ApplicationCommandEntity? {
         // This uses a read-only connection with no transaction.
         return performSuspending(database, true, false) { _connection ->
@@ -241,7 +240,7 @@ class ApplicationCommandDao2(
      * This returns every row in SQLite's unspecified order. An empty table gives an empty list,
      * not null.
      */
-    override suspend fun getAll(): List<ApplicationCommandEntity> {
+    override suspend fun fetchAllCommands(): List<ApplicationCommandEntity> {
         return performSuspending(database, true, false) { _connection ->
             val _sql: String = "SELECT * FROM application_commands_table"
             _connection.prepare(_sql).run {
@@ -294,24 +293,22 @@ class ApplicationCommandDao2(
     }
 
     /**
-     * The inherited replace runs inside a transaction, so the table is never left with only part
-     * of the replace applied.
+     * The inherited refreshCommand runs inside a transaction, so the table is never left with only part
+     * of the refresh applied.
      */
-    override suspend fun replace(newCommand: ApplicationCommandEntity) {
+    override suspend fun refreshCommand(newCommand: ApplicationCommandEntity): ApplicationCommandEntity? =
         performInTransactionSuspending(database) {
-            super@ApplicationCommandDao2.replace(newCommand)
+            super@ApplicationCommandDao2.refreshCommand(newCommand)
         }
-    }
 
     /**
-     * The inherited clearAll runs in a transaction, so a failure partway through rolls everything
+     * The inherited getAllCommands runs in a transaction, so a failure partway through rolls everything
      * back.
      */
-    override suspend fun clearAll() {
+    override suspend fun getAllCommands(): List<ApplicationCommandEntity> =
         performInTransactionSuspending(database) {
-            super@ApplicationCommandDao2.clearAll()
+            super@ApplicationCommandDao2.getAllCommands()
         }
-    }
 
     /**
      * These strings are the stored form of Format. Renaming an enum entry without a migration

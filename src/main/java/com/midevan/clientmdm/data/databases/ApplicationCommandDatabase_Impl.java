@@ -4,7 +4,7 @@ import c6.H_2;
 import c6.s_2;
 
 import app.catalog.dao.ApplicationCommandDao;
-import dao.ApplicationCommandDao_Impl;
+import app.catalog.dao.ApplicationCommandDao2;
 
 import kotlin.Lazy;
 import N5.i_2;
@@ -33,8 +33,8 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
         });
     }
 
-    private static final ApplicationCommandDao_Impl createCommandDao(ApplicationCommandDatabase_Impl database) {
-        return new ApplicationCommandDao_Impl(database);
+    private static final ApplicationCommandDao2 createCommandDao(ApplicationCommandDatabase_Impl database) {
+        return new ApplicationCommandDao2(database);
     }
 
     public static final void initConnection(ApplicationCommandDatabase_Impl database, SQLiteConnection connection) {
@@ -49,7 +49,7 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
     @Override
     protected Map getRequiredTypeConverterClasses() {
         Map converters = (Map) (new LinkedHashMap());
-        converters.put(H_2.b(ApplicationCommandDao.class), ApplicationCommandDao_Impl.Companion.getRequiredConverters());
+        converters.put(H_2.b(ApplicationCommandDao.class), ApplicationCommandDao2.Companion.getRequiredConverters());
         return converters;
     }
 
