@@ -75,7 +75,7 @@ public final class AppModule {
 
     public final DownloadRequestDatabase provideDownloadRequestDatabase(Context appContext) {
         // Only the 1→2 migration is registered.
-        return Room.databaseBuilder(appContext, DownloadRequestDatabase.class, "download_requests.db").addMigrations(DownloadRequestDatabase.companion.getMigration1To2()).build();
+        return Room.databaseBuilder(appContext, DownloadRequestDatabase.class, "download_requests.db").addMigrations(DownloadRequestDatabase.Companion.getMigration1To2()).build();
     }
 
     public final DownloadRequestDao provideDownloadRequestDao(DownloadRequestDatabase database) {
