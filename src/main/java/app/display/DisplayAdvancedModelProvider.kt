@@ -5,14 +5,14 @@ import app.dataplan.type.TaskStatus
 import app.devicepolicy2.DeviceOwnerChecker.isCompleteDeviceOwner
 import app.helper.SecureKioskHelper
 import app.prefs.AppDataStore
-import app.registration.RegistrationStatusProvider
+import app.registration.RegistrationStatusUseCase
 import com.midevan.clientmdm.domain.models.DisplayAdvancedModel
 
 /**
  * Builds the advanced display model from stored preferences, the device-owner state, the kiosk
  * install state and the registration status.
  */
-class DisplayAdvancedModelProvider(private val context: Context, private val getCompanyName: OrganizationProvider, private val getRegistrationStatus: RegistrationStatusProvider) : DisplayModelProvider {
+class DisplayAdvancedModelProvider(private val context: Context, private val getCompanyName: OrganizationProvider, private val getRegistrationStatus: RegistrationStatusUseCase) : DisplayModelProvider {
 	override suspend fun provideDisplayModel(): DisplayAdvancedModel {
 		val appDataStore = AppDataStore
 		val serverUrl = appDataStore.mdmServerUrl
@@ -24,14 +24,14 @@ class DisplayAdvancedModelProvider(private val context: Context, private val get
 		val hasConfiguration = SecureKioskHelper.isKioskInstalled(context)
 		// This reads the current value of the flow once, so a later change in registration does
 		// not update the model already built.
-		val isRegistered = getRegistrationStatus.registrationStatusFlow.value.registrationStatus == TaskStatus.Success
+		val isRegistered = getRegistrationStatus.execute().value.registrationStatus == TaskStatus.Success
 
 		return DisplayAdvancedModel(
-			isDeviceOwner = isDeviceOwner,
-			isRegistered = isRegistered,
-			hasConfiguration = hasConfiguration,
+			isAllowUninstallClientAvailable = isDeviceOwner,
+			isSendLogsByEmailAvailable = isRegistered,
+			isLaunchKioskManuallyAvailable = hasConfiguration,
 			serverUrl = serverUrl,
-			guid = guid,
+			deviceGuid = guid,
 			companyName = companyName
 		)
 	}

@@ -1,5 +1,6 @@
 package app.injector;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +51,7 @@ public final class MenuItemRegistry {
     /**
      * Visits items in insertion order.
      */
-    public final void forEachItem(Function1 action) {
+    public final void forEachItem(Function1<? super MenuItem, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         for (MenuItem menuItem : this.items) {
             action.invoke(menuItem);

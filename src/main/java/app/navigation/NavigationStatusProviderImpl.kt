@@ -93,7 +93,7 @@ class NavigationStatusProviderImpl(
         // Web clips become available from either an activated catalog or the stored web clip list
         // flag, but still only after registration.
         val isWebClipAvailable =
-            isRegistered && (catalogStatus.isActivated || AppDataStore.getIsWebclipListActivated())
+            isRegistered && (catalogStatus.isActivated || AppDataStore.isWebclipListActivated)
         // Unlike the other flags, monitoring is reported active only while the device is not
         // registered.
         val monitoringIsActive = !isRegistered && monitoringNetworkSettings.isActivated

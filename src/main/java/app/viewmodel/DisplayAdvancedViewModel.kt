@@ -3,8 +3,8 @@ package app.viewmodel
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.display.DisplayModelProvider
 import app.display.KioskRelaunchTask
-import app.display.Operation
 import app.display.RemoteToggle
 import app.display.UriResolver
 import app.navigation.OnMdmCommandReceivedUseCase
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class DisplayAdvancedViewModel(
     private val exportLogsUseCase: UriResolver,
-    private val getDisplayAdvancedUseCase: Operation,
+    private val getDisplayAdvancedUseCase: DisplayModelProvider,
     private val launchSecureKioskManuallyUseCase: KioskRelaunchTask,
     private val onMdmCommandReceivedUseCase: OnMdmCommandReceivedUseCase,
     private val setAllowUninstallClientUseCase: RemoteToggle
@@ -53,7 +53,7 @@ class DisplayAdvancedViewModel(
      */
     fun loadDisplayAdvanced() {
         viewModelScope.launch {
-            displayAdvancedState.value = getDisplayAdvancedUseCase.perform()
+            displayAdvancedState.value = getDisplayAdvancedUseCase.provideDisplayModel()
         }
     }
 

@@ -74,7 +74,7 @@ class ShortcutListAdapter(
         // Re-evaluates right after installing so the row can switch to the pinned marker straight
         // away.
         holder.pinButton.setOnClickListener {
-            WebClipManager.installWebClip(context, item, false, true)
+            WebClipManager.instance.installWebClip(context, item, false, true)
             updatePinVisibility(holder, item)
         }
         // Listeners are set on every bind because rows are recycled; this replaces any listener
@@ -94,7 +94,7 @@ class ShortcutListAdapter(
      */
     private fun updatePinVisibility(holder: ViewHolder, item: WebClip) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (WebClipManager.isShortcutPinned(context, item)) {
+            if (WebClipManager.instance.isShortcutPinned(context, item)) {
                 holder.pinnedImageView.visibility = View.VISIBLE
                 holder.pinButton.visibility = View.GONE
                 return

@@ -509,7 +509,7 @@ class MainActivity : OverlayPermissionActivity(R.layout.activity_main),
         // A failure to set the graph is logged but not rethrown, so the log line below may read
         // the graph of a controller left in an unknown state.
         try {
-            navController.setGraph(mainGraph)
+            navController.graph = mainGraph
         } catch (e: Exception) {
             Log.wtf("[PM-DEBUG]", "Unable to set navigation graph", e)
         }
@@ -595,14 +595,14 @@ class MainActivity : OverlayPermissionActivity(R.layout.activity_main),
      * Check the menu for the id
      */
     private fun checkMenuItem(checkedLabel: Int, item: MenuItem) {
-        item.isChecked = (item.position == checkedLabel)
+        item.setChecked(item.position == checkedLabel)
     }
 
     /**
      * Check the menu for the id
      */
     private fun checkMenuItemById(checkedLabel: Int, item: MenuItem) {
-        item.isChecked = (item.position == checkedLabel)
+        item.setChecked(item.position == checkedLabel)
     }
 
     /**

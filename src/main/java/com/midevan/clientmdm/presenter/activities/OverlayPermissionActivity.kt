@@ -48,7 +48,7 @@ abstract class OverlayPermissionActivity(layoutResourceId: Int) : BaseSearchActi
     }
 
     private fun startBootWorker() {
-        if (StartAtBootWorker.isFinished) {
+        if (StartAtBootWorker.isFinished()) {
             // Blocks the main thread for the one-second delay the first time; afterwards
             // delayStarted makes this return at once.
             runBlocking { delayThenStart() }
@@ -58,10 +58,10 @@ abstract class OverlayPermissionActivity(layoutResourceId: Int) : BaseSearchActi
             bootHandled = true
             // Reset so the start routine can run again once the worker reports it has finished.
             delayStarted = false
-            StartAtBootWorker.launchIntent = intent
+            StartAtBootWorker.setLaunchIntent(intent)
             StartAtBootWorker.enqueue(this)
             lifecycleScope.launch {
-                StartAtBootWorker.finishedFlow.collectLatest { isFinished ->
+                StartAtBootWorker.getFinishedFlow().collectLatest { isFinished ->
                     logVerbose.log("$logTag: StartAtBootWorker is completed? $isFinished")
                     if (isFinished) {
                         delayThenStart()

@@ -58,17 +58,17 @@ class AdvancedFragment : HiltAdvancedFragment(
     }
 
     private fun onSendLogsClick(view: View) {
-        logUserAction.log("AdvancedFragment: send logs by email")
+        log.log("AdvancedFragment: send logs by email")
         sendLogsByEmail()
     }
 
     private fun onAllowUninstallClick(view: View) {
-        logUserAction.log("AdvancedFragment: allow uninstall client")
+        log.log("AdvancedFragment: allow uninstall client")
         showPasswordDialog()
     }
 
     private fun onLaunchKioskClick(view: View) {
-        logUserAction.log("AdvancedFragment: launch secure kiosk")
+        log.log("AdvancedFragment: launch secure kiosk")
         viewModel.launchSecureKiosk()
     }
 
