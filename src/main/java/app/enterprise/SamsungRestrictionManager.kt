@@ -73,8 +73,8 @@ object SamsungRestrictionManager {
                 }
             }
 
-            if (samsungRestrictions.allowAgentUninstall != -1) {
-                if (samsungRestrictions.allowAgentUninstall == 1) {
+            if (samsungRestrictions.allowPushManagerUninstall != -1) {
+                if (samsungRestrictions.allowPushManagerUninstall == 1) {
                     AppLogger.logDebug(context, "SamsungRestrictions - enable Contoso uninstallation")
                     // The package name is hard-coded, so this toggles uninstall protection for
                     // that package only, not for the calling application in general.
@@ -103,15 +103,15 @@ object SamsungRestrictionManager {
                 if (samsungRestrictions.forceExternalStorageEncryption != -1) {
                     val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
                     // The admin component must be initialized before it is passed to the
-                    // encryption calls below. Those calls use DeviceAdminProvider.adminComponent,
+                    // encryption calls below. Those calls use DeviceAdminProvider.instance.adminComponent,
                     // and line 102 asserts it non-null with !!.
-                    DeviceAdminProvider.initialize(context, false, admin)
+                    DeviceAdminProvider.instance.requestAdmin(context, false, admin)
 
                     if (samsungRestrictions.forceExternalStorageEncryption == 1) {
                         // This checks the device encryption requirement, not the storage card one,
                         // before requesting external encryption. If device encryption is already
                         // required, the external branch does nothing.
-                        if (!devicePolicy.getRequireDeviceEncryption(DeviceAdminProvider.adminComponent)) {
+                        if (!devicePolicy.getRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent)) {
                             try {
                                 AppLogger.logDebug(context, "SamsungRestrictions - request external memory encryption")
                                 // Encryption needs a password that meets the current policy.
@@ -119,7 +119,7 @@ object SamsungRestrictionManager {
                                 // into errorList even though this is not a failure.
                                 if (dpm.isActivePasswordSufficient) {
                                     AppLogger.logDebug(context, "SamsungRestrictions - sufficient password => apply external memory encryption")
-                                    devicePolicy.setRequireStorageCardEncryption(DeviceAdminProvider.adminComponent, true)
+                                    devicePolicy.setRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent, true)
                                     devicePolicy.setExternalStorageEncryption(true)
                                 } else {
                                     AppLogger.logDebug(context, "SamsungRestrictions - insufficient password => delay external memory encryption")
@@ -134,7 +134,7 @@ object SamsungRestrictionManager {
                                     // commit() writes synchronously, so the flag is on disk before
                                     // the worker that reads it is enqueued.
                                     sharedPreferencesEditor.commit()
-                                    SamsungNewPasswordWorker.enqueue(context, DeviceAdminProvider.adminComponent!!)
+                                    SamsungNewPasswordWorker.enqueue(context, DeviceAdminProvider.instance.adminComponent!!)
                                 }
                             } catch (e: Exception) {
                                 AppLogger.log(context, Log.ERROR, "SamsungRestrictions - error while applying external memory decryption")
@@ -147,7 +147,7 @@ object SamsungRestrictionManager {
                             // The requirement is cleared before decrypting. Decryption only starts
                             // if the storage is currently encrypted, so on an unencrypted device
                             // this call has no further effect.
-                            devicePolicy.setRequireStorageCardEncryption(DeviceAdminProvider.adminComponent, false)
+                            devicePolicy.setRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent, false)
                             if (devicePolicy.isExternalStorageEncrypted) {
                                 AppLogger.logDebug(context, "SamsungRestrictions - request external memory decryption")
                                 devicePolicy.setExternalStorageEncryption(false)
@@ -161,17 +161,17 @@ object SamsungRestrictionManager {
                 }
                 if (samsungRestrictions.forceInternalStorageEncryption != -1) {
                     val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
-                    DeviceAdminProvider.initialize(context, false, admin)
+                    DeviceAdminProvider.instance.requestAdmin(context, false, admin)
                     if (samsungRestrictions.forceInternalStorageEncryption == 1) {
                         // The same device encryption check as the external branch. Here it matches
                         // the setting being changed, so an already-required device is left as it
                         // is.
-                        if (!devicePolicy.getRequireDeviceEncryption(DeviceAdminProvider.adminComponent)) {
+                        if (!devicePolicy.getRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent)) {
                             try {
                                 AppLogger.logDebug(context, "SamsungRestrictions - request internal memory encryption")
                                 if (dpm.isActivePasswordSufficient) {
                                     AppLogger.logDebug(context, "SamsungRestrictions - sufficient password => apply internal memory encryption")
-                                    devicePolicy.setRequireDeviceEncryption(DeviceAdminProvider.adminComponent, true)
+                                    devicePolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, true)
                                     devicePolicy.setInternalStorageEncryption(true)
                                 } else {
                                     AppLogger.logDebug(context, "SamsungRestrictions - insufficient password => delay internal memory encryption")
@@ -182,7 +182,7 @@ object SamsungRestrictionManager {
                                     // password worker; see the external branch for the shared key.
                                     sharedPreferencesEditor.putBoolean("external", false)
                                     sharedPreferencesEditor.commit()
-                                    SamsungNewPasswordWorker.enqueue(context, DeviceAdminProvider.adminComponent!!)
+                                    SamsungNewPasswordWorker.enqueue(context, DeviceAdminProvider.instance.adminComponent!!)
                                 }
                             } catch (e: Exception) {
                                 AppLogger.log(context, Log.ERROR, "SamsungRestrictions - error while applying internal memory decryption")
@@ -192,7 +192,7 @@ object SamsungRestrictionManager {
                         }
                     } else if (samsungRestrictions.forceInternalStorageEncryption == 0) {
                         try {
-                            devicePolicy.setRequireDeviceEncryption(DeviceAdminProvider.adminComponent, false)
+                            devicePolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, false)
                             if (devicePolicy.isInternalStorageEncrypted) {
                                 AppLogger.logDebug(context, "SamsungRestrictions - request internal memory decryption")
                                 devicePolicy.setInternalStorageEncryption(false)
@@ -408,7 +408,7 @@ object SamsungRestrictionManager {
                 }
             }
 
-            if (samsungRestrictions.allowAgentUninstall != -1) {
+            if (samsungRestrictions.allowPushManagerUninstall != -1) {
                 AppLogger.logDebug(context, "SamsungRestriction - allow Contoso uninstallation")
                 appPolicy.setApplicationUninstallationEnabled("com.midevan.clientmdm")
             }
@@ -432,8 +432,8 @@ object SamsungRestrictionManager {
                 // encrypted.
                 if (samsungRestrictions.forceExternalStorageEncryption != -1) {
                     try {
-                        DeviceAdminProvider.initialize(context, false, admin)
-                        devicePolicy.setRequireStorageCardEncryption(DeviceAdminProvider.adminComponent, false)
+                        DeviceAdminProvider.instance.requestAdmin(context, false, admin)
+                        devicePolicy.setRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent, false)
                         if (devicePolicy.isExternalStorageEncrypted) {
                             AppLogger.logDebug(context, "SamsungRestriction - request external memory decryption")
                             devicePolicy.setExternalStorageEncryption(false)
@@ -447,8 +447,8 @@ object SamsungRestrictionManager {
 
                 if (samsungRestrictions.forceInternalStorageEncryption != -1) {
                     try {
-                        DeviceAdminProvider.initialize(context, false, admin)
-                        devicePolicy.setRequireDeviceEncryption(DeviceAdminProvider.adminComponent, false)
+                        DeviceAdminProvider.instance.requestAdmin(context, false, admin)
+                        devicePolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, false)
                         if (devicePolicy.isInternalStorageEncrypted) {
                             AppLogger.logDebug(context, "SamsungRestriction - request internal memory decryption")
                             devicePolicy.setInternalStorageEncryption(false)
@@ -720,7 +720,7 @@ object SamsungRestrictionManager {
                     samsungRestrictions.allowAndroidMarket = playStoreEnabledState(context)
                     samsungRestrictions.allowYoutube = youtubeEnabledState(context)
                     samsungRestrictions.allowAndroidBrowser = browserEnabledState(context)
-                    samsungRestrictions.allowAgentUninstall = agentUninstallState(context)
+                    samsungRestrictions.allowPushManagerUninstall = agentUninstallState(context)
                     samsungRestrictions.allowBluetoothDataTransfer = bluetoothDataTransferState(context)
                     samsungRestrictions.allowInstallApps = appInstallationModeState(context)
                     samsungRestrictions.allowUninstallApps = appUninstallationModeState(context)

@@ -350,6 +350,10 @@ public final class SamsungRestrictions {
         }
     }
 
+    public SamsungRestrictions() {
+        this(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 33554431, null);
+    }
+
     // Each bit set in the mask replaces the matching argument with -1.
     public SamsungRestrictions(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, int i10, int i11, int i12, int i13, int i14, int i15, int i16, int i17, int i18, int i19, int i20, int i21, int i22, int i23, int i24, int i25, int i26, DefaultConstructorMarker defaultConstructorMarker) {
         // The mask carries one bit for each of the 25 settings, in constructor order: bit 1 is

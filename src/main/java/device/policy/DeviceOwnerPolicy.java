@@ -145,7 +145,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 // This Samsung branch stores the vendor's roaming-sync value through
                 // setAllowRoamingData, while the Sony branch uses setAllowRoamingSync.
                 restrictions.setAllowRoamingData(extended.getAllowRoamingSync());
-                restrictions.setAllowAgentUninstall(extended.getAllowAgentUninstall());
+                restrictions.setAllowPushManagerUninstall(extended.getAllowPushManagerUninstall());
                 restrictions.setForceExternalStorageEncryption(extended.getForceExternalStorageEncryption());
                 restrictions.setAllowUsbFileSharing(extended.getAllowUsbFileSharing());
                 restrictions.setAllowKies(extended.getAllowKies());
@@ -156,7 +156,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 FallbackPolicyAdapter sonyAdapter = new FallbackPolicyAdapter(this.context);
                 extended = sonyAdapter.getRestrictions();
                 restrictions.setAllowRoamingSync(extended.getAllowRoamingSync());
-                restrictions.setAllowAgentUninstall(extended.getAllowAgentUninstall());
+                restrictions.setAllowPushManagerUninstall(extended.getAllowPushManagerUninstall());
                 restrictions.setForceExternalStorageEncryption(extended.getForceExternalStorageEncryption());
                 restrictions.setAllowUsbFileSharing(extended.getAllowUsbFileSharing());
             }
@@ -222,7 +222,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 CommonRestrictions extended = new CommonRestrictions(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                         0, 0, 0, 0, 0, 0, 0, 0, Integer.MAX_VALUE, null);
                 extended.setAllowRoamingSync(newRestrictions.getAllowRoamingSync());
-                extended.setAllowAgentUninstall(newRestrictions.getAllowAgentUninstall());
+                extended.setAllowPushManagerUninstall(newRestrictions.getAllowPushManagerUninstall());
                 extended.setForceExternalStorageEncryption(newRestrictions.getForceExternalStorageEncryption());
                 extended.setAllowUsbFileSharing(newRestrictions.getAllowUsbFileSharing());
                 extended.setAllowKies(newRestrictions.getAllowKies());
@@ -239,7 +239,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                 CommonRestrictions extended = new CommonRestrictions(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                         0, 0, 0, 0, 0, 0, 0, 0, Integer.MAX_VALUE, null);
                 extended.setAllowRoamingSync(newRestrictions.getAllowRoamingSync());
-                extended.setAllowAgentUninstall(newRestrictions.getAllowAgentUninstall());
+                extended.setAllowPushManagerUninstall(newRestrictions.getAllowPushManagerUninstall());
                 extended.setForceExternalStorageEncryption(newRestrictions.getForceExternalStorageEncryption());
                 extended.setAllowUsbFileSharing(newRestrictions.getAllowUsbFileSharing());
                 String sonyMessage = PolicyController.INSTANCE.applyRestrictions(this.context, extended.toBasicRestrictions(), new DeviceAdminReceiver());

@@ -279,7 +279,7 @@ public final class FallbackPolicyAdapter implements PolicyAdapter {
     }
 
     @Override
-    public Pair<Boolean, String> buildTokenPair(ApnConfiguration apnConfiguration, String name) {
+    public Pair<String, String> buildTokenPair(ApnConfiguration apnConfiguration, String name) {
         ApnProfileList apnProfileList;
         // Same empty-list substitution as the primary adapter, using ApnProfileList from
         // toRecordConfiguration.

@@ -33,7 +33,7 @@ public interface PolicyAdapter {
     /**
      * A null apnConfiguration is allowed, and implementations use an empty list in its place.
      */
-    Pair<Boolean, String> buildTokenPair(ApnConfiguration apnConfiguration, String name);
+    Pair<String, String> buildTokenPair(ApnConfiguration apnConfiguration, String name);
 
     String buildNotificationText(Context context, List<? extends ApnConfiguration> list);
 

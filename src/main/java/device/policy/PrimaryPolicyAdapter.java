@@ -329,7 +329,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     }
 
     @Override
-    public Pair<Boolean, String> buildTokenPair(ApnConfiguration apnConfiguration, String name) {
+    public Pair<String, String> buildTokenPair(ApnConfiguration apnConfiguration, String name) {
         ApnList apnList;
         // A null configuration, or one that converts to null, is replaced by an empty ApnList, so
         // applyApnList always gets a non-null list.
