@@ -124,9 +124,9 @@ object VpnInstaller {
         // get current password quality
         val devicePolicyManager =
             context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
-        val command = ConfigureSecureKioskCommand
-        command.configure(context, false, adminReceiver)
-        val adminComponent = command.componentName
+        val command = DeviceAdminProvider.instance
+        command.requestAdmin(context, false, adminReceiver)
+        val adminComponent = command.adminComponent
         if (adminComponent != null) {
             val veryCurrentQuality = devicePolicyManager.getPasswordQuality(adminComponent)
             val veryStrongQuality = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING

@@ -141,6 +141,10 @@ public final class SamsungVpn {
         return "SamsungVpn(type=" + this.type + ", name=" + this.name + ", hostAddress=" + this.hostAddress + ", psk=" + this.psk + ", iPSecIdentifier=" + this.ipSecIdentifier + ", login=" + this.login + ", password=" + this.password + ", isPPPEncryptionUsed=" + this.isPPPEncryptionUsed + ")";
     }
 
+    public SamsungVpn() {
+        this(null, null, null, null, null, null, null, false, 255, null);
+    }
+
     // Each bit set in the mask replaces the matching argument with null (or false for the flag).
     public SamsungVpn(VpnType vpnType, String str, String str2, String str3, String str4, String str5, String str6, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1 to 64 select the seven reference arguments in constructor order, and bit 128
