@@ -1,6 +1,6 @@
 package app.mdm.receiver;
 
-import util.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.locator.ServiceLocator;
 
@@ -26,7 +26,7 @@ public abstract class BaseAdminReceiver extends android.app.admin.DeviceAdminRec
                 if (!injected) {
                     final ReceiverInjector injector = (ReceiverInjector)
                             ServiceLocator.get(context);
-                    injector.inject((com.midevan.clientmdm.receivers.DeviceAdminReceiver) ActivityUnwrapper.unwrap(this));
+                    injector.inject((com.midevan.clientmdm.receivers.DeviceAdminReceiver) UnsafeCasts.unsafeCast(this));
                     // The flag is set only after inject returns, so a throwing injector lets the
                     // next event try again.
                     injected = true;

@@ -1,0 +1,46 @@
+package com.midevan.clientmdm.receivers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.devicepolicy.DeviceAdminRepository;
+import app.mdm.receiver.BaseAdminReceiver;
+import handlers.AdminCommandHandler;
+import handlers.AdminConfigHandler;
+import logging.Logger;
+import logging.VerboseLogger;
+import notification.ToastNotifier;
+
+/**
+ * The app's device admin component, named in the policies' ComponentNames. Its fields are set by
+ * ReceiverInjector when the first event arrives; lock task mode changes are recorded in the device
+ * admin repository.
+ */
+public class DeviceAdminReceiver extends BaseAdminReceiver {
+    public DeviceAdminRepository deviceAdminRepository;
+    public AdminConfigHandler adminConfigHandler;
+    public AdminCommandHandler adminCommandHandler;
+    public Logger logger;
+    public VerboseLogger verboseLogger;
+    public ToastNotifier toastNotifier;
+
+    @Override
+    public void onEnabled(Context context, Intent intent) {
+        logger.info("Device admin enabled");
+    }
+
+    @Override
+    public void onDisabled(Context context, Intent intent) {
+        logger.warning("Device admin disabled");
+    }
+
+    @Override
+    public void onLockTaskModeEntering(Context context, Intent intent, String pkg) {
+        deviceAdminRepository.setInLockTaskMode(true);
+    }
+
+    @Override
+    public void onLockTaskModeExiting(Context context, Intent intent) {
+        deviceAdminRepository.setInLockTaskMode(false);
+    }
+}
