@@ -19,8 +19,8 @@ public abstract class ActivatePasswordTokenActivityInjector {
     }
 
     public static void setActivationListener(ActivatePasswordTokenActivity activatePasswordTokenActivity, CurrentUserAction activationListener) {
-        // The listener goes into currentUserAction2.
-        activatePasswordTokenActivity.currentUserAction2 = activationListener;
+        // The listener goes into getCurrentUserAction.
+        activatePasswordTokenActivity.getCurrentUserAction = activationListener;
     }
 
     public static void setPasswordPolicy(ActivatePasswordTokenActivity activatePasswordTokenActivity, InfoLogger passwordPolicy) {

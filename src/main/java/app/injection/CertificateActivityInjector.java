@@ -2,7 +2,7 @@ package app.injection;
 
 import com.midevan.clientmdm.old.activities.CertificateActivity;
 
-import certificate.ClientCertificate;
+import usecases.NotifyCertificateManuallyInstalled;
 import logging.CertificateStore;
 import logging.InfoLogger;
 import logging.VerboseLogger;
@@ -21,8 +21,8 @@ public abstract class CertificateActivityInjector {
     }
 
     public static void setActivationListener(CertificateActivity certificateActivity, CurrentUserAction activationListener) {
-        // The listener goes into currentUserAction3.
-        certificateActivity.currentUserAction3 = activationListener;
+        // The listener goes into getCurrentUserAction.
+        certificateActivity.getCurrentUserAction = activationListener;
     }
 
     public static void setPasswordPolicy(CertificateActivity certificateActivity, InfoLogger passwordPolicy) {
@@ -38,9 +38,9 @@ public abstract class CertificateActivityInjector {
         certificateActivity.logWarning = certificateStore;
     }
 
-    public static void setClientCertificate(CertificateActivity certificateActivity, ClientCertificate clientCertificate) {
-        // The ClientCertificate is stored as given, so a null leaves the field null.
-        certificateActivity.clientCertificate = clientCertificate;
+    public static void setClientCertificate(CertificateActivity certificateActivity, NotifyCertificateManuallyInstalled clientCertificate) {
+        // The notifier is stored as given, so a null leaves the field null.
+        certificateActivity.notifyCertificateManuallyInstalled = clientCertificate;
     }
 
     public static void setProvisioningState(CertificateActivity certificateActivity, RetryUserAction provisioningState) {

@@ -21,8 +21,8 @@ public abstract class InternalStorageEncryptionActivityInjector {
     }
 
     public static void setActivationListener(InternalStorageEncryptionActivity internalStorageEncryptionActivity, CurrentUserAction activationListener) {
-        // The listener goes into currentUserAction4.
-        internalStorageEncryptionActivity.currentUserAction4 = activationListener;
+        // The listener goes into getCurrentUserAction.
+        internalStorageEncryptionActivity.getCurrentUserAction = activationListener;
     }
 
     public static void setStorageEncryptionState(InternalStorageEncryptionActivity internalStorageEncryptionActivity, InternalStorageEncryptionStatus storageEncryptionState) {

@@ -19,8 +19,8 @@ public abstract class PasswordActivityInjector {
     }
 
     public static void setActivationListener(PasswordActivity passwordActivity, CurrentUserAction activationListener) {
-        // The listener goes into currentUserAction5; other activities use other numbered fields.
-        passwordActivity.currentUserAction5 = activationListener;
+        // The listener goes into getCurrentUserAction.
+        passwordActivity.getCurrentUserAction = activationListener;
     }
 
     public static void setPasswordPolicy(PasswordActivity passwordActivity, InfoLogger passwordPolicy) {

@@ -22,18 +22,18 @@ public abstract class SamsungLicenceActivationActivityInjector {
     }
 
     public static void setActivationListener(SamsungLicenceActivationActivity samsungLicenceActivationActivity, CurrentUserAction activationListener) {
-        // The listener goes into currentUserAction6.
-        samsungLicenceActivationActivity.currentUserAction6 = activationListener;
+        // The listener goes into getCurrentUserAction.
+        samsungLicenceActivationActivity.getCurrentUserAction = activationListener;
     }
 
     public static void setSecurityPolicy(SamsungLicenceActivationActivity samsungLicenceActivationActivity, SecurityPolicy securityPolicy) {
-        // The SecurityPolicy is stored into lockTaskMode.
-        samsungLicenceActivationActivity.lockTaskMode = securityPolicy;
+        // The SecurityPolicy is stored into isInLockTaskMode.
+        samsungLicenceActivationActivity.isInLockTaskMode = securityPolicy;
     }
 
     public static void setManagedSettings(SamsungLicenceActivationActivity samsungLicenceActivationActivity, Logger managedSettings) {
-        // This activity's field for the Logger is named logger, not log.
-        samsungLicenceActivationActivity.logger = managedSettings;
+        // The Logger is stored into log.
+        samsungLicenceActivationActivity.log = managedSettings;
     }
 
     public static void setPasswordPolicy(SamsungLicenceActivationActivity samsungLicenceActivationActivity, InfoLogger passwordPolicy) {
@@ -50,8 +50,8 @@ public abstract class SamsungLicenceActivationActivityInjector {
     }
 
     public static void setServiceStatus(SamsungLicenceActivationActivity samsungLicenceActivationActivity, RetryUserActionAfter serviceStatus) {
-        // The RetryUserActionAfter is stored into abortUserAction.
-        samsungLicenceActivationActivity.abortUserAction = serviceStatus;
+        // The RetryUserActionAfter is stored into retryUserActionAfter.
+        samsungLicenceActivationActivity.retryUserActionAfter = serviceStatus;
     }
 
     public static void setLicenceInfo(SamsungLicenceActivationActivity samsungLicenceActivationActivity, ToastNotifier licenceInfo) {

@@ -21,7 +21,7 @@ public abstract class AdminRightInjector {
 
     public static void injectCurrentUserAction(AdminRightActivity adminRightActivity,
                           CurrentUserAction currentUserAction) {
-        adminRightActivity.currentUserAction = currentUserAction;
+        adminRightActivity.getCurrentUserAction = currentUserAction;
     }
 
     public static void injectDeviceAdminCheck(AdminRightActivity adminRightActivity,

@@ -21,7 +21,7 @@ public abstract class BackgroundLocationInjector {
 
     public static void injectCurrentUserAction(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,
                           CurrentUserAction currentUserAction) {
-        backgroundLocationPermissionActivationActivity.currentUserAction = currentUserAction;
+        backgroundLocationPermissionActivationActivity.getCurrentUserAction = currentUserAction;
     }
 
     public static void injectLogError(BackgroundLocationPermissionActivationActivity backgroundLocationPermissionActivationActivity,

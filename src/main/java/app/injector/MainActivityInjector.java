@@ -17,7 +17,7 @@ import app.navigation.SynchronizeMdmUseCase;
 public abstract class MainActivityInjector {
 
     /**
-     * Stores the use case in the field named monitoringNetworkSettingsUseCase.
+     * Stores the use case in the field named getMonitoringNetworkSettingsUseCase.
      */
     public static void setNavigator(MainActivity mainActivity, GetMonitoringNetworkSettingsUseCase getMonitoringNetworkSettingsUseCase) {
         mainActivity.getMonitoringNetworkSettingsUseCase = getMonitoringNetworkSettingsUseCase;

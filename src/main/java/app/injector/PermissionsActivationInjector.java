@@ -28,7 +28,7 @@ public abstract class PermissionsActivationInjector {
 
     public static void injectCurrentUserAction(PermissionsActivationActivity permissionsActivationActivity,
                           CurrentUserAction currentUserAction) {
-        permissionsActivationActivity.currentUserAction = currentUserAction;
+        permissionsActivationActivity.getCurrentUserAction = currentUserAction;
     }
 
     public static void injectGrantMissingPermissionsSilently(PermissionsActivationActivity permissionsActivationActivity,

@@ -22,7 +22,7 @@ public abstract class ScheduleExactAlarmInjector {
 
     public static void injectCurrentUserAction(ScheduleExactAlarmPermissionActivationActivity scheduleExactAlarmPermissionActivationActivity,
                           CurrentUserAction currentUserAction) {
-        scheduleExactAlarmPermissionActivationActivity.currentUserAction = currentUserAction;
+        scheduleExactAlarmPermissionActivationActivity.getCurrentUserAction = currentUserAction;
     }
 
     public static void injectLogError(ScheduleExactAlarmPermissionActivationActivity scheduleExactAlarmPermissionActivationActivity,
