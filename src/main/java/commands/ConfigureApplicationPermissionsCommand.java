@@ -108,7 +108,7 @@ public final class ConfigureApplicationPermissionsCommand extends BaseRequest {
             // With no adapter the error stays null and the command reports Success without
             // applying anything.
             if (adapter != null) {
-                error = adapter.configureApplicationPermissions(config.getPackageName(), permissions);
+                error = adapter.getPermissionMessage(config.getPackageName(), permissions);
             } else {
                 error = null;
             }

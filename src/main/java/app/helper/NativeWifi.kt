@@ -387,7 +387,7 @@ object NativeWifi {
         AppLogger.logDebug(c, "Wifi repairing id list")
 
         //reset list, we consider no wifi have been configured with the agent
-        AppDataStore.instance.setConfiguredWifiSsidList("")
+        AppDataStore.setConfiguredWifiSsidList("")
 
         //simulate network add, it will create a reliable id list from the list we provided if required
         if (null != newWifiList) {
@@ -668,7 +668,7 @@ object NativeWifi {
 
     //get SSID list
     fun getSsidList(): List<String> {
-        val ssidList = AppDataStore.instance.configuredWifiSsidList
+        val ssidList = AppDataStore.configuredWifiSsidList
 
         if (!ssidList.isBlank()) {
             // The stored list is written as "a, b, " with a trailing separator, so splitting
@@ -737,7 +737,7 @@ object NativeWifi {
 
     fun disableWifiIfUnused(c: Context) {
         // The radio is turned off only when the isWifiAuth flag is false.
-        if (!AppDataStore.instance.isWifiAuth) {
+        if (!AppDataStore.isWifiAuth) {
             setWifiEnabled(c, false)
         }
     }
@@ -805,10 +805,10 @@ object NativeWifi {
         //
         //wifi grouped by operation
         val wifiRemoveList = StringBuilder()
-        val wifiDeleteList = WifiSettingsList()
-        val wifiUpdateList = WifiSettingsList()
-        val wifiUpdatePreviousList = WifiSettingsList()
-        val wifiCreateList = WifiSettingsList()
+        val wifiDeleteList = WifiSettingsList(ArrayList())
+        val wifiUpdateList = WifiSettingsList(ArrayList())
+        val wifiUpdatePreviousList = WifiSettingsList(ArrayList())
+        val wifiCreateList = WifiSettingsList(ArrayList())
 
         //
         //splitting update list and delete list | grabbing old uuid
@@ -850,7 +850,7 @@ object NativeWifi {
         var temporarilyEnabledWifi = false
         // Wi-Fi is switched on only for the duration of the changes, and only when the isWifiAuth
         // flag is set. It is turned back off at the end.
-        if (!wmgrTmp.isWifiEnabled && AppDataStore.instance.isWifiAuth) {
+        if (!wmgrTmp.isWifiEnabled && AppDataStore.isWifiAuth) {
             setWifiEnabled(c, true)
             temporarilyEnabledWifi = true
         }
@@ -925,7 +925,7 @@ object NativeWifi {
 
         //
         //save to store
-        AppDataStore.instance.setConfiguredWifiSsidList(wifiRemoveList.toString())
+        AppDataStore.setConfiguredWifiSsidList(wifiRemoveList.toString())
         if (temporarilyEnabledWifi) {
             setWifiEnabled(c, false)
         }

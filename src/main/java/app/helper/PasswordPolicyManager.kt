@@ -223,7 +223,7 @@ object PasswordPolicyManager  {
                     } else {
                         AppLogger.logDebug(context, "Password not reset")
                     }
-                    AppDataStore.passwordResetToken = null
+                    AppDataStore.setPasswordResetToken(null)
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dpm.resetPassword(null, DevicePolicyManager.RESET_PASSWORD_DO_NOT_ASK_CREDENTIALS_ON_BOOT)

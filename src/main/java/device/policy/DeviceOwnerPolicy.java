@@ -729,6 +729,14 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         return result;
     }
 
+    /**
+     * The Samsung adapter manages Wi-Fi when it would take isWifiConfigApplied.
+     */
+    @Override
+    public boolean isWifiManaged() {
+        return !DeviceOwnerChecker.isCompleteDeviceOwner(this.context) && this.isEnabled() && this.isSamsungSupported();
+    }
+
     @Override
     public boolean isWifiConfigApplied(WifiSettings wifiSettings) {
         boolean result = false;

@@ -158,6 +158,11 @@ public final class FallbackPolicyAdapter implements PolicyAdapter {
     }
 
     @Override
+    public boolean isWifiManaged() {
+        return false;
+    }
+
+    @Override
     public boolean isWifiSsidAllowed(String ssid) {
         Intrinsics.checkNotNullParameter(ssid, "ssid");
         return false;

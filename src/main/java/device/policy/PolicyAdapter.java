@@ -124,6 +124,11 @@ public interface PolicyAdapter {
 
     boolean isWifiConfigApplied(WifiSettings wifiSettings);
 
+    /**
+     * True when this backend configures Wi-Fi networks itself, so NativeWifi leaves them to it.
+     */
+    boolean isWifiManaged();
+
     boolean isWifiSsidAllowed(String ssid);
 
     String installVpn(VpnSettings vpnSettings);

@@ -196,6 +196,11 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     }
 
     @Override
+    public boolean isWifiManaged() {
+        return true;
+    }
+
+    @Override
     public boolean isWifiSsidAllowed(String ssid) {
         Intrinsics.checkNotNullParameter(ssid, "ssid");
         return WifiHelper.instance.removeWifiNetwork(this.context, ssid);
