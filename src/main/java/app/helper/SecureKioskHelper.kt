@@ -24,7 +24,7 @@ import device.policy.DevicePolicyFactory
 import device.policy.PolicyAdapter
 import injection.AppComponent
 import injection.AppInfoProvider
-import kiosk.ServiceInterface
+import app.service.ServiceInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 

@@ -26,7 +26,7 @@ import app.locator.ServiceLocator;
 import injection.ComponentProvider;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import securekiosk.ServiceInterface;
+import app.service.ServiceInterface;
 
 import com.midevan.clientmdm.domain.models.ApplicationInfoModel;
 import com.midevan.clientmdm.domain.models.ApplicationModel;
