@@ -30,11 +30,11 @@ public final class DataPlan {
 	public final int getDataPlanId() { return this.dataPlanId; }
 	public final int getQuota() { return this.quota; }
 	public final NetworkScope getType() { return this.type; }
-	public final List getActions() { return this.actions; }
+	public final List<DataPlanAction> getActions() { return this.actions; }
 	/**
 	 * This returns the same list instance as getActions. Changes through either are seen by both.
 	 */
-	public final List getActionItems() { return this.actions; }
+	public final List<DataPlanAction> getActionItems() { return this.actions; }
 
 	public boolean equals(Object other) {
 		if (this == other) {

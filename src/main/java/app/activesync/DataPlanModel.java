@@ -35,7 +35,7 @@ public final class DataPlanModel {
                 (mask & 4) != 0 ? new ArrayList() : dataPlans);
     }
 
-    public final List getDataPlans() {
+    public final List<DataPlan> getDataPlans() {
         return this.dataPlans;
     }
 

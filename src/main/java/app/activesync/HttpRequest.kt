@@ -278,7 +278,7 @@ abstract class HttpRequest(private val context: Context) {
                 3 -> {
                     // 3xx: record the redirect target
                     requestResult.setRedirect(true)
-                    requestResult.redirectUrl = conn.getHeaderField("Location")
+                    requestResult.setRedirectUrl(conn.getHeaderField("Location"))
                 }
                 5, 4 -> {
                     // server-side or client-side error

@@ -35,7 +35,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
     private Context context;
 
     public DataPlanDatabase(Context context) {
-        // Opens the file that ensureDatabaseExists places at DATABASE_PATH. If that copy did not
+        // Opens the file that ensureDatabaseExists places in the database directory. If that copy did not
         // happen, SQLite creates an empty database and the table queries fail.
         super(context, Companion.DB_NAME, null, Companion.DATABASE_VERSION);
         this.context = context;
@@ -133,11 +133,6 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
     public static final class Companion {
         private static final String DB_NAME = "pushmanager_data.sqlite";
         private static final int DATABASE_VERSION = 2;
-        /**
-         * Hard-coded path; the asset copy writes here while SQLiteOpenHelper opens by name under
-         * the context's database directory. Both must refer to the same file.
-         */
-        private static final String DATABASE_PATH = "/data/data/com.midevan.clientmdm/databases/";
 
         private Companion() {
         }
@@ -148,10 +143,9 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                 // Get the database from the assets
                 InputStream input = pContext.getAssets().open(DB_NAME);
 
-                // Create the folders (if required)
-                (new File(DATABASE_PATH)).mkdirs();
-
-                File dbFile = new File(DATABASE_PATH + DB_NAME);
+                // Create the folders (if required); the copy goes where SQLiteOpenHelper opens it by name
+                File dbFile = pContext.getDatabasePath(DB_NAME);
+                dbFile.getParentFile().mkdirs();
 
                 // Create the empty database
                 if (pRemoveFirst && dbFile.exists()) {
@@ -180,7 +174,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
 
         // Ensure the database exists
         public final void ensureDatabaseExists(Context pContext) {
-            File dbFile = new File(DATABASE_PATH + DB_NAME);
+            File dbFile = pContext.getDatabasePath(DB_NAME);
 
             if (!dbFile.exists()) {
                 copyDatabaseFromAssets(pContext, false);
@@ -298,7 +292,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
 
                 if (c.getCount() > 0) {
                     while (c.moveToNext()) {
-                        dataPlanConsumption = new DataPlanConsumption();
+                        dataPlanConsumption = new DataPlanConsumption(0, 0L, 0L, 0L, 0L, 0L, 0.0, 0.0, 0xFF, null);
                         dataPlanConsumption.setIdData(c.getInt(0));
                         dataPlanConsumption.setCreateDate(c.getLong(1));
                         dataPlanConsumption.setUpdateDate(c.getLong(2));
@@ -452,7 +446,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                     while (c.moveToNext()) {
                         // Get current month consumption
                         if (i == 0) {
-                            DataPlanConsumption dataPlanDataConsumption = new DataPlanConsumption();
+                            DataPlanConsumption dataPlanDataConsumption = new DataPlanConsumption(0, 0L, 0L, 0L, 0L, 0L, 0.0, 0.0, 0xFF, null);
                             dataPlanDataConsumption.setIdData(c.getInt(0));
                             dataPlanDataConsumption.setCreateDate(c.getLong(1));
                             dataPlanDataConsumption.setUpdateDate(c.getLong(2));
@@ -465,7 +459,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                         }
                         // And also previous month consumption
                         else {
-                            DataPlanConsumption dataPlanDataConsumption = new DataPlanConsumption();
+                            DataPlanConsumption dataPlanDataConsumption = new DataPlanConsumption(0, 0L, 0L, 0L, 0L, 0L, 0.0, 0.0, 0xFF, null);
                             dataPlanDataConsumption.setIdData(c.getInt(0));
                             dataPlanDataConsumption.setCreateDate(c.getLong(1));
                             dataPlanDataConsumption.setUpdateDate(c.getLong(2));
@@ -512,7 +506,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                 if (c.getCount() > 0) {
                     ret = new ArrayList<>();
                     while (c.moveToNext()) {
-                        DataPlan dataPlan = new DataPlan();
+                        DataPlan dataPlan = new DataPlan(0, 0, null, null, 0xF, null);
                         dataPlan.setDataPlanId(c.getInt(0));
                         dataPlan.setQuota(c.getInt(1));
                         int type = c.getInt(2);
@@ -553,7 +547,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
 
                         if (c.getCount() > 0) {
                             while (c.moveToNext()) {
-                                DataPlanAction action = new DataPlanAction();
+                                DataPlanAction action = new DataPlanAction(0, null, 0, null, 0, 0x1F, null);
                                 action.setActionId(c.getInt(0));
                                 int actionType = c.getInt(1);
                                 // Only Notification is recognised. Other stored types leave the

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.core.AppLogger;
 import com.midevan.clientmdm.domain.enums.DownloadMethod;
-import app.network.HttpProtocol;
+import okhttp3.Protocol;
 import app.prefs.AppDataStore;
 
 import kotlin.io.CloseableKt;
@@ -522,7 +522,7 @@ public final class ParameterDatabase extends SQLiteOpenHelper {
      */
     public final void insertAppDownloadParameters() {
         insertParameter(146, "appDownloadMethod", DownloadMethod.DOWNLOAD_MANAGER.toString());
-        insertParameter(147, "httpRequestProtocol", HttpProtocol.HTTP_1_1.toString());
+        insertParameter(147, "httpRequestProtocol", Protocol.HTTP_1_1.toString());
         insertParameter(148, "httpRequestCallTimeout", "0");
         insertParameter(149, "httpRequestConnectTimeout", "10");
         insertParameter(150, "httpRequestReadTimeout", "10");
@@ -661,7 +661,7 @@ public final class ParameterDatabase extends SQLiteOpenHelper {
      * from a successful one.
      */
     public final void updateParameter(int i, String parameterName, String value) {
-        AppLogger.log(this.appContext, "Update parameter " + parameterName + " with id " + i);
+        AppLogger.logDebug(this.appContext, "Update parameter " + parameterName + " with id " + i);
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("name", parameterName);
@@ -677,7 +677,7 @@ public final class ParameterDatabase extends SQLiteOpenHelper {
      * Fails without throwing if the id already exists; the old name and value are kept.
      */
     public final void insertParameter(int i, String parameterName, String value) {
-        AppLogger.log(this.appContext, "Insert parameter " + parameterName + " with id " + i);
+        AppLogger.logDebug(this.appContext, "Insert parameter " + parameterName + " with id " + i);
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("id", Integer.valueOf(i));
@@ -742,7 +742,7 @@ public final class ParameterDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         try {
-            AppLogger.log(this.appContext, "Create table parameters");
+            AppLogger.logDebug(this.appContext, "Create table parameters");
             db.execSQL("CREATE TABLE parameters (id INTEGER PRIMARY KEY,name TEXT,value TEXT)");
             // Set only if the CREATE succeeded. If it throws, the exception is logged and defaults
             // will not be initialized.
@@ -761,7 +761,7 @@ public final class ParameterDatabase extends SQLiteOpenHelper {
         if (this.database == null) {
             this.database = db;
         }
-        AppLogger.log(this.appContext, "Migrate from version " + oldVersion + " to version " + newVersion);
+        AppLogger.logDebug(this.appContext, "Migrate from version " + oldVersion + " to version " + newVersion);
         // The checks deliberately fall through: a database at version n runs every block from n
         // onward, in ascending order. For example, oldVersion 26 runs the steps for 26 through 34.
         // Order matters because later steps read rows that earlier ones insert;

@@ -31,7 +31,7 @@ public final class BookmarkHelper {
 
         // There is no try here, so an exception during a removal propagates to the caller and the
         // stored list stays in place.
-        String bookMarkStr = AppDataStore.instance.getBookMarks();
+        String bookMarkStr = AppDataStore.INSTANCE.getBookMarks();
         BookmarkList bookmarkList = new BookmarkList(bookMarkStr);
         Iterator it = bookmarkList.getBookmarks().iterator();
         while (it.hasNext()) {
@@ -41,7 +41,7 @@ public final class BookmarkHelper {
 
         // The stored list is cleared only after every stored bookmark has been passed to
         // removeBookmark.
-        AppDataStore.instance.setBookMarks("");
+        AppDataStore.INSTANCE.setBookMarks("");
     }
 
     public final void syncBookmarks(Context context, BookmarkList newBookMarkList, PolicyAdapter policy) {
@@ -49,7 +49,7 @@ public final class BookmarkHelper {
         Intrinsics.checkNotNullParameter(newBookMarkList, "newBookMarkList");
 
         try {
-            String bookMarkStr = AppDataStore.instance.getBookMarks();
+            String bookMarkStr = AppDataStore.INSTANCE.getBookMarks();
             BookmarkList bookmarkList = new BookmarkList(bookMarkStr);
             // Every previously stored bookmark is removed before the new list is inserted. An
             // entry present in both lists is therefore removed and then inserted again.
@@ -71,7 +71,7 @@ public final class BookmarkHelper {
 
             // The new list is stored only after both loops finish. Any exception is logged and
             // keeps the old stored list, even if some device changes were already made.
-            AppDataStore.instance.setBookMarks(newBookMarkList.serialize());
+            AppDataStore.INSTANCE.setBookMarks(newBookMarkList.serialize());
         } catch (Exception ex) {
             AppLogger.logException(context, ex);
         }

@@ -165,7 +165,7 @@ public final class ContactHelper {
         try {
             // The first failing delete ends the loop. The remaining contacts stay on the device,
             // but the stored map is still emptied below.
-            Iterator contacts_it = AppDataStore.instance.getInstalledContacts().values().iterator();
+            Iterator contacts_it = AppDataStore.INSTANCE.getInstalledContacts().values().iterator();
             while (contacts_it.hasNext()) {
                 Contact mContact = (Contact)contacts_it.next();
                 instance.deleteContact(context, mContact);
@@ -174,7 +174,7 @@ public final class ContactHelper {
             AppLogger.logException(context, ex);
         }
 
-        AppDataStore.instance.setInstalledContacts(new HashMap());
+        AppDataStore.INSTANCE.setInstalledContacts(new HashMap());
         // Always returns an empty string.
         return "";
     }

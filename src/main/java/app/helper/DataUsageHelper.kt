@@ -135,28 +135,28 @@ object DataUsageHelper {
     fun resetTrafficStats(context: Context) {
         // The database is cleared before the counters are re-baselined, so consumption restarts
         // from the current totals.
-        DataPlanDatabase.reset(context)
+        DataPlanDatabase.Companion.resetDataConsumption(context)
         saveTrafficCounters(context)
         /* Reset current data plan*/
-        AppDataStore.instance.setDataPlanRoamingActionId(0)
-        AppDataStore.instance.setDataPlanRoamingActionLastDate(0L)
+        AppDataStore.setDataPlanRoamingActionId(0)
+        AppDataStore.setDataPlanRoamingActionLastDate(0L)
 
-        AppDataStore.instance.setDataPlanHomeActionId(0)
-        AppDataStore.instance.setDataPlanHomeActionLastDate(0L)
+        AppDataStore.setDataPlanHomeActionId(0)
+        AppDataStore.setDataPlanHomeActionLastDate(0L)
 
-        AppDataStore.instance.setDataPlanWifiActionId(0)
-        AppDataStore.instance.setDataPlanWifiActionLastDate(0L)
+        AppDataStore.setDataPlanWifiActionId(0)
+        AppDataStore.setDataPlanWifiActionLastDate(0L)
 
-        AppDataStore.instance.setDataPlanResetDay(0)
-        AppDataStore.instance.setDataPlanName("")
-        AppDataStore.instance.setDataPlanDate(0L)
+        AppDataStore.setDataPlanResetDay(0)
+        AppDataStore.setDataPlanName("")
+        AppDataStore.setDataPlanDate(0L)
     }
 
     fun saveTrafficCounters(context: Context) {
         // Stores the current cumulative byte counters since boot as baselines. Wi-Fi is
         // approximated as total traffic minus mobile traffic.
-        AppDataStore.instance.setDataPlanTxBase(TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes())
-        AppDataStore.instance.setDataPlanWifiBase(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - TrafficStats.getMobileRxBytes() - TrafficStats.getMobileTxBytes())
+        AppDataStore.setDataPlanTxBase(TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes())
+        AppDataStore.setDataPlanWifiBase(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - TrafficStats.getMobileRxBytes() - TrafficStats.getMobileTxBytes())
     }
 
     fun getDataUsage(context: Context): DataPlanConsumption {
@@ -174,6 +174,6 @@ object DataUsageHelper {
             homeBytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()
         }
         wifiBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - TrafficStats.getMobileRxBytes() - TrafficStats.getMobileTxBytes()
-        return DataPlanDatabase.updateConsumption(context, roamingBytes, homeBytes, wifiBytes)
+        return DataPlanDatabase.Companion.saveDataConsumption(context, roamingBytes, homeBytes, wifiBytes)
     }
 }

@@ -17,8 +17,8 @@ import app.locator.ServiceLocator;
 import app.mdm.message.CheckInMessage;
 import notification.ToastNotifier;
 import app.prefs.AppDataStore;
-import app.text.StringUtils;
-import app.text.TextCharsets;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -85,13 +85,13 @@ public final class EnrolmentManager {
                 if ((!portalMode || requestResult.getStatusCode() != 400) && (!portalMode || requestResult.getStatusCode() != 403) && (!portalMode || requestResult.getStatusCode() != 500)) {
                     final Throwable exception = requestResult.getException();
                     Intrinsics.checkNotNull(exception);
-                    return StringUtils.trimIndent("An unknown exception occurred :\n                    " + exception.getMessage());
+                    return StringsKt.trimIndent("An unknown exception occurred :\n                    " + exception.getMessage());
                 }
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The message is filled with the current profile value and the stored security
                 // code.
-                String message = context.getString(R.string.mobile_portal_incorrect_username_message, ((ProfileComponent) ServiceLocator.get(applicationContext, ProfileComponent.class)).getProfileRepository().getProfileLiveData().getValue(), AppDataStore.instance.getEnrolmentSecurityCode());
+                String message = context.getString(R.string.mobile_portal_incorrect_username_message, ((ProfileComponent) ServiceLocator.get(applicationContext, ProfileComponent.class)).getProfileRepository().getProfileLiveData().getValue(), AppDataStore.INSTANCE.getEnrolmentSecurityCode());
                 Intrinsics.checkNotNull(message);
                 return message;
             }
@@ -99,12 +99,12 @@ public final class EnrolmentManager {
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             return message;
         }
-        else if (StringUtils.contains(requestResult.getRawResult(), "Sorry, your session is expired", false, 2, null)) {
+        else if (StringsKt.contains(requestResult.getRawResult(), "Sorry, your session is expired", false)) {
             String message = context.getString(R.string.enrolment_error_expired_session);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             return message;
         }
-        else if (StringUtils.contains(requestResult.getRawResult(), "Device activation code unknown !", false, 2, null)) {
+        else if (StringsKt.contains(requestResult.getRawResult(), "Device activation code unknown !", false)) {
             String message = context.getString(R.string.enrolment_error_activation_code_unknown);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             return message;
@@ -125,7 +125,7 @@ public final class EnrolmentManager {
                 AppLogger.logDebug(context, requestResult.getRawResult());
             }
             else if (requestResult.getException() != null) {
-                final Throwable exception = requestResult.getException();
+                final Exception exception = requestResult.getException();
                 Intrinsics.checkNotNull(exception);
                 AppLogger.logException(context, exception);
             }
@@ -140,7 +140,7 @@ public final class EnrolmentManager {
      * and activation code. Type 1 needs site and security code. Any other type is never complete.
      */
     public final boolean isEnrolmentDataComplete() {
-        final AppDataStore instance = AppDataStore.instance;
+        final AppDataStore instance = AppDataStore.INSTANCE;
         final int enrolmentType = instance.getEnrolmentType();
         final String mobileSite = instance.getMobileSite();
         final String enrolmentSecurityCode = instance.getEnrolmentSecurityCode();
@@ -182,7 +182,7 @@ public final class EnrolmentManager {
         Intrinsics.checkNotNullParameter(requestResult, "result");
         // Detects a configuration link, meaning a body that starts with the mdmclient scheme. The
         // prefix check is case-sensitive.
-        return !requestResult.isRedirect() && !requestResult.hasError() && StringUtils.startsWith(requestResult.getRawResult(), "mdmclient://", false, 2, null);
+        return !requestResult.isRedirect() && !requestResult.hasError() && StringsKt.startsWith(requestResult.getRawResult(), "mdmclient://", false);
     }
 
     /**
@@ -218,7 +218,7 @@ public final class EnrolmentManager {
                 this.clearServerState(context);
                 return;
             }
-            final AppDataStore instance = AppDataStore.instance;
+            final AppDataStore instance = AppDataStore.INSTANCE;
             instance.setEnrolmentType(installType);
             // Missing values are stored as empty strings, which isEnrolmentDataComplete treats as
             // absent.
@@ -263,7 +263,7 @@ public final class EnrolmentManager {
         Intrinsics.checkNotNullParameter(imei, "imei");
         Intrinsics.checkNotNullParameter(securityCode, "securityCode");
         String url = mobileSiteUrl + "/DEVICEIMEIENROLMENT?imei=" + imei + "&securitycode=";
-        final Charset charset = TextCharsets.UTF_8;
+        final Charset charset = Charsets.UTF_8;
         final byte[] bytes = securityCode.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         // The default Base64 flag adds a trailing newline, which the replace below removes so the
@@ -273,7 +273,7 @@ public final class EnrolmentManager {
         HttpRequest httpRequest = new ImeiEnrolmentCallback(context, enrolmentListener);
         httpRequest.setHandleCookies(true);
         httpRequest.setFollowRedirects(true);
-        httpRequest.setUrl(StringUtils.replace(url + encodeToString, "\n", "", false, 4, null));
+        httpRequest.setUrl(StringsKt.replace(url + encodeToString, "\n", "", false));
         httpRequest.setMethod("GET");
         httpRequest.executeAsync();
     }
@@ -292,7 +292,7 @@ public final class EnrolmentManager {
         String url = mobileSiteUrl + "?a=" + activationCode;
         if (email.length() > 0) {
             final StringBuilder append = new StringBuilder().append(url).append("&e=");
-            final Charset charset = TextCharsets.UTF_8;
+            final Charset charset = Charsets.UTF_8;
             final byte[] bytes = email.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             url = append.append(Base64.encodeToString(bytes, 0)).append("&f=1").toString();
@@ -304,7 +304,7 @@ public final class EnrolmentManager {
         httpRequest.setHandleCookies(true);
         httpRequest.setFollowRedirects(true);
         // Removes the newlines that the default Base64 encoding of the email adds.
-        httpRequest.setUrl(StringUtils.replace(url, "\n", "", false, 4, null));
+        httpRequest.setUrl(StringsKt.replace(url, "\n", "", false));
         httpRequest.setMethod("GET");
         httpRequest.executeAsync();
     }
@@ -317,15 +317,15 @@ public final class EnrolmentManager {
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             final String token = (String) task.getResult();
-            AppDataStore.instance.setFcmRegistrationId(token);
-            new CheckInMessage(context).checkIn(context);
+            AppDataStore.INSTANCE.setFcmRegistrationId(token);
+            new CheckInMessage(context).sendCheckIn(context);
             toastNotifier.show(R.string.registration_completed_message);
         }
         else {
-            AppDataStore.instance.setRegistrationStatus(TaskStatus.Failed);
+            AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Failed);
             toastNotifier.show(R.string.fcm_error_message);
             if (task.getException() != null) {
-                final Throwable exception = task.getException();
+                final Exception exception = task.getException();
                 Intrinsics.checkNotNull(exception);
                 AppLogger.logException(context, exception);
             }
@@ -346,8 +346,8 @@ public final class EnrolmentManager {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         final Object component = ServiceLocator.get(applicationContext, RegistrationComponent.class);
         final ToastNotifier toastNotifier = ((RegistrationComponent) component).getToastNotifier();
-        if (AppDataStore.instance.getPoolingInterval() > 0) {
-            new CheckInMessage(context).checkIn(context);
+        if (AppDataStore.INSTANCE.getPoolingInterval() > 0) {
+            new CheckInMessage(context).sendCheckIn(context);
             toastNotifier.show(R.string.registration_completed_message);
         }
         else {

@@ -131,6 +131,8 @@ public final class FileHelper {
         try {
             if (!fileToDelete.exists()) {
                 AppLogger.logDebug(context, "Unable to find file or directory : " + fileToDelete.getName());
+            } else {
+                fileToDelete.delete();
             }
         } catch (Exception ex) {
             AppLogger.logException(context, ex);

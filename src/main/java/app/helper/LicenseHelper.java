@@ -9,7 +9,7 @@ import com.midevan.clientmdm.domain.models.UserAction;
 import app.core.AppLogger;
 import app.enterprise.KnoxSdkHelper;
 import app.prefs.AppDataStore;
-import app.security.LicenseCrypto;
+import org.mindrot.jbcrypt.BCrypt;
 import app.security.Sha256Util;
 import handlers.AdminConfigHandler;
 import injection.DeviceOwnerEntryPoint;
@@ -92,7 +92,7 @@ public final class LicenseHelper {
 
         boolean deviceOwnerLicenceActivationRequired = false;
 
-        String previousLicenceKey = AppDataStore.instance.getSha256SamsungKpeLicence();
+        String previousLicenceKey = AppDataStore.INSTANCE.getSha256SamsungKpeLicence();
         int currentLicenceKeyLength = deviceOwner.length();
 
         // Without a stored SHA-256, fall back to the older stored license hash
@@ -101,10 +101,10 @@ public final class LicenseHelper {
             // When no SHA-256 is stored, keys longer than 69 characters skip the legacy check and
             // always need activation.
             if (currentLicenceKeyLength <= 69) {
-                String previousLicenseKey = AppDataStore.instance.getPremiumLicenseKey();
-                if (previousLicenseKey.length() != 0 && matchesLicense(context, AppDataStore.instance.isHashedWithBcrypt(), deviceOwner, previousLicenseKey)) {
+                String previousLicenseKey = AppDataStore.INSTANCE.getPremiumLicenseKey();
+                if (previousLicenseKey.length() != 0 && matchesLicense(context, AppDataStore.INSTANCE.isHashedWithBcrypt(), deviceOwner, previousLicenseKey)) {
                     // Storing the SHA-256 lets later calls use the direct hash comparison below.
-                    AppDataStore.instance.setSha256SamsungKpeLicence(sha256Hash(context, deviceOwner));
+                    AppDataStore.INSTANCE.setSha256SamsungKpeLicence(sha256Hash(context, deviceOwner));
                     deviceOwnerLicenceActivationRequired = false;
                 }
             }
@@ -122,15 +122,15 @@ public final class LicenseHelper {
         // An empty backward key never needs activation.
         if (currentLicenceKeyLength > 0) {
             AppLogger.logDebug(context, "LicenseHelper: Backward license key received => check it");
-            String previousLicenceKey = AppDataStore.instance.getSha256SamsungBackwardLicence();
+            String previousLicenceKey = AppDataStore.INSTANCE.getSha256SamsungBackwardLicence();
 
             // Without a stored SHA-256, fall back to the older stored license hash
             if (previousLicenceKey.length() == 0) {
                 samsungOwnerLicenceActivationRequired = true;
                 if (currentLicenceKeyLength <= 69) {
-                    String previousLicenseKey = AppDataStore.instance.getLicenseKey();
-                    if (previousLicenseKey.length() != 0 && matchesLicense(context, AppDataStore.instance.isHashedWithBcrypt(), samsungOwner, previousLicenseKey)) {
-                        AppDataStore.instance.setSha256SamsungBackwardLicence(sha256Hash(context, samsungOwner));
+                    String previousLicenseKey = AppDataStore.INSTANCE.getLicenseKey();
+                    if (previousLicenseKey.length() != 0 && matchesLicense(context, AppDataStore.INSTANCE.isHashedWithBcrypt(), samsungOwner, previousLicenseKey)) {
+                        AppDataStore.INSTANCE.setSha256SamsungBackwardLicence(sha256Hash(context, samsungOwner));
                         samsungOwnerLicenceActivationRequired = false;
                     }
                 }
@@ -147,15 +147,15 @@ public final class LicenseHelper {
     private void migrateSamsungLicense(Context context, String deviceOwner, String samsungOwner) {
         // Runs at most once, because the bcrypt flag is set first. The server version must be at
         // least 520 so that hashLicense produces bcrypt hashes.
-        if (deviceOwner.length() > 0 && !AppDataStore.instance.isHashedWithBcrypt() && AppDataStore.instance.getMaxSupportedVersionByServer() >= 520) {
+        if (deviceOwner.length() > 0 && !AppDataStore.INSTANCE.isHashedWithBcrypt() && AppDataStore.INSTANCE.getMaxSupportedVersionByServer() >= 520) {
             AppLogger.logDebug(context, "LicenseHelper: Migrate Samsung license from MD5 to BCrypt");
 
-            AppDataStore.instance.setHashedWithBcrypt(true);
+            AppDataStore.INSTANCE.setHashedWithBcrypt(true);
 
-            AppDataStore.instance.setPremiumLicenseKey(hashLicense(context, deviceOwner));
+            AppDataStore.INSTANCE.setPremiumLicenseKey(hashLicense(context, deviceOwner));
 
             if (deviceOwner.length() > 0) {
-                AppDataStore.instance.setLicenseKey(hashLicense(context, samsungOwner));
+                AppDataStore.INSTANCE.setLicenseKey(hashLicense(context, samsungOwner));
             }
         }
     }
@@ -164,7 +164,7 @@ public final class LicenseHelper {
         // A bcrypt hash carries its own salt, so it is verified with matchesBcrypt rather than
         // rehashed and compared.
         if (hashedWithBcrypt) {
-            return LicenseCrypto.matchesBcrypt(licenseKey, licenseFromDatabase);
+            return BCrypt.checkpw(licenseKey, licenseFromDatabase);
         } else {
             String enteredHashed = hashLicense(context, licenseKey);
             return Intrinsics.areEqual(licenseFromDatabase, enteredHashed);
@@ -179,9 +179,9 @@ public final class LicenseHelper {
     private String hashLicense(Context context, String licenseKey) {
         // Each bcrypt call draws a new salt, so hashing the same key twice gives different
         // strings. Compare through matchesBcrypt, never by equality.
-        if (AppDataStore.instance.getMaxSupportedVersionByServer() >= 520) {
-            String salt = LicenseCrypto.generateSalt(12);
-            String hash = LicenseCrypto.bcryptHash(licenseKey, salt);
+        if (AppDataStore.INSTANCE.getMaxSupportedVersionByServer() >= 520) {
+            String salt = BCrypt.gensalt(12);
+            String hash = BCrypt.hashpw(licenseKey, salt);
             Intrinsics.checkNotNull(hash);
             return hash;
         } else {

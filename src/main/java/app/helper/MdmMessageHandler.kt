@@ -51,7 +51,7 @@ object MdmMessageHandler {
             request.timeout = 300000
             
             val result = request.execute2()
-            if (result.hasError && result.exception is IOException) {
+            if (result.hasError() && result.exception is IOException) {
                 AppLogger.logDebug(context, "InstallApplication - Error while downloading application MdmAgent to external storage : " +
                         (result.exception as IOException).message)
                 success = false
@@ -123,9 +123,9 @@ object MdmMessageHandler {
             
             // Load the appropriate MDM certificate
             val keyStore: KeyStore? = if (isNewMdm) {
-                AppDataStore.loadNewMdmCertificate()
+                AppDataStore.loadNewMdmCertificate
             } else {
-                AppDataStore.loadMdmCertificate()
+                AppDataStore.loadMdmCertificate
             }
             
             // Get the appropriate server URL
@@ -141,7 +141,7 @@ object MdmMessageHandler {
                 // Cannot connect => revoke device if on old MDM and setting enabled
                 if (isNewMdm) {
                     // Migration failed - cannot connect to new MDM
-                    MigrationManager.abortMigration(context, "Invalid certificate or password")
+                    MigrationManager.instance.abortMigration(context, "Invalid certificate or password")
                 } else if (AppDataStore.isRevokedOn401) {
                     AppLogger.logDebug(context, "No keystore => revoke device")
                     try {
@@ -156,13 +156,13 @@ object MdmMessageHandler {
                 request.method = "POST"
                 request.postData = body
                 request.postDataContentType = "application/x-www-form-urlencoded;charset=UTF-16"
-                request.setKeyStore(keyStore)
+                request.keyStore = keyStore
                 
                 val response = request.execute2()
                 
                 if (response.statusCode == 200) {
                     // Message received OK
-                    AppDataStore.lastMdmContactDate = Date()
+                    AppDataStore.setLastMdmContactDate(Date())
                     result = response.rawResult
                     AppLogger.logDebug(context, "Message received from MDM : $result")
                     
@@ -233,8 +233,8 @@ object MdmMessageHandler {
                                     attemptNumber: Int, result: String?) {
         AppLogger.logDebug(context, "Error InvalidMessageFormat received on result => Send message again after getting server version")
         try {
-            val maxVersionByServer = MdmXmlParser.getMaxSupportedVersion(context, result)
-            AppDataStore.maxSupportedVersionByServer = maxVersionByServer
+            val maxVersionByServer = MdmXmlParser.INSTANCE.getMaxSupportedVersion(context, result)
+            AppDataStore.setMaxSupportedVersionByServer(maxVersionByServer)
             sendWithRetry(context, message, attemptNumber + 1, 0)
         } catch (ex: XmlPullParserException) {
             AppLogger.logException(context, ex)
@@ -253,8 +253,8 @@ object MdmMessageHandler {
     private fun handleLoginSuccess(context: Context) {
         AppLogger.logDebug(context, "Login success, save in database")
         val userId = AppDataStore.loginInProgressUser
-        AppDataStore.loginInProgressUser = ""
-        AppDataStore.loggedUser = userId
+        AppDataStore.setLoginInProgressUser("")
+        AppDataStore.setLoggedUser(userId)
         
         // Go to login screen to unlock everything
         val intent = Intent(context.applicationContext, LoginActivity::class.java)
@@ -277,7 +277,7 @@ object MdmMessageHandler {
         // Server is sending a command => check the command type
         var commandType: RemoteCommand? = null
         try {
-            commandType = MdmXmlParser.getCommandType(context, result)
+            commandType = MdmXmlParser.INSTANCE.getCommandType(context, result)
         } catch (ex: XmlPullParserException) {
             AppLogger.logException(context, ex)
         }
@@ -286,26 +286,26 @@ object MdmMessageHandler {
             // Cancel migration and reboot commands are processed at once, even during migration
             AppLogger.logDebug(context, "New $commandType received => process now")
             val cmd = CommandEntity(result, System.currentTimeMillis())
-            CommandProcessWorker.processNow(context, cmd)
+            CommandProcessWorker.processCommand(context, cmd)
             
         } else if (AppDataStore.isMdmMigrationRunning) {
             // Server is sending a command but MDM migration process is running => MDM migration canceled
             AppLogger.logDebug(context, "New command received => canceled by migration")
             val cmd = CommandEntity(result, System.currentTimeMillis())
-            CommandProcessWorker.cancelCommand(context, context.getString(R.string.status_mdm_migration_failed_canceled), cmd)
+            CommandProcessWorker.discardCommand(context, context.getString(R.string.status_mdm_migration_failed_canceled), cmd)
             
         } else {
             // Server is sending a command => save it and launch command process service
             AppLogger.logDebug(context, "New command received => Save it and launch command process service")
             CommandDatabase(context).insertCommand(result)
             try {
-                val maxVersionByServer = MdmXmlParser.getMaxSupportedVersion(context, result)
-                AppDataStore.maxSupportedVersionByServer = maxVersionByServer
+                val maxVersionByServer = MdmXmlParser.INSTANCE.getMaxSupportedVersion(context, result)
+                AppDataStore.setMaxSupportedVersionByServer(maxVersionByServer)
             } catch (ex: XmlPullParserException) {
                 AppLogger.logException(context, ex)
             }
             
-            CommandProcessWorker.start(context)
+            CommandProcessWorker.enqueue(context)
         }
     }
     
@@ -323,20 +323,20 @@ object MdmMessageHandler {
         } else if (message is RegistrationUpdateMessage) {
             if (AppDataStore.isMdmMigrationRunning) {
                 // MDM migration complete => send confirmation to new MDM
-                MigrationManager.confirmMigration(context)
+                MigrationManager.instance.confirmMigration(context)
             } else {
                 // Registration complete
                 AppLogger.logDebug(context, "RegistrationUpdate received => End enrolment, check multi-user")
                 AppDataStore.registrationStatus = TaskStatus.Success
-                AppDataStore.enrolmentDate = Date(System.currentTimeMillis())
+                AppDataStore.setEnrolmentDate(Date(System.currentTimeMillis()))
                 
                 if (AppDataStore.isConfigScreenLocked || context.applicationContext.getSharedPreferences(
                         "SHARED_PREF", Context.MODE_PRIVATE).getBoolean("SHARED_PREF", false)) {
-                    EnrolmentManager.showRegistrationInProgress(context.applicationContext)
+                    EnrolmentManager.instance.showRegistrationInProgress(context.applicationContext)
                 }
                 
                 // User logged out => launch login
-                if (UserLogoutCleaner.isLoggedOut) {
+                if (UserLogoutCleaner.isLoggedOut()) {
                     AppLogger.logDebug(context, "LoginActivity launch")
                     val intent = Intent(context, LoginActivity::class.java)
                     intent.action = Intent.ACTION_VIEW
@@ -347,13 +347,13 @@ object MdmMessageHandler {
             
             // Launch pooling service
             if (AppDataStore.poolingInterval > 0) {
-                PoolingWorker.start(context)
+                PoolingWorker.companion.enqueue(context)
             } else {
-                PoolingWorker.stop(context)
+                PoolingWorker.companion.cancel(context)
             }
             
             // Launch network monitoring service
-            MonitoringNetworkWorker.start(context, 1000)
+            MonitoringNetworkWorker.scheduleWork(context, 1000)
         }
     }
     
@@ -376,7 +376,7 @@ object MdmMessageHandler {
             }
         }
         
-        MigrationManager.abortMigration(context, 
+        MigrationManager.instance.abortMigration(context, 
             "$operation message failed with result code '$resultCode'")
     }
     
@@ -385,7 +385,7 @@ object MdmMessageHandler {
         EntryPoints.get(context, RegistrationErrorComponent::class.java).errors().emit(
             RegistrationErrorModel(context.getString(R.string.status_failed), true)
         )
-        EnrolmentManager.showRegistrationInProgress(context)
+        EnrolmentManager.instance.showRegistrationInProgress(context)
         showMessage(context, R.string.status_failed)
     }
 
@@ -403,17 +403,17 @@ object MdmMessageHandler {
             handleRegistrationFailed(context)
         } else {
             AppDataStore.registrationStatus = TaskStatus.Success
-            EnrolmentManager.clearServerState(context)
+            EnrolmentManager.instance.clearServerState(context)
             
             // Launch pooling service
             if (AppDataStore.poolingInterval > 0) {
-                PoolingWorker.start(context)
+                PoolingWorker.companion.enqueue(context)
             } else {
-                PoolingWorker.stop(context)
+                PoolingWorker.companion.cancel(context)
             }
             
             // Launch network monitoring service
-            MonitoringNetworkWorker.start(context, 1000)
+            MonitoringNetworkWorker.scheduleWork(context, 1000)
         }
     }
 
@@ -475,7 +475,7 @@ object MdmMessageHandler {
                 }
                 res.contains("message_received") -> {
                     if (registrationUpdateMessage) {
-                        AppDataStore.isFcmRegistrationIdSend = true
+                        AppDataStore.setFcmRegistrationIdSend(true)
                     } else if (configureManagedApplicationCommand) {
                         handleLoginSuccess(context)
                     } else if (configureSecureKioskCommand) {
@@ -515,7 +515,7 @@ object MdmMessageHandler {
                 }
                 res.contains("<mdmMessage") -> {
                     if (registrationUpdateMessage) {
-                        AppDataStore.isFcmRegistrationIdSend = true
+                        AppDataStore.setFcmRegistrationIdSend(true)
                     } else if (configureManagedApplicationCommand) {
                         handleLoginSuccess(context)
                     } else if (configureSecureKioskCommand) {

@@ -1,7 +1,5 @@
 package app.helper;
 
-import injection.AppInfoProvider;
-import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
 import app.dataplan.type.RemoteCommand;
 import app.dataplan.type.TaskStatus;
@@ -54,7 +52,7 @@ import commands.RevokeDeviceCommand;
 import commands.RingDeviceRequest;
 import commands.UpdateCompanyParametersCommand;
 import commands.WipeDeviceCommand;
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -195,7 +193,7 @@ public final class MdmXmlParser {
                         // unless registration already succeeded. A Success status is never
                         // downgraded here.
                         if (command == RemoteCommand.Error) {
-                            AppDataStore appDataStore = AppDataStore.instance;
+                            AppDataStore appDataStore = AppDataStore.INSTANCE;
                             if (appDataStore.getRegistrationStatus() != TaskStatus.Success) {
                                 appDataStore.setRegistrationStatus(TaskStatus.Failed);
                             }
@@ -363,7 +361,7 @@ public final class MdmXmlParser {
                                 ((DevicePolicyApplier)messageRequest).parseConfigXml(context, xml);
                                 break;
                             case ConfigureASNativeClient:
-                                ((ConfigureASNativeClientCommand)messageRequest).parseConfig(context, xml);
+                                ((ConfigureASNativeClientCommand)messageRequest).parseConfigXml(context, xml);
                                 break;
                             case ConfigureDataPlan:
                                 ((ConfigureDataPlanCommand)messageRequest).parseXml(context, xml);
@@ -375,7 +373,7 @@ public final class MdmXmlParser {
                                 ((ResetPasswordRequest)messageRequest).parsePasswordXml(context, xml);
                                 break;
                             case ConfigureManagedApplication:
-                                ((ConfigureApplicationCommand)messageRequest).parseXml(context, xml);
+                                ((ConfigureApplicationCommand)messageRequest).parseConfiguration(context, xml);
                                 break;
                             case ConfigureApplicationPermissions:
                                 ((ConfigureApplicationPermissionsCommand)messageRequest).parseXml(context, xml);
@@ -396,7 +394,7 @@ public final class MdmXmlParser {
                                 ((ConfigureSecureKioskCommand)messageRequest).parseConfiguration(context, xml);
                                 break;
                             case ConfigureAfwAccount:
-                                ((ConfigureAfwAccountCommand)messageRequest).parseXml(context, xml);
+                                ((ConfigureAfwAccountCommand)messageRequest).parseToken(context, xml);
                                 break;
                             case ActivateAppCatalog:
                                 ((ActivateAppCatalogCommand)messageRequest).parseConfig(context, xml);
@@ -443,9 +441,9 @@ public final class MdmXmlParser {
      */
     public final String getDirectory(Context context) {
         Context applicationContext = context.getApplicationContext();
-        String applicationId = ((AppInfoProvider) ServiceLocator.get(applicationContext, AppInfoProvider.class)).getAppInfo().getApplicationId();
+        String applicationId = applicationContext.getPackageName();
         // Example: "com.example.app" becomes "com_example_app/".
-        return StringUtils.replace(applicationId, ".", "_", false, 4, null) + "/";
+        return StringsKt.replace(applicationId, ".", "_", false) + "/";
     }
 
     /**
@@ -458,33 +456,33 @@ public final class MdmXmlParser {
         // These are fast string scans tried before full parsing, so the tag or attribute text must
         // match exactly, including case and quoting. Example:
         // "<maxSupportedVersion>3</maxSupportedVersion>" yields "3".
-        List<String> xStrings = StringUtils.split(xmlString, new String[]{"<maxSupportedVersion>"}, false, 0, 6, null);
+        List<String> xStrings = StringsKt.split(xmlString, new String[]{"<maxSupportedVersion>"}, false, 0);
 
         // First try to get the maxSupportedVersion tag
         if (xStrings.size() > 1) {
             // If the opening tag is found but there is no closing tag, the code falls through to
             // the attribute check instead of returning.
-            xStrings = StringUtils.split(xStrings.get(1), new String[]{"</maxSupportedVersion>"}, false, 0, 6, null);
+            xStrings = StringsKt.split(xStrings.get(1), new String[]{"</maxSupportedVersion>"}, false, 0);
             if (xStrings.size() > 1) {
                 return xStrings.get(0);
             }
         }
 
         // Then try to get maxSupportedVersionByServer attribute
-        xStrings = StringUtils.split(xmlString, new String[]{"maxSupportedVersionByServer=\""}, false, 0, 6, null);
+        xStrings = StringsKt.split(xmlString, new String[]{"maxSupportedVersionByServer=\""}, false, 0);
 
         if (xStrings.size() > 1) {
             // The value ends at the first "\">" after the attribute, so this only works if the
             // attribute is the last one on its element. Otherwise the split captures the following
             // attributes too. The full parse below handles the other cases.
-            xStrings = StringUtils.split(xStrings.get(1), new String[]{"\">"}, false, 0, 6, null);
+            xStrings = StringsKt.split(xStrings.get(1), new String[]{"\">"}, false, 0);
             if (xStrings.size() > 1) {
                 return xStrings.get(0);
             }
         }
 
         // Finally parse the document and read the attribute of the mdmMessage element
-        xmlString = StringUtils.replace(xmlString, "<?xml version=\"1.0\" encoding=\"utf-8\"?>", "", false, 4, null);
+        xmlString = StringsKt.replace(xmlString, "<?xml version=\"1.0\" encoding=\"utf-8\"?>", "", false);
 
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
@@ -548,7 +546,7 @@ public final class MdmXmlParser {
 
         // The declaration is stripped the same way as in getMaxSupportedVersion, so the trimmed
         // input starts at the root element.
-        xmlString = StringUtils.replace(xmlString, "<?xml version=\"1.0\" encoding=\"utf-8\"?>", "", false, 4, null);
+        xmlString = StringsKt.replace(xmlString, "<?xml version=\"1.0\" encoding=\"utf-8\"?>", "", false);
 
         XmlPullParserFactory xppF = XmlPullParserFactory.newInstance();
         xppF.setNamespaceAware(true);

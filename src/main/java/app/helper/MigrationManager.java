@@ -56,8 +56,8 @@ public final class MigrationManager {
             LocalCache localCache = ((AdminEntryPoint) ServiceLocator.get(context, AdminEntryPoint.class)).getLocalCache();
             // Command processing is stopped and queued tasks and cached data are dropped before
             // anything new is staged, so no old command runs against half-written settings.
-            CommandProcessWorker.Companion commandProcessWorker = CommandProcessWorker.companion;
-            commandProcessWorker.stop(context);
+            CommandProcessWorker.Companion commandProcessWorker = CommandProcessWorker.Companion;
+            commandProcessWorker.pauseProcessing(context);
             taskScheduler.cancelAll();
             localCache.clear();
             String notificationText = context.getString(R.string.commands_processing_paused_notification);
@@ -67,7 +67,7 @@ public final class MigrationManager {
             // never sees only part of them. A bad Base64 certificate throws here and leads to
             // abortMigration, leaving the earlier writes to be cleared there.
             synchronized (lock) {
-                final AppDataStore appDataStore = AppDataStore.instance;
+                final AppDataStore appDataStore = AppDataStore.INSTANCE;
                 appDataStore.setMdmMigrationRunning(true);
                 appDataStore.setNewMdmCommandId(commandId);
                 appDataStore.setNewMdmServerUrl(newServerUrl);
@@ -92,7 +92,7 @@ public final class MigrationManager {
         }
         // Runs only when staging succeeded, because the catch block returns early.
         AppLogger.logDebug(context, "MDM Migration: Contacting new server");
-        new CheckInMessage(context).checkIn(context);
+        new CheckInMessage(context).sendCheckIn(context);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class MigrationManager {
         // result is sent with an empty ID.
         String commandId;
         try {
-            commandId = AppDataStore.instance.getNewMdmCommandId();
+            commandId = AppDataStore.INSTANCE.getNewMdmCommandId();
         } catch (Exception e) {
             AppLogger.log(context, 5, "MDM migration: unable to retrieve command ID");
             commandId = "";
@@ -119,7 +119,7 @@ public final class MigrationManager {
             // Resets every staged value under the same lock used when they were written. An
             // interval of 0 and empty strings mark that nothing is staged.
             synchronized(lock) {
-                AppDataStore appDataStore = AppDataStore.instance;
+                AppDataStore appDataStore = AppDataStore.INSTANCE;
                 appDataStore.setMdmMigrationRunning(false);
                 appDataStore.setNewMdmServerUrl("");
                 appDataStore.setNewMdmServerCertificatePassword("");
@@ -139,9 +139,8 @@ public final class MigrationManager {
             // caller's context.
             CommandResultMessage commandResultMessage = new CommandResultMessage(applicationContext, commandId, RemoteCommand.ConfigureDeviceCertificate);
             commandResultMessage.setResultCode(ActionResult.Error);
-            commandResultMessage.hasCustomMessage(new Exception(errorMessage));
-            ResultDispatcher resultDispatcher = ResultDispatcher.INSTANCE;
-            resultDispatcher.send(context, commandResultMessage);
+            commandResultMessage.setException(new Exception(errorMessage));
+            MdmMessageHandler.INSTANCE.startSending(context, commandResultMessage);
         } catch (Exception exception) {
             AppLogger.log(context, 6, "MDM migration: to send error result");
             AppLogger.logException(context, exception);
@@ -150,7 +149,7 @@ public final class MigrationManager {
         try {
             // Undoes the pause from startMigration. Throws here are only logged so that the screen
             // is still closed.
-            CommandProcessWorker.companion.resume(context);
+            CommandProcessWorker.Companion.resumeProcessing(context);
         } catch (Exception exception) {
             AppLogger.log(context, 6, "MDM migration: unable to resume commands processing");
             AppLogger.logException(context, exception);
@@ -182,18 +181,18 @@ public final class MigrationManager {
     public final void confirmMigration(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         UserActionProcessor userActionProcessor = ((AdminEntryPoint) ServiceLocator.get(context, AdminEntryPoint.class)).getUserActionProcessor();
-        AppDataStore appDataStore = AppDataStore.instance;
+        AppDataStore appDataStore = AppDataStore.INSTANCE;
         // The running flag is cleared before the swap. If the swap fails, abortMigration clears it
         // again.
         appDataStore.setMdmMigrationRunning(false);
-        AppLogger.logDebug(context, "MDM Migration: Confirming migration to old server");
+        AppLogger.logDebug(context, "MDM Migration: Confirming migration to new server");
         final Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         final String newMdmCommandId = appDataStore.getNewMdmCommandId();
         final CommandResultMessage commandResultMessage = new CommandResultMessage(applicationContext, newMdmCommandId, RemoteCommand.ConfigureDeviceCertificate);
         commandResultMessage.setResultCode(ActionResult.Success);
         // The success result is sent while the current settings are still active.
-        ResultDispatcher.INSTANCE.send(context, commandResultMessage);
+        MdmMessageHandler.INSTANCE.startSending(context, commandResultMessage);
         try {
             // A fixed 5 second pause between sending the result and switching settings. An
             // interrupt is only logged and the switch goes ahead.
@@ -234,10 +233,10 @@ public final class MigrationManager {
 
         // The backup certificate is dropped only after every new value has been written.
         appDataStore.deleteBackupMdmCertificate();
-        final CommandProcessWorker.Companion commandProcessWorker = CommandProcessWorker.companion;
+        final CommandProcessWorker.Companion commandProcessWorker = CommandProcessWorker.Companion;
         // Pausing and then resuming restarts command processing so it picks up the new settings.
-        commandProcessWorker.pause(context);
-        commandProcessWorker.resume(context);
+        commandProcessWorker.pauseProcessing(context);
+        commandProcessWorker.resumeProcessing(context);
         userActionProcessor.resume();
         final PoolingWorker.Companion poolingWorker = PoolingWorker.companion;
         // Cancelling before enqueueing replaces any polling job that was scheduled with the old

@@ -425,34 +425,34 @@ object SecureKioskHelper {
             if (containerController != null && containerController.hasLicenseKey() && containerController.isApiLevel5OrNewer) {
                 val activateSuccessful = activateKioskVisibility(context)
                 if (activateSuccessful) {
-                    val hideStatusBar = AppDataStore.instance.isHideStatusBar()
-                    val allowHomeButton = AppDataStore.instance.isAllowHomeButton()
+                    val hideStatusBar = AppDataStore.isHideStatusBar
+                    val allowHomeButton = AppDataStore.isAllowHomeButton
 
-                    val allowVolumeUp = AppDataStore.instance.isAllowVolumeUpButton()
-                    val allowVolumeDown = AppDataStore.instance.isAllowVolumeDownButton()
+                    val allowVolumeUp = AppDataStore.isAllowVolumeUpButton
+                    val allowVolumeDown = AppDataStore.isAllowVolumeDownButton
 
-                    val allowMasterVolume = AppDataStore.instance.isAllowPowerButton()
-                    val allowAppSwitchButton = AppDataStore.instance.isAllowAppSwitchButton()
-                    val allowExtraKioskOption = AppDataStore.instance.isAllowExtraKioskOption()
-                    val allowSecondExtraKioskOption = AppDataStore.instance.isAllowSecondExtraKioskOption()
-                    val allowBackButton = AppDataStore.instance.isAllowBackButton()
-                    val allowNotificationDisplay = AppDataStore.instance.isAllowNotificationDisplay()
-                    val allowScreenSleep = AppDataStore.instance.isAllowScreenSleep()
+                    val allowMasterVolume = AppDataStore.isAllowPowerButton
+                    val allowAppSwitchButton = AppDataStore.isAllowAppSwitchButton
+                    val allowExtraKioskOption = AppDataStore.isAllowExtraKioskOption()
+                    val allowSecondExtraKioskOption = AppDataStore.isAllowSecondExtraKioskOption()
+                    val allowBackButton = AppDataStore.isAllowBackButton
+                    val allowNotificationDisplay = AppDataStore.isAllowNotificationDisplay
+                    val allowScreenSleep = AppDataStore.isAllowScreenSleep
                     containerController.getFirewallRule(allowScreenSleep)
 
-                    val hideNavigationBar = AppDataStore.instance.isHideNavigationBar()
-                    val allowedPhoneCall = AppDataStore.instance.isKioskNativePhoneAvailable()
-                    val allowedContact = AppDataStore.instance.isKioskNativeContactAvailable()
-                    val allowWebBrowser = AppDataStore.instance.isKioskNativeInternetAvailable()
-                    val allowCamera = AppDataStore.instance.isKioskNativeCameraAvailable()
-                    val allowEmail = AppDataStore.instance.isKioskNativeEmailAvailable()
-                    val allowedMessage = AppDataStore.instance.isKioskNativeMessagingAvailable()
+                    val hideNavigationBar = AppDataStore.isHideNavigationBar
+                    val allowedPhoneCall = AppDataStore.isKioskNativePhoneAvailable
+                    val allowedContact = AppDataStore.isKioskNativeContactAvailable
+                    val allowWebBrowser = AppDataStore.isKioskNativeInternetAvailable
+                    val allowCamera = AppDataStore.isKioskNativeCameraAvailable
+                    val allowEmail = AppDataStore.isKioskNativeEmailAvailable
+                    val allowedMessage = AppDataStore.isKioskNativeMessagingAvailable
 
-                    val otherAppStates = AppDataStore.instance.areOtherApplicationsAllowed()
-                    val allowIFrame = AppDataStore.instance.isGetIsAnyWebclipDisplayed()
-                    val hideSystemBars = AppDataStore.instance.isHideSystemBars()
-                    val allowAdminApplication = AppDataStore.instance.isAdminApplicationAllowed()
-                    val allowedAppBundleIds = AppDataStore.instance.getAllowedAppBundleIds()
+                    val otherAppStates = AppDataStore.areOtherApplicationsAllowed
+                    val allowIFrame = AppDataStore.isGetIsAnyWebclipDisplayed()
+                    val hideSystemBars = AppDataStore.isHideSystemBars
+                    val allowAdminApplication = AppDataStore.isAdminApplicationAllowed()
+                    val allowedAppBundleIds = AppDataStore.getAllowedAppBundleIds()
                     // The visibility step must succeed before the configuration is built. If it
                     // fails, isSuccessful stays false.
                     containerController.buildKioskConfig("com.midevan.securekiosk",
@@ -487,12 +487,12 @@ object SecureKioskHelper {
             } else {
                 if (containerController != null && containerController.hasLicenseKey()) {
                     //Empty kiosk config for old version
-                    val statusBar = AppDataStore.instance.isHideNavigationBar()
-                    val navigationBar = AppDataStore.instance.isHideStatusBar()
+                    val statusBar = AppDataStore.isHideNavigationBar
+                    val navigationBar = AppDataStore.isHideStatusBar
 
                     containerController.getStatusMessage(statusBar, navigationBar)
 
-                    val allowSleepScreen = AppDataStore.instance.isAllowScreenSleep()
+                    val allowSleepScreen = AppDataStore.isAllowScreenSleep
                     containerController.getFirewallRule(allowSleepScreen)
                 }
 

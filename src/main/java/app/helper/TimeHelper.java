@@ -36,8 +36,8 @@ public final class TimeHelper {
          boolean result = INSTANCE.queryNtpServer(context, "time.nist.gov", 10000);
          if (result) {
             lastSyncElapsed = SystemClock.elapsedRealtime();
-            AppDataStore.instance.setNtpTime(ntpTimeMillis);
-            AppDataStore.instance.setNtpTimeReference(elapsedAtSyncMillis);
+            AppDataStore.INSTANCE.setNtpTime(ntpTimeMillis);
+            AppDataStore.INSTANCE.setNtpTimeReference(elapsedAtSyncMillis);
          } else if (!synced) {
             ntpTimeMillis = (new Date()).getTime();
             elapsedAtSyncMillis = SystemClock.elapsedRealtime();
@@ -97,8 +97,8 @@ public final class TimeHelper {
    public final void reset() {
       uptimeOffsetMillis = 0L;
       uptimeReference = 0L;
-      AppDataStore.instance.setUsingTime(0L);
-      AppDataStore.instance.setUsingTimeReference(0L);
+      AppDataStore.INSTANCE.setUsingTime(0L);
+      AppDataStore.INSTANCE.setUsingTimeReference(0L);
    }
 
    public final Date createDate(int year, int month, int dayOfMonth) {
@@ -114,7 +114,7 @@ public final class TimeHelper {
    public final void refreshTime(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
 
-      if (AppDataStore.instance.getShutdownTime() == 0L) {
+      if (AppDataStore.INSTANCE.getShutdownTime() == 0L) {
          if (synced && lastSyncElapsed != 0L && lastSyncElapsed + (long)3600000 > SystemClock.elapsedRealtime()) {
             long currentTime = ntpTimeMillis + SystemClock.elapsedRealtime() - elapsedAtSyncMillis;
             AppLogger.logDebug(context, "Current time : " + formatDate(new Date(currentTime)));
@@ -138,18 +138,18 @@ public final class TimeHelper {
    }
 
    public final long getElapsedTime() {
-      long shutdownTime = AppDataStore.instance.getShutdownTime();
-      long timeReference = AppDataStore.instance.getUsingTimeReference();
+      long shutdownTime = AppDataStore.INSTANCE.getShutdownTime();
+      long timeReference = AppDataStore.INSTANCE.getUsingTimeReference();
       return shutdownTime != 0L || timeReference == 0L ? 0L : uptimeOffsetMillis + SystemClock.uptimeMillis() - uptimeReference;
    }
 
    public final void restoreState(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      long shutdownTime = AppDataStore.instance.getShutdownTime();
-      long ntpTime = AppDataStore.instance.getNtpTime();
-      long ntpTimeReference = AppDataStore.instance.getNtpTimeReference();
-      long usingTime = AppDataStore.instance.getUsingTime();
-      long usingTimerReference = AppDataStore.instance.getUsingTimeReference();
+      long shutdownTime = AppDataStore.INSTANCE.getShutdownTime();
+      long ntpTime = AppDataStore.INSTANCE.getNtpTime();
+      long ntpTimeReference = AppDataStore.INSTANCE.getNtpTimeReference();
+      long usingTime = AppDataStore.INSTANCE.getUsingTime();
+      long usingTimerReference = AppDataStore.INSTANCE.getUsingTimeReference();
       AppLogger.logDebug(context, "TimeHelper Restart NTP time : " + ntpTime);
       AppLogger.logDebug(context, "TimeHelper Restart NTP Reference time : " + ntpTimeReference);
       AppLogger.logDebug(context, "TimeHelper Restart Using Time  : " + usingTime);
@@ -160,14 +160,14 @@ public final class TimeHelper {
          long delta = System.currentTimeMillis() - shutdownTime;
          ntpTimeMillis = ntpTime + delta;
          elapsedAtSyncMillis = SystemClock.elapsedRealtime();
-         AppDataStore.instance.setNtpTime(ntpTimeMillis);
-         AppDataStore.instance.setNtpTimeReference(elapsedAtSyncMillis);
-         AppDataStore.instance.setShutdownTime(0L);
+         AppDataStore.INSTANCE.setNtpTime(ntpTimeMillis);
+         AppDataStore.INSTANCE.setNtpTimeReference(elapsedAtSyncMillis);
+         AppDataStore.INSTANCE.setShutdownTime(0L);
          if (usingTime != 0L) {
             uptimeOffsetMillis = usingTime;
             uptimeReference = SystemClock.uptimeMillis();
-            AppDataStore.instance.setUsingTime(uptimeOffsetMillis);
-            AppDataStore.instance.setUsingTimeReference(uptimeReference);
+            AppDataStore.INSTANCE.setUsingTime(uptimeOffsetMillis);
+            AppDataStore.INSTANCE.setUsingTimeReference(uptimeReference);
          }
       } else {
          if (ntpTime != 0L && ntpTimeReference != 0L) {
@@ -185,15 +185,15 @@ public final class TimeHelper {
 
    public final void saveState() {
       if (synced) {
-         AppDataStore.instance.setNtpTime(ntpTimeMillis);
-         AppDataStore.instance.setNtpTimeReference(elapsedAtSyncMillis);
-         AppDataStore.instance.setShutdownTime(System.currentTimeMillis());
+         AppDataStore.INSTANCE.setNtpTime(ntpTimeMillis);
+         AppDataStore.INSTANCE.setNtpTimeReference(elapsedAtSyncMillis);
+         AppDataStore.INSTANCE.setShutdownTime(System.currentTimeMillis());
       }
 
       if (uptimeReference != 0L) {
-         AppDataStore.instance.setUsingTime(uptimeOffsetMillis + SystemClock.uptimeMillis() - uptimeReference);
-         AppDataStore.instance.setUsingTimeReference(0L);
-         AppDataStore.instance.setShutdownTime(System.currentTimeMillis());
+         AppDataStore.INSTANCE.setUsingTime(uptimeOffsetMillis + SystemClock.uptimeMillis() - uptimeReference);
+         AppDataStore.INSTANCE.setUsingTimeReference(0L);
+         AppDataStore.INSTANCE.setShutdownTime(System.currentTimeMillis());
       }
 
    }
@@ -245,7 +245,7 @@ public final class TimeHelper {
    public final void resetUptimeBase() {
       uptimeReference = SystemClock.uptimeMillis();
       uptimeOffsetMillis = 0L;
-      AppDataStore.instance.setUsingTime(uptimeOffsetMillis);
-      AppDataStore.instance.setUsingTimeReference(uptimeReference);
+      AppDataStore.INSTANCE.setUsingTime(uptimeOffsetMillis);
+      AppDataStore.INSTANCE.setUsingTimeReference(uptimeReference);
    }
 }

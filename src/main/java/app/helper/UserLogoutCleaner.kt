@@ -54,7 +54,7 @@ object UserLogoutCleaner {
             webClip.setIconResource(R.drawable.ic_logout)
             // This scheme is the link the clip opens to trigger logout.
             webClip.url = "mdmlogout://"
-            WebClipManager.installWebClip(context, webClip, true, false)
+            WebClipManager.instance.installWebClip(context, webClip, true, false)
         } catch (e: Exception) {
             AppLogger.logException(context, e)
         }
@@ -97,7 +97,7 @@ object UserLogoutCleaner {
         deleteUserInfo(context)
 
         // Set logged user to empty
-        AppDataStore.loggedUser = ""
+        AppDataStore.setLoggedUser("")
 
         // If multiuser launch login activity
         if (AppDataStore.isMultiuser) {
@@ -155,7 +155,7 @@ object UserLogoutCleaner {
                 R.string.wc_lbl_logout,
                 AppDataStore.loggedUser
             )
-            WebClipManager.removeWebClip(context, pmWebClip)
+            WebClipManager.instance.removeWebClip(context, pmWebClip)
         } catch (e: Exception) {
             AppLogger.logException(context, e)
         }
@@ -279,38 +279,38 @@ object UserLogoutCleaner {
             var folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             // Each standard public folder is removed recursively; the last call only removes files
             // directly in the storage root.
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)
-            FileHelper.deleteRecursively(context, folder, false)
+            FileHelper.instance.deleteRecursively(context, folder, false)
 
             // Delete $EXTERNAL_STORAGE files
             folder = Environment.getExternalStorageDirectory()
-            FileHelper.deleteFilesInDirectory(context, folder)
+            FileHelper.instance.deleteFilesInDirectory(context, folder)
         } catch (e: Exception) {
             AppLogger.logException(context, e)
         }

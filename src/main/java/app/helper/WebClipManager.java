@@ -18,11 +18,11 @@ import android.util.Base64;
 import app.core.AppLogger;
 import app.core.Message;
 import app.prefs.AppDataStore;
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import c6.Intrinsics;
 import app.locator.ServiceLocator;
-import app.res.DrawableUtils;
+import androidx.core.content.res.ResourcesCompat;
 import ui.shortcut.ShortcutBuilders;
 import ui.shortcut.ShortcutNoOp;
 
@@ -50,7 +50,7 @@ public final class WebClipManager {
      * stored URLs are skipped.
      */
     private final boolean hasNewClips(WebClipsList incoming) {
-        Iterable webClipsList = AppDataStore.instance.getWebClipsList2().getWebClipsList();
+        Iterable webClipsList = AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList();
         Intrinsics.checkNotNullExpressionValue(webClipsList, "getWebClipsList(...)");
         ArrayList urls = new ArrayList();
         Iterator it = webClipsList.iterator();
@@ -75,7 +75,7 @@ public final class WebClipManager {
     private final void addShortcutListClip(Context context) {
         WebClip clip = new WebClip();
         clip.setLabel(context.getString(2131952408));
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) DrawableUtils.getDrawable(context.getResources(), 2131230972, null);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourcesCompat.getDrawable(context.getResources(), 2131230972, null);
         if (bitmapDrawable != null) {
             Bitmap bitmap = bitmapDrawable.getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -92,7 +92,7 @@ public final class WebClipManager {
      */
     private final void removeStaleClips(Context context, WebClipsList incoming) {
         AppLogger.logDebug(context, "Deactivate old web clip list");
-        for (WebClip stored : AppDataStore.instance.getWebClipsList2().getWebClipsList()) {
+        for (WebClip stored : AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList()) {
             Collection webClipsList = incoming.getWebClipsList();
             boolean isStillPresent = false;
             Iterator it = webClipsList.iterator();
@@ -116,7 +116,7 @@ public final class WebClipManager {
     }
 
     private final String resolveClipUrl() {
-        AppDataStore prefs = AppDataStore.instance;
+        AppDataStore prefs = AppDataStore.INSTANCE;
         String appCertPass = prefs.getCatalogCertificatePassword();
         KeyStore keystore = prefs.loadCatalogCertificate();
         boolean hasCertificate = appCertPass.length() > 0 && keystore != null;
@@ -128,7 +128,7 @@ public final class WebClipManager {
             } catch (KeyStoreException e) {
             }
         }
-        return AppDataStore.instance.getAppCatalogUrl();
+        return AppDataStore.INSTANCE.getAppCatalogUrl();
     }
 
     /**
@@ -184,10 +184,10 @@ public final class WebClipManager {
             if (existing != null) {
                 String id = existing.getId();
                 Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
-                shortcutManager.updateShortcuts(CollectionUtils.singletonList(buildShortcutInfo(context, id, clip)));
+                shortcutManager.updateShortcuts(CollectionsKt.listOf(buildShortcutInfo(context, id, clip)));
                 return;
             } else {
-                shortcutManager.addDynamicShortcuts(CollectionUtils.singletonList(clip.toShortcutInfo(context)));
+                shortcutManager.addDynamicShortcuts(CollectionsKt.listOf(clip.toShortcutInfo(context)));
                 return;
             }
         }
@@ -211,11 +211,11 @@ public final class WebClipManager {
             // A pinned shortcut disabled by removeShortcut is enabled again before the update, so
             // reinstalling a removed clip brings back the same pin.
             if (!existing.isEnabled()) {
-                shortcutManager.enableShortcuts(CollectionUtils.singletonList(existing.getId()));
+                shortcutManager.enableShortcuts(CollectionsKt.listOf(existing.getId()));
             }
             String id2 = existing.getId();
             Intrinsics.checkNotNullExpressionValue(id2, "getId(...)");
-            shortcutManager.updateShortcuts(CollectionUtils.singletonList((ShortcutInfo) buildShortcutInfo(context, id2, clip)));
+            shortcutManager.updateShortcuts(CollectionsKt.listOf((ShortcutInfo) buildShortcutInfo(context, id2, clip)));
             return;
         }
         // Without an existing pin the launcher is asked to pin it; the user may decline, and no
@@ -250,7 +250,7 @@ public final class WebClipManager {
         }
         ShortcutInfo dynamicMatch2 = dynamicMatch;
         if (dynamicMatch2 != null) {
-            shortcutManager.removeDynamicShortcuts(CollectionUtils.singletonList(dynamicMatch2.getId()));
+            shortcutManager.removeDynamicShortcuts(CollectionsKt.listOf(dynamicMatch2.getId()));
         }
         List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
         Intrinsics.checkNotNullExpressionValue(pinnedShortcuts, "getPinnedShortcuts(...)");
@@ -270,7 +270,7 @@ public final class WebClipManager {
         }
         ShortcutInfo pinnedMatch2 = pinnedMatch;
         if (pinnedMatch2 != null) {
-            shortcutManager.disableShortcuts(CollectionUtils.singletonList(pinnedMatch2.getId()));
+            shortcutManager.disableShortcuts(CollectionsKt.listOf(pinnedMatch2.getId()));
         }
     }
 
@@ -291,7 +291,7 @@ public final class WebClipManager {
      */
     private final void updateLegacyClips(Context context, WebClipsList incoming) {
         AppLogger.logDebug(context, "Update installed WebClips on android 25-");
-        for (WebClip stored : AppDataStore.instance.getWebClipsList2().getWebClipsList()) {
+        for (WebClip stored : AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList()) {
             Intrinsics.checkNotNull(stored);
             removeWebClip(context, stored);
         }
@@ -308,7 +308,7 @@ public final class WebClipManager {
      */
     public final WebClip buildDefaultWebClip() {
         WebClip clip = new WebClip();
-        AppDataStore prefs = AppDataStore.instance;
+        AppDataStore prefs = AppDataStore.INSTANCE;
         clip.setLabel(prefs.getAppCatalogTitle());
         byte[] iconBytes = prefs.getAppCatalogIcon();
         if (iconBytes != null && iconBytes.length != 0) {
@@ -350,7 +350,7 @@ public final class WebClipManager {
                 // The icon extra is a Bitmap here but PNG bytes in the else branch below.
                 Intrinsics.checkNotNull(browserIntent.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeByteArray(decoded, 0, decoded.length)));
             } else {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) DrawableUtils.getDrawable(context.getResources(), 2131230972, null);
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourcesCompat.getDrawable(context.getResources(), 2131230972, null);
                 if (bitmapDrawable != null) {
                     Bitmap bitmap = bitmapDrawable.getBitmap();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -373,7 +373,7 @@ public final class WebClipManager {
     }
 
     public final boolean isNotMigrated() {
-        return !AppDataStore.instance.isWebclipsListMigrationDone();
+        return !AppDataStore.INSTANCE.isWebclipsListMigrationDone();
     }
 
     /**
@@ -431,7 +431,7 @@ public final class WebClipManager {
             shortcutIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
             context.sendBroadcast(shortcutIntent);
         }
-        AppDataStore prefs = AppDataStore.instance;
+        AppDataStore prefs = AppDataStore.INSTANCE;
         String appCatalogTitle = prefs.getAppCatalogTitle();
         String appCatalogUrl = prefs.getAppCatalogUrl();
         // Both title and URL must be non-empty. An empty URL would produce a shortcut with an
@@ -457,7 +457,7 @@ public final class WebClipManager {
      */
     public final void migrate(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        AppDataStore appDataStore = AppDataStore.instance;
+        AppDataStore appDataStore = AppDataStore.INSTANCE;
         WebClipsList webClipsList = appDataStore.getWebClipsList2();
         if (Build.VERSION.SDK_INT < 26) {
             Collection clips = webClipsList.getWebClipsList();
@@ -491,10 +491,10 @@ public final class WebClipManager {
         Intrinsics.checkNotNullParameter(context, "context");
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
         List<ShortcutInfo> dynamicShortcuts = shortcutManager != null ? shortcutManager.getDynamicShortcuts() : null;
-        Iterable shortcuts = dynamicShortcuts != null ? CollectionUtils.asIterable(dynamicShortcuts) : null;
+        Iterable shortcuts = dynamicShortcuts;
         if (shortcuts != null) {
             // 10 is the capacity used when the size is not known up front.
-            ids = new ArrayList<>(CollectionUtils.sizeHint(shortcuts, 10));
+            ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shortcuts, 10));
             Iterator it = shortcuts.iterator();
             while (it.hasNext()) {
                 ids.add(((ShortcutInfo) it.next()).getId());
@@ -511,7 +511,7 @@ public final class WebClipManager {
     public final void clearWebClips(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AppLogger.logDebug(context, "Remove WebClips and update database");
-        for (WebClip stored : AppDataStore.instance.getWebClipsList2().getWebClipsList()) {
+        for (WebClip stored : AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList()) {
             Intrinsics.checkNotNull(stored);
             removeWebClip(context, stored);
         }
@@ -520,14 +520,14 @@ public final class WebClipManager {
         clip.setUrl("shortcutlist://");
         clip.setIcon(new byte[0]);
         removeWebClip(context, clip);
-        AppDataStore appDataStore = AppDataStore.instance;
+        AppDataStore appDataStore = AppDataStore.INSTANCE;
         appDataStore.saveWebClips(new WebClipsList());
         appDataStore.setWebclipListActivated(false);
     }
 
     public final void removeCatalogShortcut(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        AppDataStore prefs = AppDataStore.instance;
+        AppDataStore prefs = AppDataStore.INSTANCE;
         String appCatalogTitle = prefs.getAppCatalogTitle();
         String appCatalogUrl = prefs.getAppCatalogUrl();
         if (appCatalogTitle.length() > 0 && appCatalogUrl.length() > 0) {
@@ -588,7 +588,7 @@ public final class WebClipManager {
             // updates it in place.
             addShortcutListClip(context);
         }
-        AppDataStore prefs = AppDataStore.instance;
+        AppDataStore prefs = AppDataStore.INSTANCE;
         prefs.saveWebClips(list);
         Collection webClipsList = list.getWebClipsList();
         Intrinsics.checkNotNullExpressionValue(webClipsList, "getWebClipsList(...)");

@@ -23,8 +23,7 @@ import com.midevan.clientmdm.domain.models.ConnectedUserModel
 import com.midevan.clientmdm.domain.models.MonitoringNetworkModel
 import com.midevan.clientmdm.domain.models.MultiUserStatusModel
 import com.midevan.clientmdm.domain.models.RegistrationStatusModel
-import com.midevan.clientmdm.webclips.ae
-import com.midevan.clientmdm.webclips.m
+import com.midevan.clientmdm.webclips.WebClipItemList
 import com.midevan.clientmdm.models.Contact
 import com.midevan.clientmdm.models.WebClip
 import com.midevan.clientmdm.models.WebClipsList
@@ -32,7 +31,7 @@ import app.activesync.ApplicationControl
 import app.activesync.CommonRestrictions
 import app.activesync.Criterion
 import app.activesync.ScheduleSettings
-import com.midevan.clientmdm.old.models.SecuritySettings
+import app.activesync.SecuritySettings
 import commands.AndroidBlockingPolicy
 import commands.DevicePolicyApplier
 import java.io.File
@@ -192,7 +191,7 @@ object AppDataStore {
         get() {
             val value = db.getString(96)
             val criteria = ArrayList<Criterion>()
-            val applicationControl = ApplicationControl()
+            val applicationControl = ApplicationControl("", criteria)
             applicationControl.type = "Whitelist"
             if (value != "") {
                 val xmlPullParserFactory = XmlPullParserFactory.newInstance()
@@ -202,7 +201,7 @@ object AppDataStore {
                 xpp.setInput(StringReader(trimmedXml))
                 var eventType = xpp.eventType
                 val tagValue = StringBuilder()
-                var currentCriteria = Criterion()
+                var currentCriteria = Criterion("", "", "")
                 // Text is accumulated between tags and cleared on every start tag, so each end tag
                 // sees only its own element's text.
                 while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -210,7 +209,7 @@ object AppDataStore {
                         // A fresh Criterion per criteria element keeps operator and query of one
                         // entry from leaking into the next.
                         if (xpp.name == "criteria") {
-                            currentCriteria = Criterion()
+                            currentCriteria = Criterion("", "", "")
                         }
 
                         tagValue.setLength(0)
@@ -1257,7 +1256,7 @@ object AppDataStore {
             try {
                 val rawString = db.getString(105)
                 if (rawString.isNotEmpty()) {
-                    return ObjectSerializer.deserialize(rawString) as ByteArray
+                    return ObjectSerializer.INSTANCE.deserialize(rawString) as ByteArray
                 }
             } catch (exception: IOException) {
             } catch (exception: ClassNotFoundException) {
@@ -1273,11 +1272,11 @@ object AppDataStore {
             val androidBlockingPolicy: AndroidBlockingPolicy?
             if (policyXml.isNotEmpty()) {
                 androidBlockingPolicy = AndroidBlockingPolicy("", policyXml)
-                androidBlockingPolicy.parse(applicationContext, policyXml)
+                androidBlockingPolicy.parseConfig(applicationContext, policyXml)
             } else {
                 androidBlockingPolicy = null
             }
-            return androidBlockingPolicy?.scheduleSettings
+            return androidBlockingPolicy?.settings
         }
 
     val configPolicy: DevicePolicyApplier?
@@ -1285,7 +1284,7 @@ object AppDataStore {
             val policyXml = db.getString(20)
             if (policyXml.isNotEmpty()) {
                 val configureAndroid = DevicePolicyApplier("", policyXml)
-                configureAndroid.parse(applicationContext, policyXml)
+                configureAndroid.parseConfigXml(applicationContext, policyXml)
                 return configureAndroid
             }
             return null
@@ -1360,7 +1359,7 @@ object AppDataStore {
             db.updateParameter(
                 105,
                 "appCatalogIcon",
-                ObjectSerializer.serialize(value)
+                ObjectSerializer.INSTANCE.serialize(value)
             )
         } catch (exception: IOException) {
             AppLogger.logException(applicationContext, exception)
@@ -1413,7 +1412,7 @@ object AppDataStore {
     fun setBlockingPolicy(androidBlockingPolicy: AndroidBlockingPolicy?) {
         var policyXml = ""
         if (androidBlockingPolicy != null) {
-            policyXml = androidBlockingPolicy.toConfigString()!!
+            policyXml = androidBlockingPolicy.comment!!
         }
 
         db.updateParameter(54, "blockingPol", policyXml)
@@ -1448,10 +1447,10 @@ object AppDataStore {
             configPolicyXml.append("<maximumTimeToLock>" + securitySettings.maximumTimeToLock + "</maximumTimeToLock>\n")
             configPolicyXml.append("</securitySettings>\n")
         }
-        if (configureAndroid.wifiSettingsList != null) {
-            if (configureAndroid.wifiSettingsList!!.wifiSettings.isNotEmpty()) {
+        if (configureAndroid.wifiConnections != null) {
+            if (configureAndroid.wifiConnections!!.wifiSettings.isNotEmpty()) {
                 configPolicyXml.append("<wifiConnections>\n")
-                for (wifiSettings in configureAndroid.wifiSettingsList!!.wifiSettings) {
+                for (wifiSettings in configureAndroid.wifiConnections!!.wifiSettings) {
                     configPolicyXml.append("<wifiConnection>\n")
                     // Free text fields are HTML-encoded so characters such as "&" or "<" keep the
                     // stored XML parseable.
@@ -1542,9 +1541,9 @@ object AppDataStore {
         } else {
             configPolicyXml.append("<wifiConnections />\n")
         }
-        if (configureAndroid.vpnConfigList != null) {
+        if (configureAndroid.vpnSettings != null) {
             configPolicyXml.append("<vpns>\n")
-            for (vpn in configureAndroid.vpnConfigList!!.vpns) {
+            for (vpn in configureAndroid.vpnSettings!!.vpns) {
                 configPolicyXml.append("<vpn>\n")
                 configPolicyXml.append("<name>" + TextUtils.htmlEncode(vpn.name) + "</name>\n")
                 configPolicyXml.append("<type>" + vpn.type + "</type>\n")
@@ -1568,10 +1567,10 @@ object AppDataStore {
         }
         // A missing restrictions object is written with default CommonRestrictions so the element
         // is always present.
-        if (configureAndroid.commonRestrictions == null) {
+        if (configureAndroid.restrictions == null) {
             configPolicyXml.append(CommonRestrictions().toXml())
         } else {
-            configPolicyXml.append(configureAndroid.commonRestrictions!!.toXml())
+            configPolicyXml.append(configureAndroid.restrictions!!.toXml())
         }
         configPolicyXml.append("</command>\n").append("</mdmMessage>\n")
         db.updateParameter(20, "configPol", configPolicyXml.toString())
@@ -1757,7 +1756,7 @@ object AppDataStore {
                 }
             } else {
                 @Suppress("UNCHECKED_CAST")
-                val storedContacts = ObjectSerializer.deserialize(rawString) as Map<String, Any>
+                val storedContacts = ObjectSerializer.INSTANCE.deserialize(rawString) as Map<String, Any>
                 for ((key, value) in storedContacts) {
                     if (value is Contact) {
                         contacts[key] = value
@@ -1765,16 +1764,16 @@ object AppDataStore {
                     }
                     // Legacy serialized contact format
                     val contact = Contact()
-                    // Entries that are not Contact are assumed to be m; any other type throws
+                    // Legacy entries carry the fields of a Contact; any other type throws
                     // ClassCastException.
-                    val legacyContact = value as m
-                    contact.dbId = legacyContact.a
-                    contact.emailAddress = legacyContact.b
-                    contact.name = legacyContact.c
-                    contact.firstName = legacyContact.d
-                    contact.organizationTitle = legacyContact.e
-                    contact.landlinePhoneNumber = legacyContact.f
-                    contact.mobilePhoneNumber = legacyContact.g
+                    val legacyContact = value as Contact
+                    contact.dbId = legacyContact.dbId
+                    contact.emailAddress = legacyContact.emailAddress
+                    contact.name = legacyContact.name
+                    contact.firstName = legacyContact.firstName
+                    contact.organizationTitle = legacyContact.organizationTitle
+                    contact.landlinePhoneNumber = legacyContact.landlinePhoneNumber
+                    contact.mobilePhoneNumber = legacyContact.mobilePhoneNumber
                     contacts[key] = contact
                 }
             }
@@ -1953,14 +1952,14 @@ object AppDataStore {
                         if (rawString.contains("serialwebclips")) {
                             webClipsList = WebClipsList(rawString, true)
                         } else {
-                            val obj = ObjectSerializer.deserialize(rawString)
+                            val obj = ObjectSerializer.INSTANCE.deserialize(rawString)
                             if (obj !is WebClipsList) {
                                 // Legacy serialized list: copy each entry into a WebClip
                                 val newWebclips = ArrayList<WebClip>()
                                 // A deserialized object that is not a WebClipsList is assumed to
-                                // be ae; any other type throws and is caught below, returning the
+                                // be a WebClipItemList; any other type throws and is caught below, returning the
                                 // list built so far.
-                                for (webclip in (obj as ae).webClips) {
+                                for (webclip in (obj as WebClipItemList).webClips) {
                                     val currentWebclip = WebClip()
                                     currentWebclip.label = webclip.name
                                     currentWebclip.url = webclip.url
@@ -1982,7 +1981,7 @@ object AppDataStore {
 
                     // Migrated clips are handed to WebClipManager only on API 26 and above.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && webClipsList.webClipsList.isNotEmpty()) {
-                        WebClipManager.removeMigratedWebClips(applicationContext, webClipsList)
+                        WebClipManager.instance.removeMigratedWebClips(applicationContext, webClipsList)
                     }
 
                     val newRawString = webClipsList.toSerializedString()

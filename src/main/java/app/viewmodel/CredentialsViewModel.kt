@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import mdm.ConfigureManagedApplicationCommand
+import app.mdm.message.ConfigureManagedApplicationCommand
 import app.prefs.AppDataStore
 import validation.ValidateMultiUserCredentials
 import validation.ValidateMultiUserLogin
@@ -34,7 +34,7 @@ class CredentialsViewModel(
                 submitCredentials()
                 null
             } else {
-                result.error
+                result.message
             }
         }
 
@@ -49,7 +49,7 @@ class CredentialsViewModel(
                 submitCredentials()
                 null
             } else {
-                result.error
+                result.message
             }
         }
 

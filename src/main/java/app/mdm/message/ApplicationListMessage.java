@@ -35,7 +35,7 @@ public final class ApplicationListMessage extends CommandResultMessage {
         StringBuilder sb = new StringBuilder(StringsKt.n("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "GetApplicationListResult.xsd\">\n              <result>" + getResultCode() + "</result>\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\">\n            "));
         // With a null list, the command element is written empty but with the result code.
         if (this.applications != null) {
-            int maxSupportedVersionByServer = AppDataStore.instance.getMaxSupportedVersionByServer();
+            int maxSupportedVersionByServer = AppDataStore.INSTANCE.getMaxSupportedVersionByServer();
             List<ApplicationInfoModel> list = this.applications;
             Intrinsics.c(list);
             for (ApplicationInfoModel applicationInfoModel : list) {

@@ -32,12 +32,12 @@ public final class CertificateListMessage extends CommandResultMessage {
         StringBuilder sb = new StringBuilder(StringsKt.n("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "GetCertificateListResult.xsd\">\n              <result>" + getResultCode() + "</result>\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\">\n            "));
         if (this.certificates != null) {
             for (CertificateInfo2 certificateInfo2 : this.certificates) {
-                sb.append("<installedCertificate><name>" + escapeXml(certificateInfo2.getName()) + "</name>");
-                String expirationDate = certificateInfo2.getExpirationDate();
+                sb.append("<installedCertificate><name>" + escapeXml(certificateInfo2.getDisplayName()) + "</name>");
+                String expirationDate = certificateInfo2.getExpiration();
                 // expirationDate is left out when it is null or empty, rather than written as an
                 // empty element.
                 if (expirationDate != null && expirationDate.length() != 0) {
-                    sb.append("<expirationDate>" + escapeXml(certificateInfo2.getExpirationDate()) + "</expirationDate>");
+                    sb.append("<expirationDate>" + escapeXml(certificateInfo2.getExpiration()) + "</expirationDate>");
                 }
                 if (certificateInfo2.getData() != null) {
                     byte[] data = certificateInfo2.getData();

@@ -122,7 +122,7 @@ public final class CheckInMessage extends CommandResult {
         try {
             // Scheduling runs first, so the polling worker is queued even if reading device
             // information throws.
-            PoolingWorker.Companion.schedule(context);
+            PoolingWorker.companion.enqueue(context);
             DeviceInformation deviceInformation = ((ProfileComponent) ServiceLocator.get(context, ProfileComponent.class)).deviceInformationProvider().get();
             this.policyInfo = restrictions;
             this.samsungSdkVersion = sdkVersion;
@@ -132,9 +132,9 @@ public final class CheckInMessage extends CommandResult {
             this.knoxStatus = "DoesNotExists";
             String knoxSdkVersion = KnoxSdkHelper.INSTANCE.getKnoxSdkVersion(context);
             this.knoxVersion = knoxSdkVersion;
-            this.resetPasscodeAvailable = PasswordPolicyManager.instance.isKeyguardLocked2(context);
+            this.resetPasscodeAvailable = PasswordPolicyManager.INSTANCE.isKeyguardLocked2(context);
             this.availableInternalMemory = deviceInformation.getAvailableInternalMemory();
-            this.availableSdCardMemory = deviceInformation.getAvailableSdCardMemory();
+            this.availableSdCardMemory = deviceInformation.getAvailableSDCardMemory();
             this.currentOperatorName = deviceInformation.getCurrentNetworkOperatorName();
             this.iccid = deviceInformation.getIccid();
             this.imei = deviceInformation.getImei();
@@ -143,7 +143,7 @@ public final class CheckInMessage extends CommandResult {
             this.deviceLocked = deviceInformation.isDeviceLocked();
             this.onRoamingNetwork = deviceInformation.isOnRoamingNetwork();
             this.compromised = deviceInformation.isCompromised();
-            this.wifiEnabled = deviceInformation.isWifiEnabled();
+            this.wifiEnabled = deviceInformation.isWiFiEnabled();
             this.manufacturer = deviceInformation.getManufacturer();
             this.memoryCapacity = deviceInformation.getMemoryCapacity();
             this.modelRef = deviceInformation.getModelRef();
@@ -157,25 +157,25 @@ public final class CheckInMessage extends CommandResult {
             this.simState = deviceInformation.getSimState();
             this.storageEncryptionStatus = deviceInformation.getStorageEncryptionStatus();
             this.totalInternalMemory = deviceInformation.getTotalInternalMemory();
-            this.totalSdCardMemory = deviceInformation.getTotalSdCardMemory();
+            this.totalSdCardMemory = deviceInformation.getTotalSDCardMemory();
             this.screenHeight = deviceInformation.getScreenHeight();
             this.screenWidth = deviceInformation.getScreenWidth();
             this.tablet = deviceInformation.isTablet();
             this.deviceAdminActivated = deviceInformation.isDeviceAdminActivated();
             this.androidDeviceId = deviceInformation.getAndroidDeviceId();
             // Replaces the timestamp taken in the constructor with the provider's value.
-            this.systemTime = deviceInformation.getSystemTime();
-            this.wifiMac = deviceInformation.getWifiMac();
+            this.systemTime = deviceInformation.getCurrentTimestamp();
+            this.wifiMac = deviceInformation.getWiFiMAC();
             this.deviceOwner = deviceInformation.isDeviceOwner();
-            this.hasRequiredPermissions = deviceInformation.getHasRequiredPermissions();
-            this.rootingAppDetected = deviceInformation.isRootingAppDetected();
+            this.hasRequiredPermissions = deviceInformation.hasRequiredPermissions();
+            this.rootingAppDetected = deviceInformation.isRootingAppPresent();
             this.dangerousAppDetected = deviceInformation.isDangerousAppDetected();
             this.rootingCloakingAppDetected = deviceInformation.isRootingCloakingAppDetected();
             this.romModified = deviceInformation.isRomModified();
             this.systemPropertyModified = deviceInformation.isSystemPropertyModified();
             this.dangerousBinaryDetected = deviceInformation.isDangerousBinaryDetected();
             this.writingInDangerousPathAllowed = deviceInformation.isWritingInDangerousPathAllowed();
-            this.samsungSdkLicenceKeyHash = deviceInformation.getSamsungSdkLicenceKeyHash();
+            this.samsungSdkLicenceKeyHash = deviceInformation.getSamsungBackwardLicenceKeyHash();
             this.samsungKpeLicenceKeyHash = deviceInformation.getSamsungKpeLicenceKeyHash();
             this.samsungBackwardLicenceKeySha256 = deviceInformation.getSamsungBackwardLicenceKeySha256();
             this.samsungKpeLicenceKeySha256 = deviceInformation.getSamsungKpeLicenceKeySha256();
@@ -211,7 +211,7 @@ public final class CheckInMessage extends CommandResult {
             }
         } catch (Exception e) {
             AppLogger.logException(context, e);
-            AppDataStore.instance.setRegistrationStatus(TaskStatus.Failed);
+            AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Failed);
             Context applicationContext = context.getApplicationContext();
             Intrinsics.e(applicationContext, "getApplicationContext(...)");
             ((RegistrationComponent) ServiceLocator.get(applicationContext, RegistrationComponent.class)).getToastNotifier().show(R.string.error_checking_in);
@@ -247,7 +247,7 @@ public final class CheckInMessage extends CommandResult {
         }
         builder.append("</isWiFiEnabled> \r\n");
         // Optional elements depend on the protocol version supported by the server
-        int maxSupportedVersionByServer = AppDataStore.instance.getMaxSupportedVersionByServer();
+        int maxSupportedVersionByServer = AppDataStore.INSTANCE.getMaxSupportedVersionByServer();
         // isCompromised is only sent to servers below 590. From 590 on it is replaced by the
         // detailed rooting and tampering flags further down.
         if (maxSupportedVersionByServer < 590) {

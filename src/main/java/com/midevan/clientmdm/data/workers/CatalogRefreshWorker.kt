@@ -42,7 +42,7 @@ class CatalogRefreshWorker(context: Context, workerParams: WorkerParameters) :
 
         // With the catalog off, the running flag is cleared so a later schedule call can enqueue
         // the worker again.
-        if (!appDataStore.isAppCatalogActivated()) {
+        if (!appDataStore.isAppCatalogActivated) {
             appDataStore.setCatalogRefreshWorkerRunning(false)
             return false
         }
@@ -100,7 +100,7 @@ class CatalogRefreshWorker(context: Context, workerParams: WorkerParameters) :
         fun schedule(context: Context) {
             val appDataStore : AppDataStore = AppDataStore
             // The stored flag keeps repeated schedule calls from enqueueing duplicate requests.
-            if (!appDataStore.isCatalogRefreshWorkerRunning()) {
+            if (!appDataStore.isCatalogRefreshWorkerRunningFlag()) {
                 val request = WorkerBase
                     .createRequest(workerName)
                 WorkerBase.setInterval(request, AlarmManager.INTERVAL_DAY)

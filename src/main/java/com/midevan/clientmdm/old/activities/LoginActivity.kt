@@ -78,22 +78,22 @@ class LoginActivity : LoginActivityBase() {
             })
         }
 
-        binding.identifierEditText.addTextChangedListener(object : TextWatcher {
+        binding.emailInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setLogin(s.toString())
+                viewModel.login = s.toString()
                 // A null error from the view model clears the field's error text.
-                binding.emailLayout.setError(viewModel.getLoginError()?.resolve(this@LoginActivity))
+                binding.emailLayout.setError(viewModel.loginError?.resolve(this@LoginActivity))
             }
         })
 
-        binding.passwordEditText.addTextChangedListener(object : TextWatcher {
+        binding.passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setPassword(s.toString())
-                binding.passwordLayout.setError(viewModel.getPasswordError()?.resolve(this@LoginActivity))
+                viewModel.password = s.toString()
+                binding.passwordLayout.setError(viewModel.passwordError?.resolve(this@LoginActivity))
             }
         })
 
@@ -107,7 +107,7 @@ class LoginActivity : LoginActivityBase() {
             // Collection stops below RESUMED and restarts on resume, so the button is only updated
             // while the screen is in front.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.getSubmitStateFlow().collectLatest { isEnabled ->
+                viewModel.submitStateFlow.collectLatest { isEnabled ->
                     binding.submitButton.setEnabled(isEnabled)
                 }
             }
@@ -118,7 +118,7 @@ class LoginActivity : LoginActivityBase() {
         showError()
 
         // Lock task is entered only after registration succeeded.
-        if (AppDataStore.getRegistrationStatus() == TaskStatus.Success) {
+        if (AppDataStore.registrationStatus == TaskStatus.Success) {
             LockTaskHelper.lockActivity(this, true)
         }
 
@@ -180,7 +180,7 @@ class LoginActivity : LoginActivityBase() {
 
 
     private fun login() {
-        WindowHelper.applySystemBars(this)
+        WindowHelper.instance.applySystemBars(this)
         showProgress()
         viewModel.saveCredentials(this)
     }
@@ -190,7 +190,7 @@ class LoginActivity : LoginActivityBase() {
      * owner; otherwise the press is consumed and nothing happens.
      */
     private fun finishIfDisconnected() {
-        if (AppDataStore.getRegistrationStatus() != TaskStatus.Success && DeviceOwnerChecker.isCompleteDeviceOwner(this)) {
+        if (AppDataStore.registrationStatus != TaskStatus.Success && DeviceOwnerChecker.isCompleteDeviceOwner(this)) {
             finish()
         }
     }

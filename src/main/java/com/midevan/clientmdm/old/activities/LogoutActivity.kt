@@ -34,7 +34,7 @@ class LogoutActivity : Activity() {
         AppLogger
             .log(this, Log.VERBOSE,"Intent called for logout.")
 
-        if (AppDataStore.getRegistrationStatus() == TaskStatus.Success) {
+        if (AppDataStore.registrationStatus == TaskStatus.Success) {
             LockTaskHelper.lockActivity(this, true)
         }
 

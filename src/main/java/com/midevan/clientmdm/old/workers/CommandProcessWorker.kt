@@ -90,7 +90,7 @@ class CommandProcessWorker(
 
                 // A parse failure is logged and falls through to the warning below, so one bad
                 // command never stops the caller's loop.
-                request = MdmXmlParser.parseMessage(context.applicationContext, mainCommand.commandText)
+                request = MdmXmlParser.INSTANCE.parseMessage(context.applicationContext, mainCommand.commandText)
 
             } catch (ex: Exception) {
 
@@ -140,7 +140,7 @@ class CommandProcessWorker(
 
                 // The !! turns a null parse result into an exception, which lands in the catch and
                 // leaves request null.
-                request = MdmXmlParser.parseMessage(context, mainCommand.commandText)!!
+                request = MdmXmlParser.INSTANCE.parseMessage(context, mainCommand.commandText)!!
                 request.timestamp = mainCommand.creationDate
 
             } catch (ex: Exception) {

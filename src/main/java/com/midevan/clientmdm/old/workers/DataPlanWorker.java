@@ -72,18 +72,18 @@ public final class DataPlanWorker extends WorkerBase {
         switch (networkScope) {
             case Wifi:
                 consumptionValue = consumption.getDataWifi();
-                lastActionId = AppDataStore.instance.getDataPlanWifiActionId();
-                lastActionDate = AppDataStore.instance.getDataPlanWifiActionLastDate();
+                lastActionId = AppDataStore.INSTANCE.getDataPlanWifiActionId();
+                lastActionDate = AppDataStore.INSTANCE.getDataPlanWifiActionLastDate();
                 break;
             case Roaming:
                 consumptionValue = consumption.getDataRoaming();
-                lastActionId = AppDataStore.instance.getDataPlanRoamingActionId();
-                lastActionDate = AppDataStore.instance.getDataPlanRoamingActionLastDate();
+                lastActionId = AppDataStore.INSTANCE.getDataPlanRoamingActionId();
+                lastActionDate = AppDataStore.INSTANCE.getDataPlanRoamingActionLastDate();
                 break;
             case Global:
                 consumptionValue = consumption.getDataHome();
-                lastActionId = AppDataStore.instance.getDataPlanHomeActionId();
-                lastActionDate = AppDataStore.instance.getDataPlanHomeActionLastDate();
+                lastActionId = AppDataStore.INSTANCE.getDataPlanHomeActionId();
+                lastActionDate = AppDataStore.INSTANCE.getDataPlanHomeActionLastDate();
                 break;
         }
 
@@ -140,20 +140,20 @@ public final class DataPlanWorker extends WorkerBase {
         NetworkScope networkScope = plan.getDataPlanType();
         switch (networkScope) {
             case Wifi:
-                AppDataStore.instance.setDataPlanWifiActionId(action.getActionId());
-                AppDataStore.instance.setDataPlanWifiActionLastDate(System.currentTimeMillis());
+                AppDataStore.INSTANCE.setDataPlanWifiActionId(action.getActionId());
+                AppDataStore.INSTANCE.setDataPlanWifiActionLastDate(System.currentTimeMillis());
                 break;
             case Roaming:
-                AppDataStore.instance.setDataPlanRoamingActionId(action.getActionId());
-                AppDataStore.instance.setDataPlanRoamingActionLastDate(System.currentTimeMillis());
+                AppDataStore.INSTANCE.setDataPlanRoamingActionId(action.getActionId());
+                AppDataStore.INSTANCE.setDataPlanRoamingActionLastDate(System.currentTimeMillis());
                 break;
             case Global:
-                AppDataStore.instance.setDataPlanHomeActionId(action.getActionId());
-                AppDataStore.instance.setDataPlanHomeActionLastDate(System.currentTimeMillis());
+                AppDataStore.INSTANCE.setDataPlanHomeActionId(action.getActionId());
+                AppDataStore.INSTANCE.setDataPlanHomeActionLastDate(System.currentTimeMillis());
                 break;
         }
 
-        DataPlanDatabase.companion.saveConsumption(context, consumption);
+        DataPlanDatabase.Companion.updateDataPlanActionDate(context, consumption);
 
         sendNotification(context, action);
     }
@@ -163,14 +163,14 @@ public final class DataPlanWorker extends WorkerBase {
         Context context = getApplicationContext();
         // Runs only while the task flag is set and a reset day is configured; returning false
         // otherwise ends the work.
-        if (AppDataStore.instance.isDataPlanTaskRunning()) {
-            final int resetDay = AppDataStore.instance.getDataPlanResetDay();
+        if (AppDataStore.INSTANCE.isDataPlanTaskRunning()) {
+            final int resetDay = AppDataStore.INSTANCE.getDataPlanResetDay();
             if (resetDay > 0) {
                 AppLogger.logDebug(context, TAG + " - Reset day: " + resetDay);
 
                 final DataPlanConsumption consumption = DataUsageHelper.INSTANCE.getDataUsage(context);
                 if (consumption != null) {
-                    ArrayList<DataPlan> dataPlanList = DataPlanDatabase.companion.getDataPlans(context);
+                    ArrayList<DataPlan> dataPlanList = DataPlanDatabase.Companion.getDataPlansWithActions(context);
                     if (dataPlanList != null && dataPlanList.size() > 0) {
                         Iterator<DataPlan> iterator = dataPlanList.iterator();
                         while (iterator.hasNext()) {
@@ -195,13 +195,13 @@ public final class DataPlanWorker extends WorkerBase {
         public final void enqueue(Context context) {
             // The running flag prevents a second chain of work; it is set right after enqueueing,
             // with a 30 second first delay.
-            if (!AppDataStore.instance.isDataPlanTaskRunning() && AppDataStore.instance.getDataPlanResetDay() > 0) {
+            if (!AppDataStore.INSTANCE.isDataPlanTaskRunning() && AppDataStore.INSTANCE.getDataPlanResetDay() > 0) {
                 WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
                 String WORKER_NAME = DataPlanWorker.getTag();
                 androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
                 workScheduler.setInitialDelay(requestBuilder, 30000L);
                 workScheduler.enqueueWork(context, DataPlanWorker.class, requestBuilder.build());
-                AppDataStore.instance.setDataPlanTaskRunning(true);
+                AppDataStore.INSTANCE.setDataPlanTaskRunning(true);
             }
         }
     }

@@ -27,9 +27,9 @@ class MonitoringNetworkWorker(
         //region Management method
         fun scheduleWork(context: Context, delay: Int) {
 
-            val taskRunning = AppDataStore.isMonitoringNetworkTaskRunning()
+            val taskRunning = AppDataStore.isMonitoringNetworkTaskRunning
             val enabled = AppDataStore.isMonitoringTaskEnabled()
-            val regStatus = AppDataStore.getRegistrationStatus()
+            val regStatus = AppDataStore.registrationStatus
 
             // The running flag keeps a second chain from being enqueued while one is already
             // scheduled.
@@ -46,7 +46,7 @@ class MonitoringNetworkWorker(
         }
 
         fun cancelWork(context: Context) {
-            cancelWork(context, workerName)
+            WorkerBase.cancelWork(context, workerName)
             AppDataStore.setMonitoringNetworkTaskRunning(false)
         }
         //endregion
@@ -56,9 +56,9 @@ class MonitoringNetworkWorker(
     override fun executeTask(): Boolean {
         val context = applicationContext
 
-        val taskRunning = AppDataStore.isMonitoringNetworkTaskRunning()
+        val taskRunning = AppDataStore.isMonitoringNetworkTaskRunning
         val enabled = AppDataStore.isMonitoringTaskEnabled()
-        val regStatus = AppDataStore.getRegistrationStatus()
+        val regStatus = AppDataStore.registrationStatus
 
         // All three conditions must still hold at run time; if any changed since scheduling, no
         // next run is booked.
@@ -111,7 +111,7 @@ class MonitoringNetworkWorker(
             }
 
             // Restarts the listener service on every run if it has stopped.
-            if (!MonitoringNetworkListenerService.isRunning()) {
+            if (!MonitoringNetworkListenerService.isRunning) {
 
                 val serviceIntent = Intent()
                 serviceIntent.setClass(context, MonitoringNetworkListenerService::class.java)
@@ -120,7 +120,7 @@ class MonitoringNetworkWorker(
                 ServiceStarter.startService(context, serviceIntent)
             }
 
-            val newPeriodTime = AppDataStore.getMonitoringNetworkTaskFrequency()
+            val newPeriodTime = AppDataStore.monitoringNetworkTaskFrequency
             // The stored frequency is in minutes; for example 15 gives 15 * 60000 = 900000 ms
             // until the next run.
             scheduleNextRun(newPeriodTime * 60000L)

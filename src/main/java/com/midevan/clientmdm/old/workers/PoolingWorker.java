@@ -34,7 +34,7 @@ public final class PoolingWorker extends WorkerBase {
     @Override
     public boolean execute() {
         Context context = getApplicationContext();
-        AppDataStore applicationDataStore = AppDataStore.instance;
+        AppDataStore applicationDataStore = AppDataStore.INSTANCE;
         // Interval is given in minutes
         long pollInterval = applicationDataStore.getPoolingInterval() * 60000L;
         // An interval of 0 or less stops polling and clears the running flag.
@@ -59,7 +59,7 @@ public final class PoolingWorker extends WorkerBase {
         }
 
         public final void enqueue(Context context) {
-            AppDataStore applicationDataStore = AppDataStore.instance;
+            AppDataStore applicationDataStore = AppDataStore.INSTANCE;
             // Starts at once, and only when an interval is set and no polling chain is already
             // running.
             if (!(applicationDataStore.getPoolingInterval() <= 0) && !applicationDataStore.isPoolingTaskRunning()) {
@@ -73,7 +73,7 @@ public final class PoolingWorker extends WorkerBase {
         }
 
         public final void cancel(Context context) {
-            AppDataStore.instance.setPoolingTaskRunning(false);
+            AppDataStore.INSTANCE.setPoolingTaskRunning(false);
             WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
             String WORKER_NAME = PoolingWorker.getTag();
             workScheduler.cancelByName(context, WORKER_NAME);

@@ -46,7 +46,7 @@ public final class SecureKioskRelaunchWorker extends WorkerBase {
             reschedule(delay);
         } else {
             // Clearing the flag lets a later enqueue start a new chain.
-            AppDataStore.instance.setSecureKioskRelaunchTaskRunning(false);
+            AppDataStore.INSTANCE.setSecureKioskRelaunchTaskRunning(false);
         }
         return isRelaunchPending;
     }
@@ -72,18 +72,18 @@ public final class SecureKioskRelaunchWorker extends WorkerBase {
                 return;
             }
 
-            if (!AppDataStore.instance.isSecureKioskRelaunchTaskRunning()) {
+            if (!AppDataStore.INSTANCE.isSecureKioskRelaunchTaskRunning()) {
                 WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
                 String WORKER_NAME = SecureKioskRelaunchWorker.getTag();
                 androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
                 workScheduler.setInitialDelay(requestBuilder, delay);
                 workScheduler.enqueueWork(context, SecureKioskRelaunchWorker.class, requestBuilder.build());
-                AppDataStore.instance.setSecureKioskRelaunchTaskRunning(true);
+                AppDataStore.INSTANCE.setSecureKioskRelaunchTaskRunning(true);
             }
         }
 
         public final void cancel(Context context) {
-            AppDataStore.instance.setSecureKioskRelaunchTaskRunning(false);
+            AppDataStore.INSTANCE.setSecureKioskRelaunchTaskRunning(false);
             WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
             String WORKER_NAME = SecureKioskRelaunchWorker.getTag();
             workScheduler.cancelByName(context, WORKER_NAME);
