@@ -9,7 +9,7 @@ import app.result.Failure
 import app.result.Outcome
 import com.midevan.clientmdm.R
 import logging.ErrorLogger2
-import mdm.vendor.DeviceAdminApi
+import mdm.vendor.MdmVendor
 
 /**
  * Wipes and locks through DevicePolicyManager as a device admin. The feature checks only forward

@@ -20,7 +20,7 @@ import logging.ErrorLogger2;
 import logging.InfoLogger;
 import logging.VerboseLogger;
 
-import manufacturer.ConstructorAndroidApi;
+import mdm.vendor.BaseVendor;
 
 import x5.RootBeer;
 
@@ -33,7 +33,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
      */
     public static final Companion Companion = new Companion(null);
     private final Context context;
-    private final ConstructorAndroidApi androidApi;
+    private final BaseVendor androidApi;
     private final VerboseLogger logVerbose;
     private final InfoLogger logInfo;
     private final CertificateStore logWarning;
@@ -41,7 +41,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
 
     public LocalSecurityApi(
         Context context,
-        ConstructorAndroidApi constructorAndroidApi,
+        BaseVendor constructorAndroidApi,
         VerboseLogger logVerbose,
         InfoLogger logInfo,
         CertificateStore logWarning,
@@ -68,7 +68,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
             new ErrorReason.Unavailable(
                 new Message.FormattedString(
                     R.string.manufacturer_specific_feature_not_available_on_platform,
-                    new Object[]{androidApi.getName()})));
+                    new Object[]{androidApi.getVendorName()})));
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
             new ErrorReason.Unavailable(
                 new Message.FormattedString(
                     R.string.manufacturer_specific_feature_not_available_on_platform,
-                    new Object[]{androidApi.getName()})));
+                    new Object[]{androidApi.getVendorName()})));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.samsung.android.knox.devicesecurity.DeviceSecurityPolicy;
 
 import logging.ErrorLogger2;
 
-import manufacturer.ConstructorSamsungApi;
+import mdm.vendor.KnoxVendorBase;
 
 import kotlin.Unit;
 
@@ -25,13 +25,13 @@ import kotlin.Unit;
  */
 public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
     private final Context context;
-    private final ConstructorSamsungApi samsungApi;
+    private final KnoxVendorBase samsungApi;
     private final KnoxSupport securityDeviceAdminApi;
     private final ErrorLogger2 logErrorWithException;
 
     public SamsungSecurityApi(
         Context context,
-        ConstructorSamsungApi constructorSamsungApi,
+        KnoxVendorBase constructorSamsungApi,
         KnoxSupport securityDeviceAdminApi,
         ErrorLogger2 logErrorWithException) {
         Intrinsics.f(context, "context");
@@ -47,12 +47,12 @@ public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
 
     @Override
     public Outcome wipeDevice(String reason, boolean disableRecoveryRequest, boolean recoverySystemsDisabled) {
-        if (samsungApi.getApiLevel() < 2) {
+        if (samsungApi.getSdkVersion() < 2) {
             return new Outcome.Failure(
                 new ErrorReason.Unsupported(
                     new Message.FormattedString(
                         R.string.knox_version_doesnt_support_feature,
-                        new Object[]{samsungApi.getName(), samsungApi.getApiLevel()})));
+                        new Object[]{samsungApi.getVendorName(), samsungApi.getSdkVersion()})));
         }
 
         // The wipe runs on the main thread after a short delay.
@@ -79,8 +79,8 @@ public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
             self.logErrorWithException.log(
                 R.string.failed_to_erase_device,
                 e,
-                self.samsungApi.getName(),
-                self.samsungApi.getApiLevel(),
+                self.samsungApi.getVendorName(),
+                self.samsungApi.getSdkVersion(),
                 recoverySystemsDisabled,
                 disableRecoveryRequest);
         }

@@ -22,7 +22,7 @@ import java.security.cert.X509Certificate
 
 class CertificateDeviceOwnerApi(
     private val context: Context,
-    private val constructorApi: ConstructorApi,
+    private val constructorApi: MdmVendor,
     private val componentName: ComponentName?,
     private val logVerbose: VerboseLogger,
     private val logInfo: InfoLogger,
@@ -47,12 +47,12 @@ class CertificateDeviceOwnerApi(
                 logInfo.log(R.string.cert_certificate_install_ok, alias)
                 return Outcome.Success(Unit)
             } else {
-                logError.log(R.string.cert_error_certificate, alias, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.appName()))
-                return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_error_certificate_install, alias, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.appName()))))
+                logError.log(R.string.cert_error_certificate, alias, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+                return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_error_certificate_install, alias, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
             }
         } catch (e: Exception) {
             logErrorWithException.log(R.string.cert_error_certificate, e, alias, Message.Formatted(R.string.cert_error_certificate_exception, e))
-            return Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_error_certificate_install, alias, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.appName(), e))))
+            return Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_error_certificate_install, alias, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
         }
     }
 
@@ -139,12 +139,12 @@ class CertificateDeviceOwnerApi(
                 logInfo.log(R.string.cert_certificate_install_ok, certificateInfo.subjectCommonName)
                 return Outcome.Success(Unit)
             }
-            logError.log(R.string.cert_error_certificate, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.appName()))
+            logError.log(R.string.cert_error_certificate, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
             // This message omits the app name, unlike the matching CA-install failure.
             return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed))))
         } catch (e: Exception) {
             logErrorWithException.log(R.string.cert_error_certificate, e, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_exception, e))
-            return Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.appName(), e))))
+            return Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
         }
     }
 
@@ -155,14 +155,14 @@ class CertificateDeviceOwnerApi(
         // needs Android N or later.
         if (oldCertificateInfo.format == 1) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_apilevel, constructorApi.appName(), Build.VERSION_CODES.N))
-                return Outcome.Error(CertificateError.ApiTooOld(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_api, constructorApi.appName(), Build.VERSION_CODES.N))))
+                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_apilevel, constructorApi.getVendorName(), Build.VERSION_CODES.N))
+                return Outcome.Error(CertificateError.ApiTooOld(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_api, constructorApi.getVendorName(), Build.VERSION_CODES.N))))
             }
             // A false result means the manager refused; the caller gets InstallFailed even though
             // this is a removal.
             if (!manager.removeKeyPair(componentName, oldCertificateInfo.subjectCommonName!!)) {
-                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.appName()))
-                return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.appName()))))
+                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+                return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
             }
 
             logInfo.log(R.string.cert_certificate_remove_ok, oldCertificateInfo.subjectCommonName)
@@ -209,7 +209,7 @@ class CertificateDeviceOwnerApi(
                 try {
                     certificateInfo.loadCertificate()
                 } catch (e: Exception) {
-                    logErrorWithException.log(R.string.cert_cert_kiosk_error_loading, e, certificateInfo.subjectCommonName, constructorApi.appName())
+                    logErrorWithException.log(R.string.cert_cert_kiosk_error_loading, e, certificateInfo.subjectCommonName, constructorApi.getVendorName())
                 }
                 certificateInfo
             }
@@ -241,20 +241,20 @@ class CertificateDeviceOwnerApi(
                 if (oldCertificateInfo.format == 2) {
                     Outcome.Success(Unit)
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_apilevel, constructorApi.appName(), Build.VERSION_CODES.N))
-                    Outcome.Error(CertificateError.ApiTooOld(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_api, constructorApi.appName(), Build.VERSION_CODES.N))))
+                    logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_apilevel, constructorApi.getVendorName(), Build.VERSION_CODES.N))
+                    Outcome.Error(CertificateError.ApiTooOld(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_api, constructorApi.getVendorName(), Build.VERSION_CODES.N))))
                 } else {
                     if (manager.removeKeyPair(componentName, oldCertificateInfo.subjectCommonName!!)) {
                         logInfo.log(R.string.cert_certificate_remove_ok, oldCertificateInfo.subjectCommonName)
                         Outcome.Success(Unit)
                     } else {
-                        logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.appName()))
-                        Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.appName()))))
+                        logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+                        Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
                     }
                 }
             } catch (e: Exception) {
                 logErrorWithException.log(R.string.cert_error_certificate_remove, e, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_exception, e))
-                Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.appName(), e))))
+                Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
             }
         }
     }

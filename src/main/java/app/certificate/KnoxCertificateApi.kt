@@ -53,7 +53,7 @@ class KnoxCertificateApi(
                     R.string.runtime_error_certificate_conversion,
                     e,
                     certificateInfo.alias,
-                    constructorApi.vendorName(),
+                    constructorApi.getVendorName(),
                 )
                 // On conversion failure the entry keeps an empty data array, so it is still
                 // returned and can be compared, but will not equal any well-formed entry.
@@ -158,7 +158,7 @@ class KnoxCertificateApi(
                     old.subjectCommonName,
                     Message.FormattedString(
                         R.string.certificate_remove_outdated_failure,
-                        constructorApi.vendorName()
+                        constructorApi.getVendorName()
                     )
                 )
                 Err(
@@ -202,7 +202,7 @@ class KnoxCertificateApi(
                 Failure.Unexpected(
                     Message.FormattedString(
                         R.string.certificate_list_err_prefix,
-                        Message.FormattedString(R.string.certificate_list_failed_500, constructorApi.vendorName(), e)
+                        Message.FormattedString(R.string.certificate_list_failed_500, constructorApi.getVendorName(), e)
                     )
                 )
             )
@@ -254,7 +254,7 @@ class KnoxCertificateApi(
                         old.subjectCommonName,
                         Message.FormattedString(
                             R.string.certificate_remove_outdated_failure,
-                            constructorApi.vendorName()
+                            constructorApi.getVendorName()
                         )
                     )
                     Err(
@@ -264,7 +264,7 @@ class KnoxCertificateApi(
                                 old.subjectCommonName,
                                 Message.FormattedString(
                                     R.string.certificate_remove_outdated_failure_err,
-                                    constructorApi.vendorName()
+                                    constructorApi.getVendorName()
                                 )
                             )
                         )
@@ -382,7 +382,7 @@ class KnoxCertificateApi(
                         new.subjectCommonName,
                         Message.FormattedString(
                             R.string.certificate_remove_outdated_failure,
-                            constructorApi.vendorName()
+                            constructorApi.getVendorName()
                         )
                     )
                     Err(
@@ -392,7 +392,7 @@ class KnoxCertificateApi(
                                 new.subjectCommonName,
                                 Message.FormattedString(
                                     R.string.certificate_remove_outdated_failure_err,
-                                    constructorApi.vendorName()
+                                    constructorApi.getVendorName()
                                 )
                             )
                         )

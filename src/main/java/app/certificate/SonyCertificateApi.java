@@ -1,7 +1,7 @@
 package app.certificate;
 
 import app.R;
-import app.constructor.ConfigureSecureKioskCommand;
+import mdm.vendor.SonyVendorBase;
 import app.core.Message;
 import app.kiosk.model.CertificateInfo;
 import logging.ErrorLogger;
@@ -36,7 +36,7 @@ import kotlin.Unit;
  * @param context
  *        Android context for accessing system services
  * @param constructorApi
- *        ConstructorApi providing the app name used in error messages
+ *        MdmVendor providing the app name used in error messages
  * @param admin
  *        ComponentName of the device admin
  * @param logVerbose
@@ -49,7 +49,7 @@ import kotlin.Unit;
  *        Function for error logging with exception details
  */
 public final class SonyCertificateApi implements CertificateApi {
-	public SonyCertificateApi(final Context context, final ConfigureSecureKioskCommand constructorApi,
+	public SonyCertificateApi(final Context context, final SonyVendorBase constructorApi,
 			final ComponentName admin, final VerboseLogger logVerbose, final InfoLogger logInfo,
 			final ErrorLogger logError, final ErrorLogger2 logErrorWithException) {
 		super();
@@ -125,11 +125,11 @@ public final class SonyCertificateApi implements CertificateApi {
 			// The feature number 7 is passed into the message together with the app name. The same
 			// pair is used in removeManaged, which checks the same feature.
 			logError.log(R.string.err_certs_failed_to_list,
-					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, constructorApi.getAppName(), 7));
+					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, constructorApi.getVendorName(), 7));
 			return new Outcome.Error<List<CertificateInfo>>(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_certs_list_reason, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
-									constructorApi.getAppName(), 7))));
+									constructorApi.getVendorName(), 7))));
 		}
 	}
 
@@ -160,13 +160,13 @@ public final class SonyCertificateApi implements CertificateApi {
 			return results;
 		} else {
 			logError.log(R.string.err_certs_failed_to_update,
-					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, constructorApi.getAppName(), 9));
+					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, constructorApi.getVendorName(), 9));
 			// When the feature is missing, the result is a single Error, not one result per
 			// certificate.
 			return Collections.singletonList(new Outcome.Error<Unit>(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_certs_update_reason, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
-									constructorApi.getAppName(), 9)))));
+									constructorApi.getVendorName(), 9)))));
 		}
 	}
 
@@ -216,19 +216,19 @@ public final class SonyCertificateApi implements CertificateApi {
 							new ErrorKind.ExceptionError(new Message.FormattedString(R.string.err_cert_remove_reason, //
 									cinfo.getSubjectCommonName(), //
 									new Message.FormattedString(R.string.err_reason_app_exception, //
-											constructorApi.getAppName(), e)))));
+											constructorApi.getVendorName(), e)))));
 				}
 			}
 			return results;
 		} else {
 			logError.log(R.string.err_certs_failed_to_remove, //
 					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, //
-							constructorApi.getAppName(), 7));
+							constructorApi.getVendorName(), 7));
 			// This uses the list reason text rather than a remove-specific one.
 			return Collections.singletonList(new Outcome.Error<Unit>(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_certs_list_reason, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
-									constructorApi.getAppName(), 7)))));
+									constructorApi.getVendorName(), 7)))));
 		}
 	}
 
@@ -251,7 +251,7 @@ public final class SonyCertificateApi implements CertificateApi {
 			return new Outcome.Error<Unit>(new ErrorKind.ExceptionError(new Message.FormattedString(R.string.err_cert_install_reason, //
 					cinfo.getSubjectCommonName(), //
 					new Message.FormattedString(R.string.err_reason_app_exception, //
-							constructorApi.getAppName(), e))));
+							constructorApi.getVendorName(), e))));
 		}
 	}
 
@@ -264,12 +264,12 @@ public final class SonyCertificateApi implements CertificateApi {
 			logError.log(R.string.err_cert_failed_to_install, //
 					subjectCommonName, //
 					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, //
-							constructorApi.getAppName(), 9));
+							constructorApi.getVendorName(), 9));
 			return new Outcome.Error<Unit>(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_cert_install_reason, //
 							subjectCommonName, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
-									constructorApi.getAppName(), 9))));
+									constructorApi.getVendorName(), 9))));
 		}
 		// translate the Sony SDK result codes into errors; other codes count as success
 		switch (result) {
@@ -356,7 +356,7 @@ public final class SonyCertificateApi implements CertificateApi {
 	}
 
 	private final Context context;
-	private final ConfigureSecureKioskCommand constructorApi;
+	private final SonyVendorBase constructorApi;
 	private final ComponentName admin;
 	private final VerboseLogger logVerbose;
 	private final InfoLogger logInfo;

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.certificateadmin.BaseCertificateAdminApi;
 import app.certificateadmin.CertificateAdminApi;
 import app.certificateadmin.DeviceOwnerCertificateAdminApi;
-import app.constructor.AndroidConstructorApi;
-import app.constructor.ConstructorFeature;
-import app.constructor.DeviceOwnerConstructorApi;
+import mdm.vendor.BaseVendor;
+import mdm.vendor.MdmFeature;
+import mdm.vendor.ExtendedVendor;
 import logging.CertificateStore;
 import logging.ErrorLogger2;
 import logging.VerboseLogger;
@@ -20,15 +20,15 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CertificateAdminFactory implements CertificateAdminFactoryBase {
     private final Context context;
-    private final AndroidConstructorApi androidOwnerApi;
-    private final DeviceOwnerConstructorApi deviceOwnerApi;
+    private final BaseVendor androidOwnerApi;
+    private final ExtendedVendor deviceOwnerApi;
     private final VerboseLogger logVerbose;
     private final CertificateStore logWarning;
     private final ErrorLogger2 logErrorWithException;
 
     public CertificateAdminFactory(Context context,
-                                   AndroidConstructorApi constructorAndroidOwnerApi,
-                                   DeviceOwnerConstructorApi constructorDeviceOwnerApi,
+                                   BaseVendor constructorAndroidOwnerApi,
+                                   ExtendedVendor constructorDeviceOwnerApi,
                                    VerboseLogger logVerbose,
                                    CertificateStore logWarning,
                                    ErrorLogger2 logErrorWithException) {
@@ -55,7 +55,7 @@ public final class CertificateAdminFactory implements CertificateAdminFactoryBas
         CertificateAdminApi certificateAdminApi = new BaseCertificateAdminApi(this.context,
                 this.androidOwnerApi, this.logVerbose, this.logWarning, this.logErrorWithException);
         // Reassigns the local variable, so the device owner layer wraps and replaces the base one.
-        if (this.deviceOwnerApi.isSupported(ConstructorFeature.CERTIFICATE)) {
+        if (this.deviceOwnerApi.supportsApi(MdmFeature.CERTIFICATE)) {
             certificateAdminApi = new DeviceOwnerCertificateAdminApi(this.context,
                     this.deviceOwnerApi, this.logVerbose, this.logErrorWithException,
                     certificateAdminApi);

@@ -8,11 +8,11 @@ import security.SecurityApiWrapper;
 
 import android.content.Context;
 
-import app.constructor.AndroidConstructorApi;
-import app.constructor.ConstructorFeature;
-import app.constructor.DeviceAdminConstructorApi;
-import app.constructor.DeviceOwnerConstructorApi;
-import app.constructor.SamsungConstructorApi;
+import mdm.vendor.BaseVendor;
+import mdm.vendor.MdmFeature;
+import mdm.vendor.MdmVendor;
+import mdm.vendor.ExtendedVendor;
+import mdm.vendor.KnoxVendorBase;
 import logging.CertificateStore;
 import logging.ErrorLogger2;
 import logging.InfoLogger;
@@ -26,20 +26,20 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CertificateFactoryImpl implements CertificateFactory2 {
     private final Context context;
-    private final AndroidConstructorApi androidApi;
-    private final DeviceAdminConstructorApi deviceAdminApi;
-    private final DeviceOwnerConstructorApi deviceOwnerApi;
-    private final SamsungConstructorApi samsungApi;
+    private final BaseVendor androidApi;
+    private final MdmVendor deviceAdminApi;
+    private final ExtendedVendor deviceOwnerApi;
+    private final KnoxVendorBase samsungApi;
     private final VerboseLogger logVerbose;
     private final InfoLogger logInfo;
     private final CertificateStore logWarning;
     private final ErrorLogger2 logErrorWithException;
 
     public CertificateFactoryImpl(Context context,
-                                  AndroidConstructorApi constructorAndroidApi,
-                                  DeviceAdminConstructorApi constructorDeviceAdminApi,
-                                  DeviceOwnerConstructorApi constructorDeviceOwnerApi,
-                                  SamsungConstructorApi constructorSamsungApi,
+                                  BaseVendor constructorAndroidApi,
+                                  MdmVendor constructorDeviceAdminApi,
+                                  ExtendedVendor constructorDeviceOwnerApi,
+                                  KnoxVendorBase constructorSamsungApi,
                                   VerboseLogger logVerbose,
                                   InfoLogger logInfo,
                                   CertificateStore logWarning,
@@ -78,9 +78,9 @@ public final class CertificateFactoryImpl implements CertificateFactory2 {
         // The wrapper is what device owner and Samsung layers receive as their delegate.
         SecurityApiWrapper securityApiWrapper = new SecurityApiWrapper(this.context, this.deviceAdminApi, localSecurityApi, this.logErrorWithException);
         // Device owner takes precedence over Samsung when both support security.
-        if (this.deviceOwnerApi.isSupported(ConstructorFeature.SECURITY)) {
+        if (this.deviceOwnerApi.supportsApi(MdmFeature.SECURITY)) {
             return new DeviceOwnerSecurityApi(this.context, this.deviceOwnerApi, securityApiWrapper, this.logErrorWithException);
-        } else if (this.samsungApi.isSupported(ConstructorFeature.SECURITY)) {
+        } else if (this.samsungApi.supportsApi(MdmFeature.SECURITY)) {
             return new SamsungSecurityApi(this.context, this.samsungApi, securityApiWrapper, this.logErrorWithException);
         } else {
             return securityApiWrapper;

@@ -9,12 +9,12 @@ import app.certificate.CertificateApi;
 import app.certificate.CertificateDeviceOwnerApi;
 import app.certificate.KnoxCertificateApi;
 import app.certificate.SonyCertificateApi;
-import app.constructor.AndroidConstructorApi;
-import app.constructor.ConstructorApi;
-import app.constructor.ConstructorFeature;
-import app.constructor.DeviceOwnerConstructorApi;
-import app.constructor.SamsungConstructorApi;
-import app.constructor.SonyConstructorApi;
+import mdm.vendor.BaseVendor;
+import mdm.vendor.MdmVendor;
+import mdm.vendor.MdmFeature;
+import mdm.vendor.ExtendedVendor;
+import mdm.vendor.KnoxVendorBase;
+import mdm.vendor.SonyVendorBase;
 import logging.CertificateStore;
 import logging.ErrorLogger;
 import logging.ErrorLogger2;
@@ -33,10 +33,10 @@ import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 public final class DeviceAdminFactory implements AdminFeatureFactory {
     private final Context context;
     private final ConstructorApiUsage usesConstructorApi;
-    private final AndroidConstructorApi androidApi;
-    private final DeviceOwnerConstructorApi deviceOwnerApi;
-    private final SamsungConstructorApi samsungApi;
-    private final SonyConstructorApi sonyApi;
+    private final BaseVendor androidApi;
+    private final ExtendedVendor deviceOwnerApi;
+    private final KnoxVendorBase samsungApi;
+    private final SonyVendorBase sonyApi;
     private final AdminConfigHandler enqueueUserAction;
     private final VerboseLogger logVerbose;
     private final InfoLogger logInfo;
@@ -46,10 +46,10 @@ public final class DeviceAdminFactory implements AdminFeatureFactory {
 
     public DeviceAdminFactory(Context context,
                               ConstructorApiUsage areConstructorApiUsedWithDO,
-                              AndroidConstructorApi constructorAndroidApi,
-                              DeviceOwnerConstructorApi constructorDeviceOwnerApi,
-                              SamsungConstructorApi constructorSamsungApi,
-                              SonyConstructorApi constructorSonyApi,
+                              BaseVendor constructorAndroidApi,
+                              ExtendedVendor constructorDeviceOwnerApi,
+                              KnoxVendorBase constructorSamsungApi,
+                              SonyVendorBase constructorSonyApi,
                               AdminConfigHandler enqueueUserAction,
                               VerboseLogger logVerbose,
                               InfoLogger logInfo,
@@ -90,11 +90,11 @@ public final class DeviceAdminFactory implements AdminFeatureFactory {
      */
     @Override
     public CertificateApi create() {
-        ConstructorApi samsungConstructorApi = this.samsungApi;
-        ConstructorFeature feature = ConstructorFeature.CERTIFICATE;
+        MdmVendor samsungConstructorApi = this.samsungApi;
+        MdmFeature feature = MdmFeature.CERTIFICATE;
         // Knox is used only when Samsung supports certificates and constructor APIs are enabled,
         // so a Samsung device with them disabled falls through to the device owner check.
-        if (samsungConstructorApi.isSupported(feature) && this.usesConstructorApi.isEnabled()) {
+        if (samsungConstructorApi.supportsApi(feature) && this.usesConstructorApi.isEnabled()) {
             return new KnoxCertificateApi(this.context,
                     this.samsungApi,
                     this.logVerbose,
@@ -106,12 +106,12 @@ public final class DeviceAdminFactory implements AdminFeatureFactory {
 
         // Device owner support is not gated by the constructor usage flag, unlike the Samsung and
         // Sony branches.
-        if (this.deviceOwnerApi.isSupported(feature)) {
+        if (this.deviceOwnerApi.supportsApi(feature)) {
             // The admin component is passed only when the device owner API asks for one, and null
             // otherwise.
             return new CertificateDeviceOwnerApi(this.context,
                     this.deviceOwnerApi,
-                    this.deviceOwnerApi.requiresComponent() ? new ComponentName(this.context, DeviceAdminReceiver.class) : null,
+                    this.deviceOwnerApi.isManaged() ? new ComponentName(this.context, DeviceAdminReceiver.class) : null,
                     this.logVerbose,
                     this.logInfo,
                     this.logWarning,
@@ -120,7 +120,7 @@ public final class DeviceAdminFactory implements AdminFeatureFactory {
         }
 
         // Sony always receives the admin receiver component and gets no warning logger.
-        if (this.sonyApi.isSupported(feature) && this.usesConstructorApi.isEnabled()) {
+        if (this.sonyApi.supportsApi(feature) && this.usesConstructorApi.isEnabled()) {
             return new SonyCertificateApi(this.context,
                     this.sonyApi,
                     new ComponentName(this.context, DeviceAdminReceiver.class),

@@ -3,9 +3,9 @@ package app.factory;
 import android.content.Context;
 import android.os.Build;
 
-import app.constructor.AndroidConstructorApi;
-import app.constructor.ConstructorFeature;
-import app.constructor.DeviceOwnerConstructorApi;
+import mdm.vendor.BaseVendor;
+import mdm.vendor.MdmFeature;
+import mdm.vendor.ExtendedVendor;
 import logging.CertificateStore;
 import logging.ErrorLogger;
 import logging.InfoLogger;
@@ -23,8 +23,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PermissionFactoryImpl implements PermissionFactory {
     private final Context context;
-    private final AndroidConstructorApi androidApi;
-    private final DeviceOwnerConstructorApi deviceOwnerApi;
+    private final BaseVendor androidApi;
+    private final ExtendedVendor deviceOwnerApi;
     private final AdminConfigHandler enqueueUserAction;
     private final PushManagerClientPackageProvider getPushManagerClientPackageName;
     private final VerboseLogger logVerbose;
@@ -33,8 +33,8 @@ public final class PermissionFactoryImpl implements PermissionFactory {
     private final ErrorLogger logError;
 
     public PermissionFactoryImpl(Context context,
-                                 AndroidConstructorApi constructorAndroidApi,
-                                 DeviceOwnerConstructorApi constructorDeviceOwnerApi,
+                                 BaseVendor constructorAndroidApi,
+                                 ExtendedVendor constructorDeviceOwnerApi,
                                  AdminConfigHandler enqueueUserAction,
                                  PushManagerClientPackageProvider getPushManagerClientPackageName,
                                  VerboseLogger logVerbose,
@@ -69,7 +69,7 @@ public final class PermissionFactoryImpl implements PermissionFactory {
     public PermissionApi create()  {
         // The device owner path also requires API level 23 or higher, so older devices use the
         // Android implementation even when device owner support is reported.
-        if (this.deviceOwnerApi.isSupported(ConstructorFeature.PERMISSION) && Build.VERSION.SDK_INT >= 23) {
+        if (this.deviceOwnerApi.supportsApi(MdmFeature.PERMISSION) && Build.VERSION.SDK_INT >= 23) {
             return new DeviceOwnerPermissionApi(
                     this.context,
                     this.deviceOwnerApi,

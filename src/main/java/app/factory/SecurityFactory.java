@@ -2,8 +2,8 @@ package app.factory;
 
 import android.content.Context;
 
-import app.constructor.AndroidConstructorApi;
-import app.constructor.DeviceOwnerConstructorApi;
+import mdm.vendor.BaseVendor;
+import mdm.vendor.ExtendedVendor;
 import app.device.android.AndroidDeviceApi;
 import app.device.android.DeviceApi;
 import app.device.android.DeviceInfoDelegate;
@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SecurityFactory implements DeviceApiFactory {
     private final Context context;
-    private final AndroidConstructorApi androidApi;
-    private final DeviceOwnerConstructorApi deviceOwnerApi;
+    private final BaseVendor androidApi;
+    private final ExtendedVendor deviceOwnerApi;
     private final VerboseLogger logVerbose;
     private final InfoLogger logInfo;
     private final ErrorLogger2 logErrorWithException;
 
-    public SecurityFactory(Context context, AndroidConstructorApi constructorAndroidApi, DeviceOwnerConstructorApi constructorDeviceOwnerApi, VerboseLogger logVerbose, InfoLogger logInfo, ErrorLogger2 logErrorWithException) {
+    public SecurityFactory(Context context, BaseVendor constructorAndroidApi, ExtendedVendor constructorDeviceOwnerApi, VerboseLogger logVerbose, InfoLogger logInfo, ErrorLogger2 logErrorWithException) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(constructorAndroidApi, "constructorAndroidApi");
         Intrinsics.checkNotNullParameter(constructorDeviceOwnerApi, "constructorDeviceOwnerApi");
@@ -50,6 +50,6 @@ public final class SecurityFactory implements DeviceApiFactory {
         AndroidDeviceApi androidDeviceApi = new AndroidDeviceApi(this.context, this.androidApi, this.logVerbose, this.logInfo, this.logErrorWithException);
         // When no component is required, callers get the bare Android implementation without the
         // wrapper.
-        return this.deviceOwnerApi.requiresComponent() ? new DeviceInfoDelegate(this.context, this.deviceOwnerApi, androidDeviceApi, this.logVerbose, this.logErrorWithException) : androidDeviceApi;
+        return this.deviceOwnerApi.isManaged() ? new DeviceInfoDelegate(this.context, this.deviceOwnerApi, androidDeviceApi, this.logVerbose, this.logErrorWithException) : androidDeviceApi;
     }
 }

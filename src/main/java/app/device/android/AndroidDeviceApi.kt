@@ -35,7 +35,7 @@ import kotlin.math.sqrt
 
 class AndroidDeviceApi(
     private val context: Context,
-    private val constructorApi: ConstructorApi,
+    private val constructorApi: MdmVendor,
     private val logVerbose: VerboseLogger,
     private val logInfo: InfoLogger,
     private val logErrorWithException: ErrorLogger2,
@@ -163,7 +163,7 @@ class AndroidDeviceApi(
                 } catch (e: Exception) {
                     // The constructor name is logged with the exception so that the failure can be
                     // tied to the device maker.
-                    logErrorWithException.log(R.string.failed_to_get_serial, e, constructorApi.getConstructorName())
+                    logErrorWithException.log(R.string.failed_to_get_serial, e, constructorApi.getVendorName())
                     null
                 }
             } else Build.SERIAL
@@ -277,7 +277,7 @@ class AndroidDeviceApi(
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 TelephonyManagerCompat.getImei(tm)
             } catch (e: Exception) {
-                logErrorWithException.log(R.string.failed_to_get_imei, e, constructorApi.getConstructorName())
+                logErrorWithException.log(R.string.failed_to_get_imei, e, constructorApi.getVendorName())
                 null
             }
         } else null

@@ -9,7 +9,7 @@ import androidx.core.telephony.TelephonyManagerCompat
 import app.result.Outcome
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.BatteryStateModel
-import constructors.ConstructorDetailsApi
+import mdm.vendor.ExtendedVendor
 import logging.ErrorLogger2
 import logging.VerboseLogger
 
@@ -19,7 +19,7 @@ import logging.VerboseLogger
  */
 class DeviceInfoDelegate(
     private val context: Context,
-    private val constructorApi: ConstructorDetailsApi,
+    private val constructorApi: ExtendedVendor,
     private val deviceAndroidApi: DeviceAndroidApi,
     private val logVerbose: VerboseLogger,
     private val logErrorWithException: ErrorLogger2,
@@ -54,7 +54,7 @@ class DeviceInfoDelegate(
             try {
                 Build.getSerial()
             } catch (e: Exception) {
-                logErrorWithException.log(R.string.failed_to_get_serial, e, constructorApi.getConstructorName())
+                logErrorWithException.log(R.string.failed_to_get_serial, e, constructorApi.getVendorName())
                 null
             }
         } else Build.SERIAL
@@ -81,7 +81,7 @@ class DeviceInfoDelegate(
         } catch (e: Exception) {
             // The constructor name is added to the log so that IMEI failures can be grouped by
             // device maker.
-            logErrorWithException.log(R.string.failed_to_get_imei, e, constructorApi.getConstructorName())
+            logErrorWithException.log(R.string.failed_to_get_imei, e, constructorApi.getVendorName())
             null
         }
         // The result, which may be null, is logged at verbose level before it is returned.
