@@ -12,6 +12,7 @@ import android.util.Pair
 import app.config.ApnList
 import app.config.ApnSetting2
 import app.core.AppLogger
+import com.midevan.clientmdm.R
 import java.net.InetAddress
 import java.net.UnknownHostException
 
@@ -25,7 +26,7 @@ object OverrideApnManager {
         val currentApns = getOverrideApns2(deviceOwnerManager, component)
         val apnList = ApnList(existingApns)
 
-        val configuredApns = apnList.apns
+        val configuredApns = apnList.apns.filterIsInstance<ApnSetting2>()
         for (configuredApn in configuredApns) {
             try {
                 // Entries without full data are skipped silently.
@@ -68,7 +69,7 @@ object OverrideApnManager {
         //Clean existing apns
         removeApns(context, existingApns, configurations.isModified, adminReceiver)
 
-        val configuredApns = configurations.apns
+        val configuredApns = configurations.apns.filterIsInstance<ApnSetting2>()
         for (configuredApn in configuredApns) {
             //Update id after creation/Update
             val apnId = addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
@@ -308,7 +309,7 @@ object OverrideApnManager {
                 }
             }
         } else {
-            for (apn in configurations.apns) {
+            for (apn in configurations.apns.filterIsInstance<ApnSetting2>()) {
                 try {
                     // Stored ids are longs but the platform takes an int, so they are narrowed
                     // here.
