@@ -1,6 +1,6 @@
 package app.activesync;
 
-import app.schedule.ApplyDay;
+import app.activesync.ScheduleSettings.Weekday;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ public final class DaySchedule {
      * This public field skips the setter's null check. Assigning null here makes getDayOfWeek
      * throw again.
      */
-    public ApplyDay dayOfWeek;
+    public Weekday dayOfWeek;
 
     private long durationMillis;
 
@@ -23,8 +23,8 @@ public final class DaySchedule {
 
 
     // Throws if the day was never set.
-    public final ApplyDay getDayOfWeek() {
-        ApplyDay applyDay = dayOfWeek;
+    public final Weekday getDayOfWeek() {
+        Weekday applyDay = dayOfWeek;
         if (applyDay != null) {
             return applyDay;
         }
@@ -48,7 +48,7 @@ public final class DaySchedule {
     }
 
 
-    public final void setDayOfWeek(ApplyDay applyDay) {
+    public final void setDayOfWeek(Weekday applyDay) {
         Intrinsics.checkNotNullParameter(applyDay, "<set-?>");
         dayOfWeek = applyDay;
     }

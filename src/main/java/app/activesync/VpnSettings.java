@@ -1,12 +1,12 @@
 package app.activesync;
 
 import app.dataplan.type.VpnType;
-import app.settings.VpnProfile;
+import app.settings.SamsungVpn;
 import c6.j_2;
 import c6.s_2;
 
 /**
- * VPN configuration with value equality, converted to a VpnProfile by toVpnProfile.
+ * VPN configuration with value equality, converted to a SamsungVpn by toVpnProfile.
  */
 public final
 class VpnSettings {
@@ -23,10 +23,10 @@ class VpnSettings {
    * Copies every field into a fresh profile and maps the VPN type. A type not handled here throws
    * N5.m_2, and a null type throws NullPointerException at the switch.
    */
-  public final VpnProfile toVpnProfile() {
+  public final SamsungVpn toVpnProfile() {
     // The value 255 is passed as this constructor's mask argument, with null and false as the
     // other values.
-    VpnProfile profile = new VpnProfile(null, null, null, null, null, null, null, false, 255, null);
+    SamsungVpn profile = new SamsungVpn(null, null, null, null, null, null, null, false, 255, null);
     profile.setHostAddress(hostAddress);
     profile.setIpSecIdentifier(ipSecIdentifier);
     profile.setLogin(login);
@@ -35,16 +35,16 @@ class VpnSettings {
     profile.setPsk(psk);
     profile.setPPPEncryptionUsed(pppEncryptionUsed);
     // The switch must assign a value before setType is reached, since any other case throws.
-    VpnProfile.VpnType profileType = null;
+    SamsungVpn.VpnType profileType = null;
     switch (type) {
       case PPTP:
-        profileType = VpnProfile.VpnType.PPTP;
+        profileType = SamsungVpn.VpnType.PPTP;
         break;
       case IPSec:
-        profileType = VpnProfile.VpnType.IPSec;
+        profileType = SamsungVpn.VpnType.IPSec;
         break;
       case L2TP:
-        profileType = VpnProfile.VpnType.L2TP;
+        profileType = SamsungVpn.VpnType.L2TP;
         break;
       default:
         throw new N5.m_2();
