@@ -46,7 +46,7 @@ public final class BookmarkList {
                 // Each entry must contain a "|". If it does not, parts has only one element and
                 // get(1) throws IndexOutOfBoundsException. Text after a second "|" is ignored.
                 List parts = StringsKt.split(line, new String[]{"|"}, false, 0);
-                this.bookmarks.add(new BookMark(((String) parts.get(0)).trim(), ((String) parts.get(1)).trim(), (String) null, 4, (DefaultConstructorMarker) null));
+                this.bookmarks.add(new BookMark(((String) parts.get(0)).trim(), ((String) parts.get(1)).trim(), null));
             }
         }
     }

@@ -2,6 +2,8 @@ package app.parcel;
 
 import T1.q_2;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +14,7 @@ public abstract class ParcelUtils {
      * Rebuilds an object from bytes written by the matching writer, so the creator must read
      * fields in the same order they were written.
      */
-    public static <T extends ParcelData> T unmarshall(final byte[] bytes, Parcelable.Creator<T> creator) {
+    public static <T extends SafeParcelable> T unmarshall(final byte[] bytes, Parcelable.Creator<T> creator) {
         q_2.l(creator);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
@@ -26,7 +28,7 @@ public abstract class ParcelUtils {
         return obj;
     }
 
-    public static <T extends ParcelData> T fromIntentExtra(final Intent intent, final String extraName, final Parcelable.Creator<T> creator) {
+    public static <T extends SafeParcelable> T fromIntentExtra(final Intent intent, final String extraName, final Parcelable.Creator<T> creator) {
         byte[] bytes = intent.getByteArrayExtra(extraName);
         if(bytes != null) {
             return unmarshall(bytes, creator);

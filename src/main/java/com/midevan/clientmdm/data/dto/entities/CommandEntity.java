@@ -1,8 +1,8 @@
 package com.midevan.clientmdm.data.dto.entities;
 
-import parsers.CommandParser;
+import app.helper.MdmXmlParser;
 
-import commands.CommandRequest;
+import commands.BaseRequest;
 
 import android.content.Context;
 
@@ -23,15 +23,15 @@ public class CommandEntity {
         return creationDate;
     }
 
-    public final CommandRequest getRequest(Context context) throws Exception {
-        CommandRequest message = CommandParser.INSTANCE.parseMessage(context, commandText);
+    public final BaseRequest getRequest(Context context) throws Exception {
+        BaseRequest message = MdmXmlParser.INSTANCE.parseMessage(context, commandText);
         if (message != null) {
             message.setTimestamp(creationDate);
         }
         return message;
     }
 
-    public CommandEntity(CommandRequest request) {
+    public CommandEntity(BaseRequest request) {
         String comment = request.getComment();
         this.commandText = comment != null ? comment : "";
         this.creationDate = request.getTimestamp();
