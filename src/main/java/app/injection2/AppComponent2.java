@@ -7,7 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.deviceadmin.AndroidDeviceAdminApi;
 import app.devicepolicy.AppNotifier;
+import app.devicepolicy.DeviceAdminRepository;
+import app.devicepolicy.DeviceAdminRepositoryImpl;
+import app.devicepolicy.NotificationSender;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -30,6 +34,8 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
+import injection.AppComponent;
+import injection.DeviceOwnerEntryPoint;
 import injection.InfoLoggerEntryPoint;
 import injection.RegistrationComponent;
 
@@ -323,8 +329,8 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements InfoLoggerEntryPoint, RegistrationComponent,
-      E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+  private static final class SingletonCImpl implements AppComponent, DeviceOwnerEntryPoint,
+      InfoLoggerEntryPoint, RegistrationComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -351,6 +357,10 @@ public final class AppComponent2 {
 
     private Provider<PersistentNotification> persistentNotificationProvider;
 
+    private Provider<AndroidDeviceAdminApi> androidDeviceAdminApiProvider;
+
+    private Provider<DeviceAdminRepositoryImpl> deviceAdminRepositoryImplProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -368,6 +378,23 @@ public final class AppComponent2 {
       this.appNotifierProvider = DoubleCheck.provider(new SwitchingProvider<AppNotifier>(singletonCImpl, 8));
       this.foregroundNotificationProvider = DoubleCheck.provider(new SwitchingProvider<ForegroundNotification>(singletonCImpl, 9));
       this.persistentNotificationProvider = DoubleCheck.provider(new SwitchingProvider<PersistentNotification>(singletonCImpl, 10));
+      this.androidDeviceAdminApiProvider = DoubleCheck.provider(new SwitchingProvider<AndroidDeviceAdminApi>(singletonCImpl, 11));
+      this.deviceAdminRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceAdminRepositoryImpl>(singletonCImpl, 12));
+    }
+
+    @Override
+    public NotificationSender getNotificationSender() {
+      return appNotifierProvider.get();
+    }
+
+    @Override
+    public DeviceAdminRepository getDeviceOwnerChecker() {
+      return deviceAdminRepositoryImplProvider.get();
+    }
+
+    @Override
+    public DeviceAdminRepository getDeviceAdminChecker() {
+      return deviceAdminRepositoryImplProvider.get();
     }
 
     @Override
@@ -441,6 +468,12 @@ public final class AppComponent2 {
 
           case 10: // notification.PersistentNotification
           return (T) new PersistentNotification(singletonCImpl.appNotifierProvider.get());
+
+          case 11: // app.deviceadmin.AndroidDeviceAdminApi
+          return (T) new AndroidDeviceAdminApi(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 12: // app.devicepolicy.DeviceAdminRepositoryImpl
+          return (T) new DeviceAdminRepositoryImpl(singletonCImpl.androidDeviceAdminApiProvider.get(), singletonCImpl.verboseLoggerProvider.get());
 
           default: throw new AssertionError(id);
         }

@@ -2,13 +2,21 @@ package app.injection2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
+import app.core.Message;
+import app.devicepolicy.NotificationSender;
 import com.midevan.clientmdm.R;
+import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import dagger.hilt.EntryPoints;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import injection.AppComponent;
+import injection.DeviceOwnerEntryPoint;
 import injection.RegistrationComponent;
 import notification.ToastNotifier;
 import org.junit.Test;
@@ -31,5 +39,24 @@ public class AppComponent2Test {
         notifier.show(R.string.app_name);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Client MDM", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNotificationSenderPostsAlertsOnTheMdmChannelAndKeepsOngoingOnesUp() {
+        AppComponent entryPoint = EntryPoints.get(component, AppComponent.class);
+        assertSame(entryPoint.getDeviceOwnerChecker(), EntryPoints.get(component, DeviceOwnerEntryPoint.class).getDeviceAdminChecker());
+        NotificationSender sender = entryPoint.getNotificationSender();
+
+        sender.showNotification(7, new Message.DynamicString("Title"), new Message.FormattedString(R.string.app_name),
+                new NotificationOptionsModel());
+        sender.showPersistentNotification(8, new Message.DynamicString("Service"), new Message.DynamicString("running"));
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification alert = shadowOf(manager).getNotification(7);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(alert.getChannelId()).getImportance());
+        assertEquals("Client MDM", alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification ongoing = shadowOf(manager).getNotification(8);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel(ongoing.getChannelId()).getImportance());
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 }
