@@ -1,6 +1,6 @@
 package injection;
 
-import app.activity.ActivityRepository;
+import settings.SettingsStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 /**
  * Static helper for the activity repository provision.
  */
-public abstract class ActivityDaoProvider implements Factory<ActivityRepository> {
+public abstract class ActivityDaoProvider implements Factory<SettingsStore> {
   /**
    * Proxies {@link AppModule#provideActivityDao()}.
    */
-  public static ActivityRepository proxyProvideActivityDao(AppModule instance) {
+  public static SettingsStore proxyProvideActivityDao(AppModule instance) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideActivityDao());
   }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.room.Room;
 
-import app.activity.ActivityRepository;
 import app.catalog.dao.AppSettingsStore;
 import app.catalog.dao.ApplicationCommandDao;
 import app.catalog.dao.ApplicationListStore;
@@ -23,6 +22,8 @@ import com.midevan.clientmdm.data.databases.ApplicationCommandDatabase;
 import com.midevan.clientmdm.data.databases.CatalogDatabase;
 import com.midevan.clientmdm.data.databases.CertificateDatabase;
 import com.midevan.clientmdm.data.databases.DownloadRequestDatabase;
+
+import settings.SettingsStore;
 
 /**
  * Builds the Room databases and the stores that sit on top of them. Each database file name is
@@ -86,7 +87,7 @@ public final class AppModule {
         return new PreferenceApplicationStore();
     }
 
-    public final ActivityRepository provideActivityDao() {
+    public final SettingsStore provideActivityDao() {
         return new AppSettingsStore();
     }
 

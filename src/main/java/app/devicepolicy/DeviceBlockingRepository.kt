@@ -7,7 +7,7 @@ import app.prefs.AppDataStore
 import commands.AndroidBlockingPolicy
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.old.workers.BlockingWorker
-import app.screen.ScreenRepository
+import repository.ScreenRepository
 import java.util.concurrent.CancellationException
 import logging.CertificateStore
 import logging.InfoLogger
@@ -48,7 +48,7 @@ class DeviceBlockingRepository(
         startJob?.cancelAndJoin()
         startJob = CoroutineScope(c0_2.b()).launch {
             // A new screen state cancels the handling of the previous one
-            screenRepository.screenOnFlow().collectLatest { isScreenOn ->
+            screenRepository.getScreen().collectLatest { isScreenOn ->
                 try {
                     if (isScreenOn) scheduleLockCheck()
                     else stopBlocking()

@@ -5,7 +5,7 @@ import android.content.Context;
 import c6.j_2;
 import c6.s_2;
 
-import model.KioskConfiguration;
+import app.kiosk.model.KioskConfiguration;
 
 import repository.KioskNativeApplicationRepository;
 
@@ -109,6 +109,6 @@ public final class AppCategoryFilter implements KioskNativeApplicationRepository
         s_2.f(className, "className");
         // The browser is also allowed when any websites are configured, even if internet access is
         // 0.
-        return (configuration.getPhoneAccess() > 0 && isDialerApp(packageName, className)) || (configuration.getContactsAccess() > 0 && isContactsApp(packageName, className)) || ((configuration.getMessagingAccess() > 0 && isMessagingApp(packageName)) || ((configuration.getCameraAccess() > 0 && isCameraApp(packageName, className)) || ((configuration.getEmailAccess() > 0 && isEmailApp(packageName)) || ((configuration.getInternetAccess() > 0 || !configuration.getWebsites().isEmpty()) && isBrowserApp(packageName)))));
+        return (configuration.getPhoneCount() > 0 && isDialerApp(packageName, className)) || (configuration.getContactsCount() > 0 && isContactsApp(packageName, className)) || ((configuration.getMessagingCount() > 0 && isMessagingApp(packageName)) || ((configuration.getCameraCount() > 0 && isCameraApp(packageName, className)) || ((configuration.getEmailCount() > 0 && isEmailApp(packageName)) || ((configuration.getInternetCount() > 0 || !configuration.getWebsites().isEmpty()) && isBrowserApp(packageName)))));
     }
 }

@@ -6,7 +6,7 @@ import c6.j_2;
 import c6.s_2;
 
 import app.kiosk.model.KioskApplicationModel;
-import model.KioskConfiguration;
+import app.kiosk.model.KioskConfiguration;
 
 import repository.KioskActivityPolicy;
 import repository.KioskNativeApplicationRepository;

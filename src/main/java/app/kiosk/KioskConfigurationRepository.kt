@@ -1,16 +1,16 @@
 package app.kiosk
 
 import android.content.Context
-import app.R
-import app.kiosk.dao.KioskConfigurationDao
+import com.midevan.clientmdm.R
 import app.kiosk.model.KioskApplicationModel
 import app.kiosk.model.KioskConfiguration
 import app.kiosk.parser.ConfigMapper
-import app.kiosk.parser.ConfigParser
 import app.kiosk.raw.ConfigurationOutcome
 import app.kiosk.raw.KioskResult
 import app.kiosk.source.KioskConfigurationSource
 import app.kiosk.validation.KioskConfigurationValidator
+import app.kiosk.xml.SecureKioskConfigParser
+import settings.SettingsStore
 import logging.ErrorLogger
 import logging.ErrorLogger2
 import logging.InfoLogger
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class KioskConfigurationRepository(
     private val context: Context,
-    private val kioskConfigurationDao : KioskConfigurationDao,
+    private val kioskConfigurationDao : SettingsStore,
     private val logVerbose: VerboseLogger,
     private val logInfo: InfoLogger,
     private val logError: ErrorLogger,
@@ -49,7 +49,7 @@ class KioskConfigurationRepository(
         // The collector runs on its own scope for as long as the process lives, so every database
         // change, including one written by setRawConfiguration, reaches configurationFlow.
         CoroutineScope(Dispatchers.IO).launch {
-            kioskConfigurationDao.observeConfiguration().collect {
+            kioskConfigurationDao.stateFlow().collect {
                 logInfo(R.string.configuration_db_changed)
 
                 val configuration = parseConfiguration(it)
@@ -59,7 +59,7 @@ class KioskConfigurationRepository(
         }
     }
 
-    override suspend fun loadConfiguration(): KioskConfiguration? = kioskConfigurationDao.getCurrentConfiguration()
+    override suspend fun loadConfiguration(): String = kioskConfigurationDao.initialValue()
     override suspend fun setRawConfiguration(rawConfiguration: String): KioskResult {
         logVerbose("KioskConfigurationRepository.setRawConfiguration($rawConfiguration)")
 
@@ -68,7 +68,7 @@ class KioskConfigurationRepository(
         if (rawConfiguration.isEmpty()) {
             logInfo(R.string.clearing_kiosk_configuration)
 
-            kioskConfigurationDao.saveConfiguration("")
+            kioskConfigurationDao.update("")
 
             return ConfigurationOutcome(
                 ConfigurationOutcome.Type.SecureKioskConfigurationResult,
@@ -104,7 +104,7 @@ class KioskConfigurationRepository(
         logInfo(R.string.configuration_stored)
 
         // Only stored configuration if everything is valid
-        kioskConfigurationDao.saveConfiguration(rawConfiguration)
+        kioskConfigurationDao.update(rawConfiguration)
 
         return outcome.toKioskResult()
     }
@@ -121,19 +121,19 @@ class KioskConfigurationRepository(
         var kioskConfiguration: KioskConfiguration? = null
 
         try {
-            val rawConfig = ConfigParser.parse(rawConfiguration)
+            val rawConfig = SecureKioskConfigParser.parse(rawConfiguration)
 
             if (rawConfig != null) {
                 // When not set, block settings if a settings shortcut is placed but the settings app is not listed
-                if (rawConfig.gainsSettingsApplication == null) {
-                    rawConfig.settingsBlocked = arrayOf(
+                if (rawConfig.blockForbiddenSettingsRequired == null) {
+                    rawConfig.blockForbiddenSettingsRequired = arrayOf(
                         rawConfig.bluetoothCount,
                         rawConfig.languageCount,
                         rawConfig.soundCount,
                         rawConfig.vpnCount,
                         rawConfig.wifiCount
                     ).any { it > 0 && it <= rawConfig.maxCount } &&
-                        rawConfig.applications.none { it.packageName == "com.android.settings" }
+                        rawConfig.allowedApps.none { it.bundleId == "com.android.settings" }
                 }
 
                 kioskConfiguration = ConfigMapper.map(rawConfig)
@@ -199,7 +199,7 @@ class KioskConfigurationRepository(
             displayedApps.add(KioskApplicationModel("settings::vpn", context.getString(R.string.item_vpn), kioskConfiguration.vpnCount))
         }
 
-        displayedApps.addAll(kioskConfiguration.configuredApplications)
+        displayedApps.addAll(kioskConfiguration.applications)
 
         // This replaces whatever applications the mapper produced with the list built here.
         kioskConfiguration = kioskConfiguration.copy(applications = displayedApps)

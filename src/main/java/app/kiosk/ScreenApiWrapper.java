@@ -2,7 +2,7 @@ package app.kiosk;
 
 import c6.s_2;
 
-import foreground.ScreenApi;
+import app.foreground.ScreenStateSource;
 
 import repository.ScreenRepository;
 
@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.StateFlow;
  * Exposes the screen API through the repository interface so callers depend on the interface only.
  */
 public final class ScreenApiWrapper implements ScreenRepository {
-    private final ScreenApi screenApi;
+    private final ScreenStateSource screenApi;
 
-    public ScreenApiWrapper(ScreenApi screenApi) {
+    public ScreenApiWrapper(ScreenStateSource screenApi) {
         s_2.f(screenApi, "screenApi");
         this.screenApi = screenApi;
     }
@@ -22,6 +22,6 @@ public final class ScreenApiWrapper implements ScreenRepository {
     @Override
     public StateFlow getScreen() {
         // Passes the result straight through, with no caching or conversion.
-        return this.screenApi.getScreen();
+        return this.screenApi.getScreenState();
     }
 }

@@ -121,6 +121,31 @@ public final class SecureKioskConfig {
         return count("nativeMessagingAppCount");
     }
 
+    /** The page of each settings shortcut (0: not shown), maxCount the number of pages. */
+    public int getWifiCount() {
+        return count("wifiCount");
+    }
+
+    public int getBluetoothCount() {
+        return count("bluetoothCount");
+    }
+
+    public int getSoundCount() {
+        return count("soundCount");
+    }
+
+    public int getLanguageCount() {
+        return count("languageCount");
+    }
+
+    public int getVpnCount() {
+        return count("vpnCount");
+    }
+
+    public int getMaxCount() {
+        return count("maxCount");
+    }
+
     public int getAllowMultipleApps() {
         return count("allowMultipleApps");
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import c6.j_2;
 import c6.s_2;
 
-import model.KioskConfiguration;
+import app.kiosk.model.KioskConfiguration;
 
 import repository.KioskSettingsRepository;
 
@@ -116,7 +116,7 @@ public final class SettingsFilter implements KioskSettingsRepository {
         s_2.f(className, "className");
         // Any package not in the settings set passes at once; a settings package passes only
         // through an area with positive access.
-        return !isSettingsPackage(packageName) || (configuration.getWifiAccess() > 0 && isWifiSettings(className)) || ((configuration.getVpnAccess() > 0 && isVpnSettings(className)) || ((configuration.getBluetoothAccess() > 0 && isBluetoothSettings(className)) || ((configuration.getLanguageAccess() > 0 && isLocaleSettings(className)) || (configuration.getSoundAccess() > 0 && isSoundSettings(className)))));
+        return !isSettingsPackage(packageName) || (configuration.getWifiCount() > 0 && isWifiSettings(className)) || ((configuration.getVpnCount() > 0 && isVpnSettings(className)) || ((configuration.getBluetoothCount() > 0 && isBluetoothSettings(className)) || ((configuration.getLanguageCount() > 0 && isLocaleSettings(className)) || (configuration.getSoundCount() > 0 && isSoundSettings(className)))));
     }
 
     // Settings screens (device admin, usage access, lock setup) that stay reachable in kiosk mode.

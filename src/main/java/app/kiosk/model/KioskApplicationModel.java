@@ -23,6 +23,11 @@ public final class KioskApplicationModel {
         this.displayed = displayed;
     }
 
+    /** The Kotlin default arguments: not launched automatically, displayed. */
+    public KioskApplicationModel(String identifier, String name, int pageNumber) {
+        this(identifier, name, pageNumber, false, true);
+    }
+
     public final String getIdentifier() {
         return this.identifier;
     }
