@@ -329,7 +329,7 @@ object VpnInstaller {
      * @param index for VPN
      * @return a SamsungVPN
      */
-    fun loadVpn(context: Context, index: Int): SamsungVpn? {
+    fun loadVpn(context: Context, index: Int): SamsungVpn {
         val settings = context.getSharedPreferences("SAMSUNG_PREFERENCES_VPN", 0)
         val newVpn = SamsungVpn()
         newVpn.name = settings.getString("name_$index", null)
