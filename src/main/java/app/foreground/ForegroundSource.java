@@ -3,8 +3,8 @@ package app.foreground;
 import kotlin.Pair;
 
 /**
- * Exposes one data value whose type the interface fixes as o_2.
+ * Gives the app in the foreground as a package and class name pair.
  */
 public interface ForegroundSource {
-    Pair getData();
+    Pair getForegroundApp();
 }
