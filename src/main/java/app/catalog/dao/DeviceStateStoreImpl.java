@@ -48,7 +48,7 @@ public final class DeviceStateStoreImpl extends DeviceStateStore {
 
     @Override // app.catalog.dao.DeviceStateStore
     public Object saveConnectedUser(ConnectedUserModel connectedUserModel, Continuation<? super Unit> continuation) {
-        AppDataStore.INSTANCE.setConnectedUser(connectedUserModel);
+        AppDataStore.INSTANCE.setConnectedUserModel(connectedUserModel);
         // Stores synchronously and never suspends.
         return Unit.INSTANCE;
     }
@@ -58,7 +58,7 @@ public final class DeviceStateStoreImpl extends DeviceStateStore {
         AppDataStore appDataStore = AppDataStore.INSTANCE;
         Date enrolmentDate = appDataStore.getEnrolmentDate();
         Date lastMdmContactDate = appDataStore.getLastMdmContactDate();
-        DevicePolicyApplier configureAndroid = appDataStore.getConfigureAndroid();
+        DevicePolicyApplier configureAndroid = appDataStore.getConfigPolicy();
         // True only when a configuration exists and has security settings; either being null gives
         // false.
         boolean z = true;
@@ -105,7 +105,7 @@ public final class DeviceStateStoreImpl extends DeviceStateStore {
     @Override // app.catalog.dao.DeviceStateStore
     public void saveMonitoringNetwork(MonitoringNetworkModel monitoringNetworkModel) {
         Intrinsics.checkNotNullParameter(monitoringNetworkModel, "model");
-        AppDataStore.INSTANCE.setMonitoringNetwork(monitoringNetworkModel);
+        AppDataStore.INSTANCE.setMonitoringNetworkModel(monitoringNetworkModel);
     }
 
     @Override // app.catalog.dao.DeviceStateStore

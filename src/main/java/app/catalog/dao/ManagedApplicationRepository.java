@@ -28,7 +28,7 @@ public final class ManagedApplicationRepository extends ManagedApplicationDao {
      * The logged-in state decides the target store. Being logged in sends saves to the user store.
      */
     private final boolean isDeviceManaged() {
-        return UserLogoutCleaner.instance.isLoggedIn();
+        return UserLogoutCleaner.INSTANCE.isLoggedIn();
     }
 
     @Override // app.catalog.dao.ManagedApplicationDao
