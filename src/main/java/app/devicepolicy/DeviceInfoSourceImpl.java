@@ -58,24 +58,24 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
         // All nine fields come from one TelephonyApi instance in a single pass.
         TelephonyApi telephonyApi = (TelephonyApi) this.telephonyApiFactory.create();
         return new TelephonyInfoModel(
-            telephonyApi.getOperatorName(),
-            telephonyApi.getSimOperator(),
+            telephonyApi.getCurrentNetworkOperatorName(),
+            telephonyApi.getIccid(),
+            telephonyApi.getImsi(),
+            telephonyApi.isOnRoaming(),
+            telephonyApi.getNetworkTypeUsed(),
             telephonyApi.getPhoneNumber(),
-            telephonyApi.getNetworkCountryIso(),
-            telephonyApi.getSimCountryIso(),
-            telephonyApi.getNetworkOperator(),
-            telephonyApi.getNetworkTypeName(),
-            telephonyApi.getSimState(),
-            telephonyApi.getDataState());
+            telephonyApi.getSimIsoCountryCode(),
+            telephonyApi.getSimNetworkOperatorName(),
+            telephonyApi.getSimState());
     }
 
     @Override
     public Pair getSimInfo(int simSlot) {
         TelephonyApi telephonyApi = (TelephonyApi) this.telephonyApiFactory.create();
-        AppDataStore dataStore = AppDataStore.instance;
+        AppDataStore dataStore = AppDataStore.INSTANCE;
         // The result depends on the monitored network type held in the AppDataStore singleton, not
         // only on simSlot.
-        return telephonyApi.getSimInfo(simSlot, dataStore.getMonitoredNetworkType());
+        return telephonyApi.getNetworkAvailability(simSlot, dataStore.getMonitoredNetworkType());
     }
 
     @Override

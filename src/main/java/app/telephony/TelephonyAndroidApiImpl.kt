@@ -8,6 +8,7 @@ import logging.CertificateStore
 import logging.ErrorLogger2
 import logging.VerboseLogger
 import mdm.vendor.BaseVendor
+import com.midevan.clientmdm.R
 
 /**
  * Reads SIM and network details through the platform TelephonyManager. Each getter logs the value

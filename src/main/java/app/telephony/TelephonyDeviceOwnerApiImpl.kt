@@ -8,6 +8,7 @@ import app.dataplan.type.NetworkType
 import logging.ErrorLogger2
 import logging.VerboseLogger
 import mdm.vendor.ExtendedVendor
+import com.midevan.clientmdm.R
 
 /**
  * Reads the ICCID, IMSI and phone number here without SDK gating. Every other query is passed to
