@@ -43,7 +43,7 @@ class AndroidBlockingPolicy(id: String, comment: String? = null) : BaseRequest(R
 		val appContext = context.applicationContext
 		// The command registers itself so the handler can act on it later. The result reports
 		// success once registration returns, before any settings are applied.
-		ServiceLocator[appContext, AppComponent3::class.java].commandHandler.register(this)
+		ServiceLocator[appContext, AppComponent3::class.java].deviceBlockingManager.processCommand(this)
 		return CommandResultMessage(context, id, RemoteCommand.ConfigureAndroidBlockingPolicy).apply { resultCode = ActionResult.Success }
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import injection.BlockingPolicyComponent;
+import injection.AppComponent3;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import device.policy.PolicyAdapter;
@@ -31,8 +31,8 @@ public final class RemoveAndroidBlockingPolicyRequest extends BaseRequest {
         Intrinsics.checkNotNullParameter(context, "context");
         // No exception is caught here, so a failure in clear() propagates to the caller instead of
         // turning into an error result.
-        BlockingPolicyComponent component = (BlockingPolicyComponent) C5.b_2.a(context.getApplicationContext(), BlockingPolicyComponent.class);
-        component.getBlockingPolicyManager().clear();
+        AppComponent3 component = (AppComponent3) C5.b_2.a(context.getApplicationContext(), AppComponent3.class);
+        component.getDeviceBlockingManager().remove();
 
         CommandResultMessage result = new CommandResultMessage(context, getId(), RemoteCommand.RemoveAndroidBlockingPolicy);
         result.setResultCode(ActionResult.Success);

@@ -1,10 +1,10 @@
 package injection;
 
-import app.mdm.registration.RegistrationStatusProvider;
+import app.mdm.registration.ClearMdmRegistration;
 
 /**
- * Gives non-injected callers access to the registration status provider.
+ * Gives non-injected callers access to the clearing of the MDM registration.
  */
 public interface SettingsComponent {
-    RegistrationStatusProvider getRegistrationStatusProvider();
+    ClearMdmRegistration getStateCleaner();
 }

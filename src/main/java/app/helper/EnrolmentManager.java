@@ -240,7 +240,7 @@ public final class EnrolmentManager {
         final Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         final Object component = ServiceLocator.get(applicationContext, SettingsComponent.class);
-        ((SettingsComponent) component).getStateCleaner().clear();
+        ((SettingsComponent) component).getStateCleaner().reset();
     }
 
     public final void launchEnrolment(Context context, boolean startRegistration) {

@@ -1,7 +1,7 @@
 package app.helper
 
 import injection.RegistrationComponent
-import injection.RegistrationErrorComponent
+import injection.RegistrationInfoEntryPoint
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
@@ -382,7 +382,7 @@ object MdmMessageHandler {
     
     private fun handleRegistrationFailed(context: Context) {
         AppDataStore.registrationStatus = TaskStatus.Failed
-        EntryPoints.get(context, RegistrationErrorComponent::class.java).errors().emit(
+        EntryPoints.get(context, RegistrationInfoEntryPoint::class.java).service.reportError(
             RegistrationErrorModel(context.getString(R.string.status_failed), true)
         )
         EnrolmentManager.instance.showRegistrationInProgress(context)

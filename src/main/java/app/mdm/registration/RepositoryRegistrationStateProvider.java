@@ -1,6 +1,6 @@
 package app.mdm.registration;
 
-import Z3.RegistrationRepository;
+import app.devicepolicy.RegistrationRepository;
 import c6.Intrinsics;
 import kotlinx.coroutines.flow.StateFlow;
 

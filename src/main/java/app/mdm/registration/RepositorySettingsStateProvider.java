@@ -1,6 +1,6 @@
 package app.mdm.registration;
 
-import Z3.SettingsRepository;
+import app.devicepolicy.SettingsRepository;
 import c6.Intrinsics;
 import kotlinx.coroutines.flow.StateFlow;
 

@@ -198,7 +198,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initDeviceBlocking() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDeviceBlocking()")
-        b_2.a(applicationContext, AppComponent3::class.java).getDeviceBlockingManager().start()
+        b_2.a(applicationContext, AppComponent3::class.java).getDeviceBlockingManager().fetchState()
     }
 
     private fun initDevicePassword() {

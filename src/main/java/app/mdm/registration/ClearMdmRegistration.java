@@ -1,0 +1,8 @@
+package app.mdm.registration;
+
+/**
+ * Forgets the device's MDM registration.
+ */
+public interface ClearMdmRegistration {
+  void reset();
+}

@@ -1,0 +1,10 @@
+package injection;
+
+import app.devicepolicy.ManagedStateHandler;
+
+/**
+ * Gives non-injected callers access to the device blocking policy.
+ */
+public interface AppComponent3 {
+    ManagedStateHandler getDeviceBlockingManager();
+}
