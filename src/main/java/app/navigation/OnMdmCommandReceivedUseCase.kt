@@ -1,15 +1,12 @@
 package app.navigation
 
 import app.devicepolicy.MdmStateStore
-import com.midevan.clientmdm.domain.models.DisplayStatusModel
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Emits each time the device's MDM status changes, which every command received from the server
- * does (its last contact date at least).
+ * Emits each time the MDM state that the store publishes changes, as commands from the server
+ * change it; its subscribers read what they show anew.
  */
 class OnMdmCommandReceivedUseCase(private val settingsRepository: MdmStateStore) {
-    @Suppress("UNCHECKED_CAST")
-    operator fun invoke(): StateFlow<DisplayStatusModel> =
-        settingsRepository.getDisplayStatusFlow() as StateFlow<DisplayStatusModel>
+    operator fun invoke(): StateFlow<*> = settingsRepository.getDisplayStatusFlow()
 }
