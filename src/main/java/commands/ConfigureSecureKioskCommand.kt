@@ -128,7 +128,7 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                 // By this point the flag is never null: either the config set it, or the block
                 // above just filled it in. When it is true, this app's own package is added to the
                 // allowed bundle ids. It is added after parameters is built, so AppDataStore and
-                // startKioskMode both receive the extended list.
+                // buildKioskConfig both receive the extended list.
                 if (config.getBlockForbiddenSettingsRequired()!!) {
                     parameters.allowedAppBundleIds.add(appInfo.getPackageName())
                 }
@@ -165,7 +165,7 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                 // the caller as the error message.
                 var response = ""
                 runBlocking {
-                    response = repository.submitConfiguration(configXml)
+                    response = repository.setRawConfiguration(configXml)
                 }
                 // Kiosk install, bind and send happen only after the repository accepts the
                 // configuration.
@@ -258,8 +258,8 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                         // Start Secure Kiosk right now!
                                         AppLogger.logDebug(context, "ConfigureSecureKiosk - start Launching Secure Kiosk")
                                         // Two launch paths: newer devices use
-                                        // device.startKioskMode, older ones bind the service again
-                                        // and call startKiosk. The startKioskMode return value
+                                        // device.buildKioskConfig, older ones bind the service again
+                                        // and call startKiosk. The buildKioskConfig return value
                                         // becomes errorMsg, so a non-blank return fails the
                                         // command.
                                         if (device?.isApiLevel5OrNewer() == true) {
@@ -271,8 +271,8 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
 
                                                 // This call passes isAllowAppSwitchButton twice, in
                                                 // two different positions. The argument order must
-                                                // follow the startKioskMode signature exactly.
-                                                errorMsg = device.startKioskMode(
+                                                // follow the buildKioskConfig signature exactly.
+                                                errorMsg = device.buildKioskConfig(
                                                     "com.midevan.securekiosk",
                                                     parameters.isStatusBarHidden,
                                                     parameters.isNavigationBarHidden,
@@ -366,11 +366,11 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                         if (device != null) {
                                             if (device.isApiLevel5OrNewer()) {
                                                 // The kiosk is already running, so the
-                                                // startKioskMode return value is ignored here. A
+                                                // buildKioskConfig return value is ignored here. A
                                                 // failure on this path does not fail the command.
                                                 Thread.sleep(1000)
 
-                                                device.startKioskMode(
+                                                device.buildKioskConfig(
                                                     "com.midevan.securekiosk",
                                                     parameters.isStatusBarHidden,
                                                     parameters.isNavigationBarHidden,

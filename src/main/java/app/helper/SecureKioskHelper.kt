@@ -67,7 +67,7 @@ object SecureKioskHelper {
                 "Secure Kiosk",
                 "com.midevan.securekiosk",
                 NotificationOptionsModel(
-                    intentOptions = pendingIntent
+                    contentIntent = pendingIntent
                 )
             )
             val receiver = PackageAddedReceiver(configureMessage)

@@ -29,9 +29,7 @@ class SynchroniseKioskConfigurationWorker(
                 if (configuration.isEmpty()) {
                     SecureKioskHelper.getCurrentConfiguration(context)?.let {
                         if (it.isNotEmpty()) {
-                            // This passes the loaded configuration, which is empty here, not the
-                            // helper's value held in it.
-                            configSource.saveConfiguration(configuration)
+                            configSource.setRawConfiguration(it)
                         }
                     }
                 }
