@@ -48,7 +48,7 @@ class ConfigureDataPlanCommand(commandId: String, comment: String? = null) :
                         .setDataPlanDate(System.currentTimeMillis())
 
                     //Resets the data consumption
-                    DataPlanDatabase.resetDataConsumption(context)
+                    DataPlanDatabase.Companion.resetDataConsumption(context)
                     // The current traffic counters are taken as the new baseline, so usage from
                     // before the reset is not counted again.
                     DataUsageHelper.saveTrafficCounters(context)
@@ -67,10 +67,10 @@ class ConfigureDataPlanCommand(commandId: String, comment: String? = null) :
 
 
                 //Löschen der existierenden und vorhandenen DataPlans und DataPlanState Modelle
-                val removeDataPlansSuccess = DataPlanDatabase.removeDataPlans(context)
+                val removeDataPlansSuccess = DataPlanDatabase.Companion.removeDataPlans(context)
 
                 //Speichern und somit Konfigurieren anschließend
-                if (removeDataPlansSuccess && DataPlanDatabase.saveDataPlans(context, dataPlanModel)) {
+                if (removeDataPlansSuccess && DataPlanDatabase.Companion.saveDataPlans(context, dataPlanModel)) {
                     // The worker is scheduled only after a successful save, so it never runs
                     // against an empty or half-written plan set.
                     DataPlanWorker.companion.enqueue(context)

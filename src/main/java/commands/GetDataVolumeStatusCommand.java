@@ -35,7 +35,7 @@ public final class GetDataVolumeStatusCommand extends BaseRequest {
         // this object.
         DataVolumeStatusCommand dataVolumeStatusCommand = new DataVolumeStatusCommand(context, getId());
         try {
-            dataVolumeStatusCommand.setVolumes(DataPlanDatabase.INSTANCE.getVolumes(context));
+            dataVolumeStatusCommand.setVolumes(DataPlanDatabase.Companion.getDataConsumptions(context));
             dataVolumeStatusCommand.setResultCode(ActionResult.Success);
             AppDataStore.INSTANCE.setLastExecutedCommand(getType().name());
             return dataVolumeStatusCommand;

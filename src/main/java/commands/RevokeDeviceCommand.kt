@@ -114,7 +114,7 @@ class RevokeDeviceCommand : BaseRequest {
                     DataUsageHelper.resetTrafficStats(context)
 
                     // (9) remove monitoring db
-                    DataPlanDatabase.deleteDatabase(context)
+                    DataPlanDatabase.Companion.deleteDatabase(context)
 
                     // (10) stop network monitoring
                     MonitoringNetworkWorker.cancelWork(context)

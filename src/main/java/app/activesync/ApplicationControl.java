@@ -78,7 +78,7 @@ public final class ApplicationControl {
 		return statusState;
 	}
 
-	public final List getCriteria() { return this.criteria; }
+	public final List<Criterion> getCriteria() { return this.criteria; }
 	public final String getType() { return this.type; }
 
 	/**
@@ -105,7 +105,7 @@ public final class ApplicationControl {
 		return true;
 	}
 
-	public final void setCriteria(List criteria) {
+	public final void setCriteria(List<Criterion> criteria) {
 		Intrinsics.checkNotNullParameter(criteria, "<set-?>");
 		this.criteria = criteria;
 	}

@@ -109,7 +109,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                         updateSql.append("WHERE id = ?;");
 
                         String[] updateArgs = new String[5];
-                        Date     nextCycle  = DataUsageHelper.INSTANCE.getNextCycleDate(AppDataStore.INSTANCE.getResetDay());
+                        Date     nextCycle  = DataUsageHelper.INSTANCE.getNextCycleDate(AppDataStore.INSTANCE.getDataPlanResetDay());
                         updateArgs[0] = String.valueOf(dataRoaming);
                         updateArgs[1] = String.valueOf(dataHome);
                         updateArgs[2] = String.valueOf(dataWifi);
@@ -138,7 +138,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
         }
 
         // Create database
-        private void copyDatabaseFromAssets(Context pContext, boolean pRemoveFirst) {
+        private static void copyDatabaseFromAssets(Context pContext, boolean pRemoveFirst) {
             try {
                 // Get the database from the assets
                 InputStream input = pContext.getAssets().open(DB_NAME);
@@ -172,8 +172,13 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
             }
         }
 
+        // Replaces the database with the empty one from the assets
+        public static void deleteDatabase(Context pContext) {
+            copyDatabaseFromAssets(pContext, true);
+        }
+
         // Ensure the database exists
-        public final void ensureDatabaseExists(Context pContext) {
+        public static void ensureDatabaseExists(Context pContext) {
             File dbFile = pContext.getDatabasePath(DB_NAME);
 
             if (!dbFile.exists()) {
@@ -186,7 +191,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * want a replacement should call removeDataPlans before this. Returns false on any
          * SQLException, with rows inserted before the error kept, since no transaction is used.
          */
-        public final boolean saveDataPlans(Context pContext, DataPlanModel pDataPlanModel) {
+        public static boolean saveDataPlans(Context pContext, DataPlanModel pDataPlanModel) {
             boolean ret = true;
             SQLiteDatabase db           = null;
             Cursor         c            = null;
@@ -263,7 +268,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * absent. Returns the stored consumption before this call's increments are applied, or
          * null when a new row is inserted or on error.
          */
-        public final DataPlanConsumption saveDataConsumption(Context pContext, long pCurrentDataPlanRoaming, long pCurrentDataPlanHome, long pCurrentDataPlanWifi) {
+        public static DataPlanConsumption saveDataConsumption(Context pContext, long pCurrentDataPlanRoaming, long pCurrentDataPlanHome, long pCurrentDataPlanWifi) {
             DataPlanConsumption dataPlanConsumption = null;
             SQLiteDatabase     db       = null;
             Cursor             c        = null;
@@ -283,7 +288,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                 // The cycle is identified by its end date in milliseconds, matched exactly against
                 // end_date below. A different reset day produces a different end date and so a new
                 // row.
-                Date endDate  = DataUsageHelper.INSTANCE.getNextCycleDate(AppDataStore.INSTANCE.getResetDay());
+                Date endDate  = DataUsageHelper.INSTANCE.getNextCycleDate(AppDataStore.INSTANCE.getDataPlanResetDay());
 
                 AppLogger.logDebug(pContext, "End date is : " + endDate);
 
@@ -362,7 +367,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
 
                     // A new row starts at the current cycle start and ends at the next cycle date.
                     // last_action_date starts at 0.
-                    queryArgs[0] = String.valueOf(DataUsageHelper.INSTANCE.getCurrentCycleDate(AppDataStore.INSTANCE.getResetDay()).getTime());
+                    queryArgs[0] = String.valueOf(DataUsageHelper.INSTANCE.getCurrentCycleDate(AppDataStore.INSTANCE.getDataPlanResetDay()).getTime());
                     queryArgs[1] = String.valueOf(System.currentTimeMillis());
 
                     // Only the part of each counter above its base is charged to the new cycle,
@@ -427,7 +432,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * the second the previous one. Returns null when the table is empty or on error, never an
          * empty list.
          */
-        public final ArrayList<DataPlanConsumption> getDataConsumptions(Context pContext) {
+        public static ArrayList<DataPlanConsumption> getDataConsumptions(Context pContext) {
 
             ArrayList<DataPlanConsumption> ret = null;
             SQLiteDatabase     db       = null;
@@ -491,7 +496,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * Loads all plans and then each plan's actions, highest threshold first. Returns null when
          * no plans exist or on error.
          */
-        public final ArrayList<DataPlan> getDataPlansWithActions(Context pContext) {
+        public static ArrayList<DataPlan> getDataPlansWithActions(Context pContext) {
             ArrayList<DataPlan> ret = null;
             SQLiteDatabase     db       = null;
             Cursor             c        = null;
@@ -583,7 +588,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * Stamps the current time as the last action time of the given consumption row. Errors are
          * only logged.
          */
-        public final void updateDataPlanActionDate(Context pContext, DataPlanConsumption pDataPlanConsumption) {
+        public static void updateDataPlanActionDate(Context pContext, DataPlanConsumption pDataPlanConsumption) {
             SQLiteDatabase     db       = null;
             DataPlanDatabase     dataPlanDatabase = null;
 
@@ -607,7 +612,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * Deletes all plans and actions. If either delete or the close fails, the whole database
          * file is replaced with the empty asset copy, which also drops consumption history.
          */
-        public final boolean removeDataPlans(Context pContext) {
+        public static boolean removeDataPlans(Context pContext) {
             boolean ret = true;
             SQLiteDatabase db              = null;
             DataPlanDatabase    dataPlanDatabase = null;
@@ -642,7 +647,7 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
          * Deletes all consumption rows. If that fails, the database is replaced from assets, which
          * also removes data plans.
          */
-        public final boolean resetDataConsumption(Context pContext) {
+        public static boolean resetDataConsumption(Context pContext) {
             boolean ret = true;
             SQLiteDatabase db              = null;
             DataPlanDatabase    dataPlanDatabase = null;

@@ -23,7 +23,7 @@ class CertificateRepository(
 
     // Sends the certificates saved in preferences once, then clears the saved value.
     private fun applyStoredCertificates(certificateApi: CertificateApi) {
-        val installedCertificates = AppDataStore.instance.installedCertificates
+        val installedCertificates = AppDataStore.installedCertificates
         if (installedCertificates.isNotEmpty()) {
             val certificateList = CertificateList(installedCertificates)
             // For CertificateApi2, each certificate's subjectCommonName is overwritten with its
@@ -39,7 +39,7 @@ class CertificateRepository(
         }
         // The stored value is cleared even when it was already empty or an upload threw. If an
         // upload throws, this line is not reached and the value stays.
-        AppDataStore.instance.installedCertificates = ""
+        AppDataStore.setInstalledCertificates("")
     }
 
     override suspend fun fetchActions(): List<CommonCertificate> {

@@ -92,7 +92,7 @@ class DeviceRepository(
         // have just been overwritten with empty.
         if (!configIdentifier.isNullOrEmpty()) return configIdentifier
 
-        val prefsIdentifier = AppDataStore.getDeviceImei()
+        val prefsIdentifier = AppDataStore.deviceImei
         // A blank stored value falls back to the identifier reported by the device API, which is
         // not saved.
         if (prefsIdentifier.isBlank()) {

@@ -28,7 +28,7 @@ public final class KeystoreOrganizationProvider implements OrganizationProvider 
     @Override
     public Object getOrganization(Continuation<? super String> continuation) {
         try {
-            KeyStore mdmCertificate = AppDataStore.instance.loadMdmCertificate();
+            KeyStore mdmCertificate = AppDataStore.INSTANCE.getLoadMdmCertificate();
             if (mdmCertificate != null) {
                 // Find the first alias
                 Enumeration<String> aliases = mdmCertificate.aliases();

@@ -115,10 +115,10 @@ public final class UserActionLauncher implements UserActionHandler {
     private Class<?> launchMdmRegistration() {
         // Registration is skipped when the server URL or certificate password is empty, no
         // certificate is stored, or registration has already succeeded.
-        if (AppDataStore.instance.getMdmServerUrl().isEmpty()
-                || AppDataStore.instance.getMdmIdentityCertificatePassword().isEmpty()
-                || AppDataStore.instance.loadMdmCertificate() == null
-                || AppDataStore.instance.getRegistrationStatus() == TaskStatus.Success
+        if (AppDataStore.INSTANCE.getMdmServerUrl().isEmpty()
+                || AppDataStore.INSTANCE.getMdmIdentityCertificatePassword().isEmpty()
+                || AppDataStore.INSTANCE.getLoadMdmCertificate() == null
+                || AppDataStore.INSTANCE.getRegistrationStatus() == TaskStatus.Success
         ) {
             logVerbose.log("UserActionsLauncherApi: cannot launch registration on MDM server");
         } else {

@@ -147,7 +147,7 @@ object SecureKioskHelper {
             var containerController: PolicyAdapter? = null
             try {
                 KioskApplicationService.stop(context)
-                containerController = DevicePolicyFactory.select(context, true)
+                containerController = DevicePolicyFactory.INSTANCE.select(context, true)
                 if (containerController != null && containerController.hasLicenseKey()) {
                     if (containerController.isApiLevel5OrNewer) {
                         containerController.queryDeviceId()
@@ -249,7 +249,7 @@ object SecureKioskHelper {
         }
         // The relaunch worker is cancelled on every outcome, including failures, so a failed
         // deactivation is not retried by that worker.
-        SecureKioskRelaunchWorker.cancel(context)
+        SecureKioskRelaunchWorker.companion.cancel(context)
         return errorDeactivatingMessage
     }
 
@@ -418,7 +418,7 @@ object SecureKioskHelper {
         var isSuccessful = false
         var containerController: PolicyAdapter? = null
         try {
-            containerController = DevicePolicyFactory.select(context, true)
+            containerController = DevicePolicyFactory.INSTANCE.select(context, true)
             // Only adapters that have a license key and are API level 5 or newer take the
             // full-configuration path. Everything else, including a null adapter, falls through to
             // the direct service call below.
@@ -433,8 +433,8 @@ object SecureKioskHelper {
 
                     val allowMasterVolume = AppDataStore.isAllowPowerButton
                     val allowAppSwitchButton = AppDataStore.isAllowAppSwitchButton
-                    val allowExtraKioskOption = AppDataStore.isAllowExtraKioskOption()
-                    val allowSecondExtraKioskOption = AppDataStore.isAllowSecondExtraKioskOption()
+                    val allowExtraKioskOption = AppDataStore.isAllowEdgeScreen
+                    val allowSecondExtraKioskOption = AppDataStore.isAllowMultiWindowMode
                     val allowBackButton = AppDataStore.isAllowBackButton
                     val allowNotificationDisplay = AppDataStore.isAllowNotificationDisplay
                     val allowScreenSleep = AppDataStore.isAllowScreenSleep
@@ -449,10 +449,10 @@ object SecureKioskHelper {
                     val allowedMessage = AppDataStore.isKioskNativeMessagingAvailable
 
                     val otherAppStates = AppDataStore.areOtherApplicationsAllowed
-                    val allowIFrame = AppDataStore.isGetIsAnyWebclipDisplayed()
+                    val allowIFrame = AppDataStore.isAnyWebclipDisplayed
                     val hideSystemBars = AppDataStore.isHideSystemBars
-                    val allowAdminApplication = AppDataStore.isAdminApplicationAllowed()
-                    val allowedAppBundleIds = AppDataStore.getAllowedAppBundleIds()
+                    val allowAdminApplication = AppDataStore.isPushManagerApplicationAllowed
+                    val allowedAppBundleIds = AppDataStore.isGetAllowedAppBundleIds
                     // The visibility step must succeed before the configuration is built. If it
                     // fails, isSuccessful stays false.
                     containerController.buildKioskConfig("com.midevan.securekiosk",
@@ -559,7 +559,7 @@ object SecureKioskHelper {
                 // Unregisters before running the command, so a later package-added broadcast
                 // cannot run the configuration a second time.
                 context.unregisterReceiver(this)
-                configureMessage.executeAndRespond(context)
+                configureMessage.executeAndRespond(context, null)
             }
         }
 

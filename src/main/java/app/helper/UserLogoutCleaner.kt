@@ -169,7 +169,7 @@ object UserLogoutCleaner {
         try {
             C5.b_2.a(context.applicationContext, ComponentProvider::class.java)
                 .applicationRepository
-                .deleteInstalledApplications()
+                .getCurrentVersion()
         } catch (e: Exception) {
             AppLogger.logException(context, e)
         }

@@ -282,7 +282,7 @@ public final class WebClipManager {
         AppComponent appComponent = (AppComponent) ServiceLocator.get(context, AppComponent.class);
         // Notification id 41 is fixed, so repeated calls replace one notification instead of
         // stacking.
-        appComponent.getNotificationSender().showNotification(41, new Message.FormattedString(2131952410), new Message.FormattedString(2131952409), new NotificationOptionsModel(2131230972, pendingIntent, null, null, 12, null));
+        appComponent.getNotificationSender().showNotification(41, new Message.FormattedString(2131952410), new Message.FormattedString(2131952409), new NotificationOptionsModel(2131230972, pendingIntent, null, null));
     }
 
     /**

@@ -13,11 +13,9 @@ import app.dataplan.type.EapMethod
 import app.dataplan.type.NetworkType
 import app.dataplan.type.TaskStatus
 import app.dataplan.type.WifiSecurityType
-import app.locator.ServiceLocator
 import com.midevan.clientmdm.domain.enums.DownloadMethod
 import app.helper.ObjectSerializer
 import app.helper.WebClipManager
-import injection.AppInfoProvider
 import com.midevan.clientmdm.data.dto.entities.AppDownloadSettingsEntity
 import com.midevan.clientmdm.domain.models.ConnectedUserModel
 import com.midevan.clientmdm.domain.models.MonitoringNetworkModel
@@ -254,14 +252,14 @@ object AppDataStore {
                 // Zero is what setMaxSupportedVersionByServer stores for an empty version string,
                 // so it also takes the fallback.
                 if (version == 0) {
-                    val versionStr = ServiceLocator.get(applicationContext, AppInfoProvider::class.java).getAppVersionInfo().versionName.replace(".", "")
+                    val versionStr = applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionName!!.replace(".", "")
                     val version = versionStr.toInt()
                     if (version < 100) version * 100 else version
                 } else {
                     version
                 }
             } catch (exception: Exception) {
-                val versionStr = ServiceLocator.get(applicationContext, AppInfoProvider::class.java).getAppVersionInfo().versionName.replace(".", "")
+                val versionStr = applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionName!!.replace(".", "")
                 val version = versionStr.toInt()
                 if (version < 100) version * 100 else version
             }
@@ -1455,8 +1453,8 @@ object AppDataStore {
                     // Free text fields are HTML-encoded so characters such as "&" or "<" keep the
                     // stored XML parseable.
                     configPolicyXml.append("<ssid>" + TextUtils.htmlEncode(wifiSettings.ssid) + "</ssid>\n")
-                    configPolicyXml.append("<identifier>" + wifiSettings.identifier + "</identifier>\n")
-                    configPolicyXml.append("<isHiddenNetwork>" + wifiSettings.isHiddenNetwork + "</isHiddenNetwork>\n")
+                    configPolicyXml.append("<identifier>" + wifiSettings.uuid + "</identifier>\n")
+                    configPolicyXml.append("<isHiddenNetwork>" + wifiSettings.isHidden + "</isHiddenNetwork>\n")
                     if (wifiSettings.sharedSecret != null) {
                         if (wifiSettings.sharedSecret!!.isNotEmpty()) {
                             configPolicyXml.append("<sharedSecret>" + TextUtils.htmlEncode(wifiSettings.sharedSecret) + "</sharedSecret>\n")
@@ -1471,9 +1469,9 @@ object AppDataStore {
                         else -> configPolicyXml.append("None")
                     }
                     configPolicyXml.append("</securityType>\n")
-                    if (wifiSettings.eapType != null) {
+                    if (wifiSettings.eapMethod != null) {
                         configPolicyXml.append("<eapType>")
-                        when (wifiSettings.eapType) {
+                        when (wifiSettings.eapMethod) {
                             EapMethod.None -> configPolicyXml.append("None")
                             EapMethod.PEAP -> configPolicyXml.append("PEAP")
                             EapMethod.TLS -> configPolicyXml.append("TLS")
@@ -1482,9 +1480,9 @@ object AppDataStore {
                         }
                         configPolicyXml.append("</eapType>\n")
                     }
-                    if (wifiSettings.phase2 != null) {
+                    if (wifiSettings.phase2Method != null) {
                         configPolicyXml.append("<phase2>")
-                        when (wifiSettings.phase2) {
+                        when (wifiSettings.phase2Method) {
                             AuthMethod.None -> configPolicyXml.append("None")
                             AuthMethod.MSCHAP -> configPolicyXml.append("MSCHAP")
                             AuthMethod.MSCHAPv2 -> configPolicyXml.append("MSCHAPv2")
@@ -1494,8 +1492,8 @@ object AppDataStore {
                         }
                         configPolicyXml.append("</phase2>\n")
                     }
-                    if (!wifiSettings.login.isNullOrEmpty()) {
-                        configPolicyXml.append("<login>" + TextUtils.htmlEncode(wifiSettings.login) + "</login>\n")
+                    if (!wifiSettings.identity.isNullOrEmpty()) {
+                        configPolicyXml.append("<login>" + TextUtils.htmlEncode(wifiSettings.identity) + "</login>\n")
                     }
                     if (!wifiSettings.password.isNullOrEmpty()) {
                         configPolicyXml.append("<password>" + TextUtils.htmlEncode(wifiSettings.password) + "</password>\n")
@@ -1509,24 +1507,24 @@ object AppDataStore {
                     if (!wifiSettings.domainSuffixMatch.isNullOrEmpty()) {
                         configPolicyXml.append("<domainSuffixMatch>" + TextUtils.htmlEncode(wifiSettings.domainSuffixMatch) + "</domainSuffixMatch>\n")
                     }
-                    if (wifiSettings.userCertifData != null) {
-                        val userCertifData = wifiSettings.userCertifData!!
+                    if (wifiSettings.privateKey != null) {
+                        val userCertifData = wifiSettings.privateKey!!
                         if (userCertifData.isNotEmpty()) {
                             configPolicyXml.append("<userCertifData>")
                             // Certificate bytes are Base64 text; Base64.DEFAULT adds line breaks,
                             // which end up inside the element.
-                            configPolicyXml.append(TextUtils.htmlEncode(Base64.encodeToString(wifiSettings.userCertifData, Base64.DEFAULT)))
+                            configPolicyXml.append(TextUtils.htmlEncode(Base64.encodeToString(wifiSettings.privateKey, Base64.DEFAULT)))
                             configPolicyXml.append("</userCertifData>\n")
                         }
                     }
-                    if (!wifiSettings.userCertifPassword.isNullOrEmpty()) {
-                        configPolicyXml.append("<userCertifPassword>" + TextUtils.htmlEncode(wifiSettings.userCertifPassword) + "</userCertifPassword>\n")
+                    if (!wifiSettings.privateKeyPassword.isNullOrEmpty()) {
+                        configPolicyXml.append("<userCertifPassword>" + TextUtils.htmlEncode(wifiSettings.privateKeyPassword) + "</userCertifPassword>\n")
                     }
-                    if (wifiSettings.caCertifData != null) {
-                        val caCertifData = wifiSettings.caCertifData!!
+                    if (wifiSettings.caCertificateData != null) {
+                        val caCertifData = wifiSettings.caCertificateData!!
                         if (caCertifData.isNotEmpty()) {
                             configPolicyXml.append("<caCertifData>")
-                            configPolicyXml.append(TextUtils.htmlEncode(Base64.encodeToString(wifiSettings.caCertifData, Base64.DEFAULT)))
+                            configPolicyXml.append(TextUtils.htmlEncode(Base64.encodeToString(wifiSettings.caCertificateData, Base64.DEFAULT)))
                             configPolicyXml.append("</caCertifData>\n")
                         }
                     }

@@ -675,7 +675,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public Pair buildTokenPair(ApnConfiguration configuration, String simError) {
         // Without any usable backend, the result is a pair of two empty strings.
         Pair result = new Pair((Object)"", (Object)"");
-        boolean isConfigured = AppDataStore.INSTANCE.isAreApnInstalledWithDo();
+        boolean isConfigured = AppDataStore.INSTANCE.getAreApnInstalledWithDo();
         String stub = "APN - DO API selected";
 
         if (this.isEnabled() && !isConfigured && this.isSamsungSupported()) {

@@ -123,7 +123,7 @@ public final class CheckInMessage extends CommandResult {
             // Scheduling runs first, so the polling worker is queued even if reading device
             // information throws.
             PoolingWorker.companion.enqueue(context);
-            DeviceInformation deviceInformation = ((ProfileComponent) ServiceLocator.get(context, ProfileComponent.class)).deviceInformationProvider().get();
+            DeviceInformation deviceInformation = ((ProfileComponent) ServiceLocator.get(context, ProfileComponent.class)).getDeviceInfoProvider().getDeviceInformation();
             this.policyInfo = restrictions;
             this.samsungSdkVersion = sdkVersion;
             this.serialNumberSamsung = constructorSerialNumber;

@@ -29,7 +29,7 @@ public final class ClientMdmApplication extends BaseMdmApplication {
     public void onCreate() {
         super.onCreate();
         this.getLogVerbose().log("ClientMdmApplication.onCreate");
-        AppDataStore dataStore = AppDataStore.instance;
+        AppDataStore dataStore = AppDataStore.INSTANCE;
         // The application context is passed so the store never holds a shorter-lived context.
         Context context = this.getApplicationContext();
         s_2.e(context, "getApplicationContext(...)");

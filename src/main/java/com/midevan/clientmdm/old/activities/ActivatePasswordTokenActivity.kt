@@ -85,7 +85,7 @@ internal class ActivatePasswordTokenActivity : InjectingBaseActivity<UserAction.
 
     override suspend fun ActivateResetPasswordToken.processUserAction(){
         // store the reset password token
-        AppDataStore.instance.setPasswordResetToken(token)
+        AppDataStore.setPasswordResetToken(token)
         finishWithSuccess()
     }
 

@@ -72,7 +72,7 @@ internal class CertificateActivity : InjectingCertificateBaseActivity<UserAction
         }
 
         // if already installed earlier - skip
-        val installed = AppDataStore.instance.getInstalledCertificates()
+        val installed = AppDataStore.installedCertificates
         // The check compares the certificate's toString() against the stored strings, so a match
         // depends on that text staying stable.
         return !installed.contains(this@CertificateActivity.certificate.toString())

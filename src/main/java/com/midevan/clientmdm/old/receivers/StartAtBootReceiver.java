@@ -47,12 +47,12 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
                         throw (XmlPullParserException) null;
                     }
                     final AppDataStore appDataStore = AppDataStore.INSTANCE;
-                    final DevicePolicyApplier configureAndroid = appDataStore.getConfigureAndroid();
+                    final DevicePolicyApplier configureAndroid = appDataStore.getConfigPolicy();
                     // Skipped when no stored configuration exists or the migration is already
                     // done, so defaults are applied at most once.
                     if(configureAndroid != null && !appDataStore.isRestrictionsMigrationDone()) {
                         configureAndroid.setRestrictions(CommonRestrictions.Companion.getDefault());
-                        appDataStore.saveConfigureAndroid(configureAndroid);
+                        appDataStore.saveConfigPolicy(configureAndroid);
                         // The done flag is set only after the save succeeds; a parse failure
                         // leaves it false so the migration is retried on the next update.
                         appDataStore.setRestrictionsMigrationDone(true);

@@ -91,7 +91,7 @@ public final class BlockingWorker extends WorkerBase
         {
             // A failure reading the policy is logged and treated like having no policy, which
             // stops the worker.
-            timingsPolicy = AppDataStore.INSTANCE.getBlockingPolicy();
+            timingsPolicy = AppDataStore.INSTANCE.getBlockingPolicySchedule();
         }
         catch (Exception exception)
         {
@@ -395,7 +395,7 @@ public final class BlockingWorker extends WorkerBase
             boolean result;
             ScheduleSettings scheduleSettings = null;
             try {
-                scheduleSettings = AppDataStore.INSTANCE.getBlockingPolicy();
+                scheduleSettings = AppDataStore.INSTANCE.getBlockingPolicySchedule();
             } catch (Exception e) {
             }
 
@@ -418,7 +418,7 @@ public final class BlockingWorker extends WorkerBase
             ScheduleSettings blockingPolicy = null;
             PolicyAdapter policyAdapter = null;
             try {
-                blockingPolicy = AppDataStore.INSTANCE.getBlockingPolicy();
+                blockingPolicy = AppDataStore.INSTANCE.getBlockingPolicySchedule();
             } catch (Exception e) {
                 AppLogger.logException(context, e);
             }
@@ -482,7 +482,7 @@ public final class BlockingWorker extends WorkerBase
 
             ScheduleSettings timingsPolicy = null;
             try {
-                timingsPolicy = AppDataStore.INSTANCE.getBlockingPolicy();
+                timingsPolicy = AppDataStore.INSTANCE.getBlockingPolicySchedule();
             } catch (Exception e) {
                 AppLogger.logDebug(context, "BlockingWorker: No policy => do not start");
             }

@@ -82,7 +82,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
             //////////////////////////////////////////////////////////////////////////////////////////
             /// registration suite à config du MDM et récup config interne
             ////////////////////////////////////////////////////////////////////////////////////////
-            AppDataStore.instance.setRegistrationStatus(TaskStatus.Running)
+            AppDataStore.setRegistrationStatus(TaskStatus.Running)
 
             val encoded = inputData.getString("query")
             val data = Uri.Builder().encodedQuery(encoded).build()
@@ -110,7 +110,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                         mdmServerUrl,
                         Base64.DEFAULT
                     ).toString(Charsets.UTF_8)
-                    AppDataStore.instance.setMdmServerUrl(mdmServerUrl)
+                    AppDataStore.setMdmServerUrl(mdmServerUrl)
                     val field = ConfigField.MdmServerUrl
                     logConfigValue(field, mdmServerUrl)
                     completedBitField += field.ordinal
@@ -131,7 +131,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                         Base64.DEFAULT
                     ).toString(Charsets.UTF_8)
 
-                    AppDataStore.instance.setMdmIdentityCertificatePassword(mdmServerCertPwd)
+                    AppDataStore.setMdmIdentityCertificatePassword(mdmServerCertPwd)
                     completedBitField += ConfigField.MDMCertificatePassword.ordinal
                 } else {
                     AppLogger.logDebug(
@@ -155,7 +155,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                         mdmServerCert,
                         Base64.DEFAULT
                     )
-                    AppDataStore.instance.saveMdmIdentityCertificate(
+                    AppDataStore.saveMdmIdentityCertificate(
                         mdmIdentityCertificateXplatform
                     )
 
@@ -196,7 +196,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                         Base64.DEFAULT
                     ).toString(Charsets.UTF_8)
 
-                    AppDataStore.instance.setGuid(deviceGuid)
+                    AppDataStore.setGuid(deviceGuid)
                     val field = ConfigField.DeviceGuid
                     logConfigValue(field, deviceGuid)
                     completedBitField += field.ordinal
@@ -285,7 +285,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                         Base64.DEFAULT
                     ).toString(Charsets.UTF_8)
 
-                    AppDataStore.instance.setMobileSiteUrl(mobileSiteUrl)
+                    AppDataStore.setMobileSiteUrl(mobileSiteUrl)
                     val field = ConfigField.MobileSiteUrl
                     logConfigValue(field, mobileSiteUrl)
                     completedBitField += field.ordinal
@@ -306,7 +306,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                 } else {
                     supportMailAddress = ""
                 }
-                AppDataStore.instance.setSupportMail(supportMailAddress)
+                AppDataStore.setSupportMail(supportMailAddress)
                 AppLogger.logDebug(applicationContext, "SupportMailAddress = $supportMailAddress")
             }
 
@@ -320,7 +320,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                 } else {
                     supportPhoneNumber = ""
                 }
-                AppDataStore.instance.setSupportPhone(supportPhoneNumber)
+                AppDataStore.setSupportPhone(supportPhoneNumber)
                 AppLogger.logDebug(applicationContext, "SupportPhoneNumber = $supportPhoneNumber")
             }
 
@@ -370,22 +370,22 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                 } else {
                     serveurVersion = ""
                 }
-                AppDataStore.instance.setMaxSupportedVersionByServer(serveurVersion)
+                AppDataStore.setMaxSupportedVersionByServer(serveurVersion)
                 AppLogger.logDebug(applicationContext, "ServerVersion = $serveurVersion")
             } else {
                 // fallback when the server does not report its version
-                AppDataStore.instance.setMaxSupportedVersionByServer("5.0")
+                AppDataStore.setMaxSupportedVersionByServer("5.0")
             }
 
             if (data.query!!.contains("constapiused")) {
                 val areConstructorApiUsed = data.getQueryParameter("constapiused")!!
-                AppDataStore.instance.setUseConstructorApiWithDo(areConstructorApiUsed.trim().toBoolean())
+                AppDataStore.setUseConstructorApiWithDo(areConstructorApiUsed.trim().toBoolean())
                 AppLogger.logDebug(applicationContext, "areConstructorApiUsed = $areConstructorApiUsed")
             }
 
             if (data.query!!.contains("revokeon401")) {
                 val isRevokedOn401 = data.getQueryParameter("revokeon401")!!
-                AppDataStore.instance.setRevokedOn401(isRevokedOn401.trim().toBoolean())
+                AppDataStore.setRevokedOn401(isRevokedOn401.trim().toBoolean())
                 AppLogger.logDebug(applicationContext, "isrevokedon401 = $isRevokedOn401")
             }
 
@@ -400,11 +400,11 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                     interval = "0"
                 }
                 val poolInterval = interval.toInt()
-                AppDataStore.instance.setPoolingInterval(poolInterval)
+                AppDataStore.setPoolingInterval(poolInterval)
                 AppLogger.logDebug(applicationContext, "Pooling Interval = $poolInterval")
             }
             else {
-                AppDataStore.instance.setPoolingInterval(0)
+                AppDataStore.setPoolingInterval(0)
             }
 
             // verify that all required fields are available to continue, otherwise wait for the next config update to finalize config
@@ -438,7 +438,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                     }
                 }
 
-                val newLicenseActivated = LicenseHelper.instance.activateLicense(applicationContext, kpeLicenseKey ?: "", backwardLicenseKey ?: "", AppDataStore.instance.isUseConstructorApiWithDo())
+                val newLicenseActivated = LicenseHelper.instance.activateLicense(applicationContext, kpeLicenseKey ?: "", backwardLicenseKey ?: "", AppDataStore.isUseConstructorApiWithDo)
 
                 if (newLicenseActivated || needClientRegistration) {
                     // Register client
@@ -459,7 +459,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
             return false
         } catch (e: Exception) {
             AppLogger.logException(applicationContext, e)
-            AppDataStore.instance.setRegistrationStatus(TaskStatus.Failed)
+            AppDataStore.setRegistrationStatus(TaskStatus.Failed)
             EnrolmentManager.instance.showRegistrationInProgress(applicationContext)
             reportStatus(2131952190)
         }

@@ -27,6 +27,7 @@ import androidx.work.WorkerParameters;
 
 import app.locator.ServiceLocator;
 
+import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 import com.midevan.common.data.workers.WorkerBase;
@@ -129,7 +130,7 @@ public final class DataPlanWorker extends WorkerBase {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | immutableFlag);
 
         // The id is random per notification, so a new alert does not replace an earlier one.
-        ServiceLocator.get(context, AppComponent.class).getNotificationSender().showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(action.getMessageText()), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
+        ServiceLocator.get(context, AppComponent.class).getNotificationSender().showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700), new Message.DynamicString(action.getMessageText()), new NotificationOptionsModel(R.drawable.ic_notification_warning, pendingIntent, null, null));
     }
 
     /**

@@ -45,7 +45,7 @@ public final class EncryptionWorker extends WorkerBase {
         EncryptionState state = ServiceLocator.get(context, StorageComponent.class).getEncryptionState();
 
         Context context2 = getApplicationContext();
-        if (AppDataStore.instance.isEncryptInternalMemory() && !state.isEncrypted()) {
+        if (AppDataStore.INSTANCE.isEncryptInternalMemory() && !state.isEncrypted()) {
             AppLogger.logDebug(context2, TAG + " - Scheduling encryption");
             AdminConfigHandler adminConfigController = ServiceLocator.get(context2, AdminEntryPoint.class).getAdminConfigHandler();
             AdminCommandHandler adminCommandHandler = ServiceLocator.get(context2, AdminEntryPoint.class).getAdminCommandHandler();

@@ -34,13 +34,13 @@ public final class SimCardStateChangeWorker extends WorkerBase {
     @Override
     public boolean execute() {
         // An empty APN string skips the work, and the run always ends with false.
-        if (AppDataStore.instance.isAreApnInstalledWithDo() && AppDataStore.instance.getApnString().length() > 0) {
+        if (AppDataStore.INSTANCE.getAreApnInstalledWithDo() && AppDataStore.INSTANCE.getApnString().length() > 0) {
             DevicePolicyFactory devicePolicyFactory = DevicePolicyFactory.INSTANCE;
             Context context2 = getApplicationContext();
             // requireNonNull makes a missing policy adapter fail the run instead of skipping it.
             PolicyAdapter policyController = devicePolicyFactory.select(context2, true);
             Objects.requireNonNull(policyController);
-            policyController.buildTokenPair(null, AppDataStore.instance.getApnString());
+            policyController.buildTokenPair(null, AppDataStore.INSTANCE.getApnString());
         }
 
         return false;

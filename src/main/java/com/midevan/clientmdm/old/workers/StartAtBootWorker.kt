@@ -30,7 +30,7 @@ import app.helper.SecureKioskHelper
 import app.helper.TimeHelper
 import app.helper.UserLogoutCleaner
 import app.mdm.message.ConfigureDeviceCertificateCommand
-import app.mdm.message.MdmMessage
+import app.mdm.message.RegistrationUpdateMessage
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.data.workers.CatalogRefreshWorker
 import com.midevan.clientmdm.domain.models.UserAction
@@ -150,7 +150,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         initPermissions()
         initMdmRegistration(applicationContext)
         // Every step in this block assumes a successful registration.
-        if (AppDataStore.getRegistrationStatus() === TaskStatus.Success) {
+        if (AppDataStore.registrationStatus === TaskStatus.Success) {
             initResetPasswordToken()
             initDevicePassword()
             initInternalStorageEncryption()
@@ -184,14 +184,14 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initCatalog() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initCatalog()")
-        if (AppDataStore.isAppCatalogActivated()) {
+        if (AppDataStore.isAppCatalogActivated) {
             CatalogRefreshWorker.schedule(applicationContext)
         }
     }
 
     private fun initDataPlan() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDataPlan()")
-        DataPlanDatabase.ensureDatabaseExists(applicationContext)
+        DataPlanDatabase.Companion.ensureDatabaseExists(applicationContext)
         DataUsageHelper.saveTrafficCounters(applicationContext)
         DataPlanWorker.enqueue(applicationContext)
     }
@@ -220,7 +220,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initInternalStorageEncryption() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initInternalStorageEncryption()")
-        if (AppDataStore.isEncryptInternalMemory()) {
+        if (AppDataStore.isEncryptInternalMemory) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Internal memory have to be encrypted => launch scheduler")
             enqueueUserAction.handle(UserAction.EncryptInternalStorage())
         }
@@ -253,16 +253,16 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         processor.resume()
         // A positive polling interval selects polling. Otherwise the server is contacted through
         // MdmMessageHandler, but only when registered.
-        if (AppDataStore.getPoolingInterval() > 0) {
+        if (AppDataStore.poolingInterval > 0) {
             PoolingWorker.enqueue(applicationContext)
-        } else if (AppDataStore.getRegistrationStatus() === TaskStatus.Success) {
+        } else if (AppDataStore.registrationStatus === TaskStatus.Success) {
             // If the FCM registration id was already sent, the device certificate command is sent.
             // If not, the id is sent first.
-            if (AppDataStore.isFcmRegistrationIdSend()) {
+            if (AppDataStore.isFcmRegistrationIdSend) {
                 MdmMessageHandler.startSending(applicationContext, ConfigureDeviceCertificateCommand(applicationContext))
             } else {
-                val message = MdmMessage(applicationContext)
-                message.setRegistrationId(AppDataStore.getFcmRegistrationId())
+                val message = RegistrationUpdateMessage(applicationContext)
+                message.setFcmRegistrationId(AppDataStore.fcmRegistrationId)
                 MdmMessageHandler.startSending(applicationContext, message)
             }
         }
@@ -273,17 +273,17 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMdmRegistration()")
         // A Failed status with both a server URL and a last executed command is treated as a
         // completed enrolment. The status is set to Success and the enrolment date to now.
-        if (AppDataStore.getRegistrationStatus() === TaskStatus.Failed && AppDataStore.getMdmServerUrl() != "" && AppDataStore.getLastExecutedCommand() != "") {
+        if (AppDataStore.registrationStatus === TaskStatus.Failed && AppDataStore.mdmServerUrl != "" && AppDataStore.getLastExecutedCommand() != "") {
             AppDataStore.setRegistrationStatus(TaskStatus.Success)
             AppDataStore.setEnrolmentDate(Date(System.currentTimeMillis()))
         }
         // Any other non-Success status is forced to Failed and the config screen is unlocked.
         // Enrolment restarts only when the enrolment type is non-zero.
-        if (AppDataStore.getRegistrationStatus() !== TaskStatus.Success) {
+        if (AppDataStore.registrationStatus !== TaskStatus.Success) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Auto enrolment not finished => restart it")
             AppDataStore.setRegistrationStatus(TaskStatus.Failed)
             AppDataStore.setConfigScreenLocked(false)
-            if (AppDataStore.getEnrolmentType() != 0) {
+            if (AppDataStore.enrolmentType != 0) {
                 EnrolmentManager.launchEnrolment(context)
             }
         }
@@ -302,13 +302,13 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             newIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             applicationContext.startActivity(newIntent)
         } else if (
-            UserLogoutCleaner.isLoggedIn(applicationContext) && AppDataStore.getLogoutUserCommandId().length > 0
+            UserLogoutCleaner.isLoggedIn(applicationContext) && AppDataStore.logoutUserCommandId.length > 0
         ) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Logout request interrupted => launch LogoutActivity")
             val newIntent = Intent().setClass(applicationContext, LogoutActivity::class.java)
             newIntent.action = Intent.ACTION_VIEW
             newIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-            newIntent.putExtra("logoutFromServer", AppDataStore.getLogoutUserCommandId())
+            newIntent.putExtra("logoutFromServer", AppDataStore.logoutUserCommandId)
             applicationContext.startActivity(newIntent)
         }
     }
@@ -329,7 +329,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         val dpm = applicationContext.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         val adminName = ComponentName(applicationContext, DeviceAdminReceiver::class.java)
         // An active token with a stored copy needs no work.
-        if (dpm.isResetPasswordTokenActive(adminName) && null != AppDataStore.getPasswordResetToken()) {
+        if (dpm.isResetPasswordTokenActive(adminName) && null != AppDataStore.passwordResetToken) {
             return
         }
         // An active token with no stored copy is cleared, so that it is replaced by one whose
@@ -370,7 +370,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
     private fun initWebClips() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initWebClips()")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AppDataStore.getWebClipsList2()
+            AppDataStore.webClipsList2
         }
     }
 }

@@ -40,7 +40,7 @@ public final class WizardWatcherWorker extends WorkerBase {
     public boolean execute() {
         Context context = getApplicationContext();
         // An already registered device needs no watching, so the work stops.
-        if (AppDataStore.instance.getRegistrationStatus() == TaskStatus.Success) {
+        if (AppDataStore.INSTANCE.getRegistrationStatus() == TaskStatus.Success) {
             return false;
         }
 

@@ -32,12 +32,12 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
     override fun onResume() {
         super.onResume()
         try {
-            AppDataStore.getAppCatalogUrl()
+            AppDataStore.appCatalogUrl
             // Cached client certificate choices are cleared on each resume so the current keystore
             // is used.
             WebView.clearClientCertPreferences( null )
             val keyStore = AppDataStore.loadCatalogCertificate()
-            val keyStorePassword = AppDataStore.getCatalogCertificatePassword()
+            val keyStorePassword = AppDataStore.catalogCertificatePassword
             // Without a stored keystore or with an empty password no client key is set, and the
             // page loads without a client certificate.
             if (keyStore != null  && keyStorePassword.isNotEmpty()) {
@@ -91,7 +91,7 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
 
     private fun forcePolling() {
         // Polling is forced only when a polling interval above zero is set.
-        if (AppDataStore.getPoolingInterval() > 0) {
+        if (AppDataStore.poolingInterval > 0) {
             log.info("Catalog - Forcing polling with an idle")
             val context = requireContext()
             MdmMessageHandler.startSending(context, PollingMessage(context))
