@@ -273,7 +273,7 @@ public final class FallbackPolicyAdapter implements PolicyAdapter {
     }
 
     @Override
-    public String buildKioskConfig(String kioskID, boolean appSwitchButton, boolean backButton, boolean homeKey, boolean backKey, boolean recentApps, boolean statusBar, boolean navigationBar, boolean systemBar, boolean callButton, boolean powerKey, boolean allowConfigChanges, boolean fullManager, boolean zoomPad, boolean securityMenu, boolean preventUninstall, boolean wifiSettings, boolean mobileSettings, boolean soundSettings, boolean airSettings, boolean notificationPanel, boolean transferDownload, boolean deviceSettings, boolean notSuspendKiosk, List<? extends ApplicationModel> apps) {
+    public String buildKioskConfig(String kioskID, boolean appSwitchButton, boolean backButton, boolean homeKey, boolean backKey, boolean recentApps, boolean statusBar, boolean navigationBar, boolean systemBar, boolean callButton, boolean powerKey, boolean allowConfigChanges, boolean fullManager, boolean zoomPad, boolean securityMenu, boolean preventUninstall, boolean wifiSettings, boolean mobileSettings, boolean soundSettings, boolean airSettings, boolean notificationPanel, boolean transferDownload, boolean deviceSettings, boolean notSuspendKiosk, List<String> apps) {
         Intrinsics.checkNotNullParameter(kioskID, "kioskID");
         return "";
     }

@@ -28,7 +28,7 @@ public interface PolicyAdapter {
     /**
      * Takes 24 feature flags plus the apps list. Implementations may read only some of them.
      */
-    String buildKioskConfig(String kioskID, boolean appSwitchButton, boolean backButton, boolean homeKey, boolean backKey, boolean recentApps, boolean statusBar, boolean navigationBar, boolean systemBar, boolean callButton, boolean powerKey, boolean allowConfigChanges, boolean fullManager, boolean zoomPad, boolean securityMenu, boolean preventUninstall, boolean wifiSettings, boolean mobileSettings, boolean soundSettings, boolean airSettings, boolean notificationPanel, boolean transferDownload, boolean deviceSettings, boolean notSuspendKiosk, List<? extends ApplicationModel> list);
+    String buildKioskConfig(String kioskID, boolean appSwitchButton, boolean backButton, boolean homeKey, boolean backKey, boolean recentApps, boolean statusBar, boolean navigationBar, boolean systemBar, boolean callButton, boolean powerKey, boolean allowConfigChanges, boolean fullManager, boolean zoomPad, boolean securityMenu, boolean preventUninstall, boolean wifiSettings, boolean mobileSettings, boolean soundSettings, boolean airSettings, boolean notificationPanel, boolean transferDownload, boolean deviceSettings, boolean notSuspendKiosk, List<String> list);
 
     /**
      * A null apnConfiguration is allowed, and implementations use an empty list in its place.
