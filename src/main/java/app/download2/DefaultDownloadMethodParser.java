@@ -16,6 +16,6 @@ public final class DefaultDownloadMethodParser implements DownloadMethodParser {
         if (Intrinsics.areEqual(input, "http_request")) return Resource.Companion.success(DownloadMethod.HTTP_REQUEST);
         else if (Intrinsics.areEqual(input, "download_manager")) return Resource.Companion.success(DownloadMethod.DOWNLOAD_MANAGER);
         else if (input == null) return Resource.Companion.success(null);
-        else return Resource.Factory.error$default(Resource.Companion, new Message.DynamicString("Unknown download m\u00e9thod: '" + input + "'"), null, 2, null);
+        else return Resource.Factory.errorDefault(Resource.Companion, new Message.DynamicString("Unknown download m\u00e9thod: '" + input + "'"), null, 2, null);
     }
 }

@@ -16,13 +16,13 @@ public final class DefaultTimeoutParser implements TimeoutParser {
                 int_to_array = Integer.parseInt(timeoutString);
             }
         } catch (NumberFormatException e) {
-            return Resource.Factory.error$default(Resource.Companion, new Message.DynamicString("Timeout should be a number between 0 (no timeout) and 3600s"), null, 2, null);
+            return Resource.Factory.errorDefault(Resource.Companion, new Message.DynamicString("Timeout should be a number between 0 (no timeout) and 3600s"), null, 2, null);
         }
         // Only a null input gets here, and it gets its own message.
         if (int_to_array == null) {
-            return Resource.Factory.error$default(Resource.Companion, new Message.DynamicString("Please specify a timeout between 0 (no timeout) and 3600s"), null, 2, null);
+            return Resource.Factory.errorDefault(Resource.Companion, new Message.DynamicString("Please specify a timeout between 0 (no timeout) and 3600s"), null, 2, null);
         } else if (int_to_array < 0 || int_to_array > 3600) {
-            return Resource.Factory.error$default(Resource.Companion, new Message.DynamicString("Timeout should be between 0 (no timeout) and 3600s"), null, 2, null);
+            return Resource.Factory.errorDefault(Resource.Companion, new Message.DynamicString("Timeout should be between 0 (no timeout) and 3600s"), null, 2, null);
         } else {
             return Resource.Companion.success(int_to_array);
         }

@@ -46,7 +46,7 @@ public final class Resource {
         /**
          * Bit 1 of the mask marks the exception as omitted; the message is still required.
          */
-        public static Resource error$default(Factory factory, Message message, Exception exc, int i, Object obj) {
+        public static Resource errorDefault(Factory factory, Message message, Exception exc, int i, Object obj) {
             if ((i & 2) != 0) {
                 exc = null;
             }
@@ -61,7 +61,7 @@ public final class Resource {
             return new Resource(Status.ERROR, null, exc, message);
         }
 
-        public static Resource errorWithText$default(Factory factory, String str, Exception exc, int i, Object obj) {
+        public static Resource errorTextDefault(Factory factory, String str, Exception exc, int i, Object obj) {
             if ((i & 2) != 0) {
                 exc = null;
             }

@@ -1,6 +1,6 @@
 package app.mdm.registration;
 
-import Y4.Message;
+import app.core.Message;
 import c6.Intrinsics;
 import app.result.Resource;
 import j6.h_2;
