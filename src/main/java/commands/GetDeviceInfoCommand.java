@@ -52,17 +52,16 @@ public final class GetDeviceInfoCommand extends BaseRequest {
             ProfileComponent component = (ProfileComponent) ServiceLocator.get(context, ProfileComponent.class);
             DeviceInformation deviceInformation2 = component.getDeviceInfoProvider().getDeviceInformation();
             // The setter names and getters do not line up (wifi info takes the restrictions, the
-            // serial takes the password policy, the operator name takes a timestamp getter); the
-            // values go in exactly as shown.
+            // serial takes the password policy); the values go in exactly as shown.
             deviceInfoCommand.setWifiInfo(restrictions);
             deviceInfoCommand.setSdkVersion(str);
             deviceInfoCommand.setConstructorSerialNumber(str2);
-            deviceInfoCommand.setClientSystemApp(deviceInformation2.isClientSystemApp());
+            deviceInfoCommand.setClientSystemApp(deviceInformation2.isPushManagerClientSystem());
             deviceInfoCommand.setPasscodeResetTokenActive(deviceInformation2.isPasscodeResetTokenActive());
             deviceInfoCommand.setResetPasscodeAvailable(PasswordPolicyManager.INSTANCE.isScreenLockNotSet(context));
             deviceInfoCommand.setAvailableInternalMemory(deviceInformation2.getAvailableInternalMemory());
             deviceInfoCommand.setAvailableSDCardMemory(deviceInformation2.getAvailableSDCardMemory());
-            deviceInfoCommand.setCurrentNetworkOperatorName(deviceInformation2.getCurrentTimestamp2());
+            deviceInfoCommand.setCurrentNetworkOperatorName(deviceInformation2.getCurrentNetworkOperatorName());
             deviceInfoCommand.setSystemTime(deviceInformation2.getCurrentTimestamp());
             deviceInfoCommand.setIccid(deviceInformation2.getIccid());
             deviceInfoCommand.setImei(deviceInformation2.getImei());
@@ -102,7 +101,7 @@ public final class GetDeviceInfoCommand extends BaseRequest {
             deviceInfoCommand.setDeviceOwner(deviceInformation2.isDeviceOwner());
             deviceInformation = deviceInformation2;
             deviceInfoCommand.setRequiredPermissions(deviceInformation.hasRequiredPermissions());
-            deviceInfoCommand.setRootingAppDetected(deviceInformation.isRootingAppDetected());
+            deviceInfoCommand.setRootingAppDetected(deviceInformation.isRootingAppPresent());
             deviceInfoCommand.setDangerousAppDetected(deviceInformation.isDangerousAppDetected());
             deviceInfoCommand.setDangerousBinaryDetected(deviceInformation.isDangerousBinaryDetected());
             deviceInfoCommand.setRootingCloakingAppDetected(deviceInformation.isRootingCloakingAppDetected());
