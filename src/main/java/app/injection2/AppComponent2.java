@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.midevan.clientmdm.presenter.fragments.ConditionalFragment;
+import com.midevan.clientmdm.presenter.fragments.NetworkUsageFragment;
+
 import app.deviceadmin.AndroidDeviceAdminApi;
 import app.devicepolicy.AppNotifier;
 import app.devicepolicy.DeviceAdminRepository;
@@ -33,6 +36,10 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+
+import fragments.NetworkUsageFragmentInjector2;
+import fragments.ProfileFragmentFieldInjector;
+import fragments.ProfileFragmentInjector;
 
 import injection.AppComponent;
 import injection.DeviceOwnerEntryPoint;
@@ -220,7 +227,8 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class FragmentCImpl implements D5.c_2, H5.a_2.b_2, K5.a_2 {
+  private static final class FragmentCImpl implements NetworkUsageFragmentInjector2, ProfileFragmentInjector,
+      D5.c_2, H5.a_2.b_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -237,8 +245,23 @@ public final class AppComponent2 {
     }
 
     @Override
+    public void inject(NetworkUsageFragment fragment) {
+    }
+
+    @Override
+    public void inject(ConditionalFragment fragment) {
+      injectConditionalFragment(fragment);
+    }
+
+    @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    private ConditionalFragment injectConditionalFragment(ConditionalFragment instance) {
+      ProfileFragmentFieldInjector.setFirstDependency(instance, singletonCImpl.loggerProvider.get());
+      ProfileFragmentFieldInjector.setSecondDependency(instance, singletonCImpl.verboseLoggerProvider.get());
+      return instance;
     }
   }
 
@@ -272,7 +295,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ViewModelCImpl implements D5.e_2, H5.c_2.c_3, K5.a_2 {
+  private static final class ViewModelCImpl extends ScreenComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -296,7 +319,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ActivityRetainedCImpl implements D5.b_2, I5.a_2.a_3, I5.b_2.d_2, K5.a_2 {
+  private static final class ActivityRetainedCImpl extends MdmSubcomponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
