@@ -249,7 +249,7 @@ public final class EnrolmentManager {
             RegistrationInProgressActivity.Companion.launch(context, startRegistration);
         }
         else {
-            MainActivity.companion.start(context, "LaunchEnrolmentAction");
+            MainActivity.ActivityLauncher.launch(context, "LaunchEnrolmentAction");
         }
     }
 
