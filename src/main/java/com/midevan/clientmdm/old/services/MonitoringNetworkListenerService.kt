@@ -97,8 +97,8 @@ class MonitoringNetworkListenerService : BaseService() {
                 // Exceptions are caught so a handler failure never escapes the telephony callback.
                 try {
 
-                    val networkService = (b_2.a(applicationContext, NetworkComponent::class.java) as NetworkComponent).incorrectNetworkHandler()
-                    networkService.handle(networkType, simSlot)
+                    val networkService = (b_2.a(applicationContext, NetworkComponent::class.java) as NetworkComponent).getNetworkTypeRecorder()
+                    networkService.recordNetworkType(networkType, simSlot)
 
                 } catch (e: Exception) {
 
