@@ -68,7 +68,7 @@ public final class UserActionLauncher implements UserActionHandler {
         } else if (userAction instanceof UserAction.InstallCertificate) {
             activity = CertificateActivity.class;
         } else if (userAction instanceof UserAction.LaunchPushManagerService) {
-            PushManagerService.Companion.start(context);
+            PushManagerService.Companion.startService(context);
             activity = null;
         } else if (userAction instanceof UserAction.RegisterOnMdmServer) {
             // Registration runs in the background and this call always yields null, so no screen

@@ -1,7 +1,7 @@
 package app.injection2;
 
 import app.injection.push.PushServiceInjector;
-import app.injection.service.ServiceInjector;
+import app.inject.ServiceInjector;
 import app.injection.sync.SyncJobInjector;
 import app.injection.sync.SyncServiceInjector;
 

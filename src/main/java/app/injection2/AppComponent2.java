@@ -7,10 +7,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.midevan.clientmdm.data.services.PushManagerService;
 import com.midevan.clientmdm.presenter.fragments.ConditionalFragment;
 import com.midevan.clientmdm.presenter.fragments.NetworkUsageFragment;
 
 import app.deviceadmin.AndroidDeviceAdminApi;
+import app.inject.ServiceFieldInjector;
+import app.inject.ServiceInjector;
 import app.devicepolicy.AppNotifier;
 import app.devicepolicy.DeviceAdminRepository;
 import app.devicepolicy.DeviceAdminRepositoryImpl;
@@ -342,13 +345,26 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ServiceCImpl implements D5.d_2, K5.a_2 {
+  private static final class ServiceCImpl implements ServiceInjector, D5.d_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ServiceCImpl serviceCImpl = this;
 
     private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
       this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public void injectService(PushManagerService pushManagerService) {
+      injectPushManagerService(pushManagerService);
+    }
+
+    private PushManagerService injectPushManagerService(PushManagerService instance) {
+      ServiceFieldInjector.injectErrorLogger(instance, singletonCImpl.errorLogger2Provider.get());
+      ServiceFieldInjector.injectVerboseLogger(instance, singletonCImpl.verboseLoggerProvider.get());
+      ServiceFieldInjector.injectForegroundServiceNotification(instance, singletonCImpl.foregroundNotificationProvider.get());
+      ServiceFieldInjector.injectPersistentNotification(instance, singletonCImpl.persistentNotificationProvider.get());
+      return instance;
     }
   }
 

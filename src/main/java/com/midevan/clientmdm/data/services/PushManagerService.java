@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.services;
 
-import base.BaseService;
+import app.inject.InjectingService;
 import compat.ServiceCompat;
 import app.core.Message;
 import logging.ErrorLogger2;
@@ -19,7 +19,7 @@ import android.os.IBinder;
  * Service that puts the push manager into the foreground on API 26+ and shows a persistent
  * notification on older releases.
  */
-public final class PushManagerService extends BaseService {
+public final class PushManagerService extends InjectingService {
 
     /**
      * Entry point for callers; use Companion.startService rather than building the intent by hand.
@@ -41,8 +41,8 @@ public final class PushManagerService extends BaseService {
      */
     private final void showNotification() {
         try {
-            Message.StringResource stringResource = new Message.StringResource(2131952321);
-            Message.StringResource stringResource2 = new Message.StringResource(2131952320);
+            Message.FormattedString stringResource = new Message.FormattedString(2131952321);
+            Message.FormattedString stringResource2 = new Message.FormattedString(2131952320);
             // Below API 26 there is no foreground-start deadline, so a plain persistent
             // notification is enough.
             if (Build.VERSION.SDK_INT < 26) {
