@@ -41,7 +41,7 @@ class DeviceBlockingRepository(
     override suspend fun fetchState() {
         logVerbose.log("DeviceBlockingRepository.start()")
 
-        BlockingWorker.start(context)
+        BlockingWorker.companion.start(context)
 
         // Joining first keeps the old collector's finally from clearing startJob after the new job
         // is assigned.
@@ -76,7 +76,7 @@ class DeviceBlockingRepository(
 
     fun stop() {
         logVerbose.log("DeviceBlockingRepository.stop()")
-        BlockingWorker.stop(context)
+        BlockingWorker.companion.stop(context)
         startJob?.cancel()
         lockJob?.cancel()
     }
@@ -98,7 +98,7 @@ class DeviceBlockingRepository(
     private fun stopBlocking() {
         // The unblock runs only when blocking is disabled; with blocking enabled the blocking
         // screen stays up while the screen is off.
-        if (!BlockingWorker.isBlockingEnabled()) {
+        if (!BlockingWorker.companion.shouldBlock()) {
             logInfo.log(R.string.non_blocking)
             deviceBlockingApi.unblock()
         }
@@ -106,7 +106,7 @@ class DeviceBlockingRepository(
     }
 
     private suspend fun scheduleLockCheck() {
-        if (!BlockingWorker.isBlockingEnabled()) {
+        if (!BlockingWorker.companion.shouldBlock()) {
             // Cancelling the watcher here means screen changes are no longer followed until
             // fetchState runs again.
             startJob?.cancel()

@@ -38,8 +38,8 @@ class DeviceRepository(
     init {
         logVerbose.log("DeviceRepository.init")
 
-        receiverApi.register(wifiStateReceiver, WifiStateReceiver.factory.create(), exported = false)
-        receiverApi.register(shutdownReceiver, ShutdownReceiver.factory.create(), exported = true)
+        receiverApi.register(wifiStateReceiver, WifiStateReceiver.factory.createFilter(), exported = false)
+        receiverApi.register(shutdownReceiver, ShutdownReceiver.factory.createFilter(), exported = true)
 
         // This collector has no handle, so it keeps running for the lifetime of its scope and is
         // never cancelled here.

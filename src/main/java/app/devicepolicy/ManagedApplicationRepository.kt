@@ -78,19 +78,19 @@ class ManagedApplicationRepository(
         val timeoutReceiver = ManagedApplicationsTimeoutReceiver()
         receiverApi.register(
             timeoutReceiver,
-            ManagedApplicationsTimeoutReceiver.intentFilter,
+            ManagedApplicationsTimeoutReceiver.buildIntentFilter(),
             false,
         )
         val errorReceiver = DeviceOwnerManagedApplicationsErrorReceiver()
         receiverApi.register(
             errorReceiver,
-            DeviceOwnerManagedApplicationsErrorReceiver.intentFilter,
+            DeviceOwnerManagedApplicationsErrorReceiver.buildIntentFilter(),
             true,
         )
         val operationFlow = merge(
             installedReceiver.eventChannel,
-            timeoutReceiver.eventChannel,
-            errorReceiver.eventChannel,
+            timeoutReceiver.eventChannelFlow,
+            errorReceiver.eventChannelFlow,
         )
         // Both flows are collected for as long as the process lives; this scope is never
         // cancelled. Install and remove results from the three receivers arrive through one merged
@@ -317,7 +317,7 @@ class ManagedApplicationRepository(
             ) {
                 isRelaunching = false
                 SecureKioskHelper.activateKioskMode2(context)
-                SecureKioskRelaunchWorker.schedule(context)
+                SecureKioskRelaunchWorker.companion.scheduleRelaunch(context)
             }
             statusFlow.emit(model)
         }
@@ -597,7 +597,7 @@ class ManagedApplicationRepository(
                     // A running kiosk is stopped while it updates itself
                     if (request.application.packageName == KIOSK_PACKAGE_NAME) {
                         if (SecureKioskHelper.isKioskRunning(context)) {
-                            SecureKioskRelaunchWorker.cancel(context)
+                            SecureKioskRelaunchWorker.companion.cancel(context)
                             SecureKioskHelper.removeKioskMode(context)
                             isRelaunching = true
                         }
@@ -612,7 +612,7 @@ class ManagedApplicationRepository(
                         if (isRelaunching) {
                             isRelaunching = false
                             SecureKioskHelper.activateKioskMode2(context)
-                            SecureKioskRelaunchWorker.schedule(context)
+                            SecureKioskRelaunchWorker.companion.scheduleRelaunch(context)
                         }
                         AppLogger.log(context, Log.ERROR, installError)
                     }

@@ -32,7 +32,7 @@ public final class KioskRelaunchHandler implements KioskRelaunchTask {
             // The worker is queued and the toast shown only when activation reports success; on
             // failure nothing is shown.
             if (secureKioskHelper.activateKioskMode2(this.context)) {
-                SecureKioskRelaunchWorker.Companion.enqueue(this.context);
+                SecureKioskRelaunchWorker.companion.scheduleRelaunch(this.context);
                 this.showToast.show(R.string.toast_secure_kiosk_relaunch);
             }
         } else {

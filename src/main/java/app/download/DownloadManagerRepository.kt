@@ -45,11 +45,11 @@ class DownloadManagerRepository(
         CoroutineScope(Dispatchers.IO).launch {
             // Each id the receiver emits is handed to delete(), which reads that download's row
             // and publishes a result for finished ones.
-            receiver.downloadEvents.collect(StatusCollector(this@DownloadManagerRepository))
+            receiver.downloadEventsFlow.collect(StatusCollector(this@DownloadManagerRepository))
         }
         // The collector is started before the receiver is registered, so no id is reported before
         // something is collecting.
-        receiverApi.register(receiver, DownloadRequestReceiver.intentFilter(), true)
+        receiverApi.register(receiver, DownloadRequestReceiver.buildIntentFilter(), true)
     }
 
     override fun enqueue(remoteUri: String, localPath: String, title: Message, description: Message): Long {

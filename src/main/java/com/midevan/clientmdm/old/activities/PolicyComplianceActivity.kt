@@ -38,7 +38,7 @@ class PolicyComplianceActivity : PolicyComplianceActivityBase() {
         EnrolmentManager.handleWizardIntent(this, intent)
 
         if (EnrolmentManager.isEnrolmentDataComplete()) {
-            WizardWatcherWorker.start(this)
+            WizardWatcherWorker.companion.enqueue(this)
         }
 
         // RESULT_OK is always returned, whether or not the profile or enrolment steps took effect.

@@ -87,6 +87,13 @@ public final class SecureKioskQuitWorker extends WorkerBase {
             workScheduler.cancelWork(context, SecureKioskQuitWorker.class, WORKER_NAME);
         }
 
+        public final void enqueue(Context context) {
+            WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
+            String WORKER_NAME = SecureKioskQuitWorker.getTag();
+            androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+            workScheduler.enqueueWork(context, SecureKioskQuitWorker.class, requestBuilder.build());
+        }
+
         public final void cancel(Context context) {
             WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
             String WORKER_NAME = SecureKioskQuitWorker.getTag();

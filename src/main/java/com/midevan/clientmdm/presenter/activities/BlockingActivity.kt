@@ -29,7 +29,7 @@ class BlockingActivity:BlockingActivityBase() {
     private lateinit var binding : BlockingBinding
 
     private fun finishIfNotLocked() {
-        if (!BlockingWorker.shouldBlock()) {
+        if (!BlockingWorker.companion.shouldBlock()) {
             finish()
         }
     }
@@ -65,7 +65,7 @@ class BlockingActivity:BlockingActivityBase() {
 
         // An exit request or a lifted block finishes here, before the layout is set up or active
         // is set.
-        if (intent?.action == "BlockingActivity.ACTION_EXIT" || !BlockingWorker.shouldBlock()) {
+        if (intent?.action == "BlockingActivity.ACTION_EXIT" || !BlockingWorker.companion.shouldBlock()) {
             log.e("BlockingActivity: Device is not locked => finish it")
             finish()
             return
@@ -137,13 +137,13 @@ class BlockingActivity:BlockingActivityBase() {
         log.d("BlockingActivity.onResume")
 
         // The block is checked again on every resume, so a lifted block closes the screen.
-        if (!BlockingWorker.shouldBlock()) {
+        if (!BlockingWorker.companion.shouldBlock()) {
             logDebug("BlockingActivity exiting")
             finish()
             return
         }
 
-        binding.label.text = BlockingWorker.getMessage(applicationContext)
+        binding.label.text = BlockingWorker.companion.getMessage(applicationContext)
 
         // Locks the device 5000 ms, or 5 s, after each resume while still blocked.
         CoroutineScope(Dispatchers.Main).launch {
