@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.midevan.clientmdm.R
+import app.core.Message
 import app.devicepolicy2.PackageInstaller
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,7 +13,6 @@ import logging.ErrorLogger
 import logging.VerboseLogger
 import app.kiosk.model.ApplicationOperationModel
 import app.receiver.ErrorReceiverBase
-import text.UiText
 
 /**
  * Turns device-owner install or remove broadcasts into failure events on eventChannelFlow;
@@ -72,7 +72,7 @@ class DeviceOwnerManagedApplicationsErrorReceiver : ErrorReceiverBase() {
                     // runBlocking holds the receiver thread until every collector has taken the
                     // event.
                     runBlocking {
-                        val errorMessage = UiText.FormattedString(installationStatus.messageRes)
+                        val errorMessage = Message.FormattedString(installationStatus.messageRes)
                         eventChannel.emit(
                             ApplicationOperationModel(
                                 bundleId,
@@ -91,7 +91,7 @@ class DeviceOwnerManagedApplicationsErrorReceiver : ErrorReceiverBase() {
                     val removeStatus = PackageInstaller.RemoveStatus.fromCode(legacyStatus)
                     logError.log(R.string.log_remove_request_failed, bundleId, "Device Owner", removeStatus.name)
                     runBlocking {
-                        val errorMessage = UiText.FormattedString(removeStatus.messageRes)
+                        val errorMessage = Message.FormattedString(removeStatus.messageRes)
                         eventChannel.emit(
                             ApplicationOperationModel(
                                 bundleId,

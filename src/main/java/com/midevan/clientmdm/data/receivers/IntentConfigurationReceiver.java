@@ -1,8 +1,7 @@
 package com.midevan.clientmdm.data.receivers;
 
-import injection.InjectingBroadcastReceiver;
-
-import settings.SettingsRepository;
+import app.devicepolicy.MdmStateStore;
+import app.receiver.IntentConfigurationReceiverBase;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +11,10 @@ import logging.VerboseLogger;
 
 import app.config.managed.ManagedConfiguration;
 
-public final class IntentConfigurationReceiver extends InjectingBroadcastReceiver {
+public final class IntentConfigurationReceiver extends IntentConfigurationReceiverBase {
     public static final Companion Companion = new Companion();
     public VerboseLogger logVerbose;
-    public SettingsRepository settingsRepository;
+    public MdmStateStore settingsRepository;
 
     private Integer readIntOrNull(Bundle bundle, String key) {
         return bundle.containsKey(key) ? bundle.getInt(key) : null;
@@ -29,7 +28,7 @@ public final class IntentConfigurationReceiver extends InjectingBroadcastReceive
         return logVerbose;
     }
 
-    public final SettingsRepository getSettingsRepository() {
+    public final MdmStateStore getSettingsRepository() {
         return settingsRepository;
     }
 
@@ -47,7 +46,7 @@ public final class IntentConfigurationReceiver extends InjectingBroadcastReceive
                         readIntOrNull(extras, context.getString(2131952380)),
                         readIntOrNull(extras, context.getString(2131952383)),
                         15, null);
-                SettingsRepository settingsRepo = getSettingsRepository();
+                MdmStateStore settingsRepo = getSettingsRepository();
                 settingsRepo.setDisplayStatus(baseManagedConfiguration);
             }
         }

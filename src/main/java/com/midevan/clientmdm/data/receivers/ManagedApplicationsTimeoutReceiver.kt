@@ -27,7 +27,9 @@ class ManagedApplicationsTimeoutReceiver : TimeoutReceiverBase() {
                 ApplicationCommandEntity.Type.Installation -> "install_${entity.bundleId}".hashCode()
                 else -> "removal_${entity.bundleId}".hashCode()
             }
-            val intent = Intent(context, ManagedApplicationsTimeoutReceiver::class.java).apply {
+            // Addressed to this application rather than to the class: the repository's registered
+            // instance, which holds the collected flow, receives it through its filter.
+            val intent = Intent().setPackage(context.packageName).apply {
                 action = when (entity.type) {
                     ApplicationCommandEntity.Type.Installation -> "com.midevan.clientmdm.NOTIFY_INSTALL_TIMEOUT"
                     else -> "com.midevan.clientmdm.NOTIFY_REMOVE_TIMEOUT"
@@ -86,12 +88,12 @@ class ManagedApplicationsTimeoutReceiver : TimeoutReceiverBase() {
             // These timeout events carry no error message, unlike the device-owner failure events.
             if (action == "com.midevan.clientmdm.NOTIFY_INSTALL_TIMEOUT") {
                 runBlocking {
-                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Install))
+                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Install, null))
                 }
             }
             else if (action == "com.midevan.clientmdm.NOTIFY_REMOVE_TIMEOUT") {
                 runBlocking {
-                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Remove))
+                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Remove, null))
                 }
             }
         }

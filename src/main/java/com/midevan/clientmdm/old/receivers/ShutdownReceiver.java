@@ -49,7 +49,7 @@ public final class ShutdownReceiver extends ReceiverBase {
             if(s_2.a(intent.getAction(), "android.intent.action.ACTION_SHUTDOWN") || s_2.a(intent.getAction(), "android.intent.action.QUICKBOOT_POWEROFF")) {
                 // Work is enqueued before saving time state; both only happen for the two
                 // power-off actions, others are ignored.
-                BlockingWorker.Companion.enqueue(context);
+                BlockingWorker.companion.start(context);
                 TimeHelper.INSTANCE.saveState();
                 return;
             } else {

@@ -27,7 +27,7 @@ public final class SimCardStateChangeReceiver extends BroadcastReceiver {
             // missing extras bundle fails the s_2.c check.
             if(s_2.a(remote.getString("ss"), "READY")) {
                 AppLogger.logDebug(context, "Receive intent SIM_STATE with status Ready");
-                SimCardStateChangeWorker.Companion.enqueue(context);
+                SimCardStateChangeWorker.companion.enqueue(context);
                 return;
             } else {
                 return;

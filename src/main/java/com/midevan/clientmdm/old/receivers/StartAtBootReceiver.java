@@ -51,7 +51,7 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
                     // Skipped when no stored configuration exists or the migration is already
                     // done, so defaults are applied at most once.
                     if(configureAndroid != null && !appDataStore.isRestrictionsMigrationDone()) {
-                        configureAndroid.setRestrictions(CommonRestrictions.Companion.getDefault());
+                        configureAndroid.setRestrictions(CommonRestrictions.companion.getDefault());
                         appDataStore.saveConfigPolicy(configureAndroid);
                         // The done flag is set only after the save succeeds; a parse failure
                         // leaves it false so the migration is retried on the next update.
@@ -63,7 +63,7 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
                 }
                 // Scheduled even when the restrictions migration failed, since the exception is
                 // caught above.
-                SynchroniseKioskConfigurationWorker.scheduler.schedule(context);
+                SynchroniseKioskConfigurationWorker.Companion.schedule(context);
             }
         } else {
             return;

@@ -2,8 +2,9 @@ package com.midevan.clientmdm.old.services;
 
 import app.helper.MdmMessageHandler;
 
-import commands.ConfigureDeviceCertificateCommand;
-import commands.FcmRegistrationCommand;
+import app.mdm.message.RegistrationUpdateMessage;
+
+import messages.PoolingMessage;
 
 import messaging.BaseMessagingService;
 
@@ -24,6 +25,7 @@ import c6.j_2;
 import c6.s_2;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 
@@ -91,7 +93,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
             formattedMessage = messageBody;
 
             // A null body means the message had neither notification text nor data values. Such a
-            // message is treated as a trigger to configure the device certificate, not as
+            // message is treated as a trigger to ask the server for the waiting commands, not as
             // something to display.
             if (formattedMessage != null)
             {
@@ -110,7 +112,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
                 NotificationSender notificationSender = getShowMdmNotification();
                 // The id is a random int seeded with the current time, so each message usually
                 // gets its own notification instead of replacing the last one.
-                notificationSender.showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700, new Object[0]), new Message.DynamicString(formattedMessage), new NotificationOptionsModel(0, pendingIntent, null, null, 13, null));
+                notificationSender.showNotification(new Random(new Date().getTime()).nextInt(), new Message.FormattedString(2131951700, new Object[0]), new Message.DynamicString(formattedMessage), new NotificationOptionsModel(R.drawable.ic_notification_warning, pendingIntent, null, null));
             }
             else
             {
@@ -119,7 +121,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
                 s_2.e(applicationContext, "getApplicationContext(...)");
                 Context applicationContext2 = getApplicationContext();
                 s_2.e(applicationContext2, "getApplicationContext(...)");
-                mdmMessageHandler.startSending(applicationContext, new ConfigureDeviceCertificateCommand(applicationContext2));
+                mdmMessageHandler.startSending(applicationContext, new PoolingMessage(applicationContext2));
             }
         }
         catch (Exception exception)
@@ -149,8 +151,8 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
         {
             Context applicationContext = getApplicationContext();
             s_2.e(applicationContext, "getApplicationContext(...)");
-            FcmRegistrationCommand command = new FcmRegistrationCommand(applicationContext);
-            command.send(AppDataStore.INSTANCE.getFcmRegistrationId());
+            RegistrationUpdateMessage command = new RegistrationUpdateMessage(applicationContext);
+            command.setFcmRegistrationId(AppDataStore.INSTANCE.getFcmRegistrationId());
 
             MdmMessageHandler mdmMessageHandler = MdmMessageHandler.INSTANCE;
             Context applicationContext2 = getApplicationContext();

@@ -16,7 +16,7 @@ import app.core.AppLogger;
 
 import app.enterprise.KnoxSdkHelper;
 
-import injection.DataPlanComponent;
+import injection.LockEntryPoint;
 
 import android.content.Context;
 
@@ -228,17 +228,17 @@ public final class BlockingWorker extends WorkerBase
                     if (tempStart.compareTo(currentDate) <= 0 && currentDate.compareTo(tempEnd) < 0)
                     {
                         // A maximum usage of 0 or less means no usage limit for this day.
-                        if (todayTimings2.getMaxUsageMinutes() > 0l)
+                        if (todayTimings2.getDurationMillis() > 0l)
                         {
                             // Should we block soon?
-                            long timeToBlock = (todayTimings2.getMaxUsageMinutes() * 60000l) - currentUptime - (timingsPolicy.getWarningSeconds() * 1000l);
+                            long timeToBlock = (todayTimings2.getDurationMillis() * 60000l) - currentUptime - (timingsPolicy.getPriority() * 1000l);
                             // Warnings are enqueued only within one 30 s worker interval, so the
                             // next run would be too late.
                             if (timeToBlock < 30000l)
                             {
                                 // Create blocking warning worker
-                                String message = timingsPolicy.getWarningMessage();
-                                BlockingWarningWorker.companion.enqueue(context, message, true, timeToBlock, (todayTimings2.getMaxUsageMinutes() * 60000l));
+                                String message = timingsPolicy.getStartTime();
+                                BlockingWarningWorker.companion.enqueue(context, message, true, timeToBlock, (todayTimings2.getDurationMillis() * 60000l));
                             }
 
                             // Zero usage means counting has not started today. The current day is
@@ -246,9 +246,9 @@ public final class BlockingWorker extends WorkerBase
                             if (currentUptime != 0l)
                             {
                                 // Do we have to block the tablet?
-                                if (currentUptime >= (todayTimings2.getMaxUsageMinutes() * 60000l))
+                                if (currentUptime >= (todayTimings2.getDurationMillis() * 60000l))
                                 {
-                                    BlockingCompanion.storeMessage(BlockingWorker.companion, timingsPolicy.getUsageBlockMessage());
+                                    BlockingCompanion.storeMessage(BlockingWorker.companion, timingsPolicy.getEndTime());
                                     isBlocked = true;
                                 }
                                 else
@@ -271,16 +271,16 @@ public final class BlockingWorker extends WorkerBase
                         }
 
                         // Check if we have to block the time frame soon
-                        long timeToBlock = tempEnd.getTimeInMillis() - currentDate.getTimeInMillis() - (timingsPolicy.getWarningSeconds() * 1000l);
+                        long timeToBlock = tempEnd.getTimeInMillis() - currentDate.getTimeInMillis() - (timingsPolicy.getPriority() * 1000l);
                         if (timeToBlock < 30000l) {
                             // Create blocking warning worker
-                            BlockingWarningWorker.companion.enqueue(context, timingsPolicy.getWarningMessage(), false, timeToBlock, tempEnd.getTimeInMillis());
+                            BlockingWarningWorker.companion.enqueue(context, timingsPolicy.getStartTime(), false, timeToBlock, tempEnd.getTimeInMillis());
                         }
                         break;
                     }
 
                     // Remember message for time frame block
-                    BlockingCompanion.storeMessage(BlockingWorker.companion, timingsPolicy.getTimeFrameBlockMessage());
+                    BlockingCompanion.storeMessage(BlockingWorker.companion, timingsPolicy.getTimeZone());
                     isBlocked = true;
                 }
             } else {
@@ -296,7 +296,7 @@ public final class BlockingWorker extends WorkerBase
                     BlockingWarningWorker.companion.cancel(context);
                     BlockingWorker.companion.block(context);
                 }
-                BlockingActivity.Companion.start(context);
+                BlockingActivity.Companion.launch(context);
             }
             else
             {
@@ -305,7 +305,7 @@ public final class BlockingWorker extends WorkerBase
                     BlockingWorker.companion.unblock(context);
                 }
 
-                BlockingActivity.Companion.stop(context);
+                BlockingActivity.Companion.requestExit(context);
             }
 
             // The result follows the running flag, so a stop() issued during this run ends
@@ -427,10 +427,10 @@ public final class BlockingWorker extends WorkerBase
                 BlockingWorker.setBlocking(true);
 
                 try {
-                    // Start sync task
+                    // Lock the device
                     Context applicationContext = context.getApplicationContext();
                     s_2.e(applicationContext, "getApplicationContext(...)");
-                    ((DataPlanComponent) C5.b_2.a(applicationContext, DataPlanComponent.class)).getDataPlanSyncHandler().start();
+                    ((LockEntryPoint) C5.b_2.a(applicationContext, LockEntryPoint.class)).getLockDevice().lock();
                     // Device policy actions are taken only when the Knox SDK reports an API level
                     // above 0 and the adapter has a license key.
                     if (KnoxSdkHelper.INSTANCE.getApiLevel(context) > 0)
@@ -516,7 +516,7 @@ public final class BlockingWorker extends WorkerBase
             BlockingWorker.companion.unblock(context);
 
             BlockingWarningWorker.companion.cancel(context);
-            BlockingActivity.Companion.stop(context);
+            BlockingActivity.Companion.requestExit(context);
         }
 
         /**

@@ -82,7 +82,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
             //////////////////////////////////////////////////////////////////////////////////////////
             /// registration suite à config du MDM et récup config interne
             ////////////////////////////////////////////////////////////////////////////////////////
-            AppDataStore.setRegistrationStatus(TaskStatus.Running)
+            AppDataStore.registrationStatus = TaskStatus.Running
 
             val encoded = inputData.getString("query")
             val data = Uri.Builder().encodedQuery(encoded).build()
@@ -428,9 +428,9 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                 if (!userFirstname.isNullOrEmpty() || !userLastname.isNullOrEmpty()) {
                     val connectedUserRepository = ServiceLocator.get(applicationContext.applicationContext, UserInfoComponent::class.java).getConnectedUserRepository()
                     val connectedUserModel = ConnectedUserModel(
-                        firstname = userFirstname ?: "",
-                        lastname = userLastname ?: "",
-                        mailAddress = userMailAddress
+                        userFirstname = userFirstname ?: "",
+                        userLastname = userLastname ?: "",
+                        userEmail = userMailAddress
                     )
 
                     runBlocking {
@@ -459,7 +459,7 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
             return false
         } catch (e: Exception) {
             AppLogger.logException(applicationContext, e)
-            AppDataStore.setRegistrationStatus(TaskStatus.Failed)
+            AppDataStore.registrationStatus = TaskStatus.Failed
             EnrolmentManager.instance.showRegistrationInProgress(applicationContext)
             reportStatus(2131952190)
         }

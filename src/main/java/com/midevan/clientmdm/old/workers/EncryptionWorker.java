@@ -15,7 +15,7 @@ import app.core.AppLogger;
 import com.midevan.clientmdm.domain.models.UserAction;
 import com.midevan.common.data.workers.WorkerBase;
 
-import encryption.EncryptionState;
+import encryption.InternalStorageEncryptionStatus;
 
 import handlers.AdminCommandHandler;
 import handlers.AdminConfigHandler;
@@ -42,7 +42,7 @@ public final class EncryptionWorker extends WorkerBase {
     public boolean execute() {
         Context context = getApplicationContext();
 
-        EncryptionState state = ServiceLocator.get(context, StorageComponent.class).getEncryptionState();
+        InternalStorageEncryptionStatus state = ServiceLocator.get(context, StorageComponent.class).getStorageEncryptionStatus();
 
         Context context2 = getApplicationContext();
         if (AppDataStore.INSTANCE.isEncryptInternalMemory() && !state.isEncrypted()) {

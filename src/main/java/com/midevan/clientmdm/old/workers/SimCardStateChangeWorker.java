@@ -50,6 +50,13 @@ public final class SimCardStateChangeWorker extends WorkerBase {
         private Companion() {
         }
 
+        public final void enqueue(Context context) {
+            WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
+            String WORKER_NAME = SimCardStateChangeWorker.getTag();
+            androidx.work.Data.Builder requestBuilder = workScheduler.createRequestBuilder(WORKER_NAME);
+            workScheduler.enqueueWork(context, SimCardStateChangeWorker.class, requestBuilder.build());
+        }
+
         public final void cancel(Context context) {
             WorkerBase.WorkScheduler workScheduler = WorkerBase.scheduler;
             String WORKER_NAME = SimCardStateChangeWorker.getTag();

@@ -29,7 +29,6 @@ import app.helper.PasswordPolicyManager
 import app.helper.SecureKioskHelper
 import app.helper.TimeHelper
 import app.helper.UserLogoutCleaner
-import app.mdm.message.ConfigureDeviceCertificateCommand
 import app.mdm.message.RegistrationUpdateMessage
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.data.workers.CatalogRefreshWorker
@@ -47,6 +46,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import l6.c0_2
+import messages.PoolingMessage
 
 /**
  * Runs the start-up sequence: it restores state, re-arms the workers and queues user actions, then
@@ -144,7 +144,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
         // Order matters. initMdmRegistration may promote or reset the registration status, and the
         // check below reads the status after that.
-        TimeHelper.restoreState(applicationContext)
+        TimeHelper.INSTANCE.restoreState(applicationContext)
         initDataPlan()
         initAdminRights()
         initPermissions()
@@ -156,7 +156,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             initInternalStorageEncryption()
             initCatalog()
             initWebClips()
-            MonitoringNetworkWorker.schedule(applicationContext, 1000)
+            MonitoringNetworkWorker.scheduleWork(applicationContext, 1000)
             initManagedApplications()
             initSecureKiosk()
             initDeviceBlocking()
@@ -193,12 +193,12 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDataPlan()")
         DataPlanDatabase.Companion.ensureDatabaseExists(applicationContext)
         DataUsageHelper.saveTrafficCounters(applicationContext)
-        DataPlanWorker.enqueue(applicationContext)
+        DataPlanWorker.companion.enqueue(applicationContext)
     }
 
     private fun initDeviceBlocking() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDeviceBlocking()")
-        b_2.a(applicationContext, AppComponent3::class.java).getDeviceBlockingManager().fetchState()
+        runBlocking { b_2.a(applicationContext, AppComponent3::class.java).getDeviceBlockingManager().fetchState() }
     }
 
     private fun initDevicePassword() {
@@ -211,7 +211,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             && (
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 || !PasswordPolicyManager.hasPasswordQuality(applicationContext)
-                || PasswordPolicyManager.isDeviceSecure(applicationContext)
+                || PasswordPolicyManager.isDeviceSecure2(applicationContext)
         )
         ) { return }
         AppLogger.logDebug(applicationContext, "$WORKER_NAME - Password not compliant => launch scheduler")
@@ -247,26 +247,26 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         val processor = b_2.a(applicationContext, AdminEntryPoint::class.java).getUserActionProcessor()
         // The migration flag is cleared before queued actions are processed.
         AppDataStore.setMdmMigrationRunning(false)
-        // CommandProcessWorker is started before processing and stopped at the end of this method,
-        // whichever branch runs.
-        CommandProcessWorker.start(applicationContext)
+        // Command processing is held while the boot messages are sent and released at the end of
+        // this method, whichever branch runs.
+        CommandProcessWorker.pauseProcessing(applicationContext)
         processor.resume()
         // A positive polling interval selects polling. Otherwise the server is contacted through
         // MdmMessageHandler, but only when registered.
         if (AppDataStore.poolingInterval > 0) {
-            PoolingWorker.enqueue(applicationContext)
+            PoolingWorker.companion.enqueue(applicationContext)
         } else if (AppDataStore.registrationStatus === TaskStatus.Success) {
-            // If the FCM registration id was already sent, the device certificate command is sent.
+            // If the FCM registration id was already sent, the server is asked for waiting commands.
             // If not, the id is sent first.
             if (AppDataStore.isFcmRegistrationIdSend) {
-                MdmMessageHandler.startSending(applicationContext, ConfigureDeviceCertificateCommand(applicationContext))
+                MdmMessageHandler.startSending(applicationContext, PoolingMessage(applicationContext))
             } else {
                 val message = RegistrationUpdateMessage(applicationContext)
                 message.setFcmRegistrationId(AppDataStore.fcmRegistrationId)
                 MdmMessageHandler.startSending(applicationContext, message)
             }
         }
-        CommandProcessWorker.stop(applicationContext)
+        CommandProcessWorker.resumeProcessing(applicationContext)
     }
 
     private fun initMdmRegistration(context: Context) {
@@ -274,17 +274,17 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         // A Failed status with both a server URL and a last executed command is treated as a
         // completed enrolment. The status is set to Success and the enrolment date to now.
         if (AppDataStore.registrationStatus === TaskStatus.Failed && AppDataStore.mdmServerUrl != "" && AppDataStore.getLastExecutedCommand() != "") {
-            AppDataStore.setRegistrationStatus(TaskStatus.Success)
+            AppDataStore.registrationStatus = TaskStatus.Success
             AppDataStore.setEnrolmentDate(Date(System.currentTimeMillis()))
         }
         // Any other non-Success status is forced to Failed and the config screen is unlocked.
         // Enrolment restarts only when the enrolment type is non-zero.
         if (AppDataStore.registrationStatus !== TaskStatus.Success) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Auto enrolment not finished => restart it")
-            AppDataStore.setRegistrationStatus(TaskStatus.Failed)
+            AppDataStore.registrationStatus = TaskStatus.Failed
             AppDataStore.setConfigScreenLocked(false)
             if (AppDataStore.enrolmentType != 0) {
-                EnrolmentManager.launchEnrolment(context)
+                EnrolmentManager.instance.launchEnrolment(context, false)
             }
         }
     }
@@ -293,7 +293,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMultiUser()")
         // A logged-out user gets LoginActivity. A logged-in user with a pending logout command id
         // (non-empty) gets LogoutActivity, and the id is passed as "logoutFromServer".
-        if (UserLogoutCleaner.isLoggedOut(applicationContext)) {
+        if (UserLogoutCleaner.isLoggedOut()) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - No user connected => launch LoginActivity")
             val newIntent = Intent().setClass(applicationContext, LoginActivity::class.java)
             newIntent.action = Intent.ACTION_VIEW
@@ -302,7 +302,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             newIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             applicationContext.startActivity(newIntent)
         } else if (
-            UserLogoutCleaner.isLoggedIn(applicationContext) && AppDataStore.logoutUserCommandId.length > 0
+            UserLogoutCleaner.isLoggedIn() && AppDataStore.logoutUserCommandId.length > 0
         ) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Logout request interrupted => launch LogoutActivity")
             val newIntent = Intent().setClass(applicationContext, LogoutActivity::class.java)
@@ -316,7 +316,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initPermissions() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initPermissions()")
-        b_2.a(applicationContext, LocationComponent::class.java).getPermissionHandler().init()
+        b_2.a(applicationContext, LocationComponent::class.java).getPermissionHandler().refreshPermissions()
     }
 
     private fun initResetPasswordToken() {
@@ -359,11 +359,11 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             && SecureKioskHelper.activateKioskMode2(applicationContext)
         )
         if (isReady) {
-            SecureKioskRelaunchWorker.cancel(applicationContext)
+            SecureKioskRelaunchWorker.companion.cancel(applicationContext)
         } else {
             // When the kiosk is not active, a relaunch is retried after 5000 ms. When it is
             // active, any pending retry is cancelled.
-            SecureKioskRelaunchWorker.enqueue(applicationContext, 5000)
+            SecureKioskRelaunchWorker.companion.enqueue(applicationContext, 5000)
         }
     }
 

@@ -1,0 +1,10 @@
+package injection;
+
+import encryption.InternalStorageEncryptionStatus;
+
+/**
+ * Gives non-injected callers the internal storage's encryption state.
+ */
+public interface StorageComponent {
+    InternalStorageEncryptionStatus getStorageEncryptionStatus();
+}
