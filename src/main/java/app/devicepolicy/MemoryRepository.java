@@ -1,6 +1,6 @@
 package app.devicepolicy;
 
-import app.model.StorageInfo;
+import com.midevan.clientmdm.domain.enums.EncryptionStatus;
 import com.midevan.clientmdm.domain.models.MemoryInfoModel;
 
 /**
@@ -9,6 +9,6 @@ import com.midevan.clientmdm.domain.models.MemoryInfoModel;
 public interface MemoryRepository {
     MemoryInfoModel getMemoryInfo();
     MemoryInfoModel getMemoryInfoSnapshot();
-    StorageInfo getStorageInfo();
+    EncryptionStatus getStorageInfo();
     boolean isLowMemory();
 }

@@ -1,7 +1,7 @@
 package app.devicepolicy;
 
 import app.download.MemoryMonitor;
-import app.model.StorageInfo;
+import com.midevan.clientmdm.domain.enums.EncryptionStatus;
 import com.midevan.clientmdm.domain.models.MemoryInfoModel;
 
 /**
@@ -31,7 +31,7 @@ public final class MemoryRepositoryImpl implements MemoryRepository {
      * الحصول على معلومات التخزين الحالية
      */
     @Override
-    public StorageInfo getStorageInfo() {
+    public EncryptionStatus getStorageInfo() {
         return memoryApi.getMemoryStatus();
     }
 

@@ -2,7 +2,7 @@ package app.devicepolicy;
 
 import app.factory.PermissionFactory;
 import com.midevan.clientmdm.domain.enums.Permission;
-import app.permission.PermissionApi;
+import app.permissions.PermissionsDeviceOwnerApi;
 import java.util.List;
 
 /**
@@ -19,28 +19,28 @@ public final class PermissionRepositoryImpl implements PermissionRepository {
 
     @Override
     public boolean hasPermissionGranted() {
-        // The factory result is cast to PermissionApi, so a factory returning another type fails
+        // The factory result is cast to PermissionsDeviceOwnerApi, so a factory returning another type fails
         // here with a ClassCastException.
-        return ((PermissionApi) permissionApiFactory.get()).hasPermissionGranted();
+        return ((PermissionsDeviceOwnerApi) permissionApiFactory.create()).isAvailable();
     }
 
     @Override
     public void refreshPermissions() {
-        ((PermissionApi) permissionApiFactory.get()).refreshPermissions();
+        ((PermissionsDeviceOwnerApi) permissionApiFactory.create()).requestMissingPermissions();
     }
 
     @Override
     public List getPermissions() {
-        return ((PermissionApi) permissionApiFactory.get()).getPermissions();
+        return ((PermissionsDeviceOwnerApi) permissionApiFactory.create()).grantMissingSilently();
     }
 
     @Override
     public boolean hasAllPermissions() {
-        return ((PermissionApi) permissionApiFactory.get()).hasAllPermissions();
+        return ((PermissionsDeviceOwnerApi) permissionApiFactory.create()).isAllGranted();
     }
 
     @Override
     public boolean hasPermission(Permission permission) {
-        return ((PermissionApi) permissionApiFactory.get()).hasPermission(permission);
+        return ((PermissionsDeviceOwnerApi) permissionApiFactory.create()).isGranted(permission);
     }
 }

@@ -66,16 +66,16 @@ public final class RestrictionRepositoryImpl implements RestrictionRepository {
 
     @Override
     public void setRestricted(boolean value) {
-        ((RestrictionsApi) restrictionsApiFactory.get()).setRestricted(value);
+        ((RestrictionsApi) restrictionsApiFactory.create()).setRestricted(value);
     }
 
     @Override
     public boolean isRestricted() {
-        return ((RestrictionsApi) restrictionsApiFactory.get()).isRestricted();
+        return ((RestrictionsApi) restrictionsApiFactory.create()).isRestricted();
     }
 
     @Override
     public void setLocked(boolean value) {
-        ((RestrictionsApi) restrictionsApiFactory.get()).setLocked(value);
+        ((RestrictionsApi) restrictionsApiFactory.create()).setLocked(value);
     }
 }

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.memory.MemoryStatus;
+import com.midevan.clientmdm.domain.enums.EncryptionStatus;
 
 import com.midevan.clientmdm.domain.models.MemoryInfoModel;
 
@@ -25,7 +25,7 @@ public interface MemoryMonitor {
      * Get the current memory status.
      * @return Current memory status.
      */
-    MemoryStatus getMemoryStatus();
+    EncryptionStatus getMemoryStatus();
 
     /**
      * Get current memory information.

@@ -11,9 +11,9 @@ import logging.ErrorLogger;
 import logging.InfoLogger;
 import logging.VerboseLogger;
 import app.packages.PushManagerClientPackageProvider;
-import app.permission.AndroidPermissionApi;
-import app.permission.DeviceOwnerPermissionApi;
-import app.permission.PermissionApi;
+import app.permissions.PermissionsAndroidApi;
+import app.permissions.PermissionsDeviceOwnerApi;
+import app.permissions.PermissionsDeviceOwnerApiImpl;
 import handlers.AdminConfigHandler;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -66,11 +66,11 @@ public final class PermissionFactoryImpl implements PermissionFactory {
      * Returns a new instance per call, and exactly one of the two branches always returns.
      */
     @Override
-    public PermissionApi create()  {
+    public PermissionsDeviceOwnerApi create()  {
         // The device owner path also requires API level 23 or higher, so older devices use the
         // Android implementation even when device owner support is reported.
         if (this.deviceOwnerApi.supportsApi(MdmFeature.PERMISSION) && Build.VERSION.SDK_INT >= 23) {
-            return new DeviceOwnerPermissionApi(
+            return new PermissionsDeviceOwnerApiImpl(
                     this.context,
                     this.deviceOwnerApi,
                     this.enqueueUserAction,
@@ -81,7 +81,7 @@ public final class PermissionFactoryImpl implements PermissionFactory {
                     this.logError);
         } else {
             // The fallback takes only the verbose logger, unlike the device owner variant.
-            return new AndroidPermissionApi(
+            return new PermissionsAndroidApi(
                     this.context,
                     this.androidApi,
                     this.enqueueUserAction,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import logging.ErrorLogger2;
 import logging.VerboseLogger;
-import app.storage.StorageApi;
+import app.restrictions.RestrictionsApi;
 import app.storage.StorageApiImpl;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class StorageFactoryImpl implements StorageFactory {
      * Always returns a new StorageApiImpl.
      */
     @Override
-    public StorageApi create() {
+    public RestrictionsApi create() {
         return new StorageApiImpl(this.context, this.logErrorWithException, this.logVerbose);
     }
 }

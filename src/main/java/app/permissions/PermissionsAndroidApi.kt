@@ -16,7 +16,7 @@ import com.midevan.clientmdm.domain.models.UserAction
 import logging.VerboseLogger
 import mapper.PermissionNameMapper
 import mdm.vendor.BaseVendor
-import packages.PackageNameProvider
+import app.packages.PushManagerClientPackageProvider
 import handlers.AdminConfigHandler
 
 /**
@@ -27,14 +27,13 @@ class PermissionsAndroidApi(
     private val context: Context,
     private val constructorAndroidApi: BaseVendor,
     private val enqueueUserAction: AdminConfigHandler,
-    private val getPushManagerClientPackageName: PackageNameProvider,
+    private val getPushManagerClientPackageName: PushManagerClientPackageProvider,
     private val logVerbose: VerboseLogger,
 ) : PermissionsDeviceOwnerApi {
 
     //region Queries
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 
     /**
      * A permission that the mapper cannot convert (null) counts as granted, so it never blocks a
@@ -49,8 +48,7 @@ class PermissionsAndroidApi(
      * Exact-alarm access is not part of this check, although requestMissingPermissions queues an
      * action for it.
      */
-    override val isAllGranted: Boolean
-        get() = listMissingClassicPermissions().isEmpty() && findMissingBackgroundLocation() == null
+    override fun isAllGranted(): Boolean = listMissingClassicPermissions().isEmpty() && findMissingBackgroundLocation() == null
 
     //endregion
 
@@ -65,7 +63,7 @@ class PermissionsAndroidApi(
         logVerbose.log("PermissionsAndroidApi: ${missingClassicPermissions.size} classic permissions are missing")
         if (missingClassicPermissions.isNotEmpty()) {
             val action = UserAction.ActivatePermissions(missingClassicPermissions)
-            enqueueUserAction.enqueue(action)
+            enqueueUserAction.handle(action)
         }
 
         // On Q and later this call also whitelists the restricted permission, so every request
@@ -74,21 +72,21 @@ class PermissionsAndroidApi(
         if (missingBackgroundLocation != null) {
             logVerbose.log("PermissionsAndroidApi: ${Permission.ACCESS_BACKGROUND_LOCATION} permission is missing")
             val action = UserAction.ActivateBackgroundLocationPermission()
-            enqueueUserAction.enqueue(action)
+            enqueueUserAction.handle(action)
         }
 
         val missingScheduleExactAlarm = findMissingExactAlarm()
         if (missingScheduleExactAlarm != null) {
             logVerbose.log("PermissionsAndroidApi: ${Permission.SCHEDULE_EXACT_ALARM} permission is missing")
             val action = UserAction.ActivateScheduleExactAlarmPermission()
-            enqueueUserAction.enqueue(action)
+            enqueueUserAction.handle(action)
         }
     }
 
     /**
      * Always a one-element list holding an error that names the vendor; nothing is granted.
      */
-    override fun grantMissingSilently(): List<Outcome<Unit>> {
+    override fun grantMissingSilently(): List<Outcome> {
         return listOf(
             Outcome.Error(
                 ServerFailure(
@@ -105,7 +103,7 @@ class PermissionsAndroidApi(
 
     //region Internals
 
-    private val permissionNameConverter = PermissionNameMapper::convert
+    private val permissionNameConverter = PermissionNameMapper.INSTANCE::toPermissionName
 
     fun hasAndroidPermission(permission: String): Boolean {
         val granted = checkSelfPermission(context, permission) == PERMISSION_GRANTED

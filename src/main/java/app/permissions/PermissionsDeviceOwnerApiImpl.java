@@ -25,7 +25,7 @@ import com.midevan.clientmdm.domain.models.UserAction;
 
 import d0.b_2;
 import com.midevan.clientmdm.domain.enums.Permission;
-import provider.PackageNameProvider;
+import app.packages.PushManagerClientPackageProvider;
 import kotlin.reflect.KFunction;
 import handlers.AdminConfigHandler;
 
@@ -42,7 +42,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
     private final Context context;
     private final ExtendedVendor deviceOwnerApi;
     private final AdminConfigHandler enqueueUserAction;
-    private final PackageNameProvider packageNameProvider;
+    private final PushManagerClientPackageProvider packageNameProvider;
     /**
      * Set once background location has been granted silently. A later call then only warns instead
      * of retrying for the life of this instance.
@@ -63,7 +63,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
             Context context,
             ExtendedVendor constructorDeviceOwnerApi,
             AdminConfigHandler enqueueUserAction,
-            PackageNameProvider getPushManagerClientPackageName,
+            PushManagerClientPackageProvider getPushManagerClientPackageName,
             VerboseLogger logVerbose,
             InfoLogger logInfo,
             CertificateStore logWarning,
@@ -106,7 +106,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
         if (!permissions.isEmpty()) {
             // Only the classic list is enqueued. Background location is never requested through a
             // user action here.
-            enqueueUserAction.enqueue(new UserAction.ActivatePermissions(permissions));
+            enqueueUserAction.handle(new UserAction.ActivatePermissions(permissions));
         }
     }
 
