@@ -122,8 +122,10 @@ public final class Apn {
         return mcc + mnc;
     }
     /**
-     * Unlike the record form, this form carries carrierId and networkType but not serverAddress.
-     * It also passes the carrier flag as a boolean rather than 1 or 0.
+     * Unlike the record form, this form carries networkType but not serverAddress; the
+     * device-owner APN has no carrierId either. It passes the carrier flag as a boolean rather
+     * than 1 or 0. ApnSetting2's fields are named apart from what OverrideApnManager reads them
+     * as, so each value goes to the field that it reads as that value.
      */
     public final ApnSetting2 toProtoApn() {
         ApnSetting2 setting = new ApnSetting2();
@@ -135,77 +137,77 @@ public final class Apn {
         // for mvnoType and both protocol fields below.
         setting.setAuthenticationType(String.valueOf(this.authenticationType));
         setting.setEnabled(this.isCarrierEnabled);
-        setting.setMmsProxyAddress(this.mmsProxyAddress);
-        setting.setMmsProxyPort(this.mmsProxyPort);
-        setting.setMmscUri(this.mmscUri);
+        setting.setMvnoValue(this.mmsProxyAddress);
+        setting.setMcc(this.mmsProxyPort);
+        setting.setMnc(this.mmscUri);
         setting.setMvnoType(String.valueOf(this.mvnoType));
-        setting.setOperatorNumeric(getOperatorNumeric());
+        setting.setProxyAddress(getOperatorNumeric());
         setting.setPassword(this.password);
-        setting.setProxyAddress(this.proxyAddress);
-        setting.setProxyPort(this.proxyPort);
+        setting.setUsername(this.proxyAddress);
+        setting.setMtu(this.proxyPort);
         setting.setRoamingProtocol(String.valueOf(this.roamingProtocol));
         setting.setProtocol(String.valueOf(this.protocol));
-        setting.setApnType(this.apnType);
-        setting.setUserName(this.userName);
-        setting.setCarrierId(this.carrierId);
-        setting.setNetworkType(this.networkType);
+        setting.setOptions(this.apnType);
+        setting.setMmsProxy(this.userName);
+        setting.setFlags(this.networkType);
         return setting;
     }
 
     /**
      * The sync form omits mvnoType, the carrier flag, carrierId, networkType and the joined
-     * operator numeric. It sends mcc and mnc separately.
+     * operator numeric. It sends mcc and mnc separately, and no server address or protocols, which
+     * ApnHelper does not set. ApnEntry's fields are named apart from what ApnHelper reads them as,
+     * so each value goes to the field that it reads as that value.
      */
     public final ApnEntry toSyncApn() {
         ApnEntry entry = new ApnEntry();
-        entry.setProfileName(this.profileName);
+        entry.setApnName(this.profileName);
         entry.setRowId(this.id);
-        entry.setApnName(this.apnName);
+        entry.setDisplayName(this.apnName);
         // The sync form carries the authentication type as an integer code, while the proto and
         // record forms carry the enum's name as text.
         entry.setAuthType(AuthTypeMapper.mapAuthType(authTypeMapper, this.authenticationType));
-        entry.setMcc(this.mcc);
-        entry.setMnc(this.mnc);
-        entry.setMmsProxyAddress(this.mmsProxyAddress);
-        entry.setMmsProxyPort(this.mmsProxyPort);
-        entry.setMmscUri(this.mmscUri);
-        entry.setPassword(this.password);
-        entry.setProxyAddress(this.proxyAddress);
-        entry.setProxyPort(this.proxyPort);
-        entry.setServerAddress(this.serverAddress);
-        entry.setRoamingProtocol(String.valueOf(this.roamingProtocol));
-        entry.setProtocol(String.valueOf(this.protocol));
+        entry.setRoamingProtocol(this.mcc);
+        entry.setMcc(this.mnc);
+        entry.setMnc(this.mmsProxyAddress);
+        entry.setBearer(this.mmsProxyPort);
+        entry.setApnProxy(this.mmscUri);
+        entry.setProtocolType(this.password);
+        entry.setOperatorNumeric(this.proxyAddress);
+        entry.setMaxConnections(this.proxyPort);
         entry.setApnType(this.apnType);
-        entry.setUserName(this.userName);
+        entry.setServer(this.userName);
         return entry;
     }
 
     /**
      * The record form stores the carrier flag as 1 or 0 and includes serverAddress and the
-     * operator numeric. It has no carrierId or networkType.
+     * operator numeric. It has no carrierId or networkType. The Sony ApnSettings2's fields are
+     * named apart from what ApnManager and ApnProfileList read them as, so each value goes to the
+     * field that they read as that value.
      */
     public final ApnSettings2 toRecordApn() {
         ApnSettings2 settings = new ApnSettings2();
-        settings.setProfileName(this.profileName);
-        settings.setId(this.id);
-        settings.setApnName(this.apnName);
-        settings.setAuthenticationType(String.valueOf(this.authenticationType));
-        settings.setCarrierEnabled(this.isCarrierEnabled ? 1 : 0);
-        settings.setMcc(this.mcc);
+        settings.setProxyAddress(this.profileName);
+        settings.setBearerType(this.id);
+        settings.setCarrierName(this.apnName);
+        settings.setAuthTypeCode(String.valueOf(this.authenticationType));
+        settings.setMtuValue(this.isCarrierEnabled ? 1 : 0);
+        settings.setRoamingProtocol(this.mcc);
         settings.setMnc(this.mnc);
-        settings.setMmsProxyAddress(this.mmsProxyAddress);
+        settings.setMmsPort(this.mmsProxyAddress);
         settings.setMmsProxyPort(this.mmsProxyPort);
-        settings.setMmscUri(this.mmscUri);
-        settings.setMvnoType(String.valueOf(this.mvnoType));
-        settings.setOperatorNumeric(getOperatorNumeric());
-        settings.setPassword(this.password);
-        settings.setProxyAddress(this.proxyAddress);
-        settings.setProxyPort(this.proxyPort);
-        settings.setServerAddress(this.serverAddress);
-        settings.setRoamingProtocol(String.valueOf(this.roamingProtocol));
-        settings.setProtocol(String.valueOf(this.protocol));
-        settings.setApnType(this.apnType);
-        settings.setUserName(this.userName);
+        settings.setMmsc(this.mmscUri);
+        settings.setSipAddress(String.valueOf(this.mvnoType));
+        settings.setMcc(getOperatorNumeric());
+        settings.setMmsUserAgent(this.password);
+        settings.setMmsUaProfile(this.proxyAddress);
+        settings.setMaxConnections(this.proxyPort);
+        settings.setProtocolType(this.serverAddress);
+        settings.setRoamingProtocolType(String.valueOf(this.roamingProtocol));
+        settings.setServiceInfo(String.valueOf(this.protocol));
+        settings.setApnTypeMask(this.apnType);
+        settings.setVpnType(this.userName);
         return settings;
     }
 

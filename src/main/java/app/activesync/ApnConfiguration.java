@@ -2,7 +2,6 @@ package app.activesync;
 
 import app.config.ApnList;
 import app.profile.ApnProfileList;
-import app.settings.ApnEntryList;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
@@ -43,8 +42,8 @@ public final class ApnConfiguration {
         }
         return list;
     }
-    public final ApnEntryList toSyncConfiguration() {
-        ApnEntryList entryList = new ApnEntryList();
+    public final app.settings.ApnList toSyncConfiguration() {
+        app.settings.ApnList entryList = new app.settings.ApnList();
         entryList.setModified(this.arePreconfiguredApnsRemoved);
         for (Apn apn : (List<Apn>) this.apnList) {
             entryList.getApns().add(apn.toSyncApn());

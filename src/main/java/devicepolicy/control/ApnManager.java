@@ -86,7 +86,7 @@ public final class ApnManager {
             ApnSettings2 next = it.next();
             ApnInfo apnInfo = new ApnInfo();
             apnInfo.setApn(next.getCarrierName());
-            apnInfo.setName(next.getName());
+            apnInfo.setName(next.getProxyAddress());
             apnInfo.setAuthType(orEmpty(next.getAuthTypeCode()));
             apnInfo.setUser(orEmpty(next.getVpnType()));
             apnInfo.setPassword(orEmpty(next.getMmsUserAgent()));
@@ -98,10 +98,10 @@ public final class ApnManager {
             apnInfo.setRoamingProtocol(!Intrinsics.areEqual(next.getRoamingProtocolType(), "NotDefined") ? orEmpty(next.getRoamingProtocolType()) : "");
             apnInfo.setCarrierEnabled(next.getMtuValue());
             apnInfo.setServer(orEmpty(next.getProtocolType()));
-            apnInfo.setProxy(orEmpty(next.getProxyAddress()));
+            apnInfo.setProxy(orEmpty(next.getMmsUaProfile()));
             apnInfo.setPort(orEmpty(next.getMaxConnections()));
-            apnInfo.setMmsproxy(orEmpty(next.getMmsProxyPort()));
-            apnInfo.setMmsport(orEmpty(next.getMmsPort()));
+            apnInfo.setMmsproxy(orEmpty(next.getMmsPort()));
+            apnInfo.setMmsport(orEmpty(next.getMmsProxyPort()));
             apnInfo.setMmsc(orEmpty(next.getMmsc()));
             apnInfo.setBearer("");
             apnInfo.setMvnoMatchData("");
@@ -128,7 +128,7 @@ public final class ApnManager {
                 if (text.length() == 0) {
                     builder.append(context.getString(Strings.apnAddFailed));
                 }
-                builder.append(" " + next.getCarrierName() + '/' + next.getName() + " ");
+                builder.append(" " + next.getCarrierName() + '/' + next.getProxyAddress() + " ");
             }
         }
         return new Pair(apnProfileList.serialize(), builder.toString());
@@ -171,7 +171,7 @@ public final class ApnManager {
                 }
             }
         } else {
-            for (ApnSettings2 apnSettings : profiles.getProfiles()) {
+            for (ApnSettings2 apnSettings : (List<ApnSettings2>) profiles.getProfiles()) {
                 try {
                     // The active APN is left first, adding a placeholder APN if it is the only one
                     if (localAp.getActiveApnId() == apnSettings.getBearerType()) {
@@ -179,14 +179,14 @@ public final class ApnManager {
                             localAp.addApn(componentName, createDefaultApn());
                         }
                         for (ApnInfo existingApn : loadApnList(localAp)) {
-                            if (!Intrinsics.areEqual(existingApn.getApn(), apnSettings.getCarrierName()) || !Intrinsics.areEqual(existingApn.getName(), apnSettings.getName())) {
+                            if (!Intrinsics.areEqual(existingApn.getApn(), apnSettings.getCarrierName()) || !Intrinsics.areEqual(existingApn.getName(), apnSettings.getProxyAddress())) {
                                 localAp.activateApn(componentName, existingApn.getId(), false);
                             }
                         }
                     }
                     // Bearer type is the id saved by applyApnList; -1 for profiles never added.
                     boolean removeApn = localAp.removeApn(componentName, apnSettings.getBearerType());
-                    builder.append(";remove " + apnSettings.getName() + " with result " + removeApn);
+                    builder.append(";remove " + apnSettings.getProxyAddress() + " with result " + removeApn);
                 } catch (Exception e) {
                     builder.append(e.getMessage());
                 }
