@@ -7,6 +7,7 @@ import app.devicepolicy.NotificationSender;
  * Exposes the notification sender and the device owner check to callers outside injection.
  */
 public interface AppComponent {
+    DeviceAdminRepository getDeviceAdminChecker();
     NotificationSender getNotificationSender();
     DeviceAdminRepository getDeviceOwnerChecker();
 }

@@ -486,7 +486,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                     PolicyAdapter adapter = DevicePolicyFactory.INSTANCE.select(this.context, true);
                     Context applicationContext = this.context.getApplicationContext();
                     ComponentProvider paComponent = (ComponentProvider) ServiceLocator.get(applicationContext, ComponentProvider.class);
-                    Iterable applications = paComponent.getApplicationRepository().getApplicationInfos(adapter);
+                    Iterable applications = paComponent.getInstalledAppsRepository().getInstalledApps(adapter);
                     Collection identifiers = new ArrayList<>();
                     for (ApplicationInfoModel application : (Iterable<ApplicationInfoModel>) applications) {
                         String identifier = application.getIdentifier();

@@ -10,7 +10,6 @@ import devicepolicy.control.AndroidVersion;
 import app.locator.ServiceLocator;
 import injection.AppComponent;
 import app.devicepolicy.DeviceAdminRepository;
-import support.SupportChecker;
 
 /**
  * Chooses which policy backend serves a request: the platform device-owner API, the Samsung API or
@@ -26,15 +25,15 @@ public final class DevicePolicyFactory {
 
     /**
      * Order sets priority: device owner wins over Samsung, Samsung over Sony. Returns null when
-     * useConstructorApi is false, support is missing, or no backend qualifies.
+     * useConstructorApi is false, the app's device admin is not active, or no backend qualifies.
      */
     public final PolicyAdapter select(Context context, boolean useConstructorApi) {
         AppComponent paComponent = (AppComponent) ServiceLocator.get(context.getApplicationContext(), AppComponent.class);
-        SupportChecker supportChecker = paComponent.getSupportChecker();
+        DeviceAdminRepository supportChecker = paComponent.getDeviceAdminChecker();
         DeviceAdminRepository deviceOwnerChecker = paComponent.getDeviceOwnerChecker();
         PolicyAdapter adapter = null;
 
-        if (useConstructorApi && supportChecker.isSupported()) {
+        if (useConstructorApi && supportChecker.isAdminActive()) {
             if (deviceOwnerChecker.isDeviceOwner()) {
                 AppLogger.logDebug(context, "Device Owner API selected");
                 adapter = new DeviceOwnerPolicy(context);
