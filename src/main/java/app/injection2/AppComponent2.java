@@ -18,6 +18,7 @@ import app.devicepolicy.AppNotifier;
 import app.devicepolicy.DeviceAdminRepository;
 import app.devicepolicy.DeviceAdminRepositoryImpl;
 import app.devicepolicy.NotificationSender;
+import app.helper.WizardState;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -40,14 +41,18 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
+import encryption.InternalStorageEncryptionStatus;
+
 import fragments.NetworkUsageFragmentInjector2;
 import fragments.ProfileFragmentFieldInjector;
 import fragments.ProfileFragmentInjector;
 
 import injection.AppComponent;
 import injection.DeviceOwnerEntryPoint;
+import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
 import injection.RegistrationComponent;
+import injection.StorageComponent;
 
 import java.util.Collections;
 import java.util.Map;
@@ -368,8 +373,8 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements AppComponent, DeviceOwnerEntryPoint,
-      InfoLoggerEntryPoint, RegistrationComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+  private static final class SingletonCImpl implements AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
+      InfoLoggerEntryPoint, RegistrationComponent, StorageComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -400,6 +405,10 @@ public final class AppComponent2 {
 
     private Provider<DeviceAdminRepositoryImpl> deviceAdminRepositoryImplProvider;
 
+    private Provider<WizardState> wizardStateProvider;
+
+    private Provider<InternalStorageEncryptionStatus> internalStorageEncryptionStatusProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -419,6 +428,8 @@ public final class AppComponent2 {
       this.persistentNotificationProvider = DoubleCheck.provider(new SwitchingProvider<PersistentNotification>(singletonCImpl, 10));
       this.androidDeviceAdminApiProvider = DoubleCheck.provider(new SwitchingProvider<AndroidDeviceAdminApi>(singletonCImpl, 11));
       this.deviceAdminRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceAdminRepositoryImpl>(singletonCImpl, 12));
+      this.wizardStateProvider = DoubleCheck.provider(new SwitchingProvider<WizardState>(singletonCImpl, 13));
+      this.internalStorageEncryptionStatusProvider = DoubleCheck.provider(new SwitchingProvider<InternalStorageEncryptionStatus>(singletonCImpl, 14));
     }
 
     @Override
@@ -434,6 +445,16 @@ public final class AppComponent2 {
     @Override
     public DeviceAdminRepository getDeviceAdminChecker() {
       return deviceAdminRepositoryImplProvider.get();
+    }
+
+    @Override
+    public WizardState getWizardState() {
+      return wizardStateProvider.get();
+    }
+
+    @Override
+    public InternalStorageEncryptionStatus getStorageEncryptionStatus() {
+      return internalStorageEncryptionStatusProvider.get();
     }
 
     @Override
@@ -513,6 +534,12 @@ public final class AppComponent2 {
 
           case 12: // app.devicepolicy.DeviceAdminRepositoryImpl
           return (T) new DeviceAdminRepositoryImpl(singletonCImpl.androidDeviceAdminApiProvider.get(), singletonCImpl.verboseLoggerProvider.get());
+
+          case 13: // app.helper.WizardState
+          return (T) new WizardState(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 14: // encryption.InternalStorageEncryptionStatus
+          return (T) new InternalStorageEncryptionStatus(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           default: throw new AssertionError(id);
         }
