@@ -100,7 +100,7 @@ public final class ActivateAppCatalogCommand extends BaseRequest {
                 Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
                 ConnectionProvider connectionProvider = (ConnectionProvider)
                         C5.b_2.a(appContext, ConnectionProvider.class);
-                boolean credentialsUpdate = connectionProvider.getCredentialsUpdater().update();
+                boolean credentialsUpdate = connectionProvider.getConnection().isConnected();
                 if (!credentialsUpdate) {
                     // Throwing here skips scheduling and the web clip; the error result is
                     // returned, while the settings saved above remain.

@@ -14,6 +14,7 @@ import injection.AppComponent3
 import app.locator.ServiceLocator
 import device.policy.PolicyAdapter
 import java.io.IOException
+import kotlinx.coroutines.runBlocking
 import java.io.StringReader
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -43,7 +44,7 @@ class AndroidBlockingPolicy(id: String, comment: String? = null) : BaseRequest(R
 		val appContext = context.applicationContext
 		// The command registers itself so the handler can act on it later. The result reports
 		// success once registration returns, before any settings are applied.
-		ServiceLocator[appContext, AppComponent3::class.java].deviceBlockingManager.processCommand(this)
+		runBlocking { ServiceLocator[appContext, AppComponent3::class.java].deviceBlockingManager.processCommand(this@AndroidBlockingPolicy) }
 		return CommandResultMessage(context, id, RemoteCommand.ConfigureAndroidBlockingPolicy).apply { resultCode = ActionResult.Success }
 	}
 

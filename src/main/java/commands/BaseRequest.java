@@ -188,11 +188,10 @@ public abstract class BaseRequest {
         StringBuilder msg;
 
         nowDate = System.currentTimeMillis();
-        // 86400000 ms is one day; with a timestamp that was never set (0), every response counts
-        // as outdated and is dropped.
+        // 86400000 ms is one day; a timestamp that was never set (0) does not expire.
         expirationTime = (timestamp) + (86400000L);
         //expire the request after 1 day
-        if (nowDate < expirationTime) {
+        if (timestamp == 0L || nowDate < expirationTime) {
             MdmMessageHandler.INSTANCE.startSending(context, result);
         } else {
             msg = new StringBuilder().append("Request ").append(type).append(" id:").append(id).append(" is outdated => Response not sent");

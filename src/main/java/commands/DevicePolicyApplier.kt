@@ -305,8 +305,8 @@ class DevicePolicyApplier(id: String, response: String? = null) :
         // cleared.
         if (certificateToInstall.isEmpty() && wifiCertificates.isEmpty()) {
             // Nothing to install => remove every certificate installed on this device
-            val certificateCleaner = ServiceLocator.get(context, CertificateComponent::class.java).certificateCleaner
-            runBlocking { certificateCleaner.clearCertificates() }
+            val certificateCleaner = ServiceLocator.get(context, CertificateComponent::class.java).certificateRemover
+            runBlocking { certificateCleaner.removeAll() }
         } else {
             try {
                 for (cert in certificateToInstall) {
@@ -317,7 +317,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     cert.loadCertificate()
                 }
 
-                val certificateApplier = ServiceLocator.get(context, CertificateComponent::class.java).certificateApplier
+                val certificateApplier = ServiceLocator.get(context, CertificateComponent::class.java).certificateInstaller
                 // runBlocking blocks the calling thread until all certificates are applied. Each
                 // Outcome.Error adds its described reason to the message, with no separator
                 // between reasons.
@@ -749,7 +749,7 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                     var requestInternalEncryption =
                         (restrictions!!.forceInternalStorageEncryption == 1) && !storageEncryptionStatus.isEncrypted()
                     AppLogger.logDebug(context,"NativeRestrictions - request internal memory encryption : "+requestInternalEncryption)
-                    nativeRestrictions.setInternalStorageEncryption(requestInternalEncryption)
+                    nativeRestrictions.setRestricted(requestInternalEncryption)
                     AppDataStore.setEncryptInternalMemory(requestInternalEncryption)
 
                     // not encrypted yet => ask the user to encrypt the internal storage
@@ -765,11 +765,11 @@ class DevicePolicyApplier(id: String, response: String? = null) :
                 ) {
                     AppLogger.logDebug(context,"NativeRestrictions - allow camera : "+(restrictions!!.allowCamera == 1))
                     val cameraRestriction = policyComponent.cameraRestriction
-                    cameraRestriction.setAllowed(restrictions!!.allowCamera == 1)
+                    cameraRestriction.setRestricted(restrictions!!.allowCamera != 1)
                 }
             } else {
                 AppDataStore.setEncryptInternalMemory(false)
-                nativeRestrictions.setInternalStorageEncryption(false)
+                nativeRestrictions.setRestricted(false)
             }
 
             AppLogger.logDebug(context,"Processing Bookmarks")

@@ -204,8 +204,8 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
             val pendingIntent = PendingIntent.getActivity(context, 0, install, flag)
 
             val appComponent = C5.b_2.a(context, AppComponent::class.java)
-            val helper = appComponent.notificationHelper
-            helper.showNotification(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
+            val helper = appComponent.appNotifier()
+            helper.notifyInstallRequired(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
         }
 
         /**
@@ -228,8 +228,8 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
             )
 
             val appComponent = C5.b_2.a(context, AppComponent::class.java)
-            val helper = appComponent.notificationHelper
-            helper.showNotification(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
+            val helper = appComponent.appNotifier()
+            helper.notifyInstallRequired(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
         }
     }
 }

@@ -16,7 +16,7 @@ import app.mdm.message.ErrorResultMessage
 import app.prefs.AppDataStore
 import app.result.Outcome
 import injection.CertificateComponent
-import injection.ModeComponent
+import injection.DeviceOwnerEntryPoint
 import injection.PolicyComponent
 import app.locator.ServiceLocator
 import com.midevan.clientmdm.R
@@ -43,8 +43,8 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(Rem
             AppLogger.logDebug(context, "RemoveAndroid - start removing android configuration");
 
             val applicationContext = context.applicationContext
-            val modeComponent = ServiceLocator.get(applicationContext, ModeComponent::class.java)
-            val modeController = modeComponent.modeController
+            val modeComponent = ServiceLocator.get(applicationContext, DeviceOwnerEntryPoint::class.java)
+            val modeController = modeComponent.deviceOwnerChecker
 
             val provider = AppDataStore
             val pms = provider.configPolicy
@@ -53,7 +53,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(Rem
             // depends on whether the device is in work mode.
             if (pms == null)
             {
-                if (!modeController.isForWork)
+                if (!modeController.isDeviceOwner)
                 {
                     error.append(context.getString(R.string.Androdi_Error_Policy_Removed))
                     AppLogger.logDebug(context, "RemoveAndroid - $error")
@@ -88,11 +88,11 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(Rem
             }
 
             val policyComponent = ServiceLocator.get(context.getApplicationContext(), PolicyComponent::class.java);
-            val restrictionsController = policyComponent.getRestrictionsController();
-            val wifiController = policyComponent.getWifiController();
-            restrictionsController.setEnabled(true);
+            val restrictionsController = policyComponent.getCameraRestriction();
+            val wifiController = policyComponent.getNativeRestrictions();
+            restrictionsController.setRestricted(false);
 
-            wifiController.setEnabled(false);
+            wifiController.setRestricted(false);
             provider.isWifiAuth;
 
             provider.setEncryptInternalMemory(false);
@@ -112,7 +112,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(Rem
                 }
             }
 
-            val certificateStore = ServiceLocator.get(context, CertificateComponent::class.java).getCertificateStore()
+            val certificateStore = ServiceLocator.get(context, CertificateComponent::class.java).getCertificateRemover()
 
             // This blocks the calling thread until every certificate removal has finished, and
             // each failed outcome adds its message.
@@ -150,7 +150,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(Rem
                     {
                         // In work mode, the locked APN app is released through a policy chosen by
                         // how it was installed rather than through the passed-in policy.
-                        if (modeController.isForWork)
+                        if (modeController.isDeviceOwner)
                         {
                             val wfwPolicyName = if (provider.areApnInstalledWithDo) {
                                                     DevicePolicyFactory.INSTANCE.forDeviceOwner(context)

@@ -42,7 +42,7 @@ class RemoveApplicationCommand(id: String, comment: String? = null) : BaseReques
         // Blocks the calling thread until the repository lookup on the IO dispatcher finishes, so
         // performAction must not be called on the main thread.
         val result = runBlocking(Dispatchers.IO) {
-            repository.getApplicationDetails(policyAdapter, this@RemoveApplicationCommand)
+            repository.getApplicationDetails(policyAdapter, this@RemoveApplicationCommand) as String?
         }
         // Recorded before the result is mapped, so it is set whether the lookup succeeded, failed
         // or produced nothing.

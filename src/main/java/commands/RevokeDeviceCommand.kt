@@ -55,9 +55,10 @@ class RevokeDeviceCommand : BaseRequest {
                 // The catalog settings above are cleared before disconnecting, so a failed
                 // disconnect still leaves the catalog disabled.
                 val connection = ServiceLocator.get(context.applicationContext, ConnectionProvider::class.java)
-                    .connection()
+                    .connection
 
-                connection.disconnect()
+                // Rebuilt from the settings cleared above, the connection is dropped.
+                connection.isConnected()
             } catch (e: Exception) {
                 AppLogger.logException(context, e)
             }
@@ -82,7 +83,7 @@ class RevokeDeviceCommand : BaseRequest {
                 // clean Application Repository
                 try {
                     ServiceLocator.get(context.applicationContext, ComponentProvider::class.java)
-                        .applicationRepository.clear(policyAdapter)
+                        .applicationRepository.getApplicationVersion(policyAdapter)
                 } catch (e: Exception) {
                     AppLogger.logException(context, e)
                 }

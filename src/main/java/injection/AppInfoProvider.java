@@ -1,23 +1,23 @@
 package injection;
 
-import app.appinfo.ApplicationIconProvider;
-import app.appinfo.ApplicationLabelProvider;
-import app.appinfo.ApplicationLauncher;
-import app.appinfo.ApplicationVersionProvider;
-import app.appinfo.ClientVersionNameProvider;
-import app.appinfo.InstalledApplicationsProvider;
-import app.appinfo.IsApplicationInstalledUseCase;
+import app.devicepolicy.InstalledAppsRepository;
+import app.security.PasswordChecker;
+import app.usecase.IsApplicationInstalledUseCase;
+import app.usecase.PrivateAppInstallUseCase;
+import app.usecase.PublicAppInstallUseCase;
+import app.usecase.VersionCheckUseCase;
+import app.usecase.VersionCodeCheckUseCase;
 
 /**
- * Exposes the app info helpers (icon, version, install check, installed list, client version name,
- * launcher and label) to callers that are not injected.
+ * Exposes the app info helpers (install and version checks, the application installs, the
+ * installed packages and the password check) to callers that are not injected.
  */
 public interface AppInfoProvider {
-    ApplicationIconProvider getApplicationIconProvider();
-    ApplicationVersionProvider getApplicationVersionProvider();
     IsApplicationInstalledUseCase getIsApplicationInstalledUseCase();
-    InstalledApplicationsProvider getInstalledApplicationsProvider();
-    ClientVersionNameProvider getClientVersionNameProvider();
-    ApplicationLauncher getApplicationLauncher();
-    ApplicationLabelProvider getApplicationLabelProvider();
+    VersionCheckUseCase getVersionCheckUseCase();
+    VersionCodeCheckUseCase getVersionCodeCheckUseCase();
+    PublicAppInstallUseCase getPublicAppInstallUseCase();
+    PrivateAppInstallUseCase getPrivateAppInstallUseCase();
+    InstalledAppsRepository packageChecker();
+    PasswordChecker getPasswordChecker();
 }

@@ -1,10 +1,11 @@
 package injection;
 
-import app.data.Mapper;
+import app.download.MdmApi;
 
 /**
- * Gives non-injected callers access to the data mapper.
+ * Gives non-injected callers the catalog server connection, rebuilt from the current catalog
+ * settings each time it is checked.
  */
 public interface ConnectionProvider {
-    Mapper getSettings();
+    MdmApi getConnection();
 }

@@ -1,7 +1,5 @@
 package injection;
 
-import app.config.ConfigReader;
-import app.config.ConfigWriter;
 import app.devicepolicy.PermissionRepository;
 
 /**
@@ -9,7 +7,5 @@ import app.devicepolicy.PermissionRepository;
  * injection.
  */
 public interface LocationComponent {
-    ConfigReader getConfigReader();
-    ConfigWriter getConfigWriter();
     PermissionRepository getPermissionHandler();
 }

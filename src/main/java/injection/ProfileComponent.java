@@ -1,17 +1,12 @@
 package injection;
 
 import app.activesync.DeviceInformationProvider;
-import app.profile.DeviceImeiProvider;
-import app.profile.DeviceModelProvider;
-import app.profile.DeviceSerialNumberProvider;
+import app.profile.RingController;
 
 /**
- * Exposes the device serial number, model and IMEI providers, and the device information the
- * check-in and GetDeviceInfo report.
+ * Exposes the device information the check-in and GetDeviceInfo report, and the ring controller.
  */
 public interface ProfileComponent {
-    DeviceSerialNumberProvider getDeviceSerialNumberProvider();
-    DeviceModelProvider getDeviceModelProvider();
-    DeviceImeiProvider getDeviceImeiProvider();
     DeviceInformationProvider getDeviceInfoProvider();
+    RingController getRingController();
 }

@@ -318,6 +318,11 @@ public final class CommonRestrictions {
         this((mask & 1) != 0 ? -1 : forceInternalStorageEncryption, (mask & 2) != 0 ? -1 : forceExternalStorageEncryption, (mask & 4) != 0 ? -1 : allowAirplaneMode, (mask & 8) != 0 ? -1 : allowAndroidBrowser, (mask & 16) != 0 ? -1 : allowAndroidMarket, (mask & 32) != 0 ? -1 : allowBluetooth, (mask & 64) != 0 ? -1 : allowBluetoothOutgoingSharing, (mask & 128) != 0 ? -1 : allowBluetoothDataTransfer, (mask & 256) != 0 ? -1 : allowCamera, (mask & 512) != 0 ? -1 : allowFactoryReset, (mask & 1024) != 0 ? -1 : allowGoogleBackup, (mask & 2048) != 0 ? -1 : allowGps, (mask & 4096) != 0 ? -1 : allowInstallApps, (mask & 8192) != 0 ? -1 : allowKies, (mask & 16384) != 0 ? -1 : allowModifyAccounts, (mask & 32768) != 0 ? -1 : allowNfcOutgoingFileSharing, (mask & 65536) != 0 ? -1 : allowNonMarketApplicationInstall, (mask & 131072) != 0 ? -1 : allowPushManagerUninstall, (mask & 262144) != 0 ? -1 : allowRoamingData, (mask & 524288) != 0 ? -1 : allowRoamingSync, (mask & 1048576) != 0 ? -1 : allowScreenshot, (mask & 2097152) != 0 ? -1 : allowSms, (mask & 4194304) != 0 ? -1 : allowTethering, (mask & 8388608) != 0 ? -1 : allowUninstallApps, (mask & 16777216) != 0 ? -1 : allowUsbDebug, (mask & 33554432) != 0 ? -1 : allowUsbFileSharing, (mask & 67108864) != 0 ? -1 : allowUsbMassStorage, (mask & 134217728) != 0 ? -1 : allowUsbMediaPlayer, (mask & 268435456) != 0 ? -1 : allowWifi, (mask & 536870912) != 0 ? -1 : allowYoutube, (mask & 1073741824) != 0 ? -1 : appPolicyPermissionValue);
     }
 
+    // Every value left at its default -1 (not set).
+    public CommonRestrictions() {
+        this(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Integer.MAX_VALUE, null);
+    }
+
     public static final CommonRestrictions getDefault() {
         return defaultInstance;
     }

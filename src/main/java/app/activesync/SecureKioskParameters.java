@@ -50,7 +50,7 @@ public final class SecureKioskParameters {
 
     private final boolean kioskNativeMessagingAvailable;
 
-    private final List allowedAppBundleIds;
+    private final List<String> allowedAppBundleIds;
 
     private final boolean pushManagerApplicationAllowed;
 
@@ -65,7 +65,7 @@ public final class SecureKioskParameters {
      * adjacent booleans still compiles but silently changes the policy, so check argument order at
      * every call site.
      */
-    public SecureKioskParameters(String password, boolean systemBarsHidden, boolean navigationBarHidden, boolean statusBarHidden, boolean allowEdgeScreen, boolean allowMultiWindowMode, boolean allowHomeButton, boolean allowVolumeUpButton, boolean allowVolumeDownButton, boolean allowPowerButton, boolean allowAppSwitchButton, boolean allowBackButton, boolean allowScreenSleep, boolean allowNotificationDisplay, boolean kioskNativePhoneAvailable, boolean kioskNativeContactAvailable, boolean kioskNativeInternetAvailable, boolean kioskNativeCameraAvailable, boolean kioskNativeEmailAvailable, boolean kioskNativeMessagingAvailable, List allowedAppBundleIds, boolean pushManagerApplicationAllowed, boolean anyWebClipDisplayed, boolean otherApplicationsAllowed) {
+    public SecureKioskParameters(String password, boolean systemBarsHidden, boolean navigationBarHidden, boolean statusBarHidden, boolean allowEdgeScreen, boolean allowMultiWindowMode, boolean allowHomeButton, boolean allowVolumeUpButton, boolean allowVolumeDownButton, boolean allowPowerButton, boolean allowAppSwitchButton, boolean allowBackButton, boolean allowScreenSleep, boolean allowNotificationDisplay, boolean kioskNativePhoneAvailable, boolean kioskNativeContactAvailable, boolean kioskNativeInternetAvailable, boolean kioskNativeCameraAvailable, boolean kioskNativeEmailAvailable, boolean kioskNativeMessagingAvailable, List<String> allowedAppBundleIds, boolean pushManagerApplicationAllowed, boolean anyWebClipDisplayed, boolean otherApplicationsAllowed) {
         Intrinsics.checkNotNullParameter(password, "password");
         // Only the two reference parameters need a null check, because the remaining parameters
         // are primitives. An empty list is accepted.
@@ -218,7 +218,7 @@ public final class SecureKioskParameters {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public final List getAllowedAppBundleIds() {
+    public final List<String> getAllowedAppBundleIds() {
         return this.allowedAppBundleIds;
     }
 

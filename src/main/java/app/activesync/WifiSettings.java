@@ -21,12 +21,12 @@ class WifiSettings implements Serializable {
   private boolean hidden;
   private EapMethod eapMethod;
   private AuthMethod phase2Method;
-  private String clientCertificate;
+  private String domainSuffixMatch;
   private String identity;
-  private String caCertificateAlias;
+  private String altSubjectMatch;
   private byte[] caCertificateData;
   private String anonymousIdentity;
-  private String domain;
+  private String sharedSecret;
   private byte[] privateKey;
   private String privateKeyPassword;
   /**
@@ -46,7 +46,7 @@ class WifiSettings implements Serializable {
     profile.setSsid(ssid);
     // Each setter here receives the field named in the code, so changing any pairing changes what
     // the profile stores.
-    profile.setPsk(domain);
+    profile.setPsk(sharedSecret);
     profile.setIdentity(password);
     profile.setWepKey(identity);
     profile.setEapPassword(anonymousIdentity);
@@ -126,20 +126,20 @@ class WifiSettings implements Serializable {
   }
 
 
-  public final String getCaCertificateAlias() {
-    return this.caCertificateAlias;
+  public final String getAltSubjectMatch() {
+    return this.altSubjectMatch;
   }
 
-  public final String getDomain() {
-    return this.domain;
+  public final String getSharedSecret() {
+    return this.sharedSecret;
   }
 
   public final byte[] getCaCertificateData() {
     return this.caCertificateData;
   }
 
-  public final String getClientCertificate() {
-    return this.clientCertificate;
+  public final String getDomainSuffixMatch() {
+    return this.domainSuffixMatch;
   }
 
   public final AuthMethod getPhase2Method() {
@@ -194,20 +194,20 @@ class WifiSettings implements Serializable {
     this.anonymousIdentity = anonymousIdentity;
   }
 
-  public final void setCaCertificateAlias(String caCertificateAlias) {
-    this.caCertificateAlias = caCertificateAlias;
+  public final void setAltSubjectMatch(String altSubjectMatch) {
+    this.altSubjectMatch = altSubjectMatch;
   }
 
-  public final void setDomain(String domain) {
-    this.domain = domain;
+  public final void setSharedSecret(String sharedSecret) {
+    this.sharedSecret = sharedSecret;
   }
 
   public final void setCaCertificateData(byte[] caCertificateData) {
     this.caCertificateData = caCertificateData;
   }
 
-  public final void setClientCertificate(String clientCertificate) {
-    this.clientCertificate = clientCertificate;
+  public final void setDomainSuffixMatch(String domainSuffixMatch) {
+    this.domainSuffixMatch = domainSuffixMatch;
   }
 
   public final void setPhase2Method(AuthMethod phase2Method) {

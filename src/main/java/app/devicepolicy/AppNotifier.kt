@@ -99,6 +99,18 @@ class AppNotifier(private val context: Context, private val logErrorWithExceptio
     }
 
     /**
+     * Asks the user to install an application the device needs; one notification per package.
+     */
+    fun notifyInstallRequired(applicationName: String, packageName: String, options: NotificationOptionsModel?) {
+        showNotification(
+            packageName.hashCode(),
+            Message.FormattedString(R.string.notif_title_install_required, applicationName),
+            Message.FormattedString(R.string.notif_text_install_required, applicationName),
+            options,
+        )
+    }
+
+    /**
      * Ongoing notifications cannot be swiped away by the user. This builder is also exposed so
      * callers can pass the notification elsewhere without posting it.
      */

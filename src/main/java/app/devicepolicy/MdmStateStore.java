@@ -26,6 +26,6 @@ public interface MdmStateStore {
     StateFlow getMonitoringNetworkFlow();
     RegistrationDataModel getRegistrationData();
     void setRegistrationData(RegistrationDataModel dto);
-    StateFlow getRegistrationDataFlow();
+    StateFlow getCatalogStatusFlow();
     Object saveConnectedUser(ConnectedUserModel connectedUser, Continuation continuation);
 }

@@ -2,11 +2,13 @@ package app.devicepolicy
 
 import app.catalog.dao.DeviceStateStore
 import app.config.managed.ManagedConfiguration
-import app.dataplan.type.FlowOperators
+import app.dataplan.type.map
 import app.download.ServiceController
 import app.download2.DownloadMethodParser
 import app.download2.TimeoutParser
+import com.midevan.clientmdm.data.dto.entities.AppDownloadSettingsEntity
 import com.midevan.clientmdm.data.dto.entities.CatalogStatusEntity
+import com.midevan.clientmdm.domain.enums.DownloadMethod
 import com.midevan.clientmdm.domain.models.ConnectedUserModel
 import com.midevan.clientmdm.domain.models.DisplayStatusModel
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel
@@ -39,7 +41,7 @@ class SettingsRepository(
         // Apply every new managed configuration to the stored download settings.
         CoroutineScope(Dispatchers.IO).launch {
             managedConfigurationApi.state.collectLatest {
-                setDisplayStatus(it)
+                setDisplayStatus(it as ManagedConfiguration)
             }
         }
     }
@@ -53,12 +55,12 @@ class SettingsRepository(
     }
 
     override fun getCatalogStatusFlow(): StateFlow<CatalogStatusEntity> {
-        return settingsDao.observeCatalogState()
+        return settingsDao.observeCatalogState() as StateFlow<CatalogStatusEntity>
     }
 
     override fun getDownloadSettingsFlow(): StateFlow<DownloadSettingsModel> {
-        return FlowOperators.mapState(settingsDao.observeSettingsState()) { entity ->
-            DownloadSettingsMapper.toDownloadSettingsModel(entity)
+        return (settingsDao.observeSettingsState() as StateFlow<AppDownloadSettingsEntity>).map { entity ->
+            DownloadSettingsMapper.INSTANCE.toDownloadSettingsModel(entity)
         }
     }
 
@@ -70,21 +72,21 @@ class SettingsRepository(
         val appDownloadMethodValue = validateAppDownloadMethod.parse(newConfiguration.appDownloadMethod)
         // If parsing fails, or succeeds with null data, the stored method is kept. For example, an
         // unparsable value leaves the previous method in place.
-        val appDownloadMethod = if (appDownloadMethodValue.isSuccess) appDownloadMethodValue.data ?: currentDownloadSettings.appDownloadMethod else currentDownloadSettings.appDownloadMethod
+        val appDownloadMethod = if (appDownloadMethodValue.isSuccess) (appDownloadMethodValue.data as DownloadMethod?) ?: currentDownloadSettings.appDownloadMethod else currentDownloadSettings.appDownloadMethod
 
         val httpRequestCallTimeoutValue = validateHttpRequestTimeout.parse(newConfiguration.httpRequestCallTimeout)
         // All four timeouts use the same parser and the same fallback rule, each independently, so
         // one bad timeout does not discard the others.
-        val httpRequestCallTimeout = if (httpRequestCallTimeoutValue.isSuccess) httpRequestCallTimeoutValue.data ?: currentDownloadSettings.httpRequestCallTimeout else currentDownloadSettings.httpRequestCallTimeout
+        val httpRequestCallTimeout = if (httpRequestCallTimeoutValue.isSuccess) (httpRequestCallTimeoutValue.data as Int?) ?: currentDownloadSettings.httpRequestCallTimeout else currentDownloadSettings.httpRequestCallTimeout
 
         val httpRequestConnectTimeoutValue = validateHttpRequestTimeout.parse(newConfiguration.httpRequestConnectTimeout)
-        val httpRequestConnectTimeout = if (httpRequestConnectTimeoutValue.isSuccess) httpRequestConnectTimeoutValue.data ?: currentDownloadSettings.httpRequestConnectTimeout else currentDownloadSettings.httpRequestConnectTimeout
+        val httpRequestConnectTimeout = if (httpRequestConnectTimeoutValue.isSuccess) (httpRequestConnectTimeoutValue.data as Int?) ?: currentDownloadSettings.httpRequestConnectTimeout else currentDownloadSettings.httpRequestConnectTimeout
 
         val httpRequestReadTimeoutValue = validateHttpRequestTimeout.parse(newConfiguration.httpRequestReadTimeout)
-        val httpRequestReadTimeout = if (httpRequestReadTimeoutValue.isSuccess) httpRequestReadTimeoutValue.data ?: currentDownloadSettings.httpRequestReadTimeout else currentDownloadSettings.httpRequestReadTimeout
+        val httpRequestReadTimeout = if (httpRequestReadTimeoutValue.isSuccess) (httpRequestReadTimeoutValue.data as Int?) ?: currentDownloadSettings.httpRequestReadTimeout else currentDownloadSettings.httpRequestReadTimeout
 
         val httpRequestWriteTimeoutValue = validateHttpRequestTimeout.parse(newConfiguration.httpRequestWriteTimeout)
-        val httpRequestWriteTimeout = if (httpRequestWriteTimeoutValue.isSuccess) httpRequestWriteTimeoutValue.data ?: currentDownloadSettings.httpRequestWriteTimeout else currentDownloadSettings.httpRequestWriteTimeout
+        val httpRequestWriteTimeout = if (httpRequestWriteTimeoutValue.isSuccess) (httpRequestWriteTimeoutValue.data as Int?) ?: currentDownloadSettings.httpRequestWriteTimeout else currentDownloadSettings.httpRequestWriteTimeout
 
         val newDownloadSettings = DownloadSettingsModel(
             appDownloadMethod,
@@ -100,11 +102,11 @@ class SettingsRepository(
     }
 
     override fun getDisplayStatusFlow(): StateFlow<DisplayStatusModel> {
-        return settingsDao.observeCategoryState()
+        return settingsDao.observeCategoryState() as StateFlow<DisplayStatusModel>
     }
 
     override fun setDownloadSettings(settings: DownloadSettingsModel) {
-        settingsDao.saveDownloadSettings(DownloadSettingsEntityMapper.toDownloadSettingsEntity(settings))
+        settingsDao.saveDownloadSettings(DownloadSettingsEntityMapper.INSTANCE.toDownloadSettingsEntity(settings))
     }
 
     override fun getDisplayStatus(): DisplayStatusModel {
@@ -112,15 +114,15 @@ class SettingsRepository(
     }
 
     override fun getMonitoringNetworkFlow(): StateFlow<MonitoringNetworkModel> {
-        return settingsDao.observeNetworkState()
+        return settingsDao.observeNetworkState() as StateFlow<MonitoringNetworkModel>
     }
 
     override fun getRegistrationData(): RegistrationDataModel {
-        return RegistrationDataMapper.toRegistrationDataModel(settingsDao.getRegistrationData())
+        return RegistrationDataMapper.INSTANCE.toRegistrationDataModel(settingsDao.getRegistrationData())
     }
 
     override fun setRegistrationData(data: RegistrationDataModel) {
-        settingsDao.saveRegistrationData(RegistrationDataEntityMapper.toRegistrationDataEntity(data))
+        settingsDao.saveRegistrationData(RegistrationDataEntityMapper.INSTANCE.toRegistrationDataEntity(data))
     }
 
     override suspend fun saveConnectedUser(item: ConnectedUserModel?) {
@@ -128,6 +130,6 @@ class SettingsRepository(
     }
 
     override fun getConnectedUserFlow(): StateFlow<ConnectedUserModel> {
-        return settingsDao.observeUserState()
+        return settingsDao.observeCatalogState() as StateFlow<ConnectedUserModel>
     }
 }

@@ -7,5 +7,5 @@ import app.result.Resource;
  * Turns a configuration string into a download method, or an error result.
  */
 public interface DownloadMethodParser {
-    Resource<DownloadMethod> parse(String input);
+    Resource parse(String input);
 }

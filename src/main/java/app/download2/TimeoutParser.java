@@ -6,5 +6,5 @@ import app.result.Resource;
  * Turns a raw value into a timeout in seconds, or an error result.
  */
 public interface TimeoutParser {
-    Resource<Integer> parse(Object value);
+    Resource parse(Object value);
 }

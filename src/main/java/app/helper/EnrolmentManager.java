@@ -89,9 +89,8 @@ public final class EnrolmentManager {
                 }
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                // The message is filled with the current profile value and the stored security
-                // code.
-                String message = context.getString(R.string.mobile_portal_incorrect_username_message, ((ProfileComponent) ServiceLocator.get(applicationContext, ProfileComponent.class)).getProfileRepository().getProfileLiveData().getValue(), AppDataStore.INSTANCE.getEnrolmentSecurityCode());
+                // The message is filled with the stored enrolment user name and security code.
+                String message = context.getString(R.string.mobile_portal_incorrect_username_message, AppDataStore.INSTANCE.getEnrolmentUserName(), AppDataStore.INSTANCE.getEnrolmentSecurityCode());
                 Intrinsics.checkNotNull(message);
                 return message;
             }

@@ -162,11 +162,11 @@ object NativeWifi {
                         else -> WifiEnterpriseConfig.Phase2.NONE
                     }
                 )
-                wf.enterpriseConfig.setAnonymousIdentity(cfg.domain)
+                wf.enterpriseConfig.setAnonymousIdentity(cfg.sharedSecret)
                 // These setters only exist from API 23, so older devices skip them.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    wf.enterpriseConfig.setAltSubjectMatch(cfg.caCertificateAlias)
-                    wf.enterpriseConfig.setDomainSuffixMatch(cfg.clientCertificate)
+                    wf.enterpriseConfig.setAltSubjectMatch(cfg.altSubjectMatch)
+                    wf.enterpriseConfig.setDomainSuffixMatch(cfg.domainSuffixMatch)
                 }
 
                 //
@@ -506,7 +506,7 @@ object NativeWifi {
             newCfg.ssid.hashCode(),
             Message.FormattedString(R.string.notif_title_eap_wifi_password_required),
             Message.FormattedString(R.string.notif_text_eap_wifi_password_required, newCfg.ssid),
-            NotificationOptionsModel(targetIntent = pendingIntent)
+            NotificationOptionsModel(contentIntent = pendingIntent)
         )
     }
 

@@ -15,6 +15,7 @@ import app.deviceadmin.AndroidDeviceAdminApi;
 import app.inject.ServiceFieldInjector;
 import app.inject.ServiceInjector;
 import app.devicepolicy.AppNotifier;
+import app.enterprise.LicenseKeyUpdater;
 import app.devicepolicy.DeviceAdminRepository;
 import app.devicepolicy.DeviceAdminRepositoryImpl;
 import app.devicepolicy.NotificationSender;
@@ -435,6 +436,16 @@ public final class AppComponent2 {
     @Override
     public NotificationSender getNotificationSender() {
       return appNotifierProvider.get();
+    }
+
+    @Override
+    public AppNotifier appNotifier() {
+      return appNotifierProvider.get();
+    }
+
+    @Override
+    public LicenseKeyUpdater getLicenseKeyUpdater() {
+      return new LicenseKeyUpdater(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     @Override

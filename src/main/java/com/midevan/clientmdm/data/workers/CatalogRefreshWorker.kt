@@ -52,7 +52,7 @@ class CatalogRefreshWorker(context: Context, workerParams: WorkerParameters) :
             // Each emitted status overwrites the flag, so the last value seen before the flow
             // completes decides the outcome.
             catalog.observeStatus().collect {
-                isCatalogChanged = it.data ?: false
+                isCatalogChanged = it.data as Boolean? ?: false
             }
 
             // Publishing waits for collection to end; a flow that never completes means no message

@@ -4,18 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.helper.EnrolmentManager
-import device.DeviceImeiProvider
-import registration.RegistrationInfo
-import registration.RegistrationStatus
 
 /**
  * Shown while the device registers with its management server; opened to start the registration,
  * it applies it (check-in or push token first).
  */
 class RegistrationInProgressActivity : RegistrationInProgressActivityBase() {
-    lateinit var deviceImei: DeviceImeiProvider
-    lateinit var registrationErrorUseCase: RegistrationInfo
-    lateinit var synchronizeRegistrationData: RegistrationStatus
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,11 +25,11 @@ import logging.VerboseLogger
 import notification.ForegroundNotification
 import notification.PersistentNotification
 
-import base.BaseService
+import app.inject.InjectingService
 
 import javax.inject.Inject
 
-class MonitoringNetworkListenerService : BaseService() {
+class MonitoringNetworkListenerService : InjectingService() {
     /**
      * State lives in the companion, so both SIM listeners share one throttle. The same type on the
      * other slot inside the window is skipped too.
@@ -161,16 +161,16 @@ class MonitoringNetworkListenerService : BaseService() {
                     this,
                     3282,
                     getForegroundServiceNotification.create(
-                        Message.Resource(R.string.foreground_service_notification_title),
-                        Message.Resource(R.string.foreground_service_notification_detail)
+                        Message.FormattedString(R.string.foreground_service_notification_title),
+                        Message.FormattedString(R.string.foreground_service_notification_detail)
                     ),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED
                 )
             } else {
                 showPersistentNotification.show(
                     3282,
-                    Message.Resource(R.string.foreground_service_notification_title),
-                    Message.Resource(R.string.foreground_service_notification_detail)
+                    Message.FormattedString(R.string.foreground_service_notification_title),
+                    Message.FormattedString(R.string.foreground_service_notification_detail)
                 )
             }
         } catch (e: Exception) {

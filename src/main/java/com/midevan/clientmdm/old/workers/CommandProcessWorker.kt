@@ -12,6 +12,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.runBlocking
 import app.core.AppLogger
+import app.core.Message
+import app.locator.ServiceLocator
+import com.midevan.clientmdm.R
+import injection.AppComponent
 import app.helper.MdmXmlParser
 import app.prefs.AppDataStore
 import app.dataplan.type.RemoteCommand
@@ -44,6 +48,11 @@ class CommandProcessWorker(
         fun pauseProcessing(context: Context) = setPaused(context, true)
 
         fun resumeProcessing(context: Context) = setPaused(context, false)
+
+        /** Tells the user that commands wait (a migration in progress). */
+        fun showNotification(context: Context, text: String) =
+            ServiceLocator.get(context, AppComponent::class.java).notificationSender
+                .showNotification(workerName.hashCode(), Message.FormattedString(R.string.app_name), Message.DynamicString(text), null)
         //endregion
 
         //region Utility method
