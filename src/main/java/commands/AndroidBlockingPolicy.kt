@@ -10,11 +10,10 @@ import app.dataplan.type.ActionResult
 import app.dataplan.type.RemoteCommand
 import app.mdm.message.CommandResult
 import app.mdm.message.CommandResultMessage
-import injection.AppComponent3
+import injection.BlockingEntryPoint
 import app.locator.ServiceLocator
 import device.policy.PolicyAdapter
 import java.io.IOException
-import kotlinx.coroutines.runBlocking
 import java.io.StringReader
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -44,7 +43,7 @@ class AndroidBlockingPolicy(id: String, comment: String? = null) : BaseRequest(R
 		val appContext = context.applicationContext
 		// The command registers itself so the handler can act on it later. The result reports
 		// success once registration returns, before any settings are applied.
-		runBlocking { ServiceLocator[appContext, AppComponent3::class.java].deviceBlockingManager.processCommand(this@AndroidBlockingPolicy) }
+		ServiceLocator[appContext, BlockingEntryPoint::class.java].deviceListener.handle(this)
 		return CommandResultMessage(context, id, RemoteCommand.ConfigureAndroidBlockingPolicy).apply { resultCode = ActionResult.Success }
 	}
 

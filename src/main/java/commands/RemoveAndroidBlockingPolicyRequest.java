@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
-import injection.AppComponent3;
+import injection.BlockingEntryPoint;
 import app.mdm.message.CommandResult;
 import app.mdm.message.CommandResultMessage;
 import device.policy.PolicyAdapter;
@@ -29,10 +29,10 @@ public final class RemoveAndroidBlockingPolicyRequest extends BaseRequest {
     @Override
     public CommandResult performAction(Context context, PolicyAdapter clientPolicy) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // No exception is caught here, so a failure in clear() propagates to the caller instead of
+        // No exception is caught here, so a failure in removeBlock() propagates to the caller instead of
         // turning into an error result.
-        AppComponent3 component = (AppComponent3) C5.b_2.a(context.getApplicationContext(), AppComponent3.class);
-        component.getDeviceBlockingManager().remove();
+        BlockingEntryPoint component = (BlockingEntryPoint) C5.b_2.a(context.getApplicationContext(), BlockingEntryPoint.class);
+        component.getDeviceBlockingAction().removeBlock();
 
         CommandResultMessage result = new CommandResultMessage(context, getId(), RemoteCommand.RemoveAndroidBlockingPolicy);
         result.setResultCode(ActionResult.Success);

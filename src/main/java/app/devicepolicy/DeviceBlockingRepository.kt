@@ -70,7 +70,7 @@ class DeviceBlockingRepository(
     override suspend fun processCommand(policy: AndroidBlockingPolicy) {
         logVerbose.log("DeviceBlockingRepository.configure(...)")
         AppDataStore.setBlockingPolicy(policy)
-        TimeHelper.refreshTime(context)
+        TimeHelper.INSTANCE.refreshTime(context)
         fetchState()
     }
 
@@ -100,7 +100,7 @@ class DeviceBlockingRepository(
         // screen stays up while the screen is off.
         if (!BlockingWorker.companion.shouldBlock()) {
             logInfo.log(R.string.non_blocking)
-            deviceBlockingApi.unblock()
+            deviceBlockingApi.hide()
         }
         lockJob?.cancel()
     }
@@ -114,7 +114,7 @@ class DeviceBlockingRepository(
         }
 
         logInfo.log(R.string.lock_after_5_sec)
-        deviceBlockingApi.block()
+        deviceBlockingApi.show()
 
         // Awaiting the old lock job keeps its finally from clearing the new lockJob reference.
         lockJob?.cancelAndJoin()

@@ -17,11 +17,11 @@ public final class BlockingScreenController implements BlockingScreenApi {
 
     @Override
     public void show() {
-        BlockingActivity.Companion.show(context);
+        BlockingActivity.Companion.launch(context);
     }
 
     @Override
     public void hide() {
-        BlockingActivity.Companion.hide(context);
+        BlockingActivity.Companion.requestExit(context);
     }
 }

@@ -15,7 +15,7 @@ import handlers.AdminConfigHandler
 import useraction.CurrentUserAction
 import injection.DeviceOwnerEntryPoint
 import injection.AdminEntryPoint
-import injection.AppComponent3
+import injection.BlockingEntryPoint
 import injection.ComponentProvider
 import injection.LocationComponent
 import app.core.AppLogger
@@ -198,7 +198,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initDeviceBlocking() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDeviceBlocking()")
-        runBlocking { b_2.a(applicationContext, AppComponent3::class.java).getDeviceBlockingManager().fetchState() }
+        b_2.a(applicationContext, BlockingEntryPoint::class.java).getBlockingClearer().clearBlocking()
     }
 
     private fun initDevicePassword() {

@@ -9,7 +9,7 @@ import android.window.OnBackInvokedDispatcher
 import androidx.activity.OnBackPressedCallback
 import com.midevan.clientmdm.old.workers.BlockingWorker
 import app.binding.BlockingBinding
-import device.LockDevice
+import app.lock.LockDevice
 import extensions.logDebug
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
