@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DefaultDownloadMethodParser implements DownloadMethodParser {
 
     @Override
-    public Resource<DownloadMethod> parse(String input) {
+    public Resource parse(String input) {
         if (Intrinsics.areEqual(input, "http_request")) return Resource.Companion.success(DownloadMethod.HTTP_REQUEST);
         else if (Intrinsics.areEqual(input, "download_manager")) return Resource.Companion.success(DownloadMethod.DOWNLOAD_MANAGER);
         else if (input == null) return Resource.Companion.success(null);

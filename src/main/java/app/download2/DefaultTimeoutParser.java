@@ -6,7 +6,7 @@ import app.result.Resource;
 public final class DefaultTimeoutParser implements TimeoutParser {
 
     @Override
-    public Resource<Integer> parse(Object timeout) {
+    public Resource parse(Object timeout) {
         Integer int_to_array = null;
         try {
             String timeoutString = timeout == null ? null : timeout.toString();
