@@ -7,7 +7,7 @@ import android.util.Base64
 import android.util.Log
 import androidx.work.WorkerParameters
 import injection.AdminEntryPoint
-import injection.ConfigComponent
+import injection.DeviceOwnerEntryPoint
 import injection.RegistrationComponent
 import injection.UserInfoComponent
 import app.locator.ServiceLocator
@@ -63,15 +63,15 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
             //////////////////////////////////////////////////////////////////////////////////////////
             /// check is device not revoked with API
             ////////////////////////////////////////////////////////////////////////////////////////
-            var config : ConfigComponent = ServiceLocator.get(applicationContext, ConfigComponent::class.java)
-            if (!config.getSetupFlag().get()) {
+            var config : DeviceOwnerEntryPoint = ServiceLocator.get(applicationContext, DeviceOwnerEntryPoint::class.java)
+            if (!config.getDeviceOwnerChecker().isDeviceOwner()) {
                 try {
                     var errorCode = RevokeDeviceCommand("0").runRequest(applicationContext)
                     if (errorCode != 0) {
                         val intent = Intent(applicationContext, MainActivity::class.java)
                         intent.action = "MainActivity.ACTION_DISPLAY_MESSAGE"
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        intent.putExtra("MainActivity.EXTRA_MESSAGE", errorCode)
+                        intent.putExtra("MainActivity.EXTRA_MESSAGE", applicationContext.getString(errorCode))
                         applicationContext.startActivity(intent)
                         return false;
                     }
@@ -417,8 +417,8 @@ class ClientConfigurationWorker(context: Context, workerParams: WorkerParameters
                 var adminConfigHandler: AdminConfigHandler = ServiceLocator.get(applicationContext.applicationContext, AdminEntryPoint::class.java).getAdminConfigHandler()
                 var adminCommandHandler: AdminCommandHandler = ServiceLocator.get(applicationContext.applicationContext, AdminEntryPoint::class.java).getAdminCommandHandler()
                 var needClientRegistration = false
-                var configComponent: ConfigComponent = ServiceLocator.get(applicationContext.applicationContext, ConfigComponent::class.java)
-                if (!configComponent.getAdminRightsFlag().get()) {
+                var configComponent: DeviceOwnerEntryPoint = ServiceLocator.get(applicationContext.applicationContext, DeviceOwnerEntryPoint::class.java)
+                if (!configComponent.getDeviceAdminChecker().isAdminActive()) {
                     needClientRegistration = true
                     AppLogger.logDebug(applicationContext, "Launch scheduled tasks for client configuration.")
                     adminConfigHandler.handle(UserAction.ActivateAdminRights())
