@@ -42,7 +42,7 @@ public final class WifiStateReceiver extends WifiReceiverBase {
             // Only the Wi-Fi state change action triggers turning Wi-Fi off when unused; other
             // actions are just logged.
             if(s_2.a("android.net.wifi.WIFI_STATE_CHANGED", intent.getAction())) {
-                NativeWifi.instance.disableWifiIfUnused(context);
+                NativeWifi.INSTANCE.disableWifiIfUnused(context);
             }
 
         }
