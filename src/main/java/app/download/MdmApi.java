@@ -2,6 +2,8 @@ package app.download;
 
 import java.util.List;
 
+import com.midevan.clientmdm.data.dto.responses.CatalogApiResponse;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -13,14 +15,14 @@ public interface MdmApi {
     boolean isConnected();
 
     /** Get device info from server. */
-    Object getDeviceInfo(Continuation continuation);
+    Object getDeviceInfo(Continuation<? super CatalogApiResponse> continuation);
 
     /** Get policy configuration from server. */
-    Object getPolicy(Continuation continuation);
+    Object getPolicy(Continuation<? super CatalogApiResponse> continuation);
 
     /** Send report to server. */
-    Object sendReport(String report, Continuation continuation);
+    Object sendReport(String report, Continuation<? super CatalogApiResponse> continuation);
 
     /** Upload log files to server. */
-    Object uploadLogs(List files, Continuation continuation);
+    Object uploadLogs(List<String> files, Continuation<? super CatalogApiResponse> continuation);
 }
