@@ -17,10 +17,10 @@ import mdm.vendor.MdmVendor
  */
 class DeviceAdminController(
     private val context: Context,
-    private val deviceAdminApi: DeviceAdminApi,
+    private val deviceAdminApi: MdmVendor,
     private val securityApi: ExtendedSecurityApi,
     private val errorLogger: ErrorLogger2,
-) : KnoxSupport, SecurityCapabilities {
+) : SecurityApi, RootDetectionApi {
 
     companion object {
         /**
@@ -53,7 +53,7 @@ class DeviceAdminController(
         }
     }
 
-    override fun wipe(reason: String?, resetProtection: Boolean, wipeExternal: Boolean): Outcome {
+    override fun wipeDevice(reason: String?, resetProtection: Boolean, wipeExternal: Boolean): Outcome {
         // On API 34 and above this path schedules nothing and returns UnsupportedSdk.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return Outcome.Error(Failure.UnsupportedSdk(
@@ -108,19 +108,19 @@ class DeviceAdminController(
         }
     }
 
-    override fun isFeatureC(): Boolean = securityApi.isFeatureC()
+    override fun hasRootManagementApps(): Boolean = securityApi.hasRootManagementApps()
 
-    override fun isFeatureD(): Boolean = securityApi.isFeatureD()
+    override fun hasDangerousSystemProperties(): Boolean = securityApi.hasDangerousSystemProperties()
 
-    override fun isFeatureE(): Boolean = securityApi.isFeatureE()
+    override fun hasRootCloakingApps(): Boolean = securityApi.hasRootCloakingApps()
 
-    override fun isFeatureF(): Boolean = securityApi.isFeatureF()
+    override fun hasDangerousApps(): Boolean = securityApi.hasDangerousApps()
 
-    override fun isFeatureG(): Boolean = securityApi.isFeatureG()
+    override fun hasRomModification(): Boolean = securityApi.hasRomModification()
 
-    override fun isFeatureH(): Boolean = securityApi.isFeatureH()
+    override fun hasDangerousBinaries(): Boolean = securityApi.hasDangerousBinaries()
 
-    override fun isFeatureI(): Boolean = securityApi.isFeatureI()
+    override fun canWriteDangerousPaths(): Boolean = securityApi.canWriteDangerousPaths()
 
-    override fun isFeatureJ(): Boolean = securityApi.isFeatureJ()
+    override fun isDeviceCompromised(): Boolean = securityApi.isDeviceCompromised()
 }

@@ -16,9 +16,9 @@ import mdm.vendor.ExtendedVendor
 class DeviceOwnerController(
     private val context: Context,
     private val deviceOwnerApi: ExtendedVendor,
-    private val securityDeviceAdminApi: KnoxSupport,
+    private val securityDeviceAdminApi: SecurityApi,
     private val errorLogger: ErrorLogger2,
-) : SecurityApi, SecurityCapabilities {
+) : SecurityApi, RootDetectionApi {
 
     companion object {
         /**
@@ -129,19 +129,19 @@ class DeviceOwnerController(
         return securityDeviceAdminApi.lockScreen()
     }
 
-    override fun isFeatureC(): Boolean = securityDeviceAdminApi.isFeatureC()
+    override fun hasRootManagementApps(): Boolean = securityDeviceAdminApi.hasRootManagementApps()
 
-    override fun isFeatureD(): Boolean = securityDeviceAdminApi.isFeatureD()
+    override fun hasDangerousSystemProperties(): Boolean = securityDeviceAdminApi.hasDangerousSystemProperties()
 
-    override fun isFeatureE(): Boolean = securityDeviceAdminApi.isFeatureE()
+    override fun hasRootCloakingApps(): Boolean = securityDeviceAdminApi.hasRootCloakingApps()
 
-    override fun isFeatureF(): Boolean = securityDeviceAdminApi.isFeatureF()
+    override fun hasDangerousApps(): Boolean = securityDeviceAdminApi.hasDangerousApps()
 
-    override fun isFeatureG(): Boolean = securityDeviceAdminApi.isFeatureG()
+    override fun hasRomModification(): Boolean = securityDeviceAdminApi.hasRomModification()
 
-    override fun isFeatureH(): Boolean = securityDeviceAdminApi.isFeatureH()
+    override fun hasDangerousBinaries(): Boolean = securityDeviceAdminApi.hasDangerousBinaries()
 
-    override fun isFeatureI(): Boolean = securityDeviceAdminApi.isFeatureI()
+    override fun canWriteDangerousPaths(): Boolean = securityDeviceAdminApi.canWriteDangerousPaths()
 
-    override fun isFeatureJ(): Boolean = securityDeviceAdminApi.isFeatureJ()
+    override fun isDeviceCompromised(): Boolean = securityDeviceAdminApi.isDeviceCompromised()
 }

@@ -64,7 +64,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
 
     @Override
     public Outcome wipeDevice(String reason, boolean recoverySystemsDisabled, boolean disableRecoveryRequest) {
-        return new Outcome.Failure(
+        return new Outcome.Error(
             new ErrorReason.Unavailable(
                 new Message.FormattedString(
                     R.string.manufacturer_specific_feature_not_available_on_platform,
@@ -72,8 +72,8 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
     }
 
     @Override
-    public Outcome checkWipeSupport() {
-        return new Outcome.Failure(
+    public Outcome lockScreen() {
+        return new Outcome.Error(
             new ErrorReason.Unavailable(
                 new Message.FormattedString(
                     R.string.manufacturer_specific_feature_not_available_on_platform,
@@ -271,7 +271,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
         }
 
         // Also reached after an outer exception, so a failed scan reports not compromised.
-        logWarning.log(R.string.device_not_compromised, "Su APK");
+        logInfo.log(R.string.device_not_compromised, "Su APK");
         return false;
     }
 

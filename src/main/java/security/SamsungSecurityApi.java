@@ -26,13 +26,13 @@ import kotlin.Unit;
 public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
     private final Context context;
     private final KnoxVendorBase samsungApi;
-    private final KnoxSupport securityDeviceAdminApi;
+    private final SecurityApi securityDeviceAdminApi;
     private final ErrorLogger2 logErrorWithException;
 
     public SamsungSecurityApi(
         Context context,
         KnoxVendorBase constructorSamsungApi,
-        KnoxSupport securityDeviceAdminApi,
+        SecurityApi securityDeviceAdminApi,
         ErrorLogger2 logErrorWithException) {
         Intrinsics.f(context, "context");
         Intrinsics.f(constructorSamsungApi, "constructorSamsungApi");
@@ -48,7 +48,7 @@ public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
     @Override
     public Outcome wipeDevice(String reason, boolean disableRecoveryRequest, boolean recoverySystemsDisabled) {
         if (samsungApi.getSdkVersion() < 2) {
-            return new Outcome.Failure(
+            return new Outcome.Error(
                 new ErrorReason.Unsupported(
                     new Message.FormattedString(
                         R.string.knox_version_doesnt_support_feature,
@@ -87,8 +87,8 @@ public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
     }
 
     @Override
-    public Outcome checkWipeSupport() {
-        return this.securityDeviceAdminApi.checkWipeSupport();
+    public Outcome lockScreen() {
+        return this.securityDeviceAdminApi.lockScreen();
     }
 
     @Override

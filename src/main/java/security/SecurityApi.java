@@ -14,7 +14,7 @@ public interface SecurityApi extends RootDetectionApi {
         boolean factoryResetProtectionDisabled);
 
     /**
-     * Returns a failure with a reason when wiping is not available; no wipe is attempted.
+     * Locks the screen; returns a failure with a reason when locking is not available.
      */
-    public abstract Outcome checkWipeSupport();
+    public abstract Outcome lockScreen();
 }

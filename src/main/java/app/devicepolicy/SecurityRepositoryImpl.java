@@ -4,7 +4,6 @@ import app.factory.CertificateFactory2;
 import app.result.Outcome;
 import com.midevan.clientmdm.domain.models.SecurityInfoModel;
 import security.SecurityApi;
-import security.SecurityInfoData;
 
 /**
  * Delegates to the security API taken fresh from the factory on each call.
@@ -20,27 +19,27 @@ public final class SecurityRepositoryImpl implements SecurityRepository {
     @Override
     public Outcome verifySecurity(String energyPolicy, boolean force, boolean activateSecurity) {
         // verifySecurity forwards its three arguments unchanged to wipeDevice on the security API.
-        return ((SecurityApi) securityApiFactory.get()).wipeDevice(energyPolicy, force, activateSecurity);
+        return ((SecurityApi) securityApiFactory.create()).wipeDevice(energyPolicy, force, activateSecurity);
     }
 
     @Override
     public Outcome getSecurityState() {
-        return ((SecurityApi) securityApiFactory.get()).checkWipeSupport();
+        return ((SecurityApi) securityApiFactory.create()).lockScreen();
     }
 
     @Override
     public SecurityInfoModel getSecurityInfo() {
         // The same API object is read for every field, so all values come from one instance.
-        SecurityInfoData securityInfoData = (SecurityApi) securityApiFactory.get();
+        SecurityApi securityInfoData = (SecurityApi) securityApiFactory.create();
         return new SecurityInfoModel(
-                securityInfoData.getEncryptionState(),
-                securityInfoData.getRootState(),
-                securityInfoData.getScreenLockState(),
-                securityInfoData.getDeveloperOptionsState(),
-                securityInfoData.getUsbDebuggingState(),
-                securityInfoData.getUnknownSourcesState(),
-                securityInfoData.getPlayProtectState(),
-                securityInfoData.getSecurityPatchLevel()
+                securityInfoData.isDeviceCompromised(),
+                securityInfoData.hasRootManagementApps(),
+                securityInfoData.hasDangerousApps(),
+                securityInfoData.hasRootCloakingApps(),
+                securityInfoData.hasRomModification(),
+                securityInfoData.hasDangerousSystemProperties(),
+                securityInfoData.hasDangerousBinaries(),
+                securityInfoData.canWriteDangerousPaths()
         );
     }
 }

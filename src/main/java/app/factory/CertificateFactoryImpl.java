@@ -1,10 +1,10 @@
 package app.factory;
 
-import security.DeviceOwnerSecurityApi;
+import security.DeviceAdminController;
+import security.DeviceOwnerController;
 import security.LocalSecurityApi;
 import security.SamsungSecurityApi;
 import security.SecurityApi;
-import security.SecurityApiWrapper;
 
 import android.content.Context;
 
@@ -76,10 +76,10 @@ public final class CertificateFactoryImpl implements CertificateFactory2 {
         LocalSecurityApi localSecurityApi = new LocalSecurityApi(this.context, this.androidApi,
                 this.logVerbose, this.logInfo, this.logWarning, this.logErrorWithException);
         // The wrapper is what device owner and Samsung layers receive as their delegate.
-        SecurityApiWrapper securityApiWrapper = new SecurityApiWrapper(this.context, this.deviceAdminApi, localSecurityApi, this.logErrorWithException);
+        DeviceAdminController securityApiWrapper = new DeviceAdminController(this.context, this.deviceAdminApi, localSecurityApi, this.logErrorWithException);
         // Device owner takes precedence over Samsung when both support security.
         if (this.deviceOwnerApi.supportsApi(MdmFeature.SECURITY)) {
-            return new DeviceOwnerSecurityApi(this.context, this.deviceOwnerApi, securityApiWrapper, this.logErrorWithException);
+            return new DeviceOwnerController(this.context, this.deviceOwnerApi, securityApiWrapper, this.logErrorWithException);
         } else if (this.samsungApi.supportsApi(MdmFeature.SECURITY)) {
             return new SamsungSecurityApi(this.context, this.samsungApi, securityApiWrapper, this.logErrorWithException);
         } else {

@@ -7,4 +7,39 @@ import app.core.Message;
  */
 public interface Failure {
     Message getMessage();
+
+    /** Base of the failures below, each of which carries only its message. */
+    abstract class Reason implements Failure {
+        private final Message message;
+
+        Reason(Message message) {
+            this.message = message;
+        }
+
+        @Override
+        public Message getMessage() {
+            return this.message;
+        }
+    }
+
+    /** The app is not an active device admin. */
+    final class NotAdmin extends Reason {
+        public NotAdmin(Message message) {
+            super(message);
+        }
+    }
+
+    /** The Android version does not allow the operation. */
+    final class UnsupportedSdk extends Reason {
+        public UnsupportedSdk(Message message) {
+            super(message);
+        }
+    }
+
+    /** The screen could not be locked. */
+    final class LockFailed extends Reason {
+        public LockFailed(Message message) {
+            super(message);
+        }
+    }
 }
