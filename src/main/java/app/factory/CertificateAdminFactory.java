@@ -2,9 +2,10 @@ package app.factory;
 
 import android.content.Context;
 
-import app.certificateadmin.BaseCertificateAdminApi;
-import app.certificateadmin.CertificateAdminApi;
-import app.certificateadmin.DeviceOwnerCertificateAdminApi;
+import app.telephony.TelephonyAndroidApi;
+import app.telephony.TelephonyAndroidApiImpl;
+import app.telephony.TelephonyApi;
+import app.telephony.TelephonyDeviceOwnerApiImpl;
 import mdm.vendor.BaseVendor;
 import mdm.vendor.MdmFeature;
 import mdm.vendor.ExtendedVendor;
@@ -15,10 +16,10 @@ import logging.VerboseLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds the certificate admin API, decorating the base implementation when the device owner API
- * supports certificates.
+ * Builds the telephony API, decorating the Android implementation with the device owner one when
+ * the device owner API supports certificates.
  */
-public final class CertificateAdminFactory implements CertificateAdminFactoryBase {
+public final class CertificateAdminFactory implements TelephonyApiFactory {
     private final Context context;
     private final BaseVendor androidOwnerApi;
     private final ExtendedVendor deviceOwnerApi;
@@ -51,14 +52,14 @@ public final class CertificateAdminFactory implements CertificateAdminFactoryBas
      * The base implementation is always created and is kept as the inner delegate.
      */
     @Override
-    public CertificateAdminApi create() {
-        CertificateAdminApi certificateAdminApi = new BaseCertificateAdminApi(this.context,
+    public TelephonyApi create() {
+        TelephonyApi certificateAdminApi = new TelephonyAndroidApiImpl(this.context,
                 this.androidOwnerApi, this.logVerbose, this.logWarning, this.logErrorWithException);
         // Reassigns the local variable, so the device owner layer wraps and replaces the base one.
         if (this.deviceOwnerApi.supportsApi(MdmFeature.CERTIFICATE)) {
-            certificateAdminApi = new DeviceOwnerCertificateAdminApi(this.context,
+            certificateAdminApi = new TelephonyDeviceOwnerApiImpl(this.context,
                     this.deviceOwnerApi, this.logVerbose, this.logErrorWithException,
-                    certificateAdminApi);
+                    (TelephonyAndroidApi) certificateAdminApi);
         }
 
         return certificateAdminApi;
