@@ -19,8 +19,9 @@ public final class CertificateEntityMapper {
         Intrinsics.checkNotNullParameter(input, "input");
         CertificateInfo2 info = new CertificateInfo2();
         info.setSubjectCommonName(input.getName());
-        // Only the exact type "CERT" gives format 2; anything else, including null, gives 1.
-        int format = Intrinsics.areEqual(input.getType(), "CERT") ? 2 : 1;
+        // Only the type "Cert", as CertificateInfo2.getFormatName() stores it, gives format 2;
+        // anything else, including null, gives 1.
+        int format = Intrinsics.areEqual(input.getType(), "Cert") ? 2 : 1;
         info.setFormat(format);
         info.setSerialNumber(input.getSerialNumber());
         info.setIssuerCommonName(input.getIssuer());

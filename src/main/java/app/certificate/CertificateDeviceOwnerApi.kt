@@ -1,9 +1,9 @@
 package app.certificate
 
-import api.ConstructorApi
-import app.R
+import mdm.vendor.MdmVendor
+import com.midevan.clientmdm.R
 import app.core.Message
-import app.kiosk.model.CertificateEntry
+import app.kiosk.model.CertificateInfo2 as CertificateEntry
 import app.result.CertificateError
 import app.result.Outcome
 import android.app.admin.DevicePolicyManager
@@ -47,12 +47,12 @@ class CertificateDeviceOwnerApi(
                 logInfo.log(R.string.cert_certificate_install_ok, alias)
                 return Outcome.Success(Unit)
             } else {
-                logError.log(R.string.cert_error_certificate, alias, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
-                return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_error_certificate_install, alias, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
+                logError.log(R.string.cert_error_certificate, alias, Message.FormattedString(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+                return Outcome.Error(CertificateError.InstallFailed(Message.FormattedString(R.string.cert_error_certificate_install, alias, Message.FormattedString(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
             }
         } catch (e: Exception) {
-            logErrorWithException.log(R.string.cert_error_certificate, e, alias, Message.Formatted(R.string.cert_error_certificate_exception, e))
-            return Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_error_certificate_install, alias, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
+            logErrorWithException.log(R.string.cert_error_certificate, e, alias, Message.FormattedString(R.string.cert_error_certificate_exception, e))
+            return Outcome.Error(CertificateError.Unexpected(Message.FormattedString(R.string.cert_error_certificate_install, alias, Message.FormattedString(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
         }
     }
 
@@ -77,14 +77,14 @@ class CertificateDeviceOwnerApi(
                     logError.log(
                         R.string.cert_error_certificate,
                         certificateInfo.subjectCommonName,
-                        Message.Formatted(R.string.cert_error_certificate_keypair_secret_key, alias)
+                        Message.FormattedString(R.string.cert_error_certificate_keypair_secret_key, alias)
                     )
                     return Outcome.Error(
                         CertificateError.MissingAlias(
-                            Message.Formatted(
+                            Message.FormattedString(
                                 R.string.cert_error_certificate_install,
                                 certificateInfo.subjectCommonName,
-                                Message.Formatted(R.string.cert_certificate_error_cant_get_alias, alias)
+                                Message.FormattedString(R.string.cert_certificate_error_cant_get_alias, alias)
                             )
                         )
                     )
@@ -105,14 +105,14 @@ class CertificateDeviceOwnerApi(
                         logError.log(
                             R.string.cert_error_certificate,
                             certificateInfo.subjectCommonName,
-                            Message.Formatted(R.string.cert_error_certificate_keypair_alias, alias)
+                            Message.FormattedString(R.string.cert_error_certificate_keypair_alias, alias)
                         )
                         return Outcome.Error(
                             CertificateError.KeyPairInstallFailed(
-                                Message.Formatted(
+                                Message.FormattedString(
                                     R.string.cert_error_certificate_install,
                                     certificateInfo.subjectCommonName,
-                                    Message.Formatted(R.string.cert_certificate_error_cant_install_keypair_alias, alias)
+                                    Message.FormattedString(R.string.cert_certificate_error_cant_install_keypair_alias, alias)
                                 )
                             )
                         )
@@ -122,13 +122,13 @@ class CertificateDeviceOwnerApi(
             // A file made only of CA certificates counts as an error here, even when every CA
             // install above succeeded.
             if (x509Certificate == null) {
-                logError.log(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_no_certificate))
+                logError.log(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_no_certificate))
                 return Outcome.Error(
                     CertificateError.NoCertificate(
-                        Message.Formatted(
+                        Message.FormattedString(
                             R.string.cert_error_certificate_install,
                             certificateInfo.subjectCommonName,
-                            Message.Formatted(R.string.cert_certificate_error_no_certificate)
+                            Message.FormattedString(R.string.cert_certificate_error_no_certificate)
                         )
                     )
                 )
@@ -139,12 +139,12 @@ class CertificateDeviceOwnerApi(
                 logInfo.log(R.string.cert_certificate_install_ok, certificateInfo.subjectCommonName)
                 return Outcome.Success(Unit)
             }
-            logError.log(R.string.cert_error_certificate, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+            logError.log(R.string.cert_error_certificate, certificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
             // This message omits the app name, unlike the matching CA-install failure.
-            return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed))))
+            return Outcome.Error(CertificateError.InstallFailed(Message.FormattedString(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_install_failed))))
         } catch (e: Exception) {
-            logErrorWithException.log(R.string.cert_error_certificate, e, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_exception, e))
-            return Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
+            logErrorWithException.log(R.string.cert_error_certificate, e, certificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_certificate_exception, e))
+            return Outcome.Error(CertificateError.Unexpected(Message.FormattedString(R.string.cert_error_certificate_install, certificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
         }
     }
 
@@ -155,14 +155,14 @@ class CertificateDeviceOwnerApi(
         // needs Android N or later.
         if (oldCertificateInfo.format == 1) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_apilevel, constructorApi.getVendorName(), Build.VERSION_CODES.N))
-                return Outcome.Error(CertificateError.ApiTooOld(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_api, constructorApi.getVendorName(), Build.VERSION_CODES.N))))
+                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_apilevel, constructorApi.getVendorName(), Build.VERSION_CODES.N))
+                return Outcome.Error(CertificateError.ApiTooOld(Message.FormattedString(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_api, constructorApi.getVendorName(), Build.VERSION_CODES.N))))
             }
             // A false result means the manager refused; the caller gets InstallFailed even though
             // this is a removal.
             if (!manager.removeKeyPair(componentName, oldCertificateInfo.subjectCommonName!!)) {
-                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
-                return Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
+                logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+                return Outcome.Error(CertificateError.InstallFailed(Message.FormattedString(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
             }
 
             logInfo.log(R.string.cert_certificate_remove_ok, oldCertificateInfo.subjectCommonName)
@@ -171,7 +171,7 @@ class CertificateDeviceOwnerApi(
         // Still wanted by the app: keep it installed and mark it trusted
         val indexInWifi = appCertificates.indexOf(oldCertificateInfo)
         if (indexInWifi > -1) {
-            appCertificates[indexInWifi].trusted = true
+            appCertificates[indexInWifi].isTrusted = true
             return Outcome.Success(Unit)
         }
         // If listInstalled failed, installedCertificates is null and this counts as "not found".
@@ -187,8 +187,8 @@ class CertificateDeviceOwnerApi(
 
         // A missing certificate is logged as a warning, not an error, though it still returns
         // Outcome.Error.
-        logWarning.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_not_found))
-        return Outcome.Error(CertificateError.RemoveMissing(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_not_installed))))
+        logWarning.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_certificate_not_found))
+        return Outcome.Error(CertificateError.RemoveMissing(Message.FormattedString(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_not_installed))))
     }
 
     @Suppress("DEPRECATION")
@@ -217,13 +217,13 @@ class CertificateDeviceOwnerApi(
             logVerbose.log("CertificateDeviceOwnerApi.listInstalled(): ${certificates.size} certificates")
             Outcome.Success(certificates)
         } catch (e: Exception) {
-            logErrorWithException.log(R.string.cert_cert_certificate_error_listing_certificates, e, Message.Formatted(R.string.cert_certificate_error_listing_exception, e))
-            Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_certificate_error_listing, Message.Formatted(R.string.cert_certificate_error_listing_exception, e))))
+            logErrorWithException.log(R.string.cert_cert_certificate_error_listing_certificates, e, Message.FormattedString(R.string.cert_certificate_error_listing_exception, e))
+            Outcome.Error(CertificateError.Unexpected(Message.FormattedString(R.string.cert_certificate_error_listing, Message.FormattedString(R.string.cert_certificate_error_listing_exception, e))))
         }
     }
 
-    override fun deleteManaged(oldCertificates: List<CertificateEntry>): List<Outcome> {
-        logVerbose.log("CertificateDeviceOwnerApi.deleteManaged(old: ${oldCertificates.size})")
+    override fun removeManaged(oldCertificates: List<CertificateEntry>): List<Outcome> {
+        logVerbose.log("CertificateDeviceOwnerApi.removeManaged(old: ${oldCertificates.size})")
 
         val manager = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         // Every user CA certificate on the device is removed first, including ones not in
@@ -234,27 +234,27 @@ class CertificateDeviceOwnerApi(
         // Each entry gets its own Outcome, in input order. One failure or exception does not stop
         // the rest.
         return oldCertificates.map { oldCertificateInfo ->
-            logVerbose.log("CertificateDeviceOwnerApi.deleteManaged(${oldCertificateInfo.subjectCommonName})")
+            logVerbose.log("CertificateDeviceOwnerApi.removeManaged(${oldCertificateInfo.subjectCommonName})")
             try {
                 // Format 2 entries are CA certificates already cleared by uninstallAllUserCaCerts
                 // above, so nothing is left to remove for them.
                 if (oldCertificateInfo.format == 2) {
                     Outcome.Success(Unit)
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_apilevel, constructorApi.getVendorName(), Build.VERSION_CODES.N))
-                    Outcome.Error(CertificateError.ApiTooOld(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_api, constructorApi.getVendorName(), Build.VERSION_CODES.N))))
+                    logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_apilevel, constructorApi.getVendorName(), Build.VERSION_CODES.N))
+                    Outcome.Error(CertificateError.ApiTooOld(Message.FormattedString(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_api, constructorApi.getVendorName(), Build.VERSION_CODES.N))))
                 } else {
                     if (manager.removeKeyPair(componentName, oldCertificateInfo.subjectCommonName!!)) {
                         logInfo.log(R.string.cert_certificate_remove_ok, oldCertificateInfo.subjectCommonName)
                         Outcome.Success(Unit)
                     } else {
-                        logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
-                        Outcome.Error(CertificateError.InstallFailed(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
+                        logError.log(R.string.cert_error_certificate_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_certificate_manager, constructorApi.getVendorName()))
+                        Outcome.Error(CertificateError.InstallFailed(Message.FormattedString(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_install_failed, constructorApi.getVendorName()))))
                     }
                 }
             } catch (e: Exception) {
-                logErrorWithException.log(R.string.cert_error_certificate_remove, e, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_error_certificate_exception, e))
-                Outcome.Error(CertificateError.Unexpected(Message.Formatted(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.Formatted(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
+                logErrorWithException.log(R.string.cert_error_certificate_remove, e, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_error_certificate_exception, e))
+                Outcome.Error(CertificateError.Unexpected(Message.FormattedString(R.string.cert_certificate_error_remove, oldCertificateInfo.subjectCommonName, Message.FormattedString(R.string.cert_certificate_error_unexpected, constructorApi.getVendorName(), e))))
             }
         }
     }
@@ -265,8 +265,9 @@ class CertificateDeviceOwnerApi(
         val manager = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         // A failed listing gives null here, and removal then falls back to "not found" for entries
         // the app no longer wants.
-        val installed = listInstalled() as? Outcome.Success<List<CertificateEntry>>
-        val installedData = installed?.data
+        val installed = listInstalled() as? Outcome.Success
+        @Suppress("UNCHECKED_CAST")
+        val installedData = installed?.data as List<CertificateEntry>?
 
         // Remove old certificates
         oldCertificates.map { oldCertificateInfo ->
@@ -281,7 +282,7 @@ class CertificateDeviceOwnerApi(
             }
             // trusted reflects only this install attempt. A failure clears it, even if an older
             // copy is still on the device.
-            appCertificateInfo.trusted = result is Outcome.Success
+            appCertificateInfo.isTrusted = result is Outcome.Success
             result
         }
     }

@@ -12,21 +12,22 @@ import logging.ErrorLogger2
 import logging.InfoLogger
 import logging.VerboseLogger
 import app.kiosk.model.CertificateInfo2
-import result.Failure
+import app.result.Failure
 import app.result.Outcome
-import app.result.Outcome.Err
-import app.result.Outcome.Ok
-import vendor.ConfigureDeviceCertificateCommand
+import app.result.Outcome.Error as Err
+import app.result.Outcome.Success as Ok
+import com.midevan.clientmdm.R
+import mdm.vendor.KnoxVendorBase
 
 class KnoxCertificateApi(
     private val context: Context,
-    private val constructorApi: ConfigureDeviceCertificateCommand,
+    private val constructorApi: KnoxVendorBase,
     private val logVerbose: VerboseLogger,
     private val logInfo: InfoLogger,
     private val logWarning: CertificateStore,
     private val logError: ErrorLogger,
     private val logErrorWithException: ErrorLogger2
-) : KnoxSupport {
+) : CertificateApi {
     /**
      * Converts a Knox keystore [CertificateInfo] to a [CertificateInfo2].
      */
@@ -137,7 +138,7 @@ class KnoxCertificateApi(
         // new one counts as not updated and is kept rather than deleted and reinstalled.
         val notUpdated = mergedCertificateInfos.indexOf(old)
         return if (notUpdated > -1) {
-            mergedCertificateInfos[notUpdated].trusted = true
+            mergedCertificateInfos[notUpdated].isTrusted = true
             Ok(Unit)
         } else {
             // index comes from the loop above and points into the same keystore snapshot, so the
@@ -149,7 +150,7 @@ class KnoxCertificateApi(
                 )
             ) {
                 // certificate deleted so is no longer trusted
-                old.trusted = false
+                old.isTrusted = false
                 logInfo.log(R.string.certificate_delete_success, old.subjectCommonName)
                 Ok(Unit)
             } else {
@@ -365,7 +366,7 @@ class KnoxCertificateApi(
                 // trusted follows the outcome of the main install, which always passes
                 // PRIORITY_CERTIFICATE_AND_KEY as the keystore argument regardless of the priority
                 // mergeCertificates assigned.
-                new.trusted =
+                new.isTrusted =
                     certificateProvisioning.installCertificateToKeystore(
                         if (new.format == FORMAT_CERT_OR_PEM) "CERT" else "PKCS12",
                         new.data,
@@ -373,7 +374,7 @@ class KnoxCertificateApi(
                         new.password,
                         PRIORITY_CERTIFICATE_AND_KEY
                     )
-                if (new.trusted) {
+                if (new.isTrusted) {
                     logInfo.log(R.string.certificate_install_success, new.subjectCommonName)
                     Ok(Unit)
                 } else {

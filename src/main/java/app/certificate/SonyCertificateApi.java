@@ -1,22 +1,22 @@
 package app.certificate;
 
-import app.R;
+import com.midevan.clientmdm.R;
 import mdm.vendor.SonyVendorBase;
 import app.core.Message;
-import app.kiosk.model.CertificateInfo;
+import app.kiosk.model.CertificateInfo2;
 import logging.ErrorLogger;
 import logging.ErrorLogger2;
 import logging.InfoLogger;
 import logging.VerboseLogger;
 import app.result.ErrorKind;
 import app.result.Outcome;
-import app.security.RequestChainProvider;
 
 import android.content.ComponentName;
 import android.content.Context;
 
 import com.sonymobile.enterprise.Configuration;
 
+import devicepolicy.control.AndroidVersion;
 import enterprise.policy.EnterpriseSupport;
 
 import java.security.cert.CertPath;
@@ -63,7 +63,7 @@ public final class SonyCertificateApi implements CertificateApi {
 	}
 
 	/**
-	 * Lists aliases only, not certificate bodies. Each CertificateInfo carries just the alias as
+	 * Lists aliases only, not certificate bodies. Each CertificateInfo2 carries just the alias as
 	 * its subject common name, so the result cannot be used to reinstall anything.
 	 */
 	@Override
@@ -105,19 +105,19 @@ public final class SonyCertificateApi implements CertificateApi {
 				}
 				logVerbose.log("CertificateSonyApi: listed key certificates from default keystore");
 
-				final List<CertificateInfo> l = new ArrayList<>(installed.size());
+				final List<CertificateInfo2> l = new ArrayList<>(installed.size());
 				for (final String alias : installed) {
-					final CertificateInfo cinfo = new CertificateInfo();
+					final CertificateInfo2 cinfo = new CertificateInfo2();
 					cinfo.setSubjectCommonName(alias);
 					l.add(cinfo);
 				}
 				logInfo.log(R.string.info_certs_listed);
 				logVerbose.log("CertificateSonyApi.listInstalled(): " + l.size() + " certificates");
-				return new Outcome.Success<List<CertificateInfo>>(l);
+				return new Outcome.Success(l);
 			} catch (final Exception e) {
 				logErrorWithException.log(R.string.err_certs_failed_to_list, e,
 						new Message.FormattedString(R.string.err_details_kv, e));
-				return new Outcome.Error<List<CertificateInfo>>(
+				return new Outcome.Error(
 						new ErrorKind.ExceptionError(new Message.FormattedString(R.string.err_certs_list_reason, //
 								new Message.FormattedString(R.string.err_reason_exception, e))));
 			}
@@ -126,7 +126,7 @@ public final class SonyCertificateApi implements CertificateApi {
 			// pair is used in removeManaged, which checks the same feature.
 			logError.log(R.string.err_certs_failed_to_list,
 					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, constructorApi.getVendorName(), 7));
-			return new Outcome.Error<List<CertificateInfo>>(new ErrorKind.NotPermitted(
+			return new Outcome.Error(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_certs_list_reason, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
 									constructorApi.getVendorName(), 7))));
@@ -139,8 +139,8 @@ public final class SonyCertificateApi implements CertificateApi {
 	 * every install comes from appCertificates.
 	 */
 	@Override
-	public List<Outcome<Unit>> updateManaged(final List<CertificateInfo> appCertificates,
-			final List<CertificateInfo> wifiCertificates, final List<CertificateInfo> oldCertificates) {
+	public List<Outcome> updateManaged(final List<CertificateInfo2> appCertificates,
+			final List<CertificateInfo2> wifiCertificates, final List<CertificateInfo2> oldCertificates) {
 		logVerbose.log("CertificateSonyApi.updateManaged(app: " + appCertificates.size() + ", wifi: "
 				+ wifiCertificates.size() + ", old: " + oldCertificates.size() + ")");
 		if (EnterpriseSupport.isFeatureAvailable(context, EnterpriseSupport.PolicyFeature.INSTALL_CERTIFICATES_SILENTLY)) {
@@ -148,12 +148,12 @@ public final class SonyCertificateApi implements CertificateApi {
 			// installs that follow.
 			removeManaged(oldCertificates);
 			removeManaged(appCertificates);
-			final List<Outcome<Unit>> results = new ArrayList<>();
-			for (final CertificateInfo cinfo : appCertificates) {
+			final List<Outcome> results = new ArrayList<>();
+			for (final CertificateInfo2 cinfo : appCertificates) {
 				// The request chain is fetched again for every certificate rather than once per
 				// call.
-				final Outcome<Unit> result = installCertificate(cinfo, RequestChainProvider.INSTANCE.getRequestChain(context));
-				// This sets the trusted flag on the caller's CertificateInfo objects in place.
+				final Outcome result = installCertificate(cinfo, AndroidVersion.INSTANCE.certPath(context));
+				// This sets the trusted flag on the caller's CertificateInfo2 objects in place.
 				cinfo.setTrusted(result instanceof Outcome.Success);
 				results.add(result);
 			}
@@ -163,7 +163,7 @@ public final class SonyCertificateApi implements CertificateApi {
 					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, constructorApi.getVendorName(), 9));
 			// When the feature is missing, the result is a single Error, not one result per
 			// certificate.
-			return Collections.singletonList(new Outcome.Error<Unit>(new ErrorKind.NotPermitted(
+			return Collections.singletonList(new Outcome.Error(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_certs_update_reason, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
 									constructorApi.getVendorName(), 9)))));
@@ -175,16 +175,16 @@ public final class SonyCertificateApi implements CertificateApi {
 	 * removeCertificate call returning false is only logged and still counts as success.
 	 */
 	@Override
-	public List<Outcome<Unit>> removeManaged(final List<CertificateInfo> oldCertificates) {
+	public List<Outcome> removeManaged(final List<CertificateInfo2> oldCertificates) {
 		logVerbose.log("CertificateSonyApi.removeManaged(old: " + oldCertificates.size() + ")");
 		// The Configuration is created before the feature check, so it is built even when the
 		// feature is not available.
 		final Configuration conf = new Configuration(context);
 		if (EnterpriseSupport.isFeatureAvailable(context, EnterpriseSupport.PolicyFeature.LIST_REMOVE_CERTIFICATES)) {
-			final List<Outcome<Unit>> results = new ArrayList<>();
+			final List<Outcome> results = new ArrayList<>();
 			// The CA removals below run for every format. The user and key removals run only for
 			// PKCS12. An exception in any call skips the rest of the calls for that certificate.
-			for (final CertificateInfo cinfo : oldCertificates) {
+			for (final CertificateInfo2 cinfo : oldCertificates) {
 				logVerbose.log("CertificateSonyApi.removeManaged(" + cinfo.getSubjectCommonName() + ")");
 				try {
 					// format 1 is PKCS12
@@ -208,11 +208,11 @@ public final class SonyCertificateApi implements CertificateApi {
 					logVerbose.log("CertificateSonyApi: '" + cinfo.getSubjectCommonName() + "'" + (b ? "" : " not")
 							+ " removed from Wifi keystore as CA certificate");
 					logInfo.log(R.string.info_cert_removed, cinfo.getSubjectCommonName());
-					results.add(new Outcome.Success<Unit>(Unit.INSTANCE));
+					results.add(new Outcome.Success(Unit.INSTANCE));
 				} catch (final Exception e) {
 					logErrorWithException.log(R.string.err_cert_failed_to_remove, e, cinfo.getSubjectCommonName(),
 							new Message.FormattedString(R.string.err_details_kv, e));
-					results.add(new Outcome.Error<Unit>(
+					results.add(new Outcome.Error(
 							new ErrorKind.ExceptionError(new Message.FormattedString(R.string.err_cert_remove_reason, //
 									cinfo.getSubjectCommonName(), //
 									new Message.FormattedString(R.string.err_reason_app_exception, //
@@ -225,7 +225,7 @@ public final class SonyCertificateApi implements CertificateApi {
 					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, //
 							constructorApi.getVendorName(), 7));
 			// This uses the list reason text rather than a remove-specific one.
-			return Collections.singletonList(new Outcome.Error<Unit>(new ErrorKind.NotPermitted(
+			return Collections.singletonList(new Outcome.Error(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_certs_list_reason, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
 									constructorApi.getVendorName(), 7)))));
@@ -236,7 +236,7 @@ public final class SonyCertificateApi implements CertificateApi {
 	 * Any exception from either install path, including a NullPointerException from a missing
 	 * data, alias or password field, turns into an ExceptionError.
 	 */
-	private Outcome<Unit> installCertificate(final CertificateInfo cinfo, final CertPath requestChain) {
+	private Outcome installCertificate(final CertificateInfo2 cinfo, final CertPath requestChain) {
 		final Configuration conf = new Configuration(context);
 		try {
 			// format 1 is PKCS12
@@ -248,7 +248,7 @@ public final class SonyCertificateApi implements CertificateApi {
 		} catch (final Exception e) {
 			logErrorWithException.log(R.string.err_cert_failed_to_install, e, cinfo.getSubjectCommonName(), //
 					new Message.FormattedString(R.string.err_details_kv, e));
-			return new Outcome.Error<Unit>(new ErrorKind.ExceptionError(new Message.FormattedString(R.string.err_cert_install_reason, //
+			return new Outcome.Error(new ErrorKind.ExceptionError(new Message.FormattedString(R.string.err_cert_install_reason, //
 					cinfo.getSubjectCommonName(), //
 					new Message.FormattedString(R.string.err_reason_app_exception, //
 							constructorApi.getVendorName(), e))));
@@ -259,13 +259,13 @@ public final class SonyCertificateApi implements CertificateApi {
 	 * The silent-install feature is checked again for every keystore attempt. If it is missing,
 	 * NotPermitted is returned whatever the result code is.
 	 */
-	private Outcome<Unit> handleInstallResult(int result, String subjectCommonName) {
+	private Outcome handleInstallResult(int result, String subjectCommonName) {
 		if (!EnterpriseSupport.isFeatureAvailable(context, EnterpriseSupport.PolicyFeature.INSTALL_CERTIFICATES_SILENTLY)) {
 			logError.log(R.string.err_cert_failed_to_install, //
 					subjectCommonName, //
 					new Message.FormattedString(R.string.err_details_app_cannot_use_feature, //
 							constructorApi.getVendorName(), 9));
-			return new Outcome.Error<Unit>(new ErrorKind.NotPermitted(
+			return new Outcome.Error(new ErrorKind.NotPermitted(
 					new Message.FormattedString(R.string.err_cert_install_reason, //
 							subjectCommonName, //
 							new Message.FormattedString(R.string.err_reason_app_cannot_use_feature, //
@@ -274,7 +274,7 @@ public final class SonyCertificateApi implements CertificateApi {
 		// translate the Sony SDK result codes into errors; other codes count as success
 		switch (result) {
 			case 0 -> {
-				return new Outcome.Success<Unit>(Unit.INSTANCE);
+				return new Outcome.Success(Unit.INSTANCE);
 			}
 			// A result code of -3 maps to SilentInstallDenied and -2 to GeneralError. Any other
 			// code, 0 or not, falls through to success.
@@ -282,7 +282,7 @@ public final class SonyCertificateApi implements CertificateApi {
 				logError.log(R.string.err_cert_failed_to_install, //
 						subjectCommonName, //
 						new Message.FormattedString(R.string.err_details_app_cannot_use_feature_refused));
-				return new Outcome.Error<Unit>(new ErrorKind.SilentInstallDenied(
+				return new Outcome.Error(new ErrorKind.SilentInstallDenied(
 						new Message.FormattedString(R.string.err_cert_install_reason, //
 								subjectCommonName, //
 								new Message.FormattedString(R.string.err_reason_silent_install_denied))));
@@ -291,13 +291,13 @@ public final class SonyCertificateApi implements CertificateApi {
 				logError.log(R.string.err_cert_failed_to_install, //
 						subjectCommonName, //
 						new Message.FormattedString(R.string.err_details_error_code));
-				return new Outcome.Error<Unit>(new ErrorKind.GeneralError(
+				return new Outcome.Error(new ErrorKind.GeneralError(
 						new Message.FormattedString(R.string.err_cert_install_reason, //
 								subjectCommonName, //
 								new Message.FormattedString(R.string.err_reason_general_error))));
 			}
 		}
-		return new Outcome.Success<Unit>(Unit.INSTANCE);
+		return new Outcome.Success(Unit.INSTANCE);
 	}
 
 	/**
@@ -305,8 +305,8 @@ public final class SonyCertificateApi implements CertificateApi {
 	 * first non-success stops the loop and is returned, and a keystore already written is not
 	 * rolled back.
 	 */
-	private Outcome<Unit> installDerCertificate(Configuration conf, CertPath requestChain, CertificateInfo cinfo) {
-		Outcome<Unit> ok = new Outcome.Success<Unit>(Unit.INSTANCE);
+	private Outcome installDerCertificate(Configuration conf, CertPath requestChain, CertificateInfo2 cinfo) {
+		Outcome ok = new Outcome.Success(Unit.INSTANCE);
 		// first try installing in the VPN&apps, then the Wifi
 		// @formatter:off
 		for (int scope : //
@@ -333,8 +333,8 @@ public final class SonyCertificateApi implements CertificateApi {
 	 * This matches the three user and key removals in removeManaged. It stops at the first failure
 	 * without undoing earlier keystores.
 	 */
-	private Outcome<Unit> installPkcs12Certificate(Configuration conf, CertPath requestChain, CertificateInfo cinfo) {
-		Outcome<Unit> ok = new Outcome.Success<Unit>(Unit.INSTANCE);
+	private Outcome installPkcs12Certificate(Configuration conf, CertPath requestChain, CertificateInfo2 cinfo) {
+		Outcome ok = new Outcome.Success(Unit.INSTANCE);
 		// first try installing in the default, then the VPN&apps, then the Wifi
 		// @formatter:off
 		for (int scope : //

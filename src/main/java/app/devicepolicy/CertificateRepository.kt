@@ -2,10 +2,11 @@ package app.devicepolicy
 
 import app.catalog.dao.CertificateDao
 import app.certificate.CertificateApi
-import app.certificate.CertificateApi2
 import app.factory.AdminFeatureFactory
 import app.kiosk.model.CertificateList
-import app.kiosk.model.CommonCertificate
+import app.kiosk.model.CertificateInfo2 as CommonCertificate
+import app.result.Outcome
+import com.midevan.clientmdm.R
 import logging.InfoLogger
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity
@@ -18,23 +19,23 @@ class CertificateRepository(
     private val logInfo: InfoLogger,
 ) : UserActionSync {
 
-    private val toEntityConverter: (CommonCertificate) -> CertificateEntity = CertificateEntityMapper::convert
-    private val toCommonConverter: (CertificateEntity) -> CommonCertificate = CertificateModelMapper::convert
+    private val toEntityConverter: (CommonCertificate) -> CertificateEntity = CertificateModelMapper.INSTANCE::toCertificateEntity
+    private val toCommonConverter: (CertificateEntity) -> CommonCertificate = CertificateEntityMapper.INSTANCE::toCertificate
 
     // Sends the certificates saved in preferences once, then clears the saved value.
     private fun applyStoredCertificates(certificateApi: CertificateApi) {
         val installedCertificates = AppDataStore.installedCertificates
         if (installedCertificates.isNotEmpty()) {
             val certificateList = CertificateList(installedCertificates)
-            // For CertificateApi2, each certificate's subjectCommonName is overwritten with its
-            // displayName before upload. The other API type receives the list unchanged.
-            if (certificateApi is CertificateApi2) {
-                certificateApi.uploadCertificates(certificateList.map {
+            // Each certificate's subjectCommonName is overwritten with its displayName before
+            // removal.
+            if (certificateApi is CertificateApi) {
+                certificateApi.removeManaged(certificateList.map {
                     it.subjectCommonName = it.displayName
                     it
                 })
             } else {
-                certificateApi.uploadCertificates(certificateList)
+                certificateApi.removeManaged(certificateList)
             }
         }
         // The stored value is cleared even when it was already empty or an upload threw. If an
@@ -42,20 +43,20 @@ class CertificateRepository(
         AppDataStore.setInstalledCertificates("")
     }
 
-    override suspend fun fetchActions(): List<CommonCertificate> {
-        val certificateApi = certificateApiFactory.createCertificateApi()
-        return certificateApi.fetchCertificates()
+    override suspend fun fetchActions(): Outcome {
+        val certificateApi = certificateApiFactory.create() as CertificateApi
+        return certificateApi.listInstalled()
     }
 
-    override suspend fun clearActions(): List<CommonCertificate> {
-        val certificateApi = certificateApiFactory.createCertificateApi()
+    override suspend fun clearActions(): List<Outcome> {
+        val certificateApi = certificateApiFactory.create() as CertificateApi
 
         applyStoredCertificates(certificateApi)
 
         // Certificates are read before deletion so they can be uploaded. They are deleted only
         // after uploadCertificates returns; if it throws, the local copies remain.
-        val previousCertificates = certificateDao.getAll().map(toCommonConverter)
-        val newCertificates = certificateApi.uploadCertificates(previousCertificates)
+        val previousCertificates = (certificateDao.getAll() as List<CertificateEntity>).map(toCommonConverter)
+        val newCertificates = certificateApi.removeManaged(previousCertificates)
         certificateDao.deleteAll()
 
         return newCertificates
@@ -64,20 +65,20 @@ class CertificateRepository(
     override suspend fun replaceActions(
         removedCertificates: List<CommonCertificate>,
         newCertificates: List<CommonCertificate>,
-    ): List<CommonCertificate> {
-        val certificateApi = certificateApiFactory.createCertificateApi()
+    ): List<Outcome> {
+        val certificateApi = certificateApiFactory.create() as CertificateApi
 
         applyStoredCertificates(certificateApi)
 
-        val previousCertificates = certificateDao.getAll().map(toCommonConverter)
+        val previousCertificates = (certificateDao.getAll() as List<CertificateEntity>).map(toCommonConverter)
 
         // The store is emptied before merging and refilled afterwards. If mergeCertificates
         // throws, the store is left empty.
         certificateDao.deleteAll()
 
-        val mergedCertificates = certificateApi.mergeCertificates(removedCertificates, newCertificates, previousCertificates)
+        val mergedCertificates = certificateApi.updateManaged(removedCertificates, newCertificates, previousCertificates)
         // Only trusted certificates from both lists are stored again.
-        val filteredCertificates = (removedCertificates + newCertificates).filter { it.trusted }.map(toEntityConverter)
+        val filteredCertificates = (removedCertificates + newCertificates).filter { it.isTrusted }.map(toEntityConverter)
         certificateDao.insertAll(filteredCertificates)
 
         return mergedCertificates
@@ -86,7 +87,7 @@ class CertificateRepository(
     override suspend fun applyPolicy(action: CommonCertificate) {
         // The certificate is marked trusted before it is saved, so replaceActions keeps it when it
         // appears in a later list. Note that this changes the caller's object.
-        action.trusted = true
+        action.isTrusted = true
         certificateDao.insertAll(listOf(toEntityConverter(action)))
         logInfo.log(R.string.message_certificate_was_set, action.subjectCommonName)
     }

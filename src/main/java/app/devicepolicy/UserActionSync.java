@@ -13,5 +13,5 @@ public interface UserActionSync {
     Object applyPolicy(CertificateInfo2 certificateInfo, Continuation continuation);
     Object clearActions(Continuation continuation);
     Object fetchActions(Continuation continuation);
-    Object replaceActions(List removed, List added, Continuation continuation);
+    Object replaceActions(List<CertificateInfo2> removed, List<CertificateInfo2> added, Continuation continuation);
 }

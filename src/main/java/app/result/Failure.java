@@ -42,4 +42,32 @@ public interface Failure {
             super(message);
         }
     }
+
+    /** The item is not on the device. */
+    final class NotFound extends Reason {
+        public NotFound(Message message) {
+            super(message);
+        }
+    }
+
+    /** The device refused the operation. */
+    final class Rejected extends Reason {
+        public Rejected(Message message) {
+            super(message);
+        }
+    }
+
+    /** The device cannot do it now. */
+    final class Unavailable extends Reason {
+        public Unavailable(Message message) {
+            super(message);
+        }
+    }
+
+    /** The operation threw. */
+    final class Unexpected extends Reason {
+        public Unexpected(Message message) {
+            super(message);
+        }
+    }
 }
