@@ -8,7 +8,8 @@ import com.midevan.clientmdm.domain.models.BatteryStateModel
 import com.midevan.clientmdm.domain.models.DeviceInfoModel
 import com.midevan.clientmdm.old.receivers.ShutdownReceiver
 import com.midevan.clientmdm.old.receivers.WifiStateReceiver
-import app.display.ScreenOnFlowProvider
+import app.foreground.ScreenStateSource
+import app.result.Outcome
 import logging.VerboseLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class DeviceRepository(
     private val managedConfigurationApi: ServiceController,
     private val receiverApi: ReceiverApi,
     private val deviceApiFactory: DeviceApiFactory,
-    private val isScreenOnFlow: ScreenOnFlowProvider,
+    private val isScreenOnFlow: ScreenStateSource,
     logVerbose: VerboseLogger
 ) : DeviceInfoSource {
 
@@ -38,14 +39,14 @@ class DeviceRepository(
     init {
         logVerbose.log("DeviceRepository.init")
 
-        receiverApi.register(wifiStateReceiver, WifiStateReceiver.factory.createFilter(), exported = false)
-        receiverApi.register(shutdownReceiver, ShutdownReceiver.factory.createFilter(), exported = true)
+        receiverApi.registerReceiver(wifiStateReceiver, WifiStateReceiver.factory.createFilter(), false)
+        receiverApi.registerReceiver(shutdownReceiver, ShutdownReceiver.factory.createFilter(), true)
 
         // This collector has no handle, so it keeps running for the lifetime of its scope and is
         // never cancelled here.
         CoroutineScope(c0_2.b()).launch {
-            isScreenOnFlow.screenOnFlow().collectLatest {
-                AppDataStore.setDeviceLocked(it)
+            isScreenOnFlow.getScreenState().collectLatest {
+                AppDataStore.setDeviceLocked(it as Boolean)
             }
         }
     }
@@ -54,8 +55,8 @@ class DeviceRepository(
         return deviceApiFactory.create().getBatteryState()
     }
 
-    override suspend fun fetchDeviceInfo() {
-        return deviceApiFactory.create().fetchDeviceInfo()
+    override suspend fun fetchDeviceInfo(): Outcome {
+        return deviceApiFactory.create().playAlarm()
     }
 
     override fun getDeviceInfoFlow(): StateFlow<String> {
@@ -64,18 +65,18 @@ class DeviceRepository(
 
     override fun getDeviceInfo(): DeviceInfoModel {
         val api = deviceApiFactory.create()
-        val versionInfo = api.getVersionInfo()
+        val versionInfo = api.getScreenDimensions()
         return DeviceInfoModel(
-            versionMajor = versionInfo.first.toInt(),
-            versionMinor = versionInfo.second.toInt(),
-            canRemote = versionInfo.third.toDouble() >= 7,
+            screenWidth = versionInfo.first.toInt(),
+            screenHeight = versionInfo.second.toInt(),
+            isTablet = versionInfo.third.toDouble() >= 7,
             serialNumber = api.getSerialNumber(),
-            androidVersion = api.getOsVersion(),
-            linuxVersion = api.getKernelVersion(),
+            osVersion = api.getOsVersion(),
+            osBuildVersion = api.getOsIncremental(),
             imei = resolveDeviceId(),
-            macAddress = api.getMacAddress(),
-            carrier = api.getCarrierName(),
-            model = api.getModel(),
+            androidDeviceId = api.getAndroidDeviceId(),
+            manufacturer = api.getManufacturer(),
+            modelRef = api.getModel(),
         )
     }
 

@@ -1,12 +1,14 @@
 package app.download;
 
+import app.config.managed.ManagedConfiguration;
+
 import kotlinx.coroutines.flow.StateFlow;
 
 public interface ServiceController {
     /**
-     * The element type of the returned flow is not declared here.
+     * The managed configuration the app was given, as it changes.
      */
-    StateFlow getState();
+    StateFlow<ManagedConfiguration> getState();
 
     void start();
 

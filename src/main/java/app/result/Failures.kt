@@ -47,3 +47,12 @@ sealed class ErrorKind(private val message: Message) : Failure {
 
     class ExceptionError(message: Message) : ErrorKind(message)
 }
+
+/** Playing the ring alarm failed. */
+sealed class ErrorCause(private val message: Message) : Failure {
+    override fun getMessage(): Message = message
+
+    class ResourceError(message: Message) : ErrorCause(message)
+
+    class ExceptionError(message: Message) : ErrorCause(message)
+}

@@ -24,7 +24,7 @@ import app.result.ErrorCause
 import app.result.Outcome
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.BatteryStateModel
-import constructors.ConstructorApi
+import mdm.vendor.MdmVendor
 import kotlinx.coroutines.delay
 import logging.ErrorLogger2
 import logging.InfoLogger
@@ -53,8 +53,8 @@ class AndroidDeviceApi(
             val isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
 
             BatteryStateModel(
-                percentage = capacity,
-                isPluggedIn = isCharging
+                charge = capacity,
+                isCharging = isCharging
             )
         } else {
             // Legacy approach for older devices
@@ -74,8 +74,8 @@ class AndroidDeviceApi(
             val isPluggedIn = plugged > 0
 
             BatteryStateModel(
-                percentage = level,
-                isPluggedIn = isPluggedIn
+                charge = level,
+                isCharging = isPluggedIn
             )
         }
     }
@@ -100,7 +100,7 @@ class AndroidDeviceApi(
             // Check if a valid URI was found
             if (alert == null) {
                 return Outcome.Error(
-                    ErrorCause.ResourceError(Message.Id(R.string.could_not_get_uri))
+                    ErrorCause.ResourceError(Message.FormattedString(R.string.could_not_get_uri))
                 )
             }
 
@@ -130,7 +130,7 @@ class AndroidDeviceApi(
         } catch (e: Exception) {
             logErrorWithException.log(R.string.failed_to_play_alarm, e)
             Outcome.Error(
-                ErrorCause.ExceptionError(Message.Id(R.string.error_failed_to_play_alarm, e))
+                ErrorCause.ExceptionError(Message.FormattedString(R.string.error_failed_to_play_alarm, e))
             )
         }
     }
