@@ -21,6 +21,8 @@ import app.devicepolicy.DeviceAdminRepositoryImpl;
 import app.devicepolicy.NotificationSender;
 import app.helper.WizardState;
 
+import com.midevan.clientmdm.ClientMdmApplication;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -374,7 +376,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, RegistrationComponent, StorageComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
@@ -431,6 +433,11 @@ public final class AppComponent2 {
       this.deviceAdminRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceAdminRepositoryImpl>(singletonCImpl, 12));
       this.wizardStateProvider = DoubleCheck.provider(new SwitchingProvider<WizardState>(singletonCImpl, 13));
       this.internalStorageEncryptionStatusProvider = DoubleCheck.provider(new SwitchingProvider<InternalStorageEncryptionStatus>(singletonCImpl, 14));
+    }
+
+    @Override
+    public void inject(ClientMdmApplication clientMdmApplication) {
+      injectClientMdmApplication(clientMdmApplication);
     }
 
     @Override
@@ -491,6 +498,11 @@ public final class AppComponent2 {
     @Override
     public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
+    }
+
+    private ClientMdmApplication injectClientMdmApplication(ClientMdmApplication instance) {
+      AppComponentInjector.injectComponent(instance, verboseLoggerProvider.get());
+      return instance;
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
