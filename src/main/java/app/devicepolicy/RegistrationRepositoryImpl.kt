@@ -9,8 +9,9 @@ import com.midevan.clientmdm.domain.models.RegistrationDataModel
 import com.midevan.clientmdm.domain.models.RegistrationDataModel.Type
 import com.midevan.clientmdm.domain.models.RegistrationStatusModel
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity
-import deviceinfo.DeviceImeiProvider
-import deviceowner.DeviceOwnerChecker
+import app.devicepolicy2.DeviceOwnerChecker
+import app.prefs.AppDataStore
+import device.DeviceImeiProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,11 +20,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.InfoLogger
 import logging.VerboseLogger
-import validation.ActivationCodeValidator
-import validation.DeviceImeiValidator
-import validation.MobileSiteUrlValidator
-import validation.SecurityCodeValidator
-import validation.UserIdentifierValidator
+import app.mdm.registration.ActivationCodeValidator
+import app.mdm.registration.DeviceImeiValidator
+import app.mdm.registration.MobileSiteUrlValidator
+import app.mdm.registration.SecurityCodeValidator
+import app.mdm.registration.UserIdentifierValidator
 
 class RegistrationRepositoryImpl(
     private val context: Context,
@@ -41,9 +42,9 @@ class RegistrationRepositoryImpl(
 ) : RegistrationRepository {
 
     private val registrationState: StateFlow<RegistrationStatusModel> =
-        settingsRepository.registrationStatusFlow
+        AppDataStore.mdmStatusFlow
     private val managedConfigFlow: StateFlow<ManagedConfiguration> =
-        managedConfigurationApi.state
+        managedConfigurationApi.state as StateFlow<ManagedConfiguration>
     private val canRegisterFlow: MutableStateFlow<Boolean> =
         MutableStateFlow(hasValidDeviceImei())
     /**
@@ -74,7 +75,7 @@ class RegistrationRepositoryImpl(
                 // Registration is possible only when the merged IMEI is non-null and valid. A null
                 // IMEI yields false.
                 canRegisterFlow.emit(
-                    newMerged.imei?.let(validateDeviceImei::invoke)?.isValid() == true
+                    newMerged.imei?.let(validateDeviceImei::validate)?.isSuccess == true
                 )
                 saveRegistration(newMerged)
             }
@@ -84,9 +85,9 @@ class RegistrationRepositoryImpl(
     private fun hasValidDeviceImei(): Boolean {
         // Without any device owner delegation the device IMEI is ignored and the result is false,
         // whatever the IMEI is.
-        return getDeviceImei.deviceImeiFlow.value.takeIf { hasAnyDeviceOwnerDelegation() }
-            ?.let(validateDeviceImei::invoke)
-            ?.isValid()
+        return getDeviceImei.deviceImeiFlow.value.takeIf { hasAnyDeviceOwnerDelegation.hasDeviceOwnerRights(context) }
+            ?.let(validateDeviceImei::validate)
+            ?.isSuccess
             ?: false
     }
 
@@ -140,37 +141,36 @@ class RegistrationRepositoryImpl(
             // A MANUAL type from managed config never overrides the stored type, and a null result
             // (empty config) keeps the old type. Only USER or IMEI can switch it.
             if (newRegistrationData?.type != null && newRegistrationData.type != Type.MANUAL) {
-                setType(newRegistrationData.type)
+                type = newRegistrationData.type
             }
             // Empty strings substituted by buildRegistrationFromConfig reach the validators here.
             // Each field is copied only if its validator accepts it, so a rejected value leaves
             // the old field in place.
-            if (newRegistrationData?.mobileSiteUrl != null && validateMobileSiteUrl(newRegistrationData.mobileSiteUrl).isValid()) {
-                setMobileSiteUrl(newRegistrationData.mobileSiteUrl)
+            if (newRegistrationData?.mobileSiteUrl != null && validateMobileSiteUrl.validate(newRegistrationData.mobileSiteUrl).isSuccess) {
+                mobileSiteUrl = newRegistrationData.mobileSiteUrl
             }
-            if (newRegistrationData?.activationCode != null && validateActivationCode(newRegistrationData.activationCode).isValid()) {
-                setActivationCode(newRegistrationData.activationCode)
+            if (newRegistrationData?.activationCode != null && validateActivationCode.validate(newRegistrationData.activationCode).isSuccess) {
+                activationCode = newRegistrationData.activationCode
             }
-            if (newRegistrationData?.userIdentifier != null && validateUserIdentifier(newRegistrationData.userIdentifier).isValid()) {
-                setUserIdentifier(newRegistrationData.userIdentifier)
+            if (newRegistrationData?.userIdentifier != null && validateUserIdentifier.validate(newRegistrationData.userIdentifier).isSuccess) {
+                userIdentifier = newRegistrationData.userIdentifier
             }
-            if (newRegistrationData?.securityCode != null && validateSecurityCode(newRegistrationData.securityCode).isValid()) {
-                setSecurityCode(newRegistrationData.securityCode)
+            if (newRegistrationData?.securityCode != null && validateSecurityCode.validate(newRegistrationData.securityCode).isSuccess) {
+                securityCode = newRegistrationData.securityCode
             }
             // The IMEI is always rewritten: a valid configured IMEI wins, otherwise the device's
             // current IMEI replaces whatever was stored, even when the config is empty.
-            if (newRegistrationData?.imei != null && validateDeviceImei(newRegistrationData.imei).isValid()) {
-                setImei(newRegistrationData.imei)
+            if (newRegistrationData?.imei != null && validateDeviceImei.validate(newRegistrationData.imei).isSuccess) {
+                imei = newRegistrationData.imei
             } else {
-                setImei(getDeviceImei.deviceImeiFlow.value)
+                imei = getDeviceImei.deviceImeiFlow.value
             }
         }.build()
         logVerbose.log("\tmerged=$merged")
         return merged
     }
 
-    override val registrationFlow: StateFlow<RegistrationDataModel?>
-        get() = mergedConfigFlow.asStateFlow()
+    override fun getRegistrationFlow(): StateFlow<RegistrationDataModel?> = mergedConfigFlow.asStateFlow()
 
     /**
      * Resets to MANUAL with only the device IMEI, then starts the managed configuration controller
@@ -184,8 +184,7 @@ class RegistrationRepositoryImpl(
         managedConfigurationApi.start()
     }
 
-    override val registrationStateFlow: StateFlow<Boolean>
-        get() = canRegisterFlow.asStateFlow()
+    override fun getRegistrationStateFlow(): StateFlow<Boolean> = canRegisterFlow.asStateFlow()
 
     /**
      * This returns before the data is persisted. Persisting happens before emitting, so collectors

@@ -10,6 +10,8 @@ import android.os.Build
 import android.os.Bundle
 import app.config.managed.ManagedConfiguration
 import app.foreground.ReceiverApi
+import app.packages.PushManagerClientPackageProvider as PackageNameProvider
+import com.midevan.clientmdm.R
 import device.policy.DevicePolicyFactory
 import logging.VerboseLogger
 import kotlinx.coroutines.CoroutineScope
@@ -44,21 +46,21 @@ class ManagedConfigurationApi(
             // Interval values are read from a nested bundle
             val bundle = applicationRestrictions.getBundle(context.getString(R.string.key_security_service)) ?: Bundle()
             return ManagedConfiguration(
-                baseUrl = getStringRestriction(applicationRestrictions, R.string.key_base_url),
-                clientId = getStringRestriction(applicationRestrictions, R.string.key_client_id),
-                gcmSenderId = getStringRestriction(applicationRestrictions, R.string.key_gcm_sender_id),
-                launcherPackageName = getStringRestriction(applicationRestrictions, R.string.key_launcher_package_name),
-                servicePackageName = getStringRestriction(applicationRestrictions, R.string.key_service_package_name),
-                offlineWebAppInterval = getIntRestriction(bundle, R.string.key_offline_web_app_interval),
-                serverPollInterval = getIntRestriction(bundle, R.string.key_server_poll_interval),
-                serviceCheckInterval = getIntRestriction(bundle, R.string.key_service_check_interval),
-                updateCheckInterval = getIntRestriction(bundle, R.string.key_update_check_interval),
+                getStringRestriction(applicationRestrictions, R.string.key_mobile_site_url),
+                getStringRestriction(applicationRestrictions, R.string.key_activation_code),
+                getStringRestriction(applicationRestrictions, R.string.key_user_email),
+                getStringRestriction(applicationRestrictions, R.string.key_device_imei),
+                getStringRestriction(applicationRestrictions, R.string.key_app_download_method),
+                getIntRestriction(bundle, R.string.key_http_request_call_timeout),
+                getIntRestriction(bundle, R.string.key_http_request_connect_timeout),
+                getIntRestriction(bundle, R.string.key_http_request_read_timeout),
+                getIntRestriction(bundle, R.string.key_http_request_write_timeout),
             ).apply {
                 logVerbose.log("ManagedConfigurationApi.fetch()=${this}")
             }
         }
 
-        return ManagedConfiguration()
+        return ManagedConfiguration(null, null, null, null, null, null, null, null, null)
     }
 
     /**
@@ -99,7 +101,7 @@ class ManagedConfigurationApi(
         logVerbose.log("ManagedConfigurationApi.deleteConfiguration()")
         // The result of getApplicationRule is not used; only its side effects, if any, matter, and
         // a null policy manager skips it.
-        val devicePolicyManager = DevicePolicyFactory.select(context, true)
+        val devicePolicyManager = DevicePolicyFactory.INSTANCE.select(context, true)
         devicePolicyManager?.getApplicationRule(getPushManagerClientPackageName.getPackageName(), null)
         // Publishes a fresh read after the rule call.
         broadcastConfiguration()

@@ -3,8 +3,8 @@ package app.injection;
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 
 import device.DeviceImeiProvider;
-import registration.RegistrationInfo;
-import registration.RegistrationStatus;
+import app.mdm.registration.RegistrationInfo;
+import app.mdm.registration.RegistrationStatus;
 
 /**
  * Static setters that each store one dependency into a field of RegistrationInProgressActivity.

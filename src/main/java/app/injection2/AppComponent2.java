@@ -20,6 +20,37 @@ import app.devicepolicy.DeviceAdminRepository;
 import app.devicepolicy.DeviceAdminRepositoryImpl;
 import app.devicepolicy.NotificationSender;
 import app.helper.WizardState;
+import app.devicepolicy.RegistrationRepositoryImpl;
+import app.devicepolicy.SettingsRepository;
+import app.devicepolicy2.DeviceOwnerChecker;
+import app.download.ManagedConfigurationApi;
+import app.download2.DefaultDownloadMethodParser;
+import app.download2.DefaultTimeoutParser;
+import app.catalog.dao.DeviceStateStoreImpl;
+import app.foreground.ReceiverRegistrarImpl;
+import app.injection.RegistrationInProgressActivityInjector;
+import app.injection.RegistrationInProgressActivityMembersInjector;
+import app.mdm.registration.ActivationCodeValidatorImpl;
+import app.mdm.registration.DeviceImeiValidatorImpl;
+import app.mdm.registration.ImeiRegistrationDataValidatorImpl;
+import app.mdm.registration.MdmRegistrationResetter;
+import app.mdm.registration.MobileSiteUrlValidatorImpl;
+import app.mdm.registration.RegistrationErrorChannel;
+import app.mdm.registration.RegistrationErrorReporter;
+import app.mdm.registration.RepositoryRegistrationDataSaver;
+import app.mdm.registration.RepositoryRegistrationDataUploader;
+import app.mdm.registration.RepositoryRegistrationFlowProvider;
+import app.mdm.registration.RepositoryRegistrationStateProvider;
+import app.mdm.registration.SecurityCodeValidatorImpl;
+import app.mdm.registration.UserIdentifierValidatorImpl;
+import app.mdm.registration.UserRegistrationDataValidatorImpl;
+import app.packages.PushManagerClientPackageProvider;
+import app.viewmodel.ImeiRegistrationViewModel;
+import app.viewmodel.RegistrationViewModel;
+import app.viewmodel.UserRegistrationViewModel;
+import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
+import device.DeviceImeiProvider;
+import java.util.HashMap;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 
@@ -276,7 +307,8 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ActivityCImpl implements D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
+  private static final class ActivityCImpl implements RegistrationInProgressActivityMembersInjector, D5.a_2, H5.a_2.a_3,
+      I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -297,7 +329,20 @@ public final class AppComponent2 {
 
     /** The view models the view-model component creates; the others go to the default factory. */
     private Map<Class<?>, Boolean> getViewModelKeys() {
-      return Collections.emptyMap();
+      Map<Class<?>, Boolean> keys = new HashMap<>();
+      keys.put(ImeiRegistrationViewModel.class, true);
+      keys.put(UserRegistrationViewModel.class, true);
+      keys.put(RegistrationViewModel.class, true);
+      return keys;
+    }
+
+    @Override
+    public void injectMembers(RegistrationInProgressActivity activity) {
+      RegistrationInProgressActivityInjector.setRegistrationState(activity, singletonCImpl.deviceImeiProvider.get());
+      RegistrationInProgressActivityInjector.setRegistrationInfo(activity,
+          new RegistrationErrorReporter(singletonCImpl.registrationErrorChannelProvider.get()));
+      RegistrationInProgressActivityInjector.setRegistrationStatus(activity,
+          new MdmRegistrationResetter(singletonCImpl.registrationRepositoryProvider.get()));
     }
 
     @Override
@@ -321,7 +366,27 @@ public final class AppComponent2 {
 
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-      return Collections.emptyMap();
+      Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+      map.put(ImeiRegistrationViewModel.class, () -> new ImeiRegistrationViewModel(
+          new RepositoryRegistrationFlowProvider(singletonCImpl.registrationRepositoryProvider.get()),
+          new RepositoryRegistrationDataSaver(singletonCImpl.registrationRepositoryProvider.get()),
+          singletonCImpl.registrationErrorChannelProvider.get(),
+          new RepositoryRegistrationDataUploader(singletonCImpl.registrationRepositoryProvider.get()),
+          new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl(), new DeviceImeiValidatorImpl(),
+          new ImeiRegistrationDataValidatorImpl(new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl()),
+          singletonCImpl.loggerProvider.get()));
+      map.put(UserRegistrationViewModel.class, () -> new UserRegistrationViewModel(
+          new RepositoryRegistrationFlowProvider(singletonCImpl.registrationRepositoryProvider.get()),
+          singletonCImpl.registrationErrorChannelProvider.get(), singletonCImpl.loggerProvider.get(),
+          new RepositoryRegistrationDataSaver(singletonCImpl.registrationRepositoryProvider.get()),
+          new RepositoryRegistrationDataUploader(singletonCImpl.registrationRepositoryProvider.get()),
+          new MobileSiteUrlValidatorImpl(), new ActivationCodeValidatorImpl(), new UserIdentifierValidatorImpl(),
+          new UserRegistrationDataValidatorImpl(new MobileSiteUrlValidatorImpl(), new ActivationCodeValidatorImpl(),
+              new UserIdentifierValidatorImpl())));
+      map.put(RegistrationViewModel.class, () -> new RegistrationViewModel(
+          new RepositoryRegistrationStateProvider(singletonCImpl.registrationRepositoryProvider.get()),
+          new RepositoryRegistrationFlowProvider(singletonCImpl.registrationRepositoryProvider.get())));
+      return map;
     }
 
     @Override
@@ -412,6 +477,16 @@ public final class AppComponent2 {
 
     private Provider<InternalStorageEncryptionStatus> internalStorageEncryptionStatusProvider;
 
+    private Provider<DeviceImeiProvider> deviceImeiProvider;
+
+    private Provider<RegistrationErrorChannel> registrationErrorChannelProvider;
+
+    private Provider<ManagedConfigurationApi> managedConfigurationApiProvider;
+
+    private Provider<SettingsRepository> settingsRepositoryProvider;
+
+    private Provider<RegistrationRepositoryImpl> registrationRepositoryProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -433,6 +508,11 @@ public final class AppComponent2 {
       this.deviceAdminRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceAdminRepositoryImpl>(singletonCImpl, 12));
       this.wizardStateProvider = DoubleCheck.provider(new SwitchingProvider<WizardState>(singletonCImpl, 13));
       this.internalStorageEncryptionStatusProvider = DoubleCheck.provider(new SwitchingProvider<InternalStorageEncryptionStatus>(singletonCImpl, 14));
+      this.deviceImeiProvider = DoubleCheck.provider(new SwitchingProvider<DeviceImeiProvider>(singletonCImpl, 15));
+      this.registrationErrorChannelProvider = DoubleCheck.provider(new SwitchingProvider<RegistrationErrorChannel>(singletonCImpl, 16));
+      this.managedConfigurationApiProvider = DoubleCheck.provider(new SwitchingProvider<ManagedConfigurationApi>(singletonCImpl, 17));
+      this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonCImpl, 18));
+      this.registrationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<RegistrationRepositoryImpl>(singletonCImpl, 19));
     }
 
     @Override
@@ -563,6 +643,29 @@ public final class AppComponent2 {
 
           case 14: // encryption.InternalStorageEncryptionStatus
           return (T) new InternalStorageEncryptionStatus(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 15: // device.DeviceImeiProvider
+          return (T) new DeviceImeiProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 16: // app.mdm.registration.RegistrationErrorChannel
+          return (T) new RegistrationErrorChannel();
+
+          case 17: // app.download.ManagedConfigurationApi
+          return (T) new ManagedConfigurationApi(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+              new PushManagerClientPackageProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)),
+              new ReceiverRegistrarImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)),
+              singletonCImpl.verboseLoggerProvider.get());
+
+          case 18: // app.devicepolicy.SettingsRepository
+          return (T) new SettingsRepository(new DeviceStateStoreImpl(), singletonCImpl.managedConfigurationApiProvider.get(),
+              new DefaultDownloadMethodParser(), new DefaultTimeoutParser());
+
+          case 19: // app.devicepolicy.RegistrationRepositoryImpl
+          return (T) new RegistrationRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+              singletonCImpl.managedConfigurationApiProvider.get(), singletonCImpl.settingsRepositoryProvider.get(),
+              singletonCImpl.deviceImeiProvider.get(), DeviceOwnerChecker.INSTANCE, singletonCImpl.verboseLoggerProvider.get(),
+              singletonCImpl.infoLoggerProvider.get(), new ActivationCodeValidatorImpl(), new DeviceImeiValidatorImpl(),
+              new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl(), new UserIdentifierValidatorImpl());
 
           default: throw new AssertionError(id);
         }

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.Message
 import logging.Logger
-import app.usecase.DeviceImeiValidator
-import app.usecase.GetRegistrationDataUseCase
-import app.usecase.GetRegistrationErrorUseCase
-import app.usecase.MobileSiteUrlValidator
-import app.usecase.SecurityCodeValidator
-import app.usecase.SetRegistrationDataUseCase
-import app.usecase.StartRegistrationUseCase
-import app.usecase.ValidateRegistrationByImeiDataUseCase
+import app.mdm.registration.DeviceImeiValidator
+import app.mdm.registration.RegistrationFlowProvider as GetRegistrationDataUseCase
+import app.mdm.registration.RegistrationErrorSource as GetRegistrationErrorUseCase
+import app.mdm.registration.MobileSiteUrlValidator
+import app.mdm.registration.SecurityCodeValidator
+import app.mdm.registration.RegistrationDataSaver as SetRegistrationDataUseCase
+import app.mdm.registration.RegistrationDataUploader as StartRegistrationUseCase
+import app.mdm.registration.ImeiRegistrationDataValidator as ValidateRegistrationByImeiDataUseCase
 import com.midevan.clientmdm.domain.models.RegistrationDataModel
 import com.midevan.clientmdm.domain.models.RegistrationErrorModel
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ class ImeiRegistrationViewModel(
      * Read once in init to seed the fields; later changes to this flow are not copied back into
      * them.
      */
-    val registrationData: StateFlow<RegistrationDataModel> = getRegistrationData.invoke()
+    val registrationData: StateFlow<RegistrationDataModel> = getRegistrationData.flow as StateFlow<RegistrationDataModel>
 
     var mobileSiteUrlError: Message? = null
         private set
@@ -73,7 +73,7 @@ class ImeiRegistrationViewModel(
         // Enrolment starts automatically only when the stored data is already of IMEI type and
         // passes full validation.
         if (data.type == RegistrationDataModel.Type.IMEI
-            && validateRegistrationByImeiData.invoke(data).isSuccess
+            && validateRegistrationByImeiData.validate(data).isSuccess
         ) {
             startEnrolment()
         }
@@ -87,7 +87,7 @@ class ImeiRegistrationViewModel(
 
         if (oldData.type == RegistrationDataModel.Type.IMEI) {
             val newData = oldData.copy(type = RegistrationDataModel.Type.MANUAL)
-            setRegistrationData.invoke(newData)
+            setRegistrationData.saveRegistrationData(newData)
         }
     }
 
@@ -103,7 +103,7 @@ class ImeiRegistrationViewModel(
             imei = imei,
         )
 
-        val result = validateRegistrationByImeiData.invoke(data)
+        val result = validateRegistrationByImeiData.validate(data)
 
         if (result.isSuccess) {
             log.log("${this::class.simpleName}: start enrolment")
@@ -111,13 +111,13 @@ class ImeiRegistrationViewModel(
                 // The error collector is launched first, so errors from the registration launched
                 // next reach errorState.
                 launch {
-                    getRegistrationError.invoke()
-                        .collectLatest { errorState.emit(it) }
+                    getRegistrationError.errors
+                        .collectLatest { errorState.emit(it as RegistrationErrorModel?) }
                 }
                 launch {
                     // Clears any error from an earlier attempt before this one runs.
                     errorState.emit(null)
-                    startRegistration.invoke(data)
+                    startRegistration.upload(data)
                 }
             }
         }
@@ -134,7 +134,7 @@ class ImeiRegistrationViewModel(
         }
 
         imei = value
-        val result = validateDeviceImei.invoke(imei)
+        val result = validateDeviceImei.validate(imei)
         if (result.isSuccess) {
             updateImeiValidity()
         }
@@ -146,7 +146,7 @@ class ImeiRegistrationViewModel(
         }
 
         mobileSiteUrl = value
-        val result = validateMobileSiteUrl.invoke(mobileSiteUrl)
+        val result = validateMobileSiteUrl.validate(mobileSiteUrl)
         if (result.isSuccess) {
             updateImeiValidity()
             mobileSiteUrlError = null
@@ -161,7 +161,7 @@ class ImeiRegistrationViewModel(
         }
 
         securityCode = value
-        val result = validateSecurityCode.invoke(securityCode)
+        val result = validateSecurityCode.validate(securityCode)
         if (result.isSuccess) {
             updateImeiValidity()
             securityCodeError = null
@@ -183,7 +183,7 @@ class ImeiRegistrationViewModel(
             imei = imei,
         )
 
-        val result = validateRegistrationByImeiData.invoke(data)
+        val result = validateRegistrationByImeiData.validate(data)
 
         CoroutineScope(l6.c0_2.a()).launch {
             loadingState.emit(result.isSuccess)

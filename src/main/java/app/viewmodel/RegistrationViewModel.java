@@ -1,8 +1,8 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import app.registration.GetIsRegistrationByImeiAllowedUseCase;
-import app.registration.GetRegistrationDataUseCase;
+import app.mdm.registration.RegistrationFlowProvider;
+import app.mdm.registration.RegistrationStateProvider;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -17,10 +17,10 @@ public final class RegistrationViewModel extends ViewModel {
     /**
      * Both use cases run here, so later callers share the same two streams.
      */
-    public RegistrationViewModel(GetIsRegistrationByImeiAllowedUseCase getIsRegistrationByImeiAllowed, GetRegistrationDataUseCase getRegistrationData) {
+    public RegistrationViewModel(RegistrationStateProvider getIsRegistrationByImeiAllowed, RegistrationFlowProvider getRegistrationData) {
         super();
-        isRegistrationByImeiAllowed = getIsRegistrationByImeiAllowed.invoke();
-        registrationData = getRegistrationData.invoke();
+        isRegistrationByImeiAllowed = getIsRegistrationByImeiAllowed.getState();
+        registrationData = getRegistrationData.getFlow();
     }
 
     public final StateFlow getRegistrationData() {

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.Message
 import logging.Logger
-import app.usecase.ActivationCodeValidator
-import app.usecase.GetRegistrationDataUseCase
-import app.usecase.GetRegistrationErrorUseCase
-import app.usecase.MobileSiteUrlValidator
-import app.usecase.SetRegistrationDataUseCase
-import app.usecase.StartRegistrationUseCase
-import app.usecase.UserIdentifierValidator
-import app.usecase.ValidateRegistrationByUserDataUseCase
+import app.mdm.registration.ActivationCodeValidator
+import app.mdm.registration.RegistrationFlowProvider as GetRegistrationDataUseCase
+import app.mdm.registration.RegistrationErrorSource as GetRegistrationErrorUseCase
+import app.mdm.registration.MobileSiteUrlValidator
+import app.mdm.registration.RegistrationDataSaver as SetRegistrationDataUseCase
+import app.mdm.registration.RegistrationDataUploader as StartRegistrationUseCase
+import app.mdm.registration.UserIdentifierValidator
+import app.mdm.registration.UserRegistrationDataValidator as ValidateRegistrationByUserDataUseCase
 import com.midevan.clientmdm.domain.models.RegistrationDataModel
 import com.midevan.clientmdm.domain.models.RegistrationErrorModel
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +40,7 @@ class UserRegistrationViewModel(
     /**
      * Read once in init to seed the fields; later changes to this flow do not update them.
      */
-    val registrationData: StateFlow<RegistrationDataModel> = getRegistrationData()
+    val registrationData: StateFlow<RegistrationDataModel> = getRegistrationData.flow as StateFlow<RegistrationDataModel>
 
     var mobileSiteUrlError: Message? = null
         private set
@@ -74,7 +74,7 @@ class UserRegistrationViewModel(
         setActivationCode(data.activationCode)
         // Automatic enrolment happens only for stored USER-type data that already passes full
         // validation.
-        if (data.type == RegistrationDataModel.Type.USER && validateRegistrationByUserData.invoke(data).isSuccess
+        if (data.type == RegistrationDataModel.Type.USER && validateRegistrationByUserData.validate(data).isSuccess
         ) {
             log.log("${this::class.simpleName}: automatic enrolment enrolment")
             startEnrolment()
@@ -89,7 +89,7 @@ class UserRegistrationViewModel(
 
         if (oldData.type == RegistrationDataModel.Type.USER) {
             val newData = oldData.copy(type = RegistrationDataModel.Type.MANUAL)
-            setRegistrationData.invoke(newData)
+            setRegistrationData.saveRegistrationData(newData)
         }
     }
 
@@ -105,20 +105,20 @@ class UserRegistrationViewModel(
             userIdentifier = userIdentifier,
         )
 
-        val result = validateRegistrationByUserData.invoke(data)
+        val result = validateRegistrationByUserData.validate(data)
 
         if (result.isSuccess) {
             viewModelScope.launch {
                 log.log("${UserRegistrationViewModel::class.simpleName}: start enrolment")
                 // Launched before the registration so its errors are collected into errorState.
                 launch {
-                    getRegistrationErrorUseCase.invoke()
-                        .collectLatest { errorState.emit(it) }
+                    getRegistrationErrorUseCase.errors
+                        .collectLatest { errorState.emit(it as RegistrationErrorModel?) }
                 }
                 launch {
                     // Clears the previous attempt's error before registering again.
                     errorState.emit(null)
-                    startRegistrationUseCase.invoke(data)
+                    startRegistrationUseCase.upload(data)
                 }
             }
         }
@@ -130,7 +130,7 @@ class UserRegistrationViewModel(
             return
 
         activationCode = value
-        val result = validateActivationCode.invoke(activationCode)
+        val result = validateActivationCode.validate(activationCode)
         if (result.isSuccess) {
             updateUserValidity()
             activationCodeError = null
@@ -147,7 +147,7 @@ class UserRegistrationViewModel(
         }
 
         mobileSiteUrl = value
-        val result = validateMobileSiteUrl.invoke(mobileSiteUrl)
+        val result = validateMobileSiteUrl.validate(mobileSiteUrl)
         if (result.isSuccess) {
             updateUserValidity()
             mobileSiteUrlError = null
@@ -162,7 +162,7 @@ class UserRegistrationViewModel(
         }
 
         userIdentifier = value
-        val result = validateUserIdentifier.invoke(userIdentifier)
+        val result = validateUserIdentifier.validate(userIdentifier)
         if (result.isSuccess) {
             updateUserValidity()
             userIdentifierError = null
@@ -183,7 +183,7 @@ class UserRegistrationViewModel(
             userIdentifier = userIdentifier,
         )
 
-        val result = validateRegistrationByUserData.invoke(data)
+        val result = validateRegistrationByUserData.validate(data)
 
         CoroutineScope(l6.c0_2.a()).launch {
             loadingState.emit(result.isSuccess)
