@@ -9,7 +9,7 @@ import app.result.Failure
 import app.result.Outcome
 import com.midevan.clientmdm.R
 import logging.ErrorLogger2
-import mdm.vendor.MdmVendor
+import mdm.vendor.DeviceAdminApi
 
 /**
  * Wipes and locks through DevicePolicyManager as a device admin. The feature checks only forward
@@ -17,7 +17,7 @@ import mdm.vendor.MdmVendor
  */
 class DeviceAdminController(
     private val context: Context,
-    private val deviceAdminApi: MdmVendor,
+    private val deviceAdminApi: DeviceAdminApi,
     private val securityApi: ExtendedSecurityApi,
     private val errorLogger: ErrorLogger2,
 ) : SecurityApi, RootDetectionApi {

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import mdm.vendor.BaseVendor;
 import mdm.vendor.MdmFeature;
-import mdm.vendor.MdmVendor;
+import mdm.vendor.DeviceAdminApi;
 import mdm.vendor.ExtendedVendor;
 import mdm.vendor.KnoxVendorBase;
 import logging.CertificateStore;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CertificateFactoryImpl implements CertificateFactory2 {
     private final Context context;
     private final BaseVendor androidApi;
-    private final MdmVendor deviceAdminApi;
+    private final DeviceAdminApi deviceAdminApi;
     private final ExtendedVendor deviceOwnerApi;
     private final KnoxVendorBase samsungApi;
     private final VerboseLogger logVerbose;
@@ -37,7 +37,7 @@ public final class CertificateFactoryImpl implements CertificateFactory2 {
 
     public CertificateFactoryImpl(Context context,
                                   BaseVendor constructorAndroidApi,
-                                  MdmVendor constructorDeviceAdminApi,
+                                  DeviceAdminApi constructorDeviceAdminApi,
                                   ExtendedVendor constructorDeviceOwnerApi,
                                   KnoxVendorBase constructorSamsungApi,
                                   VerboseLogger logVerbose,

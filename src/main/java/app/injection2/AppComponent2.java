@@ -19,6 +19,10 @@ import app.enterprise.LicenseKeyUpdater;
 import app.devicepolicy.DeviceAdminRepository;
 import app.devicepolicy.DeviceAdminRepositoryImpl;
 import app.devicepolicy.NotificationSender;
+import app.devicepolicy.SecurityRepository;
+import app.devicepolicy.SecurityRepositoryImpl;
+import app.factory.CertificateFactoryImpl;
+import app.lock.LockDevice;
 import app.helper.WizardState;
 import app.devicepolicy.RegistrationRepositoryImpl;
 import app.devicepolicy.SettingsRepository;
@@ -85,8 +89,10 @@ import injection.AppComponent;
 import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
+import injection.LockEntryPoint;
 import injection.RegistrationComponent;
 import injection.StorageComponent;
+import injection.WipeComponent;
 
 import java.util.Collections;
 import java.util.Map;
@@ -101,6 +107,11 @@ import logging.InfoLogger;
 import logging.LogDebug;
 import logging.Logger;
 import logging.VerboseLogger;
+
+import mdm.vendor.AndroidVendor;
+import mdm.vendor.DeviceAdminApi;
+import mdm.vendor.DeviceOwnerVendor;
+import mdm.vendor.KnoxVendor;
 
 import notification.ForegroundNotification;
 import notification.PersistentNotification;
@@ -442,7 +453,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, RegistrationComponent, StorageComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, LockEntryPoint, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -487,6 +498,8 @@ public final class AppComponent2 {
 
     private Provider<RegistrationRepositoryImpl> registrationRepositoryProvider;
 
+    private Provider<SecurityRepositoryImpl> securityRepositoryImplProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -513,6 +526,25 @@ public final class AppComponent2 {
       this.managedConfigurationApiProvider = DoubleCheck.provider(new SwitchingProvider<ManagedConfigurationApi>(singletonCImpl, 17));
       this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonCImpl, 18));
       this.registrationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<RegistrationRepositoryImpl>(singletonCImpl, 19));
+      this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
+    }
+
+    private CertificateFactoryImpl certificateFactoryImpl() {
+      return new CertificateFactoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+          new AndroidVendor(), new DeviceAdminApi(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)),
+          new DeviceOwnerVendor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)),
+          new KnoxVendor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), certificateStoreProvider.get()),
+          verboseLoggerProvider.get(), infoLoggerProvider.get(), certificateStoreProvider.get(), errorLogger2Provider.get());
+    }
+
+    @Override
+    public SecurityRepository getWipeManager() {
+      return securityRepositoryImplProvider.get();
+    }
+
+    @Override
+    public LockDevice getLockDevice() {
+      return new LockDevice(securityRepositoryImplProvider.get());
     }
 
     @Override
@@ -666,6 +698,9 @@ public final class AppComponent2 {
               singletonCImpl.deviceImeiProvider.get(), DeviceOwnerChecker.INSTANCE, singletonCImpl.verboseLoggerProvider.get(),
               singletonCImpl.infoLoggerProvider.get(), new ActivationCodeValidatorImpl(), new DeviceImeiValidatorImpl(),
               new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl(), new UserIdentifierValidatorImpl());
+
+          case 20: // app.devicepolicy.SecurityRepositoryImpl
+          return (T) new SecurityRepositoryImpl(singletonCImpl.certificateFactoryImpl());
 
           default: throw new AssertionError(id);
         }
