@@ -393,9 +393,9 @@ public final class DataPlanDatabase extends SQLiteOpenHelper {
                     AppLogger.logDebug(pContext, "New Roaming in database : " + queryArgs[2]);
                     AppLogger.logDebug(pContext, "New Home in database : " + queryArgs[3]);
                     AppLogger.logDebug(pContext, "New Wifi in database : " + queryArgs[4]);
-                    // Traffic stats are reset before the insert. If the insert then fails, the
-                    // reset is not undone.
-                    DataUsageHelper.INSTANCE.resetTrafficStats(pContext);
+                    // The counters are re-baselined before the insert (the plan itself stays, as
+                    // ConfigureDataPlan set it). If the insert then fails, this is not undone.
+                    DataUsageHelper.INSTANCE.saveTrafficCounters(pContext);
                     db.execSQL("INSERT OR REPLACE INTO data_consumption (" +
                                "create_date, " +
                                "update_date, " +

@@ -599,8 +599,8 @@ public final class ParameterDatabase extends SQLiteOpenHelper {
         contentValues2.put("value", "");
         db.insert("parameters", null, contentValues2);
         ContentValues contentValues3 = new ContentValues();
-        contentValues3.put("id", 86);
-        contentValues3.put("name", "enrolmentActivationCode");
+        contentValues3.put("id", 84);
+        contentValues3.put("name", "enrolmentSecurityCode");
         contentValues3.put("value", "");
         db.insert("parameters", null, contentValues3);
         ContentValues contentValues4 = new ContentValues();

@@ -11,6 +11,7 @@ import com.midevan.clientmdm.data.services.PushManagerService;
 import com.midevan.clientmdm.presenter.fragments.ConditionalFragment;
 import com.midevan.clientmdm.presenter.fragments.NetworkUsageFragment;
 
+import app.activesync.DeviceInformationProvider;
 import app.deviceadmin.AndroidDeviceAdminApi;
 import app.inject.ServiceFieldInjector;
 import app.inject.ServiceInjector;
@@ -55,6 +56,7 @@ import app.viewmodel.UserRegistrationViewModel;
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 import device.DeviceImeiProvider;
 import java.util.HashMap;
+import app.profile.RingController;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 
@@ -90,6 +92,7 @@ import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
 import injection.LockEntryPoint;
+import injection.ProfileComponent;
 import injection.RegistrationComponent;
 import injection.StorageComponent;
 import injection.WipeComponent;
@@ -453,7 +456,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, LockEntryPoint, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, LockEntryPoint, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -500,6 +503,10 @@ public final class AppComponent2 {
 
     private Provider<SecurityRepositoryImpl> securityRepositoryImplProvider;
 
+    private Provider<DeviceInformationProvider> deviceInformationProvider;
+
+    private Provider<RingController> ringControllerProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -527,6 +534,8 @@ public final class AppComponent2 {
       this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonCImpl, 18));
       this.registrationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<RegistrationRepositoryImpl>(singletonCImpl, 19));
       this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
+      this.deviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInformationProvider>(singletonCImpl, 21));
+      this.ringControllerProvider = DoubleCheck.provider(new SwitchingProvider<RingController>(singletonCImpl, 22));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -585,6 +594,16 @@ public final class AppComponent2 {
     @Override
     public InternalStorageEncryptionStatus getStorageEncryptionStatus() {
       return internalStorageEncryptionStatusProvider.get();
+    }
+
+    @Override
+    public DeviceInformationProvider getDeviceInfoProvider() {
+      return deviceInformationProvider.get();
+    }
+
+    @Override
+    public RingController getRingController() {
+      return ringControllerProvider.get();
     }
 
     @Override
@@ -701,6 +720,12 @@ public final class AppComponent2 {
 
           case 20: // app.devicepolicy.SecurityRepositoryImpl
           return (T) new SecurityRepositoryImpl(singletonCImpl.certificateFactoryImpl());
+
+          case 21: // app.activesync.DeviceInformationProvider
+          return (T) new DeviceInformationProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 22: // app.profile.RingController
+          return (T) new RingController(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           default: throw new AssertionError(id);
         }

@@ -1,6 +1,6 @@
 package devicepolicy.control;
 
-import android.app.admin.DeviceAdminReceiver;
+import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 

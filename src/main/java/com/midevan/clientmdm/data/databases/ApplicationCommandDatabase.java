@@ -139,11 +139,14 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
         // Each group of columns is added in its own attempt; SQL errors are ignored.
         private final void migrateFrom1Or2To3(SupportSQLiteDatabase database) {
             try {
-                // The default is read once, when the migration runs, so every existing row gets
-                // the same creationDate, e.g. 1700000000000 for all of them.
+                // The default is read once, when the migration runs; each row is then moved by its
+                // rowid (installs up, removals down) so that creationDate, the key of the table
+                // that 3->4 copies them into, stays distinct.
                 String addCreationDate = "ADD COLUMN creationDate INTEGER DEFAULT " + System.currentTimeMillis();
                 database.execSQL("ALTER TABLE pendingInstalls " + addCreationDate);
                 database.execSQL("ALTER TABLE pendingRemovals " + addCreationDate);
+                database.execSQL("UPDATE pendingInstalls SET creationDate = creationDate + rowid");
+                database.execSQL("UPDATE pendingRemovals SET creationDate = creationDate - rowid");
             } catch (SQLException e) {
             }
 
