@@ -1,0 +1,153 @@
+package commands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.helper.MdmXmlParser;
+import app.mdm.message.CommandResult;
+import app.prefs.AppDataStore;
+import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
+import device.policy.DevicePolicyFactory;
+import device.policy.PolicyAdapter;
+
+/**
+ * One command request per family, as the server sends it, through MdmXmlParser and the command
+ * into the device-owner backend (Robolectric's DevicePolicyManager, the app as device owner) or
+ * the agent's stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommandFamiliesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+    private final ComponentName admin = new ComponentName(app, DeviceAdminReceiver.class);
+
+    @Before
+    public void appIsDeviceOwner() {
+        AppDataStore.INSTANCE.initialize(app);
+        // WorkManager on this test's application, as its start-up provider installs it on a device.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm).setDeviceOwner(admin);
+    }
+
+    private BaseRequest parse(String type, String payload) throws Exception {
+        return MdmXmlParser.INSTANCE.parseMessage(app, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<mdmMessage type=\"commandRequest\"><command id=\"42\" type=\"" + type + "\">" + payload
+                + "</command></mdmMessage>");
+    }
+
+    /** Runs the request as BaseRequest.runRequest does, keeping the result message. */
+    private String run(String type, String payload) throws Exception {
+        BaseRequest request = parse(type, payload);
+        PolicyAdapter adapter = DevicePolicyFactory.INSTANCE.select(app, true);
+        assertTrue(adapter.hasLicenseKey());
+        CommandResult result = request.performAction(app, adapter);
+        return result == null ? null : result.toString();
+    }
+
+    @Test
+    public void dataPlanIsStoredAndAPlanWithoutResetDayRefused() throws Exception {
+        String result = run("ConfigureDataPlan", "<name>Plan</name><resetDay>15</resetDay>"
+                + "<dataPlan><type>Roaming</type><quota>500</quota></dataPlan>");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        assertEquals(15, AppDataStore.INSTANCE.getDataPlanResetDay());
+        assertTrue(run("ConfigureDataPlan", "<name>Plan</name>").contains("No reset day found"));
+    }
+
+    @Test
+    public void passwordIsResetAndTheScreenLocked() throws Exception {
+        // The token as LoginActivity installs it: set on the platform and kept in the store.
+        byte[] token = new byte[32];
+        dpm.setResetPasswordToken(admin, token);
+        AppDataStore.INSTANCE.setPasswordResetToken(token);
+        shadowOf(dpm).activateResetToken(admin);
+        assertTrue(run("ResetPassword", "<newPassword> 1234 </newPassword>").contains("<result>Success</result>"));
+        assertEquals("1234", shadowOf(dpm).getLastSetPassword());
+
+        assertTrue(run("LockDevice", "").contains("<result>Success</result>"));
+        assertTrue(app.getSystemService(KeyguardManager.class).isDeviceLocked());
+    }
+
+    @Test
+    public void contactsAreWrittenAndTheDroppedOnesDeleted() throws Exception {
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        String ann = "<contact><Name>Lee</Name><FirstName>Ann</FirstName><EmailAddress>ann@example.org</EmailAddress></contact>";
+        String bob = "<contact><Name>Ray</Name><FirstName>Bob</FirstName><EmailAddress>bob@example.org</EmailAddress></contact>";
+        assertTrue(run("ConfigureContacts", "<contacts>" + ann + bob + "</contacts>").contains("<result>Success</result>"));
+        assertEquals(2, AppDataStore.INSTANCE.getInstalledContacts().size());
+
+        assertTrue(run("ConfigureContacts", "<contacts>" + ann + "</contacts>").contains("<result>Success</result>"));
+        assertEquals(1, AppDataStore.INSTANCE.getInstalledContacts().size());
+        assertTrue(contacts.deleted > 0);
+    }
+
+    @Test
+    public void knoxContainerCommandsAreRefusedWithoutKnox() throws Exception {
+        String result = run("ConfigureKnoxContainer", "");
+        assertTrue(result, result.contains("<result>Error</result>"));
+        assertTrue(result, result.contains(app.getString(com.midevan.clientmdm.R.string.knox_container_unavailable)));
+    }
+
+    /** The contacts provider the device would have: rows are kept only to count the changes. */
+    public static final class Contacts extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+        int deleted;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            deleted++;
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
