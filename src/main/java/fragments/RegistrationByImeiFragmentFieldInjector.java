@@ -2,7 +2,7 @@ package fragments;
 
 import com.midevan.clientmdm.presenter.fragments.RegistrationByImeiFragment;
 
-import registration.RegistrationByImeiAllowedUseCase;
+import app.mdm.registration.RegistrationStateProvider;
 
 /**
  * Sets the injected fields of {@link RegistrationByImeiFragment}.
@@ -11,7 +11,7 @@ public abstract class RegistrationByImeiFragmentFieldInjector {
     /**
      * Sets the use case that decides whether registration by IMEI is allowed.
      */
-    public static void setDependency(RegistrationByImeiFragment fragment, RegistrationByImeiAllowedUseCase usecase) {
-        fragment.registrationByImeiAllowedUseCase = usecase;
+    public static void setDependency(RegistrationByImeiFragment fragment, RegistrationStateProvider usecase) {
+        fragment.getIsRegistrationByImeiAllowed = usecase;
     }
 }

@@ -84,6 +84,9 @@ import dagger.internal.Preconditions;
 import encryption.InternalStorageEncryptionStatus;
 
 import fragments.NetworkUsageFragmentInjector2;
+import fragments.RegistrationByImeiFragmentFieldInjector;
+import fragments.RegistrationByImeiFragmentInjector2;
+import com.midevan.clientmdm.presenter.fragments.RegistrationByImeiFragment;
 import fragments.ProfileFragmentFieldInjector;
 import fragments.ProfileFragmentInjector;
 
@@ -284,6 +287,7 @@ public final class AppComponent2 {
   }
 
   private static final class FragmentCImpl implements NetworkUsageFragmentInjector2, ProfileFragmentInjector,
+      RegistrationByImeiFragmentInjector2,
       D5.c_2, H5.a_2.b_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
@@ -312,6 +316,13 @@ public final class AppComponent2 {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void inject(RegistrationByImeiFragment fragment) {
+      injectConditionalFragment(fragment);
+      RegistrationByImeiFragmentFieldInjector.setDependency(fragment,
+          new RepositoryRegistrationStateProvider(singletonCImpl.registrationRepositoryProvider.get()));
     }
 
     private ConditionalFragment injectConditionalFragment(ConditionalFragment instance) {

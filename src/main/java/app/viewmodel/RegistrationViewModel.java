@@ -3,6 +3,7 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 import app.mdm.registration.RegistrationFlowProvider;
 import app.mdm.registration.RegistrationStateProvider;
+import com.midevan.clientmdm.domain.models.RegistrationDataModel;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -23,7 +24,7 @@ public final class RegistrationViewModel extends ViewModel {
         registrationData = getRegistrationData.getFlow();
     }
 
-    public final StateFlow getRegistrationData() {
+    public final StateFlow<RegistrationDataModel> getRegistrationData() {
         return registrationData;
     }
 

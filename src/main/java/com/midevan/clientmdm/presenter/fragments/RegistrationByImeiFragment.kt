@@ -22,7 +22,7 @@ import com.midevan.clientmdm.domain.models.NavigationStatusModel
 import com.midevan.clientmdm.domain.models.RegistrationDataModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import usecase.RegistrationByImeiAllowedUseCase
+import app.mdm.registration.RegistrationStateProvider as RegistrationByImeiAllowedUseCase
 
 class RegistrationByImeiFragment : ViewBindingFragment(
     2131492936,
@@ -48,7 +48,7 @@ class RegistrationByImeiFragment : ViewBindingFragment(
                 // cannot block the others; all four stop when the view leaves RESUMED and restart
                 // on return.
                 launch {
-                    viewModel.getRegistrationData().collectLatest {
+                    viewModel.registrationData.collectLatest {
                         log.info("${RegistrationByImeiFragment::class.simpleName}: new registration data: $it")
                         // Only MANUAL and IMEI data belong on this screen; any other type leaves
                         // it, and the early return skips filling the fields.
@@ -75,17 +75,17 @@ class RegistrationByImeiFragment : ViewBindingFragment(
                     }
                 }
                 launch {
-                    getIsRegistrationByImeiAllowed.result.collectLatest {
+                    getIsRegistrationByImeiAllowed.state.collectLatest {
                         log.info("${RegistrationByImeiFragment::class.simpleName}: is registration by IMEI allowed? $it")
                         // Leaving as soon as the use case reports false means the screen closes
                         // even if it was already showing.
-                        if (!it) {
+                        if (it == false) {
                             navigateBack()
                         }
                     }
                 }
                 launch {
-                    viewModel.getErrorFlow().collectLatest {
+                    viewModel.errorFlow.collectLatest {
                         log.info("${RegistrationByImeiFragment::class.simpleName} enrolment error: ${it?.error}")
                         // A null or empty error hides the message layout rather than showing blank
                         // text.
@@ -93,7 +93,7 @@ class RegistrationByImeiFragment : ViewBindingFragment(
                     }
                 }
                 launch {
-                    viewModel.getLoadingFlow().collectLatest {
+                    viewModel.loadingFlow.collectLatest {
                         log.debug("${RegistrationByImeiFragment::class.simpleName} are data valid? $it")
                         // The emitted value drives whether the start button is enabled, so the
                         // button stays disabled until the flow emits true.
@@ -123,25 +123,25 @@ class RegistrationByImeiFragment : ViewBindingFragment(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewModel.mobileSiteUrl = s.toString()
+                viewModel.setMobileSiteUrl(s.toString())
                 binding.mobileSiteUrlLayout.error =
-                    viewModel.getMobileSiteUrlError()?.resolve(requireContext())
+                    viewModel.mobileSiteUrlError?.resolve(requireContext())
             }
         })
         binding.securityCodeEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewModel.securityCode = s.toString()
+                viewModel.setSecurityCode(s.toString())
                 binding.securityCodeLayout.error =
-                    viewModel.getSecurityCodeError()?.resolve(requireContext())
+                    viewModel.securityCodeError?.resolve(requireContext())
             }
         })
         binding.imeiEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewModel.imei = s.toString()
+                viewModel.setImei(s.toString())
             }
         })
 
@@ -177,7 +177,7 @@ class RegistrationByImeiFragment : ViewBindingFragment(
     companion object
 
     private fun onStartEnrolmentClick(v: View) {
-        WindowHelper.applyFragmentSystemBars(this)
+        WindowHelper.instance.applyFragmentSystemBars(this)
         log.info("${RegistrationByImeiFragment::class.simpleName}: start enrolment")
         viewModel.startEnrolment()
     }

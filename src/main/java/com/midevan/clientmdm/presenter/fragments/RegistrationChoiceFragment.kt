@@ -48,7 +48,7 @@ internal class RegistrationChoiceFragment :
             // flow can navigate again when this screen returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.registrationData.collectLatest {
-                    verboseLogger.log("$logTag: new registration data: $it")
+                    logVerbose.log("$logTag: new registration data: $it")
                     when (it.type) {
                         RegistrationDataModel.Type.IMEI -> goToImei()
                         RegistrationDataModel.Type.USER -> goToUser()
@@ -62,17 +62,17 @@ internal class RegistrationChoiceFragment :
     }.root
 
     private fun goToImei() {
-        infoLogger.log("$logTag: going to IMEI")
+        log.info("$logTag: going to IMEI")
         navController.navigate(R.id.action_registrationChoiceFragment_to_registrationImeiFragment)
     }
 
     private fun goToQrCode() {
-        infoLogger.log("$logTag: going to QrCode")
+        log.info("$logTag: going to QrCode")
         navController.navigate(R.id.action_registrationChoiceFragment_to_registrationQrCodeFragment)
     }
 
     private fun goToUser() {
-        infoLogger.log("$logTag: going to User")
+        log.info("$logTag: going to User")
         navController.navigate(R.id.action_registrationChoiceFragment_to_registrationUserFragment)
     }
 
@@ -86,7 +86,7 @@ internal class RegistrationChoiceFragment :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.isRegistrationByImeiAllowed.collectLatest {
-                    verboseLogger.log("$logTag: IMEI allowed ? $it")
+                    logVerbose.log("$logTag: IMEI allowed ? $it")
                     // Anything other than true, including a false start value, hides the IMEI
                     // option.
                     binding.imeiButton.visibility = when (it) {
