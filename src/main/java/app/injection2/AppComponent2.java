@@ -20,10 +20,18 @@ import app.enterprise.LicenseKeyUpdater;
 import app.devicepolicy.DeviceAdminRepository;
 import app.devicepolicy.DeviceAdminRepositoryImpl;
 import app.devicepolicy.NotificationSender;
+import app.devicepolicy.RestrictionRepositoryImpl;
 import app.devicepolicy.SecurityRepository;
 import app.devicepolicy.SecurityRepositoryImpl;
 import app.factory.CertificateFactoryImpl;
+import app.factory.StorageFactoryImpl;
 import app.lock.LockDevice;
+import app.restrictions.CameraState;
+import app.restrictions.RestrictionSetter;
+import app.restrictions.RestrictionStateReader;
+import app.restrictions.RestrictionStateToggle;
+import app.restrictions.RestrictionStateWriter;
+import app.restrictions.RestrictionUpdater;
 import app.helper.WizardState;
 import app.devicepolicy.RegistrationRepositoryImpl;
 import app.devicepolicy.SettingsRepository;
@@ -95,6 +103,7 @@ import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
 import injection.LockEntryPoint;
+import injection.PolicyComponent;
 import injection.ProfileComponent;
 import injection.RegistrationComponent;
 import injection.StorageComponent;
@@ -467,7 +476,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, LockEntryPoint, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -517,6 +526,7 @@ public final class AppComponent2 {
     private Provider<DeviceInformationProvider> deviceInformationProvider;
 
     private Provider<RingController> ringControllerProvider;
+    private Provider<RestrictionRepositoryImpl> restrictionRepositoryImplProvider;
 
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
@@ -547,6 +557,7 @@ public final class AppComponent2 {
       this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
       this.deviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInformationProvider>(singletonCImpl, 21));
       this.ringControllerProvider = DoubleCheck.provider(new SwitchingProvider<RingController>(singletonCImpl, 22));
+      this.restrictionRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionRepositoryImpl>(singletonCImpl, 23));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -565,6 +576,21 @@ public final class AppComponent2 {
     @Override
     public LockDevice getLockDevice() {
       return new LockDevice(securityRepositoryImplProvider.get());
+    }
+
+    @Override
+    public RestrictionUpdater getNativeRestrictions() {
+      return new RestrictionStateWriter(restrictionRepositoryImplProvider.get());
+    }
+
+    @Override
+    public RestrictionSetter getCameraRestriction() {
+      return new RestrictionStateToggle(restrictionRepositoryImplProvider.get());
+    }
+
+    @Override
+    public CameraState getCameraState() {
+      return new RestrictionStateReader(restrictionRepositoryImplProvider.get());
     }
 
     @Override
@@ -737,6 +763,12 @@ public final class AppComponent2 {
 
           case 22: // app.profile.RingController
           return (T) new RingController(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 23: // app.devicepolicy.RestrictionRepositoryImpl
+          return (T) new RestrictionRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+              new StorageFactoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+                  singletonCImpl.errorLogger2Provider.get(), singletonCImpl.verboseLoggerProvider.get()),
+              singletonCImpl.errorLogger2Provider.get(), singletonCImpl.verboseLoggerProvider.get());
 
           default: throw new AssertionError(id);
         }

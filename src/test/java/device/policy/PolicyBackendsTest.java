@@ -23,6 +23,8 @@ import app.helper.PasswordPolicyManager;
 import app.prefs.AppDataStore;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import com.sonymobile.enterprise.DevicePolicies;
+import dagger.hilt.EntryPoints;
+import injection.PolicyComponent;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,15 @@ public class PolicyBackendsTest {
 
         policy.getApplicationControlString(blockList);
         assertTrue(dpm.isApplicationHidden(admin, "com.example.game"));
+    }
+
+    @Test
+    public void withoutABackendTheDeviceAdminRefusesTheCameraAndTheCheckInSaysSo() {
+        shadowOf(dpm).setActiveAdmin(admin);
+        EntryPoints.get(app, PolicyComponent.class).getCameraRestriction().setRestricted(true);
+
+        assertTrue(dpm.getCameraDisabled(admin));
+        assertTrue(new CommonRestrictions().toSummary(app, 0).contains("<isCameraAllowed>0</isCameraAllowed>"));
     }
 
     @Test
