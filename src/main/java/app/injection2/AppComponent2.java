@@ -2,17 +2,53 @@ package app.injection2;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.midevan.clientmdm.data.services.PushManagerService;
+import com.midevan.clientmdm.presenter.activities.MainActivity;
+import com.midevan.clientmdm.presenter.fragments.AboutFragment;
+import com.midevan.clientmdm.presenter.fragments.AdvancedFragment;
 import com.midevan.clientmdm.presenter.fragments.ConditionalFragment;
+import com.midevan.clientmdm.presenter.fragments.NetworkConfigurationFragment;
+import com.midevan.clientmdm.presenter.fragments.ShortcutListFragment;
+import com.midevan.clientmdm.presenter.fragments.StatusFragment;
 import com.midevan.clientmdm.presenter.fragments.NetworkUsageFragment;
 
 import app.activesync.DeviceInformationProvider;
+import app.catalog.CatalogStatusChecker;
+import app.catalog.CatalogStatusUseCase;
 import app.deviceadmin.AndroidDeviceAdminApi;
+import app.devicepolicy.FileLogger;
+import app.devicepolicy.MonitoringSettingsStoreImpl;
+import app.display.DisplayAdvancedModelProvider;
+import app.display.GetDisplayStatusUseCase;
+import app.display.KeystoreOrganizationProvider;
+import app.display.KioskRelaunchHandler;
+import app.display.LogUriResolver;
+import app.display.RemoteToggleHandler;
+import app.download.CatalogApi;
+import app.injector.ActivityHolderInjector;
+import app.injector.MainActivityInjector;
+import app.injector.MainActivityMembersInjector;
+import app.injector.TargetActivityInjector;
+import app.logout.LogoutUseCase;
+import app.monitoring.GetMonitoringNetworkSettingsUseCase;
+import app.monitoring.SetMonitoringNetworkSettingsUseCase;
+import app.multiuser.MultiUserStatusUseCase;
+import app.navigation.ConnectedUserUseCase;
+import app.navigation.NavigationPresenter;
+import app.navigation.NavigationStatusProviderImpl;
+import app.navigation.OnMdmCommandReceivedUseCase;
+import app.navigation.SynchronizeMdmUseCase;
+import app.registration.RegistrationStatusUseCase;
+import app.viewmodel.DisplayAdvancedViewModel;
+import app.viewmodel.DisplayStatusViewModel;
+import app.viewmodel.DownloadSettingsViewModel;
+import app.viewmodel.UserStatusViewModel;
 import app.inject.ServiceFieldInjector;
 import app.inject.ServiceInjector;
 import app.devicepolicy.AppNotifier;
@@ -91,12 +127,21 @@ import dagger.internal.Preconditions;
 
 import encryption.InternalStorageEncryptionStatus;
 
+import fragments.AboutFragmentFieldInjector;
+import fragments.AboutFragmentInjector;
+import fragments.AdvancedFragmentFieldInjector;
+import fragments.AdvancedFragmentInjector;
+import fragments.NetworkConfigurationFragmentFieldInjector;
+import fragments.NetworkConfigurationFragmentInjector;
 import fragments.NetworkUsageFragmentInjector2;
 import fragments.RegistrationByImeiFragmentFieldInjector;
 import fragments.RegistrationByImeiFragmentInjector2;
 import com.midevan.clientmdm.presenter.fragments.RegistrationByImeiFragment;
 import fragments.ProfileFragmentFieldInjector;
 import fragments.ProfileFragmentInjector;
+import fragments.ShortcutListFragmentInjector;
+import fragments.StatusFragmentFieldInjector;
+import fragments.StatusFragmentInjector;
 
 import injection.AppComponent;
 import injection.DeviceOwnerEntryPoint;
@@ -131,6 +176,9 @@ import mdm.vendor.KnoxVendor;
 import notification.ForegroundNotification;
 import notification.PersistentNotification;
 import notification.ToastNotifier;
+import push.download.DownloadSettingsSaverImpl;
+import push.download.SettingsFlowProviderImpl;
+import version.ClientVersionNameProvider;
 
 /**
  * The program's object graph, in the shape Dagger gives a Hilt application: the singleton
@@ -297,7 +345,8 @@ public final class AppComponent2 {
 
   private static final class FragmentCImpl implements NetworkUsageFragmentInjector2, ProfileFragmentInjector,
       RegistrationByImeiFragmentInjector2,
-      D5.c_2, H5.a_2.b_2, K5.a_2 {
+      AboutFragmentInjector, AdvancedFragmentInjector, NetworkConfigurationFragmentInjector,
+      ShortcutListFragmentInjector, StatusFragmentInjector, D5.c_2, H5.a_2.b_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -315,11 +364,44 @@ public final class AppComponent2 {
 
     @Override
     public void inject(NetworkUsageFragment fragment) {
+      injectConditionalFragment(fragment);
     }
 
     @Override
     public void inject(ConditionalFragment fragment) {
       injectConditionalFragment(fragment);
+    }
+
+    @Override
+    public void inject(AboutFragment fragment) {
+      injectConditionalFragment(fragment);
+      AboutFragmentFieldInjector.setDependency(fragment, new ClientVersionNameProvider(singletonCImpl.context()));
+    }
+
+    @Override
+    public void inject(AdvancedFragment fragment) {
+      injectConditionalFragment(fragment);
+      AdvancedFragmentFieldInjector.setFirstDependency(fragment, singletonCImpl.errorLoggerProvider.get());
+      AdvancedFragmentFieldInjector.setSecondDependency(fragment, singletonCImpl.toastNotifierProvider.get());
+    }
+
+    @Override
+    public void inject(NetworkConfigurationFragment fragment) {
+      injectConditionalFragment(fragment);
+      NetworkConfigurationFragmentFieldInjector.setFirstDependency(fragment, singletonCImpl.getMonitoringNetworkSettingsUseCase());
+      NetworkConfigurationFragmentFieldInjector.setSecondDependency(fragment, singletonCImpl.setMonitoringNetworkSettingsUseCase());
+    }
+
+    @Override
+    public void inject(ShortcutListFragment fragment) {
+      injectConditionalFragment(fragment);
+    }
+
+    @Override
+    public void inject(StatusFragment fragment) {
+      injectConditionalFragment(fragment);
+      StatusFragmentFieldInjector.setAdapter(fragment, new ConnectedUserUseCase(singletonCImpl.settingsRepositoryProvider.get()));
+      StatusFragmentFieldInjector.setLoader(fragment, singletonCImpl.onMdmCommandReceivedUseCase());
     }
 
     @Override
@@ -341,7 +423,8 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ActivityCImpl implements RegistrationInProgressActivityMembersInjector, D5.a_2, H5.a_2.a_3,
+  private static final class ActivityCImpl implements RegistrationInProgressActivityMembersInjector,
+      MainActivityMembersInjector, D5.a_2, H5.a_2.a_3,
       I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
@@ -367,7 +450,24 @@ public final class AppComponent2 {
       keys.put(ImeiRegistrationViewModel.class, true);
       keys.put(UserRegistrationViewModel.class, true);
       keys.put(RegistrationViewModel.class, true);
+      keys.put(UserStatusViewModel.class, true);
+      keys.put(DisplayStatusViewModel.class, true);
+      keys.put(DownloadSettingsViewModel.class, true);
+      keys.put(DisplayAdvancedViewModel.class, true);
       return keys;
+    }
+
+    @Override
+    public void injectMembers(MainActivity instance) {
+      ActivityHolderInjector.injectLogVerbose(instance, singletonCImpl.verboseLoggerProvider.get());
+      TargetActivityInjector.injectLogger(instance, singletonCImpl.infoLoggerProvider.get());
+      MainActivityInjector.setNavigator(instance, singletonCImpl.getMonitoringNetworkSettingsUseCase());
+      MainActivityInjector.setRouter(instance, singletonCImpl.navigationStatusProvider.get());
+      MainActivityInjector.setErrorLogger(instance, singletonCImpl.errorLogger2Provider.get());
+      MainActivityInjector.setScreenCallback(instance, new LogoutUseCase(singletonCImpl.navigationPresenterProvider.get()));
+      MainActivityInjector.setDialogHandler(instance, singletonCImpl.navigationPresenterProvider.get());
+      MainActivityInjector.setStateStore(instance, singletonCImpl.setMonitoringNetworkSettingsUseCase());
+      MainActivityInjector.setLogger(instance, new SynchronizeMdmUseCase(singletonCImpl.context()));
     }
 
     @Override
@@ -401,6 +501,22 @@ public final class AppComponent2 {
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+      map.put(UserStatusViewModel.class, () -> new UserStatusViewModel(singletonCImpl.context(),
+          new ConnectedUserUseCase(singletonCImpl.settingsRepositoryProvider.get()),
+          singletonCImpl.navigationStatusProvider.get()));
+      map.put(DisplayStatusViewModel.class, () -> new DisplayStatusViewModel(
+          new GetDisplayStatusUseCase(singletonCImpl.settingsRepositoryProvider.get())));
+      map.put(DownloadSettingsViewModel.class, () -> new DownloadSettingsViewModel(singletonCImpl.context(),
+          new SettingsFlowProviderImpl(singletonCImpl.settingsRepositoryProvider.get()),
+          new DownloadSettingsSaverImpl(singletonCImpl.settingsRepositoryProvider.get()), new DefaultTimeoutParser()));
+      map.put(DisplayAdvancedViewModel.class, () -> new DisplayAdvancedViewModel(
+          new LogUriResolver(new FileLogger(singletonCImpl.context())),
+          new DisplayAdvancedModelProvider(singletonCImpl.context(),
+              new KeystoreOrganizationProvider(singletonCImpl.errorLoggerProvider.get()), new RegistrationStatusUseCase()),
+          new KioskRelaunchHandler(singletonCImpl.context(), singletonCImpl.toastNotifierProvider.get()),
+          singletonCImpl.onMdmCommandReceivedUseCase(),
+          new RemoteToggleHandler(singletonCImpl.context(), singletonCImpl.toastNotifierProvider.get(),
+              singletonCImpl.errorLoggerProvider.get())));
       map.put(ImeiRegistrationViewModel.class, () -> new ImeiRegistrationViewModel(
           new RepositoryRegistrationFlowProvider(singletonCImpl.registrationRepositoryProvider.get()),
           new RepositoryRegistrationDataSaver(singletonCImpl.registrationRepositoryProvider.get()),
@@ -519,6 +635,10 @@ public final class AppComponent2 {
 
     private Provider<SettingsRepository> settingsRepositoryProvider;
 
+    private Provider<NavigationStatusProviderImpl> navigationStatusProvider;
+
+    private Provider<NavigationPresenter> navigationPresenterProvider;
+
     private Provider<RegistrationRepositoryImpl> registrationRepositoryProvider;
 
     private Provider<SecurityRepositoryImpl> securityRepositoryImplProvider;
@@ -553,6 +673,8 @@ public final class AppComponent2 {
       this.registrationErrorChannelProvider = DoubleCheck.provider(new SwitchingProvider<RegistrationErrorChannel>(singletonCImpl, 16));
       this.managedConfigurationApiProvider = DoubleCheck.provider(new SwitchingProvider<ManagedConfigurationApi>(singletonCImpl, 17));
       this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonCImpl, 18));
+      this.navigationStatusProvider = DoubleCheck.provider(new SwitchingProvider<NavigationStatusProviderImpl>(singletonCImpl, 100));
+      this.navigationPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NavigationPresenter>(singletonCImpl, 101));
       this.registrationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<RegistrationRepositoryImpl>(singletonCImpl, 19));
       this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
       this.deviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInformationProvider>(singletonCImpl, 21));
@@ -576,6 +698,22 @@ public final class AppComponent2 {
     @Override
     public LockDevice getLockDevice() {
       return new LockDevice(securityRepositoryImplProvider.get());
+    }
+
+    private Context context() {
+      return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    private OnMdmCommandReceivedUseCase onMdmCommandReceivedUseCase() {
+      return new OnMdmCommandReceivedUseCase(settingsRepositoryProvider.get());
+    }
+
+    private GetMonitoringNetworkSettingsUseCase getMonitoringNetworkSettingsUseCase() {
+      return new GetMonitoringNetworkSettingsUseCase(new MonitoringSettingsStoreImpl(settingsRepositoryProvider.get()));
+    }
+
+    private SetMonitoringNetworkSettingsUseCase setMonitoringNetworkSettingsUseCase() {
+      return new SetMonitoringNetworkSettingsUseCase(new MonitoringSettingsStoreImpl(settingsRepositoryProvider.get()));
     }
 
     @Override
@@ -769,6 +907,18 @@ public final class AppComponent2 {
               new StorageFactoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
                   singletonCImpl.errorLogger2Provider.get(), singletonCImpl.verboseLoggerProvider.get()),
               singletonCImpl.errorLogger2Provider.get(), singletonCImpl.verboseLoggerProvider.get());
+
+          case 100: // app.navigation.NavigationStatusProviderImpl
+          return (T) new NavigationStatusProviderImpl(
+              new CatalogStatusUseCase(new CatalogStatusChecker(singletonCImpl.settingsRepositoryProvider.get(),
+                  new CatalogApi(new DeviceStateStoreImpl(), singletonCImpl.verboseLoggerProvider.get(),
+                      singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get()))),
+              new MultiUserStatusUseCase(), singletonCImpl.getMonitoringNetworkSettingsUseCase(),
+              new RegistrationStatusUseCase(), singletonCImpl.onMdmCommandReceivedUseCase(),
+              singletonCImpl.verboseLoggerProvider.get());
+
+          case 101: // app.navigation.NavigationPresenter
+          return (T) new NavigationPresenter(singletonCImpl.navigationStatusProvider.get());
 
           default: throw new AssertionError(id);
         }

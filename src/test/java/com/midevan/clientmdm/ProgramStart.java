@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.RestrictionsManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,8 @@ public class ProgramStart {
             System.out.println("The manifest has no launcher activity in the build yet: only the Application started.");
             return;
         }
+        // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
+        shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         if (System.getProperty("start.action") != null) {
             launch.setAction(System.getProperty("start.action"));
         }
