@@ -159,7 +159,7 @@ object DataUsageHelper {
         AppDataStore.setDataPlanWifiBase(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - TrafficStats.getMobileRxBytes() - TrafficStats.getMobileTxBytes())
     }
 
-    fun getDataUsage(context: Context): DataPlanConsumption {
+    fun getDataUsage(context: Context): DataPlanConsumption? {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.getActiveNetworkInfo()
         var homeBytes: Long = 0
