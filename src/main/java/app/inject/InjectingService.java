@@ -8,6 +8,7 @@ import K5.e_2;
 import android.app.Service;
 
 import com.midevan.clientmdm.data.services.PushManagerService;
+import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService;
 
 public abstract class InjectingService
     extends Service
@@ -45,8 +46,12 @@ public abstract class InjectingService
     // The flag stops a second injection if a subclass also calls this hook.
     if (!injected) {
       injected = true;
-      ((ServiceInjector) i())
-          .injectService((PushManagerService) e_2.a(this));
+      Object service = e_2.a(this);
+      if (service instanceof MonitoringNetworkListenerService) {
+        ((ServiceInjector) i()).injectService((MonitoringNetworkListenerService) service);
+      } else {
+        ((ServiceInjector) i()).injectService((PushManagerService) service);
+      }
     }
   }
 

@@ -12,6 +12,8 @@ import com.midevan.clientmdm.data.services.PushManagerService;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 import com.midevan.clientmdm.presenter.fragments.AboutFragment;
 import com.midevan.clientmdm.presenter.fragments.AdvancedFragment;
+import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService;
+import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.presenter.fragments.ConditionalFragment;
 import com.midevan.clientmdm.presenter.fragments.NetworkConfigurationFragment;
 import com.midevan.clientmdm.presenter.fragments.ShortcutListFragment;
@@ -172,6 +174,8 @@ import mdm.vendor.AndroidVendor;
 import mdm.vendor.DeviceAdminApi;
 import mdm.vendor.DeviceOwnerVendor;
 import mdm.vendor.KnoxVendor;
+
+import messaging.BaseMessagingService;
 
 import notification.ForegroundNotification;
 import notification.PersistentNotification;
@@ -568,7 +572,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ServiceCImpl implements ServiceInjector, D5.d_2, K5.a_2 {
+  private static final class ServiceCImpl implements ServiceInjector, BaseMessagingService.Injector, D5.d_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ServiceCImpl serviceCImpl = this;
@@ -580,6 +584,21 @@ public final class AppComponent2 {
     @Override
     public void injectService(PushManagerService pushManagerService) {
       injectPushManagerService(pushManagerService);
+    }
+
+    @Override
+    public void injectService(MonitoringNetworkListenerService service) {
+      service.getForegroundServiceNotification = singletonCImpl.foregroundNotificationProvider.get();
+      service.showPersistentNotification = singletonCImpl.persistentNotificationProvider.get();
+      service.logVerbose = singletonCImpl.verboseLoggerProvider.get();
+      service.log = singletonCImpl.loggerProvider.get();
+    }
+
+    @Override
+    public void injectMessagingService(PushManagerFirebaseMessagingService service) {
+      service.log = singletonCImpl.loggerProvider.get();
+      service.logVerbose = singletonCImpl.verboseLoggerProvider.get();
+      service.showMdmNotification = singletonCImpl.appNotifierProvider.get();
     }
 
     private PushManagerService injectPushManagerService(PushManagerService instance) {

@@ -1,10 +1,13 @@
 package com.midevan.clientmdm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,21 +15,39 @@ import android.os.Looper;
 import android.telephony.data.ApnSetting;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
+import app.activesync.DataPlan;
+import app.activesync.DataPlanAction;
+import app.activesync.DataPlanModel;
+import app.dataplan.DataPlanDatabase;
+import app.dataplan.type.NetworkScope;
+import app.dataplan.type.NotificationType;
+import app.dataplan.type.TaskStatus;
 import app.injection2.GraphApplication;
 import app.prefs.AppDataStore;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
+import com.midevan.clientmdm.old.workers.DataPlanWorker;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import mdmserver.MdmServerStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +55,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 /** The agent's background jobs, started as the system starts them: broadcasts, push messages, WorkManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +92,10 @@ public class BackgroundWorkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppDataStore.INSTANCE.initialize(app);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(workThread).build());
+        // WorkManager on this test's application, as WorkManager's test setup installs it, on the looper's clock.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
+                new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(workThread)
+                        .setClock(ShadowSystem::currentTimeMillis).build()));
     }
 
     /** Runs what the broadcast and the work it started have queued, until nothing is left. */
@@ -79,6 +105,16 @@ public class BackgroundWorkTest {
             workThread.submit(() -> { }).get();
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the given time pass on the main looper, where WorkManager keeps its delayed work, then settles. */
+    private void advance(long seconds) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     @Test
@@ -98,4 +134,64 @@ public class BackgroundWorkTest {
         assertEquals("Corp", policyManager.overrideApns.get(0).getEntryName());
         assertTrue(policyManager.overrideApnsEnabled);
     }
+
+    @Test
+    public void aPushHasTheServersCommandQueuedAndProcessed() throws Exception {
+        MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        try {
+            AppDataStore store = AppDataStore.INSTANCE;
+            store.setGuid("device-1");
+            store.setMdmServerUrl(server.url());
+            store.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")));
+            store.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD);
+            store.setRegistrationStatus(TaskStatus.Success);
+            server.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\">"
+                    + "<command id=\"12\" type=\"DisplayNotification\"><notifMessage>Meeting at noon</notifMessage></command>"
+                    + "</mdmMessage>");
+
+            // A push without text is the server's call to fetch what waits for the device.
+            PushManagerFirebaseMessagingService service =
+                    Robolectric.buildService(PushManagerFirebaseMessagingService.class).create().get();
+            service.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com").build());
+            String pooling = server.nextMessage(20);
+            assertNotNull(pooling);
+            assertTrue(pooling, pooling.contains("type=\"pooling\""));
+
+            String result = null;
+            for (int i = 0; i < 20 && result == null; i++) {
+                advance(1);
+                result = server.nextMessage(1);
+            }
+            assertNotNull(result);
+            assertTrue(result, result.contains("<command id=\"12\" type=\"DisplayNotification\""));
+            assertTrue(result, result.contains("Success"));
+            assertEquals("Meeting at noon", shadowOf(notifications().get(0)).getContentText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theDataPlanWorkerAlertsOnceWhenTheStoredPlansThresholdIsPassed() throws Exception {
+        AppDataStore.INSTANCE.setDataPlanResetDay(1);
+        DataPlanDatabase.Companion.ensureDatabaseExists(app);
+        DataPlanAction alert = new DataPlanAction(1, NotificationType.Notification, 2, "Mobile data: 2 MB used", 24);
+        DataPlanDatabase.Companion.saveDataPlans(app, new DataPlanModel(1, "Corp",
+                Collections.singletonList(new DataPlan(0, 10, NetworkScope.Global, Collections.singletonList(alert)))));
+        ShadowTrafficStats.setMobileRxBytes(3 * 1024 * 1024);
+
+        DataPlanWorker.companion.enqueue(app);
+        settle();
+        advance(30);
+        // The cycle's first run opens its consumption record; the next one compares it with the plan.
+        assertTrue(notifications().isEmpty());
+        advance(30);
+        assertEquals(1, notifications().size());
+        assertEquals("Mobile data: 2 MB used", shadowOf(notifications().get(0)).getContentText().toString());
+        // The same alert is not repeated before its display interval.
+        advance(30);
+        assertEquals(1, notifications().size());
+        assertEquals(1, AppDataStore.INSTANCE.getDataPlanResetDay());
+    }
+
 }
