@@ -156,6 +156,11 @@ import injection.RegistrationComponent;
 import injection.StorageComponent;
 import injection.WipeComponent;
 
+import app.receiver.IntentConfigurationComponent;
+import app.receiver.IntentConfigurationInjections;
+
+import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -611,7 +616,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, IntentConfigurationComponent, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -753,6 +758,12 @@ public final class AppComponent2 {
     @Override
     public void inject(ClientMdmApplication clientMdmApplication) {
       injectClientMdmApplication(clientMdmApplication);
+    }
+
+    @Override
+    public void injectConfiguration(IntentConfigurationReceiver intentConfigurationReceiver) {
+      IntentConfigurationInjections.injectCallback(intentConfigurationReceiver, verboseLoggerProvider.get());
+      IntentConfigurationInjections.injectHelper(intentConfigurationReceiver, settingsRepositoryProvider.get());
     }
 
     @Override

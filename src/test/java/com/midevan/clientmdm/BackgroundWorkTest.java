@@ -194,4 +194,16 @@ public class BackgroundWorkTest {
         assertEquals(1, AppDataStore.INSTANCE.getDataPlanResetDay());
     }
 
+    @Test
+    public void aConfigurationIntentStoresTheValidTimeoutsItCarriesAndKeepsTheOthers() throws Exception {
+        int readTimeout = AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout();
+        app.sendBroadcast(new Intent("com.midevan.clientmdm.ACTION_CONFIGURE")
+                .putExtra(app.getString(R.string.key_http_request_connect_timeout), 45)
+                .putExtra(app.getString(R.string.key_http_request_read_timeout), 5000));
+        settle();
+
+        assertEquals(45, AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestConnectTimeout());
+        // Beyond an hour: the stored value stays.
+        assertEquals(readTimeout, AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout());
+    }
 }
