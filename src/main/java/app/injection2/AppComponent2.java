@@ -79,6 +79,8 @@ import app.download2.DefaultDownloadMethodParser;
 import app.download2.DefaultTimeoutParser;
 import app.catalog.dao.DeviceStateStoreImpl;
 import app.foreground.ReceiverRegistrarImpl;
+import app.injection.ClientConfigurationActivityInjector;
+import app.injection.ClientConfigurationActivityMembersInjector;
 import app.injection.RegistrationInProgressActivityInjector;
 import app.injection.RegistrationInProgressActivityMembersInjector;
 import app.mdm.registration.ActivationCodeValidatorImpl;
@@ -99,6 +101,7 @@ import app.packages.PushManagerClientPackageProvider;
 import app.viewmodel.ImeiRegistrationViewModel;
 import app.viewmodel.RegistrationViewModel;
 import app.viewmodel.UserRegistrationViewModel;
+import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 import device.DeviceImeiProvider;
 import java.util.HashMap;
@@ -432,8 +435,8 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ActivityCImpl implements RegistrationInProgressActivityMembersInjector,
-      MainActivityMembersInjector, D5.a_2, H5.a_2.a_3,
+  private static final class ActivityCImpl implements ClientConfigurationActivityMembersInjector,
+      RegistrationInProgressActivityMembersInjector, MainActivityMembersInjector, D5.a_2, H5.a_2.a_3,
       I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
@@ -477,6 +480,11 @@ public final class AppComponent2 {
       MainActivityInjector.setDialogHandler(instance, singletonCImpl.navigationPresenterProvider.get());
       MainActivityInjector.setStateStore(instance, singletonCImpl.setMonitoringNetworkSettingsUseCase());
       MainActivityInjector.setLogger(instance, new SynchronizeMdmUseCase(singletonCImpl.context()));
+    }
+
+    @Override
+    public void injectMembers(ClientConfigurationActivity clientConfigurationActivity) {
+      ClientConfigurationActivityInjector.setPasswordPolicy(clientConfigurationActivity, singletonCImpl.infoLoggerProvider.get());
     }
 
     @Override

@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.RestrictionsManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.data.ApnSetting;
 
@@ -29,6 +32,7 @@ import app.injection2.GraphApplication;
 import app.prefs.AppDataStore;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
@@ -196,6 +200,8 @@ public class BackgroundWorkTest {
 
     @Test
     public void aConfigurationIntentStoresTheValidTimeoutsItCarriesAndKeepsTheOthers() throws Exception {
+        // No managed configuration from the device's policy (Robolectric has none, not even an empty one).
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         int readTimeout = AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout();
         app.sendBroadcast(new Intent("com.midevan.clientmdm.ACTION_CONFIGURE")
                 .putExtra(app.getString(R.string.key_http_request_connect_timeout), 45)
@@ -205,5 +211,24 @@ public class BackgroundWorkTest {
         assertEquals(45, AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestConnectTimeout());
         // Beyond an hour: the stored value stays.
         assertEquals(readTimeout, AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout());
+    }
+
+    @Test
+    public void theConfigurationLinkTheEnrolmentServerAnswersWithConfiguresTheAgent() throws Exception {
+        ComponentName admin = new ComponentName(app, DeviceAdminReceiver.class);
+        ApnPolicyManager policyManager = Shadow.extract(app.getSystemService(DevicePolicyManager.class));
+        policyManager.setActiveAdmin(admin);
+        policyManager.setDeviceOwner(admin);
+
+        // The server's link (mdmurl https://mdm.example.com/mdm, polling every 15 minutes), as EnrolmentManager opens it.
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("mdmclient://configure?mdmurl=aHR0cHM6Ly9tZG0uZXhhbXBsZS5jb20vbWRt&poolint=MTU="));
+        assertEquals(ClientConfigurationActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(ClientConfigurationActivity.class, link).create();
+        settle();
+
+        assertEquals("https://mdm.example.com/mdm", AppDataStore.INSTANCE.getMdmServerUrl());
+        assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
     }
 }
