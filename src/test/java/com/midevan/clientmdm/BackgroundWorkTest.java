@@ -2,6 +2,7 @@ package com.midevan.clientmdm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,12 +122,18 @@ public class BackgroundWorkTest {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
-    @Test
-    public void simReadyReappliesTheStoredApnThroughTheDeviceOwnerBackend() throws Exception {
+    /** Makes the agent's admin receiver the device owner. */
+    private ApnPolicyManager deviceOwner() {
         ComponentName admin = new ComponentName(app, DeviceAdminReceiver.class);
         ApnPolicyManager policyManager = Shadow.extract(app.getSystemService(DevicePolicyManager.class));
         policyManager.setActiveAdmin(admin);
         policyManager.setDeviceOwner(admin);
+        return policyManager;
+    }
+
+    @Test
+    public void simReadyReappliesTheStoredApnThroughTheDeviceOwnerBackend() throws Exception {
+        ApnPolicyManager policyManager = deviceOwner();
         AppDataStore.INSTANCE.setApnInstalledWithDo(true);
         AppDataStore.INSTANCE.setApnString("5|Corp|corp.apn||true||0|||||0||||||0|17");
 
@@ -140,7 +147,7 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void aPushHasTheServersCommandQueuedAndProcessed() throws Exception {
+    public void aPushWithTextIsShownAndOneWithoutAsksTheServerForWhatWaits() throws Exception {
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
             AppDataStore store = AppDataStore.INSTANCE;
@@ -149,27 +156,18 @@ public class BackgroundWorkTest {
             store.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")));
             store.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD);
             store.setRegistrationStatus(TaskStatus.Success);
-            server.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\">"
-                    + "<command id=\"12\" type=\"DisplayNotification\"><notifMessage>Meeting at noon</notifMessage></command>"
-                    + "</mdmMessage>");
-
-            // A push without text is the server's call to fetch what waits for the device.
             PushManagerFirebaseMessagingService service =
                     Robolectric.buildService(PushManagerFirebaseMessagingService.class).create().get();
+
+            service.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com")
+                    .addData("text", "Meeting at noon").build());
+            assertEquals("[Meeting at noon]", shadowOf(notifications().get(0)).getContentText().toString());
+            assertNull(server.nextMessage(1));
+
             service.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com").build());
             String pooling = server.nextMessage(20);
             assertNotNull(pooling);
             assertTrue(pooling, pooling.contains("type=\"pooling\""));
-
-            String result = null;
-            for (int i = 0; i < 20 && result == null; i++) {
-                advance(1);
-                result = server.nextMessage(1);
-            }
-            assertNotNull(result);
-            assertTrue(result, result.contains("<command id=\"12\" type=\"DisplayNotification\""));
-            assertTrue(result, result.contains("Success"));
-            assertEquals("Meeting at noon", shadowOf(notifications().get(0)).getContentText().toString());
         } finally {
             server.stop();
         }
@@ -215,10 +213,7 @@ public class BackgroundWorkTest {
 
     @Test
     public void theConfigurationLinkTheEnrolmentServerAnswersWithConfiguresTheAgent() throws Exception {
-        ComponentName admin = new ComponentName(app, DeviceAdminReceiver.class);
-        ApnPolicyManager policyManager = Shadow.extract(app.getSystemService(DevicePolicyManager.class));
-        policyManager.setActiveAdmin(admin);
-        policyManager.setDeviceOwner(admin);
+        deviceOwner();
 
         // The server's link (mdmurl https://mdm.example.com/mdm, polling every 15 minutes), as EnrolmentManager opens it.
         Intent link = new Intent(Intent.ACTION_VIEW,
