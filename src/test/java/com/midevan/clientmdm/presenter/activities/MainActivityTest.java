@@ -3,6 +3,7 @@ package com.midevan.clientmdm.presenter.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen as the launcher opens it once the boot sequence has run and the overlay permission is held: the
@@ -185,5 +188,62 @@ public class MainActivityTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void networkConfigurationFromTheDrawerOfAnUnenrolledDeviceSavesTheMonitoring() {
+        store.setRegistrationStatus(TaskStatus.None);
+        store.setMonitoringNetworkModel(new MonitoringNetworkModel(true, false, false, 15, NetworkType.NETWORK_TYPE_LTE));
+        MainActivity activity = open();
+
+        tap(activity, R.id.networkConfigurationButton);
+        assertEquals(R.id.networkConfigurationFragment, page(activity));
+        assertEquals("LTE", text(activity, R.id.dropdownView));
+
+        ((CheckBox) activity.findViewById(R.id.rememberCheckBox)).setChecked(true);
+        ((TextView) activity.findViewById(R.id.inputEdit)).setText("0");
+        assertFalse(activity.findViewById(R.id.submitButton).isEnabled());
+        ((TextView) activity.findViewById(R.id.inputEdit)).setText("30");
+        tap(activity, R.id.submitButton);
+
+        MonitoringNetworkModel saved = store.getMonitoringNetworkModel();
+        assertTrue(saved.isTaskEnabled());
+        assertEquals(30, saved.getTaskFrequency());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sixTapsOnTheFooterOfAnUnenrolledDeviceEnableNetworkConfiguration() throws InterruptedException {
+        store.setRegistrationStatus(TaskStatus.None);
+        store.setMonitoringNetworkModel(new MonitoringNetworkModel(false, false, false, 15, NetworkType.NETWORK_TYPE_LTE));
+        MainActivity activity = open();
+        View button = activity.findViewById(R.id.networkConfigurationButton);
+        assertEquals(View.GONE, button.getVisibility());
+
+        View footer = activity.findViewById(R.id.networkTouchArea);
+        for (int i = 0; i < 6; i++) {
+            footer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        assertTrue(store.getMonitoringNetworkModel().isActivated());
+        // The navigation status is recomputed off the main thread.
+        for (int i = 0; i < 50 && button.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void aMessageActionShowsTheMessageAndTheCatalogSchemeIsIgnoredWhileApplicationsAreOff() {
+        store.setRegistrationStatus(TaskStatus.Success);
+        Intent message = new Intent("MainActivity.ACTION_DISPLAY_MESSAGE").putExtra("MainActivity.EXTRA_MESSAGE", "Call the help desk");
+        Robolectric.buildActivity(MainActivity.class, message).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Call the help desk", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mdmcatalog://"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.fragment_status, page(activity));
     }
 }
