@@ -161,8 +161,10 @@ import injection.WipeComponent;
 
 import app.receiver.IntentConfigurationComponent;
 import app.receiver.IntentConfigurationInjections;
+import app.receiver.WifiReceiverBase;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
+import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
 
 import java.util.Collections;
 import java.util.Map;
@@ -624,7 +626,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, IntentConfigurationComponent, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -766,6 +768,11 @@ public final class AppComponent2 {
     @Override
     public void inject(ClientMdmApplication clientMdmApplication) {
       injectClientMdmApplication(clientMdmApplication);
+    }
+
+    @Override
+    public void injectWifiStateReceiver(WifiStateReceiver wifiStateReceiver) {
+      wifiStateReceiver.logVerbose = verboseLoggerProvider.get();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.midevan.clientmdm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.data.ApnSetting;
@@ -34,6 +37,7 @@ import app.prefs.AppDataStore;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
+import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
@@ -225,5 +229,24 @@ public class BackgroundWorkTest {
 
         assertEquals("https://mdm.example.com/mdm", AppDataStore.INSTANCE.getMdmServerUrl());
         assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
+    }
+
+    @Test
+    public void theWifiStateReceiverTurnsWifiOffUnlessTheSettingsAllowIt() throws Exception {
+        deviceOwner();
+        AppDataStore.INSTANCE.setWifiAuth(false); // Wi-Fi not allowed
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        // Registered as DeviceRepository registers it.
+        app.registerReceiver(new WifiStateReceiver(), WifiStateReceiver.factory.createFilter(), Context.RECEIVER_NOT_EXPORTED);
+        wifi.setWifiEnabled(true);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        settle();
+        assertFalse(wifi.isWifiEnabled());
+
+        AppDataStore.INSTANCE.setWifiAuth(true);
+        wifi.setWifiEnabled(true);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        settle();
+        assertTrue(wifi.isWifiEnabled());
     }
 }
