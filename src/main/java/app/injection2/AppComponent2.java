@@ -81,11 +81,16 @@ import app.catalog.dao.DeviceStateStoreImpl;
 import app.foreground.ReceiverRegistrarImpl;
 import app.injection.ClientConfigurationActivityInjector;
 import app.injection.ClientConfigurationActivityMembersInjector;
+import app.injection.PolicyComplianceActivityInjector;
+import app.injection.PolicyComplianceActivityMembersInjector;
 import app.injection.RegistrationInProgressActivityInjector;
+import com.midevan.clientmdm.old.activities.PolicyComplianceActivity;
 import app.injection.RegistrationInProgressActivityMembersInjector;
 import app.mdm.registration.ActivationCodeValidatorImpl;
 import app.mdm.registration.DeviceImeiValidatorImpl;
 import app.mdm.registration.ImeiRegistrationDataValidatorImpl;
+import app.mdm.registration.ClearMdmRegistration;
+import app.mdm.registration.MdmRegistrationClearer;
 import app.mdm.registration.MdmRegistrationResetter;
 import app.mdm.registration.MobileSiteUrlValidatorImpl;
 import app.mdm.registration.RegistrationErrorChannel;
@@ -156,6 +161,7 @@ import injection.LockEntryPoint;
 import injection.PolicyComponent;
 import injection.ProfileComponent;
 import injection.RegistrationComponent;
+import injection.SettingsComponent;
 import injection.StorageComponent;
 import injection.WipeComponent;
 
@@ -438,7 +444,8 @@ public final class AppComponent2 {
   }
 
   private static final class ActivityCImpl implements ClientConfigurationActivityMembersInjector,
-      RegistrationInProgressActivityMembersInjector, MainActivityMembersInjector, D5.a_2, H5.a_2.a_3,
+      RegistrationInProgressActivityMembersInjector, MainActivityMembersInjector, PolicyComplianceActivityMembersInjector,
+      D5.a_2, H5.a_2.a_3,
       I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
@@ -487,6 +494,11 @@ public final class AppComponent2 {
     @Override
     public void injectMembers(ClientConfigurationActivity clientConfigurationActivity) {
       ClientConfigurationActivityInjector.setPasswordPolicy(clientConfigurationActivity, singletonCImpl.infoLoggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(PolicyComplianceActivity activity) {
+      PolicyComplianceActivityInjector.setPolicyState(activity, singletonCImpl.verboseLoggerProvider.get());
     }
 
     @Override
@@ -626,7 +638,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, SettingsComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -804,6 +816,11 @@ public final class AppComponent2 {
     @Override
     public DeviceAdminRepository getDeviceAdminChecker() {
       return deviceAdminRepositoryImplProvider.get();
+    }
+
+    @Override
+    public ClearMdmRegistration getStateCleaner() {
+      return new MdmRegistrationClearer(registrationRepositoryProvider.get());
     }
 
     @Override

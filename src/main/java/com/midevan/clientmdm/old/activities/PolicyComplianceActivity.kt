@@ -35,9 +35,9 @@ class PolicyComplianceActivity : PolicyComplianceActivityBase() {
         }
 
         // The wizard intent is handled on every creation, recreation included.
-        EnrolmentManager.handleWizardIntent(this, intent)
+        EnrolmentManager.instance.handleWizardIntent(this, intent)
 
-        if (EnrolmentManager.isEnrolmentDataComplete()) {
+        if (EnrolmentManager.instance.isEnrolmentDataComplete()) {
             WizardWatcherWorker.companion.enqueue(this)
         }
 
