@@ -2,6 +2,7 @@ package com.midevan.clientmdm.presenter.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,12 @@ import com.midevan.clientmdm.models.WebClip;
 import com.midevan.clientmdm.models.WebClipsList;
 import com.midevan.clientmdm.old.activities.LogoutActivity;
 import com.midevan.clientmdm.old.workers.StartAtBootWorker;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import mdmserver.MdmServerStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -245,5 +249,26 @@ public class MainActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mdmcatalog://"))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.fragment_status, page(activity));
+    }
+
+    @Test
+    public void synchronizeFromTheBottomMenuAsksTheServerForItsCommands() throws Exception {
+        MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        try {
+            store.setRegistrationStatus(TaskStatus.Success);
+            store.setGuid("4f3c2b1a-device");
+            store.setMdmServerUrl(server.url());
+            store.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")));
+            store.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD);
+            MainActivity activity = open();
+
+            tap(activity, R.id.synchronizeButton);
+
+            String message = server.nextMessage(20);
+            assertNotNull(message);
+            assertTrue(message.contains("type=\"pooling\""));
+        } finally {
+            server.stop();
+        }
     }
 }
