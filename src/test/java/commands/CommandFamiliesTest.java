@@ -71,6 +71,13 @@ public class CommandFamiliesTest {
     }
 
     @Test
+    public void deviceStateIsReported() throws Exception {
+        String result = run("GetDeviceInfo", "");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        assertTrue(result, result.contains("id=\"42\""));
+    }
+
+    @Test
     public void dataPlanIsStoredAndAPlanWithoutResetDayRefused() throws Exception {
         String result = run("ConfigureDataPlan", "<name>Plan</name><resetDay>15</resetDay>"
                 + "<dataPlan><type>Roaming</type><quota>500</quota></dataPlan>");

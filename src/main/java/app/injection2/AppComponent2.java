@@ -111,6 +111,7 @@ import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 import device.DeviceImeiProvider;
 import java.util.HashMap;
 import app.profile.RingController;
+import app.mdm.registration.RegistrationInfo;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 
@@ -161,8 +162,10 @@ import injection.LockEntryPoint;
 import injection.PolicyComponent;
 import injection.ProfileComponent;
 import injection.RegistrationComponent;
+import injection.RegistrationInfoEntryPoint;
 import injection.SettingsComponent;
 import injection.StorageComponent;
+import injection.UserInfoComponent;
 import injection.WipeComponent;
 
 import app.receiver.IntentConfigurationComponent;
@@ -638,7 +641,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, SettingsComponent, StorageComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -841,6 +844,16 @@ public final class AppComponent2 {
     @Override
     public RingController getRingController() {
       return ringControllerProvider.get();
+    }
+
+    @Override
+    public RegistrationInfo getService() {
+      return new RegistrationErrorReporter(registrationErrorChannelProvider.get());
+    }
+
+    @Override
+    public SettingsRepository getConnectedUserRepository() {
+      return settingsRepositoryProvider.get();
     }
 
     @Override
