@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.RestrictionsManager;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.data.ApnSetting;
 
 import androidx.work.Configuration;
@@ -40,6 +42,7 @@ import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
+import com.midevan.clientmdm.old.workers.WizardWatcherWorker;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 
 import java.nio.file.Files;
@@ -248,5 +251,21 @@ public class BackgroundWorkTest {
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         settle();
         assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void theWizardWatcherStartsEnrolmentOnceTheDeviceIsSetUp() throws Exception {
+        ContentResolver settings = app.getContentResolver();
+        Settings.Global.putInt(settings, "device_provisioned", 0);
+        WizardWatcherWorker.companion.enqueue(app);
+        settle();
+        advance(2);
+        // Not provisioned yet: it keeps watching.
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Settings.Global.putInt(settings, "device_provisioned", 1);
+        Settings.Secure.putInt(settings, "user_setup_complete", 1);
+        advance(2);
+        assertEquals("LaunchEnrolmentAction", shadowOf(app).getNextStartedActivity().getAction());
     }
 }
