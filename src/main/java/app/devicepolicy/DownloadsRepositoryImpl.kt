@@ -8,7 +8,7 @@ import app.download.LocalDownloadRepository
 import logging.LogDebug
 import logging.VerboseLogger
 import com.midevan.clientmdm.domain.enums.DownloadMethod
-import app.core.DynamicString
+import app.core.Message
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.entities.DownloadRequestEntity
 import com.midevan.clientmdm.domain.models.DownloadRequestModel
@@ -79,8 +79,8 @@ internal class DownloadsRepositoryImpl(
                             val requestModel = DownloadRequestModel(
                                 request.remoteUri,
                                 request.localPath,
-                                DynamicString.Text(request.title),
-                                DynamicString.Text(request.description),
+                                Message.DynamicString(request.title),
+                                Message.DynamicString(request.description),
                                 request.attempts
                             )
                             // A retry re-enters enqueue with the stored attempt count; enqueue
@@ -119,8 +119,8 @@ internal class DownloadsRepositoryImpl(
                     downloadId = httpRequestDownloadApi.enqueue(
                         request.remoteUri,
                         request.localPath,
-                        DynamicString.Text(request.title),
-                        DynamicString.Text(request.description)
+                        Message.DynamicString(request.title),
+                        Message.DynamicString(request.description)
                     )
                 )
                 downloadRequestDao.replace(request, newRequest)
@@ -185,8 +185,8 @@ internal class DownloadsRepositoryImpl(
     override fun enqueue(
         remoteUri: String,
         localPath: String,
-        title: DynamicString,
-        description: DynamicString,
+        title: Message,
+        description: Message,
         attempt: Int
     ): Long {
         logVerbose.log("DownloadsRepository.enqueue($remoteUri)")

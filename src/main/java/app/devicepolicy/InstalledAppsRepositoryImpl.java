@@ -22,7 +22,7 @@ public final class InstalledAppsRepositoryImpl implements InstalledAppsRepositor
         logVerbose.log("InstalledApplicationRepository.init");
 
         // The receiver is registered once per instance, and this class never unregisters it.
-        receiverApi.register(statusReceiver, InstalledApplicationsStatusReceiver.Companion.getIntentFilter(), false);
+        receiverApi.registerReceiver(statusReceiver, InstalledApplicationsStatusReceiver.Companion.getIntentFilter(), false);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class InstalledAppsRepositoryImpl implements InstalledAppsRepositor
 
     @Override
     public Long getInstallTime(String packageName) {
-        return installedApplicationApi.getInstallTime(packageName);
+        return installedApplicationApi.getVersionCode(packageName);
     }
 
     @Override

@@ -70,19 +70,19 @@ class ManagedApplicationRepository(
 
     init {
         val installedReceiver = InstalledApplicationsStatusReceiver()
-        receiverApi.register(
+        receiverApi.registerReceiver(
             installedReceiver,
             InstalledApplicationsStatusReceiver.intentFilter,
             true,
         )
         val timeoutReceiver = ManagedApplicationsTimeoutReceiver()
-        receiverApi.register(
+        receiverApi.registerReceiver(
             timeoutReceiver,
             ManagedApplicationsTimeoutReceiver.buildIntentFilter(),
             false,
         )
         val errorReceiver = DeviceOwnerManagedApplicationsErrorReceiver()
-        receiverApi.register(
+        receiverApi.registerReceiver(
             errorReceiver,
             DeviceOwnerManagedApplicationsErrorReceiver.buildIntentFilter(),
             true,
@@ -202,7 +202,7 @@ class ManagedApplicationRepository(
             // both ready and running.
             if (error.isNullOrEmpty()
                 && AppDataStore.registrationStatus == TaskStatus.Success
-                && !UserLogoutCleaner.isLoggedOut
+                && !UserLogoutCleaner.isLoggedOut()
                 && SecureKioskHelper.isKioskReady(context)
                 && SecureKioskHelper.isKioskRunning(context)
             ) {
@@ -213,7 +213,7 @@ class ManagedApplicationRepository(
                 packageName,
             )
             // Without a matching command the install did not come from the server: nothing is
-            // reported, and the emitted status has isBackend = false with an empty name and
+            // reported, and the emitted status has isFromBackOffice = false with an empty name and
             // version.
             if (cmdEntity != null) {
                 cancelTimeout(cmdEntity)
@@ -222,7 +222,7 @@ class ManagedApplicationRepository(
                     version = application.versionName
                     // The download record is dropped on both success and failure. The APK file is
                     // deleted only on success, after the application is saved.
-                    removeDownload.remove(application.applicationUrl)
+                    removeDownload.cancel(application.applicationUrl)
                     if (!error.isNullOrEmpty()) reportError(context, error)
                     else {
                         managedApplicationDao.save(application)
@@ -234,7 +234,7 @@ class ManagedApplicationRepository(
             emitStatus(
                 ApplicationStatusModel(
                     application = ApplicationModel(name, packageName, version),
-                    isBackend = cmdEntity != null,
+                    isFromBackOffice = cmdEntity != null,
                     state = if (!error.isNullOrEmpty()) ApplicationStatusModel.State.INSTALL_ERROR
                     else ApplicationStatusModel.State.INSTALLED,
                     error = error,
@@ -255,7 +255,7 @@ class ManagedApplicationRepository(
             // The managed record is removed only when the removal succeeded, whether or not the
             // server asked for it.
             if (error.isNullOrEmpty()) {
-                managedApplicationDao.removeByApplicationId(packageName)
+                managedApplicationDao.remove(packageName)
             }
             if (cmdEntity != null) {
                 cancelTimeout(cmdEntity)
@@ -267,7 +267,7 @@ class ManagedApplicationRepository(
             emitStatus(
                 ApplicationStatusModel(
                     application = ApplicationModel(packageName = packageName),
-                    isBackend = cmdEntity != null,
+                    isFromBackOffice = cmdEntity != null,
                     state = if (!error.isNullOrEmpty()) ApplicationStatusModel.State.REMOVE_ERROR
                     else ApplicationStatusModel.State.REMOVED,
                     error = error,
@@ -293,7 +293,7 @@ class ManagedApplicationRepository(
      */
     private fun deleteApkFile(context: Context, request: InstallApplicationCommand) {
         val packageName = request.application.packageName
-        val filePath = FileHelper.getFilePath(context, packageName)
+        val filePath = FileHelper.instance.getFilePath(context, packageName)
         val file = File(filePath)
         if (file.exists()) {
             if (!file.delete()) {
@@ -341,7 +341,7 @@ class ManagedApplicationRepository(
         // not handled again.
         if (cmdEntity == null) {
             logError(R.string.log_applications_repo_download_origin_missing, model.remoteUri)
-            removeDownload.remove(model.remoteUri)
+            removeDownload.cancel(model.remoteUri)
             return
         }
         try {
@@ -355,12 +355,12 @@ class ManagedApplicationRepository(
             } else {
                 val packageName = request.application.packageName
                 val filePath = model.localPath.replace("file://", "")
-                val destinationFilePath = FileHelper.getFilePath(context, packageName)
-                if (FileHelper.moveFile(context, filePath, destinationFilePath)) {
+                val destinationFilePath = FileHelper.instance.getFilePath(context, packageName)
+                if (FileHelper.instance.moveFile(context, filePath, destinationFilePath)) {
                     emitStatus(
                         ApplicationStatusModel(
                             application = request.application,
-                            isBackend = true,
+                            isFromBackOffice = true,
                             state = ApplicationStatusModel.State.DOWNLOADED,
                         )
                     )
@@ -375,7 +375,7 @@ class ManagedApplicationRepository(
         }
         // Runs after success, failure and caught exceptions alike, so every download record is
         // removed once it has been handled.
-        removeDownload.remove(model.remoteUri)
+        removeDownload.cancel(model.remoteUri)
     }
 
     override suspend fun getApplications(
@@ -393,7 +393,7 @@ class ManagedApplicationRepository(
             emitStatus(
                 ApplicationStatusModel(
                     application = request.application,
-                    isBackend = true,
+                    isFromBackOffice = true,
                     state = ApplicationStatusModel.State.INSTALL_ERROR,
                     error = error,
                 )
@@ -402,8 +402,8 @@ class ManagedApplicationRepository(
         }
         // The install is rejected only when neither adapter check allows the format and it is not
         // plain APK. A null adapter leaves only the APK format possible.
-        if (adapter?.isApkFormatAllowed(request.application.isInternalApplication, request.application.format) != true &&
-            adapter?.isFormatAllowedForInstall(request.application.isInternalApplication, request.application.format) != true &&
+        if (adapter?.isApkFormatAllowed(request.application.isInternalApplication(), request.application.format) != true &&
+            adapter?.isFormatAllowedForInstall(request.application.isInternalApplication(), request.application.format) != true &&
             request.application.format != ApplicationModel.Format.APK
         ) {
             error = context.getString(R.string.invalid_installation_format)
@@ -418,16 +418,16 @@ class ManagedApplicationRepository(
         emitStatus(
             ApplicationStatusModel(
                 application = request.application,
-                isBackend = true,
+                isFromBackOffice = true,
                 state = ApplicationStatusModel.State.DOWNLOADING,
             )
         )
         enqueueDownload.enqueue(
-            url = request.application.applicationUrl,
-            filePath = FileHelper.buildFilePath(context, request.application.packageName, true),
-            notificationTitle = Message.DynamicString(request.application.applicationName),
-            notificationMessage = Message.FormattedString(R.string.notification_message_application_install),
-            count = 0,
+            request.application.applicationUrl,
+            FileHelper.instance.buildFilePath(context, request.application.packageName, true),
+            Message.DynamicString(request.application.applicationName),
+            Message.FormattedString(R.string.notification_message_application_install),
+            0,
         )
         return error
     }
@@ -440,14 +440,14 @@ class ManagedApplicationRepository(
             val applications = managedApplicationDao.getAll()
                 .map { it.packageName }
                 .toTypedArray()
-            managedApplicationDao.clearAll()
+            managedApplicationDao.clear()
             error = adapter.getApplicationsList(applications)
         }
         return error
     }
 
     override fun isFormatSupported(isInternal: Boolean, format: ApplicationModel.Format): Boolean =
-        DevicePolicyFactory.select(context, true)
+        DevicePolicyFactory.INSTANCE.select(context, true)
             ?.isApkFormatAllowed(isInternal, format)
             ?: false
 
@@ -488,7 +488,7 @@ class ManagedApplicationRepository(
         emitStatus(
             ApplicationStatusModel(
                 application = request.application,
-                isBackend = true,
+                isFromBackOffice = true,
                 state = ApplicationStatusModel.State.INSTALLING,
             )
         )
@@ -496,7 +496,7 @@ class ManagedApplicationRepository(
     }
 
     override fun setSyncEnabled(enabled: Boolean): Boolean =
-        enabled && (DevicePolicyFactory.select(context, true)?.isDeviceOwnerActive() ?: false)
+        enabled && (DevicePolicyFactory.INSTANCE.select(context, true)?.isDeviceOwnerActive() ?: false)
 
     /**
      * With a null or empty version, any pending install command for the package counts as a match.
@@ -516,7 +516,7 @@ class ManagedApplicationRepository(
             .let { packages ->
                 val result = PackageInstaller.uninstallPackages(context, packages)
                 // Records are removed for every package whatever result the uninstall returns.
-                packages.forEach { managedApplicationDao.removeByApplicationId(it) }
+                packages.forEach { managedApplicationDao.remove(it) }
                 result
             }
 
@@ -565,7 +565,7 @@ class ManagedApplicationRepository(
             emitStatus(
                 ApplicationStatusModel(
                     application = ApplicationModel(packageName = packageName),
-                    isBackend = true,
+                    isFromBackOffice = true,
                     state = ApplicationStatusModel.State.REMOVE_ERROR,
                     error = error,
                 )
@@ -574,7 +574,7 @@ class ManagedApplicationRepository(
             emitStatus(
                 ApplicationStatusModel(
                     application = ApplicationModel(packageName = packageName),
-                    isBackend = true,
+                    isFromBackOffice = true,
                     state = ApplicationStatusModel.State.REMOVING,
                 )
             )
@@ -586,9 +586,9 @@ class ManagedApplicationRepository(
         var error = ""
         var adapter: PolicyAdapter? = null
         try {
-            adapter = DevicePolicyFactory.select(context, true)
+            adapter = DevicePolicyFactory.INSTANCE.select(context, true)
             if (adapter != null &&
-                adapter.isApkFormatAllowed(request.application.isInternalApplication, request.application.format)
+                adapter.isApkFormatAllowed(request.application.isInternalApplication(), request.application.format)
             ) {
                 try {
                     // isRelaunching is shared through the companion object. It is cleared first so
@@ -621,7 +621,7 @@ class ManagedApplicationRepository(
                     error = e.message.toString()
                 }
             } else if ((adapter == null ||
-                    !adapter.isFormatAllowedForInstall(request.application.isInternalApplication, request.application.format)) &&
+                    !adapter.isFormatAllowedForInstall(request.application.isInternalApplication(), request.application.format)) &&
                 request.application.format != ApplicationModel.Format.APK
             ) {
                 error = context.getString(R.string.invalid_installation_format)
@@ -648,7 +648,7 @@ class ManagedApplicationRepository(
             emitStatus(
                 ApplicationStatusModel(
                     application = request.application,
-                    isBackend = true,
+                    isFromBackOffice = true,
                     state = ApplicationStatusModel.State.INSTALLING,
                 )
             )

@@ -11,6 +11,7 @@ import app.config.DeviceOwnerApplicationToInstall
 import app.config.DeviceOwnerApplications
 import app.config.PermissionPolicy
 import app.core.AppLogger
+import com.midevan.clientmdm.R
 import app.kiosk.model.ApplicationPermissions
 import org.json.JSONArray
 import java.io.File
@@ -132,4 +133,33 @@ object PackageInstaller {
     /** Grants or denies the application's runtime permissions as the policy says. */
     fun buildPermissionMessage(context: Context, packageName: String, permissions: ApplicationPermissions, receiver: DeviceAdminReceiver, delegated: Boolean): String =
         PermissionGrantHelper.applyPermissionGrants(context, packageName, PermissionPolicy(permissions), receiver, delegated)
+
+    /** The legacy install result codes that a failed device-owner installation carries. */
+    enum class InstallStatus(val code: Int, val messageRes: Int) {
+        ALREADY_EXISTS(-1, R.string.install_status_already_exists),
+        INVALID_APK(-2, R.string.install_status_invalid_apk),
+        INSUFFICIENT_STORAGE(-4, R.string.install_status_insufficient_storage),
+        UPDATE_INCOMPATIBLE(-7, R.string.install_status_update_incompatible),
+        OLDER_SDK(-12, R.string.install_status_older_sdk),
+        VERSION_DOWNGRADE(-25, R.string.install_status_version_downgrade),
+        INTERNAL_ERROR(-110, R.string.install_status_internal_error),
+        ABORTED(-115, R.string.install_status_aborted);
+
+        companion object {
+            fun fromCode(code: Int) = entries.firstOrNull { it.code == code } ?: INTERNAL_ERROR
+        }
+    }
+
+    /** The legacy delete result codes that a failed device-owner removal carries. */
+    enum class RemoveStatus(val code: Int, val messageRes: Int) {
+        INTERNAL_ERROR(-1, R.string.remove_status_internal_error),
+        DEVICE_POLICY_MANAGER(-2, R.string.remove_status_device_policy_manager),
+        USER_RESTRICTED(-3, R.string.remove_status_user_restricted),
+        OWNER_BLOCKED(-4, R.string.remove_status_owner_blocked),
+        ABORTED(-5, R.string.remove_status_aborted);
+
+        companion object {
+            fun fromCode(code: Int) = entries.firstOrNull { it.code == code } ?: INTERNAL_ERROR
+        }
+    }
 }

@@ -49,7 +49,7 @@ class DownloadManagerRepository(
         }
         // The collector is started before the receiver is registered, so no id is reported before
         // something is collecting.
-        receiverApi.register(receiver, DownloadRequestReceiver.buildIntentFilter(), true)
+        receiverApi.registerReceiver(receiver, DownloadRequestReceiver.buildIntentFilter(), true)
     }
 
     override fun enqueue(remoteUri: String, localPath: String, title: Message, description: Message): Long {
@@ -147,7 +147,7 @@ class DownloadManagerRepository(
                         downloadMethod = DownloadMethod.DOWNLOAD_MANAGER,
                         remoteUri = remoteUri,
                         localPath = localUri,
-                        isSuccessfully = true
+                        success = true
                     )
                 )
             }
@@ -165,7 +165,7 @@ class DownloadManagerRepository(
                     DownloadManager.ERROR_TOO_MANY_REDIRECTS -> Message.FormattedString(R.string.download_manager_error_too_many_redirects)
                     DownloadManager.ERROR_UNHANDLED_HTTP_CODE -> Message.FormattedString(R.string.download_manager_error_unhandled_http_code)
                     DownloadManager.ERROR_UNKNOWN -> Message.FormattedString(R.string.download_manager_error_unknown)
-                    else -> HttpErrorMapper.messageForCode(errorCode)
+                    else -> HttpErrorMapper.instance.messageForCode(errorCode)
                 }
                 this.logVerbose.log("DownloadsRepository: download of '$remoteUri' at '$localUri' is failed because ${message.resolve(context)}")
                 publishResponse(
@@ -173,8 +173,8 @@ class DownloadManagerRepository(
                         downloadMethod = DownloadMethod.DOWNLOAD_MANAGER,
                         remoteUri = remoteUri,
                         localPath = localUri,
-                        isSuccessfully = false,
-                        errorMessage = message
+                        success = false,
+                        error = message
                     )
                 )
             }

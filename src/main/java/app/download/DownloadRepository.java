@@ -11,21 +11,21 @@ public interface DownloadRepository {
      * Start a download.
      * @return The download task ID.
      */
-    long startDownload(String url, String fileName, Message title, Message description);
+    long enqueue(String url, String fileName, Message title, Message description);
 
-    void removeDownload(long downloadId);
+    void cancel(long downloadId);
 
-    boolean isDownloadRunning(long downloadId);
+    boolean isDownloaded(long downloadId);
 
     /**
      * Returns the download events source; its element type is not declared here.
      */
-    kotlinx.coroutines.flow.Flow getDownloadEvents();
+    kotlinx.coroutines.flow.Flow<com.midevan.clientmdm.domain.models.DownloadResponseModel> observeDownloads();
 
-    void applySettings(DownloadSettingsModel settings);
+    void saveSettings(DownloadSettingsModel settings);
 
     /**
      * Takes the task ID returned by startDownload.
      */
-    void releaseDownload(long downloadId);
+    void delete(long downloadId);
 }

@@ -71,8 +71,8 @@ class HttpRequestDownload(
                         downloadMethod = DownloadMethod.HTTP_REQUEST,
                         remoteUri = remoteUri,
                         localPath = localPath,
-                        isSuccessfully = false,
-                        errorMessage = Message.FormattedString(
+                        success = false,
+                        error = Message.FormattedString(
                             R.string.download_generic_some_error,
                             e.localizedMessage ?: (e.message ?: e.javaClass.simpleName)
                         )
@@ -88,8 +88,8 @@ class HttpRequestDownload(
                                 downloadMethod = DownloadMethod.HTTP_REQUEST,
                                 remoteUri = remoteUri,
                                 localPath = localPath,
-                                isSuccessfully = false,
-                                errorMessage = HttpErrorMapper.messageForCode(response.code)
+                                success = false,
+                                error = HttpErrorMapper.instance.messageForCode(response.code)
                             )
                         )
                         // Non-2xx responses are reported with a message derived from the HTTP
@@ -105,8 +105,8 @@ class HttpRequestDownload(
                                     downloadMethod = DownloadMethod.HTTP_REQUEST,
                                     remoteUri = remoteUri,
                                     localPath = localPath,
-                                    isSuccessfully = false,
-                                    errorMessage = Message.FormattedString(
+                                    success = false,
+                                    error = Message.FormattedString(
                                         R.string.download_controller_request_without_body
                                     )
                                 )
@@ -123,8 +123,8 @@ class HttpRequestDownload(
                                     downloadMethod = DownloadMethod.HTTP_REQUEST,
                                     remoteUri = remoteUri,
                                     localPath = localPath,
-                                    isSuccessfully = false,
-                                    errorMessage = Message.FormattedString(R.string.download_controller_old_file_delete_error)
+                                    success = false,
+                                    error = Message.FormattedString(R.string.download_controller_old_file_delete_error)
                                 )
                             )
                             return
@@ -139,8 +139,8 @@ class HttpRequestDownload(
                                 downloadMethod = DownloadMethod.HTTP_REQUEST,
                                 remoteUri = remoteUri,
                                 localPath = localPath,
-                                isSuccessfully = false,
-                                errorMessage = Message.FormattedString(R.string.download_controller_new_file_creation_error)
+                                success = false,
+                                error = Message.FormattedString(R.string.download_controller_new_file_creation_error)
                             )
                         )
                         return
@@ -157,7 +157,7 @@ class HttpRequestDownload(
                             downloadMethod = DownloadMethod.HTTP_REQUEST,
                             remoteUri = remoteUri,
                             localPath = localPath,
-                            isSuccessfully = true
+                            success = true
                         )
                     )
                 } catch (ex: Exception) {
@@ -167,8 +167,8 @@ class HttpRequestDownload(
                             downloadMethod = DownloadMethod.HTTP_REQUEST,
                             remoteUri = remoteUri,
                             localPath = localPath,
-                            isSuccessfully = false,
-                            errorMessage = Message.FormattedString(
+                            success = false,
+                            error = Message.FormattedString(
                                 R.string.download_generic_some_error,
                                 ex.localizedMessage ?: (ex.message ?: ex.javaClass.simpleName)
                             )
@@ -241,10 +241,10 @@ class HttpRequestDownload(
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
             client = OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
-                .callTimeout(settings.httpRequestCallTimeout, TimeUnit.SECONDS)
-                .connectTimeout(settings.httpRequestConnectTimeout, TimeUnit.SECONDS)
-                .readTimeout(settings.httpRequestReadTimeout, TimeUnit.SECONDS)
-                .writeTimeout(settings.httpRequestWriteTimeout, TimeUnit.SECONDS)
+                .callTimeout(settings.httpRequestCallTimeout.toLong(), TimeUnit.SECONDS)
+                .connectTimeout(settings.httpRequestConnectTimeout.toLong(), TimeUnit.SECONDS)
+                .readTimeout(settings.httpRequestReadTimeout.toLong(), TimeUnit.SECONDS)
+                .writeTimeout(settings.httpRequestWriteTimeout.toLong(), TimeUnit.SECONDS)
                 .build()
         }
     }

@@ -55,7 +55,7 @@ public final class PackageInfoProvider implements PackageInfoSource {
 
             apps.add(
                     new ApplicationInfoModel(label, packageName, versionName, versionCode, apkSize, enabled,
-                            isSystemApp, policyConfig, false, null, 768, null)
+                            isSystemApp, policyConfig, false, null)
             );
         }
 

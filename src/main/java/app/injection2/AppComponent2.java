@@ -73,6 +73,26 @@ import app.restrictions.RestrictionUpdater;
 import app.helper.WizardState;
 import app.devicepolicy.RegistrationRepositoryImpl;
 import app.devicepolicy.SettingsRepository;
+import app.devicepolicy.ApplicationRepository;
+import app.devicepolicy.DownloadsRepositoryImpl;
+import app.devicepolicy.InstalledAppsRepository;
+import app.devicepolicy.InstalledAppsRepositoryImpl;
+import app.devicepolicy.ManagedApplicationRepository;
+import app.devicepolicy.WorkScheduler;
+import app.download.DownloadManagerRepository;
+import app.download.HttpRequestDownload;
+import app.download.PackageInfoProvider;
+import app.kiosk.KioskConfigurationRepository;
+import app.kiosk.validation.KioskConfigurationValidator;
+import app.usecase.GetInstalledApplicationsUseCase;
+import app.usecase.IsApplicationInstalledUseCase;
+import injection.AppModule;
+import injection.ComponentProvider;
+import push.download.DownloadCanceller;
+import push.download.DownloadRetryPolicyImpl;
+import push.download.DownloadStarterImpl;
+import push.download.RepositoryDownloadFlowProvider;
+import push.download.SettingsFlowProviderImpl;
 import app.devicepolicy2.DeviceOwnerChecker;
 import app.download.ManagedConfigurationApi;
 import app.download2.DefaultDownloadMethodParser;
@@ -640,7 +660,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements ApplicationInjector, AppComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements ApplicationInjector, AppComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
@@ -695,6 +715,16 @@ public final class AppComponent2 {
     private Provider<DeviceInformationProvider> deviceInformationProvider;
 
     private Provider<RingController> ringControllerProvider;
+
+    private final AppModule appModule = new AppModule();
+
+    private Provider<InstalledAppsRepositoryImpl> installedAppsRepositoryProvider;
+
+    private Provider<WorkScheduler> downloadsRepositoryProvider;
+
+    private Provider<ManagedApplicationRepository> managedApplicationRepositoryProvider;
+
+    private Provider<KioskConfigurationRepository> kioskConfigurationRepositoryProvider;
     private Provider<RestrictionRepositoryImpl> restrictionRepositoryImplProvider;
 
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
@@ -728,6 +758,10 @@ public final class AppComponent2 {
       this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
       this.deviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInformationProvider>(singletonCImpl, 21));
       this.ringControllerProvider = DoubleCheck.provider(new SwitchingProvider<RingController>(singletonCImpl, 22));
+      this.installedAppsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<InstalledAppsRepositoryImpl>(singletonCImpl, 200));
+      this.downloadsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<WorkScheduler>(singletonCImpl, 201));
+      this.managedApplicationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ManagedApplicationRepository>(singletonCImpl, 202));
+      this.kioskConfigurationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<KioskConfigurationRepository>(singletonCImpl, 203));
       this.restrictionRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionRepositoryImpl>(singletonCImpl, 23));
     }
 
@@ -867,6 +901,26 @@ public final class AppComponent2 {
     }
 
     @Override
+    public ApplicationRepository getApplicationRepository() {
+      return managedApplicationRepositoryProvider.get();
+    }
+
+    @Override
+    public WorkScheduler getStore() {
+      return downloadsRepositoryProvider.get();
+    }
+
+    @Override
+    public InstalledAppsRepository getInstalledAppsRepository() {
+      return installedAppsRepositoryProvider.get();
+    }
+
+    @Override
+    public KioskConfigurationRepository getKioskConfigSource() {
+      return kioskConfigurationRepositoryProvider.get();
+    }
+
+    @Override
     public Set<Boolean> getDisableFragmentGetContextFix() {
       return Collections.emptySet();
     }
@@ -976,6 +1030,42 @@ public final class AppComponent2 {
 
           case 22: // app.profile.RingController
           return (T) new RingController(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 200: // app.devicepolicy.InstalledAppsRepositoryImpl
+          return (T) new InstalledAppsRepositoryImpl(
+              new PackageInfoProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)),
+              new ReceiverRegistrarImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)),
+              singletonCImpl.verboseLoggerProvider.get());
+
+          case 201: // app.devicepolicy.DownloadsRepositoryImpl
+          return (T) new DownloadsRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+              singletonCImpl.appModule.provideDownloadRequestDao(singletonCImpl.appModule.provideDownloadRequestDatabase(
+                  ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))),
+              new DownloadManagerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+                  singletonCImpl.logDebugProvider.get(), singletonCImpl.errorLoggerProvider.get(), singletonCImpl.verboseLoggerProvider.get(),
+                  new ReceiverRegistrarImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))),
+              new SettingsFlowProviderImpl(singletonCImpl.settingsRepositoryProvider.get()),
+              new HttpRequestDownload(singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.errorLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get()),
+              singletonCImpl.logDebugProvider.get(), singletonCImpl.verboseLoggerProvider.get(), new DownloadRetryPolicyImpl());
+
+          case 202: // app.devicepolicy.ManagedApplicationRepository
+          return (T) new ManagedApplicationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+              singletonCImpl.appModule.provideApplicationCommandDao(singletonCImpl.appModule.provideApplicationCommandDatabase(
+                  ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))),
+              singletonCImpl.appModule.provideManagedApplicationDao(singletonCImpl.appModule.provideDeviceManagedDao(),
+                  singletonCImpl.appModule.provideUserManagedApplicationDao()),
+              new RepositoryDownloadFlowProvider(singletonCImpl.downloadsRepositoryProvider.get()),
+              new DownloadStarterImpl(singletonCImpl.downloadsRepositoryProvider.get(), new SettingsFlowProviderImpl(singletonCImpl.settingsRepositoryProvider.get())),
+              new DownloadCanceller(singletonCImpl.downloadsRepositoryProvider.get()),
+              new IsApplicationInstalledUseCase(singletonCImpl.installedAppsRepositoryProvider.get()),
+              singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(), singletonCImpl.errorLoggerProvider.get(),
+              singletonCImpl.errorLogger2Provider.get(), new GetInstalledApplicationsUseCase(singletonCImpl.installedAppsRepositoryProvider.get()),
+              new ReceiverRegistrarImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
+
+          case 203: // app.kiosk.KioskConfigurationRepository
+          return (T) new KioskConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
+              singletonCImpl.appModule.provideActivityDao(), singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(),
+              singletonCImpl.errorLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get(), new KioskConfigurationValidator());
 
           case 23: // app.devicepolicy.RestrictionRepositoryImpl
           return (T) new RestrictionRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),

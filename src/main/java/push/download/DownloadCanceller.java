@@ -19,6 +19,6 @@ public final class DownloadCanceller implements RemoveDownloadUseCase {
     public void cancel(String remoteUri) {
         // Null is rejected before the repository is touched.
         s_2.f(remoteUri, "remoteUri");
-        this.downloadsRepository.remove(remoteUri);
+        this.downloadsRepository.isScheduled(remoteUri);
     }
 }

@@ -30,7 +30,7 @@ public final class DownloadStarterImpl implements DownloadStarter {
         if (this.downloadsRepository.getWorkInfo(remoteUri) != ((DownloadSettingsModel) this.downloadSettingsUseCase.getSettingsFlow().getValue()).getAppDownloadMethod()) {
             // The 16 mask and null tell the default helper to supply its own value for the omitted
             // argument.
-            WorkScheduler.DefaultImpls.enqueueWithDefaults$default(this.downloadsRepository, remoteUri, localPath, title, description, 0, 16, null);
+            WorkScheduler.WorkSchedulerDefaults.enqueueWithDefaults(this.downloadsRepository, remoteUri, localPath, title, description, 0, 16, null);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class PreferenceApplicationStore extends ApplicationListStore {
         if (components.size() != 3 && components.size() != 4) {
             return null;
         }
-        ApplicationModel application = new ApplicationModel(null, null, null, null, null, false, null, 127, null);
+        ApplicationModel application = new ApplicationModel();
         application.setApplicationName((String) components.get(0));
         application.setPackageName((String) components.get(1));
         application.setApplicationUrl((String) components.get(2));

@@ -88,7 +88,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
             return null;
         }
 
-        ApplicationModel model = new ApplicationModel(null, null, null, null, null, false, null, 127, null);
+        ApplicationModel model = new ApplicationModel();
         model.setApplicationName(data.get(0));
         model.setPackageName(data.get(1));
         model.setApplicationUrl(data.get(2));

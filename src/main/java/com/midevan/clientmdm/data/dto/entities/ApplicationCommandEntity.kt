@@ -38,7 +38,7 @@ class ApplicationCommandEntity(
     ) : this(
         bundleId = request.identifier,
         type = Type.Removal,
-        expirationDate = request.removeTime,
+        expirationDate = request.timestamp2,
         commandText = request.comment ?: "",
         creationDate = request.timestamp
     )
@@ -92,7 +92,7 @@ class ApplicationCommandEntity(
     @Throws(Exception::class)
     fun getRemoveRequest(context: Context) =
         (super.getRequest(context) as RemoveApplicationCommand).also { request ->
-            request.removeTime = expirationDate
+            request.timestamp2 = expirationDate
         }
 
 

@@ -1,0 +1,150 @@
+package app.devicepolicy
+
+import android.content.Context
+import android.content.RestrictionsManager
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.content.FileProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import app.dataplan.type.TaskStatus
+import app.helper.FileHelper
+import app.helper.MdmXmlParser
+import app.locator.ServiceLocator
+import app.prefs.AppDataStore
+import catalogserver.CatalogServerStandIn
+import com.midevan.clientmdm.data.dto.entities.AppDownloadSettingsEntity
+import com.midevan.clientmdm.domain.enums.DownloadMethod
+import com.midevan.clientmdm.domain.models.ApplicationStatusModel
+import commands.InstallApplicationCommand
+import injection.ComponentProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import mdmserver.MdmServerStandIn
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.time.Duration
+import java.util.Collections
+
+/**
+ * Managed application installs as the program joins them: the repository that the graph hands to
+ * the commands, its downloads from the catalogue server stand-in, and its reports to the MDM server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ManagedApplicationsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val apk = ByteArray(4096) { it.toByte() }
+    private lateinit var mdm: MdmServerStandIn
+    private lateinit var catalog: CatalogServerStandIn
+    private val statuses = Collections.synchronizedList(mutableListOf<ApplicationStatusModel>())
+
+    @Before
+    fun setUp() {
+        mdm = MdmServerStandIn(0, "stubs/mdmserver/standin.p12")
+        catalog = CatalogServerStandIn(0, "stubs/mdmserver/standin.p12", MdmServerStandIn.KEYSTORE_PASSWORD)
+        catalog.putFile("app.apk", apk)
+        // A device answers an empty bundle when nothing is managed.
+        shadowOf(context.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
+        AppDataStore.initialize(context)
+        AppDataStore.setGuid("4f3c2b1a-device")
+        AppDataStore.setMdmServerUrl(mdm.url())
+        AppDataStore.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")))
+        AppDataStore.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD)
+        AppDataStore.registrationStatus = TaskStatus.Success
+        AppDataStore.appDownloadSettings = AppDownloadSettingsEntity(DownloadMethod.HTTP_REQUEST, 30, 30, 30, 30)
+    }
+
+    @After
+    fun tearDown() {
+        catalog.stop()
+        mdm.stop()
+        // FileProvider keeps each authority's roots in a static cache, which would point the next
+        // test at this test's data directory.
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        synchronized(cache.get(null)!!) { (cache.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    private fun installCommand(id: String, file: String) = MdmXmlParser.INSTANCE.parseMessage(context,
+        "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\" deviceId=\"4f3c2b1a-device\">" +
+            "<command id=\"$id\" type=\"InstallApplication\"><identifier>com.example.app</identifier>" +
+            "<applicationName>Example</applicationName><applicationVersion>1.0</applicationVersion>" +
+            "<applicationURL>${catalog.fileUrl(file)}</applicationURL><appType>apk</appType>" +
+            "</command></mdmMessage>") as InstallApplicationCommand
+
+    /** Asks the graph's repository for the install on a worker thread, as the command worker does. */
+    private fun install(command: InstallApplicationCommand) = runBlocking(Dispatchers.IO) {
+        val repository = ServiceLocator[context, ComponentProvider::class.java].applicationRepository
+        CoroutineScope(Dispatchers.Default).launch { repository.applicationStatusFlow.collect { statuses.add(it) } }
+        Thread.sleep(200)
+        repository.getApplications(null, command)
+    }
+
+    private fun waitFor(state: ApplicationStatusModel.State) {
+        for (i in 0 until 80) {
+            if (statuses.any { it.state == state }) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(250)
+        }
+    }
+
+    /** Waits for the next message the agent sends to the MDM server. */
+    private fun nextMessage(): String? {
+        for (i in 0 until 80) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            mdm.nextMessage(0)?.let { return it }
+            Thread.sleep(250)
+        }
+        return null
+    }
+
+    @Test
+    fun anInstallCommandDownloadsThePackageAndHandsItToTheInstaller() {
+        install(installCommand("11", "app.apk"))
+
+        waitFor(ApplicationStatusModel.State.INSTALLING)
+        assertEquals(listOf(ApplicationStatusModel.State.DOWNLOADING, ApplicationStatusModel.State.DOWNLOADED,
+            ApplicationStatusModel.State.INSTALLING), statuses.map { it.state })
+        assertArrayEquals(apk, File(FileHelper.instance.getFilePath(context, "com.example.app")).readBytes())
+    }
+
+    @Test
+    fun aFailedDownloadIsRetriedThenReportedToTheServerAsTheInstallError() {
+        install(installCommand("12", "missing.apk"))
+
+        waitFor(ApplicationStatusModel.State.INSTALL_ERROR)
+        val failed = statuses.last()
+        assertEquals(ApplicationStatusModel.State.INSTALL_ERROR, failed.state)
+        val result = nextMessage()
+        assertNotNull(result)
+        assertTrue(result!!.contains("<command id=\"12\" type=\"InstallApplication\""))
+        assertTrue(result.contains("<result>Error</result>"))
+        assertTrue(result, result.contains(failed.error!!))
+    }
+
+    @Test
+    fun anExpiredTaskIsReportedAsExpired() {
+        val command = installCommand("13", "app.apk")
+        command.installId = System.currentTimeMillis() - 1000
+        install(command)
+
+        val result = nextMessage()
+        assertNotNull(result)
+        assertTrue(result!!.contains("<command id=\"13\" type=\"InstallApplication\""))
+        assertTrue(result, result.contains(context.getString(com.midevan.clientmdm.R.string.error_json_task_expired)))
+    }
+}
