@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import mdmserver.MdmServerStandIn;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(RestrictionsManager.class))
                 .setApplicationRestrictions(new Bundle());
         StartAtBootWorker.Companion.setFinished(true);
+    }
+
+    /** The boot sequence's state lives in the process: the tests that follow start before the boot has run. */
+    @After
+    public void reboot() {
+        StartAtBootWorker.Companion.setFinished(false);
     }
 
     private MainActivity open() {
