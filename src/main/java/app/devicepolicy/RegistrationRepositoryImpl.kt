@@ -178,9 +178,10 @@ class RegistrationRepositoryImpl(
      */
     override fun clearRegistration(): Unit = run {
         logVerbose.log("MdmRegistrationRepository.deleteConfiguration()")
-        saveRegistration(
-            RegistrationDataModel(type = Type.MANUAL, imei = getDeviceImei.deviceImeiFlow.value)
-        )
+        val manual = RegistrationDataModel(type = Type.MANUAL, imei = getDeviceImei.deviceImeiFlow.value)
+        // The next merge starts from the reset data, so it can't save the cleared registration back.
+        mergedConfigFlow.value = manual
+        saveRegistration(manual)
         managedConfigurationApi.start()
     }
 
