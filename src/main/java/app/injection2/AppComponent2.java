@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.midevan.clientmdm.activities.QuitSecureKiosk;
 import com.midevan.clientmdm.data.services.PushManagerService;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 import com.midevan.clientmdm.presenter.fragments.AboutFragment;
@@ -132,6 +133,10 @@ import device.DeviceImeiProvider;
 import java.util.HashMap;
 import app.profile.RingController;
 import app.mdm.registration.RegistrationInfo;
+import app.catalog.dao.AppSettingsStore;
+import app.kiosk.KioskConfigurationRepository;
+import app.kiosk.source.KioskConfigurationSource;
+import app.kiosk.validation.KioskConfigurationValidator;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 
@@ -174,13 +179,16 @@ import fragments.ShortcutListFragmentInjector;
 import fragments.StatusFragmentFieldInjector;
 import fragments.StatusFragmentInjector;
 
+import injection.ActivityInjector;
 import injection.AppComponent;
+import injection.AppInfoEntryPoint;
 import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
 import injection.LockEntryPoint;
 import injection.PolicyComponent;
 import injection.ProfileComponent;
+import injection.KioskRepositoryEntryPoint;
 import injection.RegistrationComponent;
 import injection.RegistrationInfoEntryPoint;
 import injection.SettingsComponent;
@@ -466,7 +474,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ActivityCImpl implements ClientConfigurationActivityMembersInjector,
+  private static final class ActivityCImpl implements ActivityInjector, ClientConfigurationActivityMembersInjector,
       RegistrationInProgressActivityMembersInjector, MainActivityMembersInjector, PolicyComplianceActivityMembersInjector,
       D5.a_2, H5.a_2.a_3,
       I5.g_2.a_2, K5.a_2 {
@@ -480,6 +488,11 @@ public final class AppComponent2 {
         Activity activityParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public void inject(QuitSecureKiosk activity) {
+      activity.log = singletonCImpl.loggerProvider.get();
     }
 
     @Override
@@ -661,7 +674,8 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements ApplicationInjector, AppComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
+      KioskRepositoryEntryPoint, AppInfoEntryPoint, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -888,6 +902,16 @@ public final class AppComponent2 {
     @Override
     public SettingsRepository getConnectedUserRepository() {
       return settingsRepositoryProvider.get();
+    }
+
+    @Override
+    public KioskConfigurationSource kioskRepository() {
+      return kioskConfigurationRepositoryProvider.get();
+    }
+
+    @Override
+    public PushManagerClientPackageProvider appInfoProvider() {
+      return new PushManagerClientPackageProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     @Override
