@@ -5,16 +5,14 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import app.core.AppLogger
+import kiosk.volume.VolumeKioskReceiver
 
 /**
- * Kiosk as device owner: the lock-task allow-list and the system UI features kept while the kiosk
- * runs. Each text is "" on success, else the error.
+ * Kiosk as device owner: the lock-task allow-list, the system UI features kept while the kiosk
+ * runs and the volume buttons. Each text is "" on success, else the error. The flags are the kiosk
+ * configuration's, in the order the callers of buildKioskConfig pass them.
  */
 object KioskHelper {
-    /** Notifications and the status bar drop-down, set before the kiosk features are built. */
-    private var notificationsAllowed = false
-    private var dropMenuAllowed = false
-
     private fun manager(context: Context) = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
 
     private inline fun run(context: Context, what: String, action: () -> Unit): String = try {
@@ -26,9 +24,9 @@ object KioskHelper {
         "Kiosk $what: ${e.message}"
     }
 
-    fun applyKioskOptions(context: Context, notifications: Boolean, dropMenu: Boolean) {
-        notificationsAllowed = notifications
-        dropMenuAllowed = dropMenu
+    /** Holds the volume where it is in each direction whose button the kiosk does not allow. */
+    fun applyKioskOptions(context: Context, allowVolumeUp: Boolean, allowVolumeDown: Boolean) {
+        VolumeKioskReceiver.register(context, allowVolumeUp, allowVolumeDown)
     }
 
     /** Lets the given packages, and this app, run in lock task mode. */
@@ -39,24 +37,24 @@ object KioskHelper {
         }
 
     fun buildKioskConfigText(
-        context: Context, receiver: DeviceAdminReceiver, homeButton: Boolean, recentButton: Boolean,
-        statusBarSetting: Boolean, statusControl: Boolean, statusBarFastControl: Boolean, dropMenu: Boolean,
-        topAndBottomHeader: Boolean, homeScreen: Boolean
+        context: Context, receiver: DeviceAdminReceiver, statusBarHidden: Boolean, navigationBarHidden: Boolean,
+        allowHomeButton: Boolean, allowAppSwitchButton: Boolean, allowPowerButton: Boolean, allowAppSwitch: Boolean,
+        allowNotificationDisplay: Boolean, allowScreenSleep: Boolean
     ): String = run(context, "features") {
         var features = DevicePolicyManager.LOCK_TASK_FEATURE_NONE
-        if (homeButton) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_HOME
-        if (homeButton && recentButton) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_OVERVIEW
-        if (statusBarSetting || topAndBottomHeader) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_SYSTEM_INFO
-        if (statusControl) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_GLOBAL_ACTIONS
-        if (homeButton && (dropMenu || statusBarFastControl || notificationsAllowed || dropMenuAllowed)) {
-            features = features or DevicePolicyManager.LOCK_TASK_FEATURE_NOTIFICATIONS
-        }
-        if (homeScreen) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_KEYGUARD
+        // Overview and notifications can only be kept together with the home button.
+        if (allowHomeButton) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_HOME
+        if (allowHomeButton && (allowAppSwitchButton || allowAppSwitch)) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_OVERVIEW
+        if (allowHomeButton && allowNotificationDisplay) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_NOTIFICATIONS
+        if (!statusBarHidden) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_SYSTEM_INFO
+        if (allowPowerButton) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_GLOBAL_ACTIONS
+        if (allowScreenSleep) features = features or DevicePolicyManager.LOCK_TASK_FEATURE_KEYGUARD
         manager(context).setLockTaskFeatures(ComponentName(context, receiver.javaClass), features)
     }
 
-    /** Quits the kiosk: no package may run in lock task mode any more. */
+    /** Quits the kiosk: no package may run in lock task mode any more, and the volume is free. */
     fun getKioskStatusText(context: Context, receiver: DeviceAdminReceiver): String = run(context, "quit") {
+        VolumeKioskReceiver.reset(context)
         val admin = ComponentName(context, receiver.javaClass)
         manager(context).setLockTaskPackages(admin, arrayOf())
         manager(context).setLockTaskFeatures(admin, DevicePolicyManager.LOCK_TASK_FEATURE_NONE)
