@@ -133,7 +133,6 @@ import device.DeviceImeiProvider;
 import java.util.HashMap;
 import app.profile.RingController;
 import app.mdm.registration.RegistrationInfo;
-import app.catalog.dao.AppSettingsStore;
 import app.kiosk.KioskConfigurationRepository;
 import app.kiosk.source.KioskConfigurationSource;
 import app.kiosk.validation.KioskConfigurationValidator;
