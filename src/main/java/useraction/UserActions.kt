@@ -18,6 +18,8 @@ class FinishUserAction(private val userActionQueue: UserActionQueue) {
 /** Puts the current action back in the queue, one failure more, and moves on. */
 class RetryUserAction(private val userActionQueue: UserActionQueue) {
     fun retry(action: UserAction) = userActionQueue.retry(action, emptyList<UserAction>())
+
+    operator fun invoke(action: UserAction) = retry(action)
 }
 
 /** Puts the current action back in the queue behind the actions it waits for. */

@@ -9,7 +9,8 @@ import androidx.viewbinding.ViewBindings;
 import com.midevan.clientmdm.R;
 
 /**
- * View binding for the block included in R.layout.login_form: its title.
+ * View binding for R.layout.inner_layout, the title block that the forms and the user-action
+ * screens include: one title text, which its users read as title, titleText or label.
  */
 public final class InnerLayoutBinding {
   @NonNull
@@ -18,9 +19,17 @@ public final class InnerLayoutBinding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView label;
+
   private InnerLayoutBinding(@NonNull View rootView, @NonNull TextView title) {
     this.rootView = rootView;
     this.title = title;
+    this.titleText = title;
+    this.label = title;
   }
 
   @NonNull

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Contract for device admin status and an observable lock task mode flag.
  */
 public interface DeviceAdminRepository {
-    StateFlow getLockTaskModeFlow();
+    StateFlow<Boolean> getLockTaskModeFlow();
     boolean isAdminActive();
     boolean isDeviceOwner();
     boolean isInLockTaskMode();

@@ -6,7 +6,7 @@ import notification.ToastNotifier;
 import logging.InfoLogger;
 import logging.Logger;
 import logging.VerboseLogger;
-import security.SecurityPolicy;
+import app.devicepolicy.DeviceAdminRepository;
 import useraction.CurrentUserAction;
 import useraction.FinishUserAction;
 import useraction.RetryUserAction;
@@ -26,7 +26,7 @@ public abstract class SamsungLicenceActivationActivityInjector {
         samsungLicenceActivationActivity.getCurrentUserAction = activationListener;
     }
 
-    public static void setSecurityPolicy(SamsungLicenceActivationActivity samsungLicenceActivationActivity, SecurityPolicy securityPolicy) {
+    public static void setSecurityPolicy(SamsungLicenceActivationActivity samsungLicenceActivationActivity, DeviceAdminRepository securityPolicy) {
         // The SecurityPolicy is stored into isInLockTaskMode.
         samsungLicenceActivationActivity.isInLockTaskMode = securityPolicy;
     }

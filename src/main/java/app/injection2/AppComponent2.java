@@ -52,6 +52,59 @@ import app.viewmodel.DisplayAdvancedViewModel;
 import app.viewmodel.DisplayStatusViewModel;
 import app.viewmodel.DownloadSettingsViewModel;
 import app.viewmodel.UserStatusViewModel;
+import app.devicepolicy.PermissionRepositoryImpl;
+import app.devicepolicy.UserActionQueueImpl;
+import app.download.UserActionLauncher;
+import app.factory.PermissionFactoryImpl;
+import app.grant.CanGrantPermissionsSilently;
+import app.grant.GrantMissingPermissionsSilently;
+import app.injection.ActivatePasswordTokenActivityInjector;
+import app.injection.ActivatePasswordTokenActivityMembersInjector;
+import app.injection.CertificateActivityInjector;
+import app.injection.CertificateActivityMembersInjector;
+import app.injection.InternalStorageEncryptionActivityInjector;
+import app.injection.InternalStorageEncryptionActivityMembersInjector;
+import app.injection.PasswordActivityInjector;
+import app.injection.PasswordActivityMembersInjector;
+import app.injection.SamsungLicenceActivationActivityInjector;
+import app.injection.SamsungLicenceActivationActivityMembersInjector;
+import app.injector.AdminRightInjector;
+import app.injector.AdminRightMembersInjector;
+import app.injector.BackgroundLocationInjector;
+import app.injector.BackgroundLocationMembersInjector;
+import app.injector.BlockingInjector;
+import app.injector.BlockingMembersInjector;
+import app.injector.PermissionsActivationInjector;
+import app.injector.PermissionsActivationMembersInjector;
+import app.injector.ScheduleExactAlarmInjector;
+import app.injector.ScheduleExactAlarmMembersInjector;
+import app.lock.LockDevice;
+import app.packages.PushManagerClientPackageProvider;
+import com.midevan.clientmdm.activities.QuitSecureKiosk;
+import com.midevan.clientmdm.old.activities.ActivatePasswordTokenActivity;
+import com.midevan.clientmdm.old.activities.CertificateActivity;
+import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
+import com.midevan.clientmdm.old.activities.PasswordActivity;
+import com.midevan.clientmdm.old.activities.SamsungLicenceActivationActivity;
+import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
+import com.midevan.clientmdm.presenter.activities.BackgroundLocationPermissionActivationActivity;
+import com.midevan.clientmdm.presenter.activities.BlockingActivity;
+import com.midevan.clientmdm.presenter.activities.PermissionsActivationActivity;
+import com.midevan.clientmdm.presenter.activities.ScheduleExactAlarmPermissionActivationActivity;
+import handlers.AdminCommandHandler;
+import handlers.AdminConfigHandler;
+import injection.ActivityInjector;
+import injection.AdminEntryPoint;
+import mdm.vendor.AndroidVendor;
+import mdm.vendor.DeviceOwnerVendor;
+import usecases.NotifyCertificateManuallyInstalled;
+import useraction.CurrentUserAction;
+import useraction.FinishUserAction;
+import useraction.LocalCache;
+import useraction.RetryUserAction;
+import useraction.RetryUserActionAfter;
+import useraction.TaskScheduler;
+import useraction.UserActionProcessor;
 import app.inject.ServiceFieldInjector;
 import app.inject.ServiceInjector;
 import app.devicepolicy.AppNotifier;
@@ -473,10 +526,11 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ActivityCImpl implements ActivityInjector, ClientConfigurationActivityMembersInjector,
-      RegistrationInProgressActivityMembersInjector, MainActivityMembersInjector, PolicyComplianceActivityMembersInjector,
-      D5.a_2, H5.a_2.a_3,
-      I5.g_2.a_2, K5.a_2 {
+  private static final class ActivityCImpl implements ClientConfigurationActivityMembersInjector, RegistrationInProgressActivityMembersInjector, MainActivityMembersInjector, PolicyComplianceActivityMembersInjector, ActivatePasswordTokenActivityMembersInjector,
+      CertificateActivityMembersInjector, InternalStorageEncryptionActivityMembersInjector,
+      PasswordActivityMembersInjector, SamsungLicenceActivationActivityMembersInjector, AdminRightMembersInjector,
+      BackgroundLocationMembersInjector, BlockingMembersInjector, PermissionsActivationMembersInjector,
+      ScheduleExactAlarmMembersInjector, ActivityInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -548,6 +602,117 @@ public final class AppComponent2 {
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public void injectMembers(ActivatePasswordTokenActivity instance) {
+      ActivatePasswordTokenActivityInjector.setActivationState(instance, singletonCImpl.finishUserAction());
+      ActivatePasswordTokenActivityInjector.setActivationListener(instance, singletonCImpl.currentUserAction());
+      ActivatePasswordTokenActivityInjector.setPasswordPolicy(instance, singletonCImpl.infoLoggerProvider.get());
+      ActivatePasswordTokenActivityInjector.setPolicyState(instance, singletonCImpl.verboseLoggerProvider.get());
+      ActivatePasswordTokenActivityInjector.setProvisioningState(instance, singletonCImpl.retryUserAction());
+      ActivatePasswordTokenActivityInjector.setServiceStatus(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(CertificateActivity instance) {
+      CertificateActivityInjector.setActivationState(instance, singletonCImpl.finishUserAction());
+      CertificateActivityInjector.setActivationListener(instance, singletonCImpl.currentUserAction());
+      CertificateActivityInjector.setPasswordPolicy(instance, singletonCImpl.infoLoggerProvider.get());
+      CertificateActivityInjector.setPolicyState(instance, singletonCImpl.verboseLoggerProvider.get());
+      CertificateActivityInjector.setCertificateStore(instance, singletonCImpl.certificateStoreProvider.get());
+      CertificateActivityInjector.setClientCertificate(instance, new NotifyCertificateManuallyInstalled());
+      CertificateActivityInjector.setProvisioningState(instance, singletonCImpl.retryUserAction());
+      CertificateActivityInjector.setServiceStatus(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(InternalStorageEncryptionActivity instance) {
+      InternalStorageEncryptionActivityInjector.setActivationState(instance, singletonCImpl.finishUserAction());
+      InternalStorageEncryptionActivityInjector.setActivationListener(instance, singletonCImpl.currentUserAction());
+      InternalStorageEncryptionActivityInjector.setStorageEncryptionState(instance, singletonCImpl.internalStorageEncryptionStatusProvider.get());
+      InternalStorageEncryptionActivityInjector.setDeviceAdminState(instance, singletonCImpl.logDebugProvider.get());
+      InternalStorageEncryptionActivityInjector.setPasswordPolicy(instance, singletonCImpl.infoLoggerProvider.get());
+      InternalStorageEncryptionActivityInjector.setPolicyState(instance, singletonCImpl.verboseLoggerProvider.get());
+      InternalStorageEncryptionActivityInjector.setProvisioningState(instance, singletonCImpl.retryUserAction());
+      InternalStorageEncryptionActivityInjector.setServiceStatus(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(PasswordActivity instance) {
+      PasswordActivityInjector.setActivationState(instance, singletonCImpl.finishUserAction());
+      PasswordActivityInjector.setActivationListener(instance, singletonCImpl.currentUserAction());
+      PasswordActivityInjector.setPasswordPolicy(instance, singletonCImpl.infoLoggerProvider.get());
+      PasswordActivityInjector.setPolicyState(instance, singletonCImpl.verboseLoggerProvider.get());
+      PasswordActivityInjector.setProvisioningState(instance, singletonCImpl.retryUserAction());
+      PasswordActivityInjector.setProvisioningStatus(instance, singletonCImpl.retryUserAction());
+      PasswordActivityInjector.setServiceStatus(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(SamsungLicenceActivationActivity instance) {
+      SamsungLicenceActivationActivityInjector.setActivationState(instance, singletonCImpl.finishUserAction());
+      SamsungLicenceActivationActivityInjector.setActivationListener(instance, singletonCImpl.currentUserAction());
+      SamsungLicenceActivationActivityInjector.setSecurityPolicy(instance, singletonCImpl.deviceAdminRepositoryImplProvider.get());
+      SamsungLicenceActivationActivityInjector.setManagedSettings(instance, singletonCImpl.loggerProvider.get());
+      SamsungLicenceActivationActivityInjector.setPasswordPolicy(instance, singletonCImpl.infoLoggerProvider.get());
+      SamsungLicenceActivationActivityInjector.setPolicyState(instance, singletonCImpl.verboseLoggerProvider.get());
+      SamsungLicenceActivationActivityInjector.setProvisioningState(instance, singletonCImpl.retryUserAction());
+      SamsungLicenceActivationActivityInjector.setServiceStatus(instance, singletonCImpl.retryUserActionAfter());
+      SamsungLicenceActivationActivityInjector.setLicenceInfo(instance, singletonCImpl.toastNotifierProvider.get());
+    }
+
+    @Override
+    public void injectMembers(AdminRightActivity instance) {
+      AdminRightInjector.injectFinishUserAction(instance, singletonCImpl.finishUserAction());
+      AdminRightInjector.injectCurrentUserAction(instance, singletonCImpl.currentUserAction());
+      AdminRightInjector.injectDeviceAdminCheck(instance, singletonCImpl.deviceAdminRepositoryImplProvider.get());
+      AdminRightInjector.injectLogInfoLogger(instance, singletonCImpl.infoLoggerProvider.get());
+      AdminRightInjector.injectLogVerboseLogger(instance, singletonCImpl.verboseLoggerProvider.get());
+      AdminRightInjector.injectRetryUserAction(instance, singletonCImpl.retryUserAction());
+      AdminRightInjector.injectDismissAction(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(BackgroundLocationPermissionActivationActivity instance) {
+      BackgroundLocationInjector.injectFinishUserAction(instance, singletonCImpl.finishUserAction());
+      BackgroundLocationInjector.injectCurrentUserAction(instance, singletonCImpl.currentUserAction());
+      BackgroundLocationInjector.injectLogError(instance, singletonCImpl.errorLoggerProvider.get());
+      BackgroundLocationInjector.injectLogInfo(instance, singletonCImpl.infoLoggerProvider.get());
+      BackgroundLocationInjector.injectLogVerbose(instance, singletonCImpl.verboseLoggerProvider.get());
+      BackgroundLocationInjector.injectRetryUserAction(instance, singletonCImpl.retryUserAction());
+      BackgroundLocationInjector.injectRetryUserActionAfter(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(BlockingActivity instance) {
+      BlockingInjector.injectLockDevice(instance, singletonCImpl.getLockDevice());
+      BlockingInjector.injectLog(instance, singletonCImpl.loggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(PermissionsActivationActivity instance) {
+      PermissionRepositoryImpl permissionRepository = singletonCImpl.permissionRepositoryImpl();
+      PermissionsActivationInjector.injectCanGrantPermissionsSilently(instance, new CanGrantPermissionsSilently(permissionRepository));
+      PermissionsActivationInjector.injectFinishUserAction(instance, singletonCImpl.finishUserAction());
+      PermissionsActivationInjector.injectCurrentUserAction(instance, singletonCImpl.currentUserAction());
+      PermissionsActivationInjector.injectGrantMissingPermissionsSilently(instance, new GrantMissingPermissionsSilently(permissionRepository));
+      PermissionsActivationInjector.injectLogError(instance, singletonCImpl.errorLoggerProvider.get());
+      PermissionsActivationInjector.injectLogInfo(instance, singletonCImpl.infoLoggerProvider.get());
+      PermissionsActivationInjector.injectLogVerbose(instance, singletonCImpl.verboseLoggerProvider.get());
+      PermissionsActivationInjector.injectRetryUserAction(instance, singletonCImpl.retryUserAction());
+      PermissionsActivationInjector.injectUserActionDispatcher(instance, singletonCImpl.retryUserActionAfter());
+    }
+
+    @Override
+    public void injectMembers(ScheduleExactAlarmPermissionActivationActivity instance) {
+      ScheduleExactAlarmInjector.injectFinishUserAction(instance, singletonCImpl.finishUserAction());
+      ScheduleExactAlarmInjector.injectCurrentUserAction(instance, singletonCImpl.currentUserAction());
+      ScheduleExactAlarmInjector.injectLogError(instance, singletonCImpl.errorLoggerProvider.get());
+      ScheduleExactAlarmInjector.injectLogInfo(instance, singletonCImpl.infoLoggerProvider.get());
+      ScheduleExactAlarmInjector.injectLogVerbose(instance, singletonCImpl.verboseLoggerProvider.get());
+      ScheduleExactAlarmInjector.injectRetryUserAction(instance, singletonCImpl.retryUserAction());
+      ScheduleExactAlarmInjector.injectUserActionDispatcher(instance, singletonCImpl.retryUserActionAfter());
     }
   }
 
@@ -672,7 +837,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements ApplicationInjector, AppComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements AdminEntryPoint, ApplicationInjector, AppComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
@@ -724,6 +889,7 @@ public final class AppComponent2 {
     private Provider<RegistrationRepositoryImpl> registrationRepositoryProvider;
 
     private Provider<SecurityRepositoryImpl> securityRepositoryImplProvider;
+    private Provider<UserActionQueueImpl> userActionQueueImplProvider;
 
     private Provider<DeviceInformationProvider> deviceInformationProvider;
 
@@ -746,6 +912,7 @@ public final class AppComponent2 {
     }
 
     private void initialize() {
+      this.userActionQueueImplProvider = DoubleCheck.provider(new SwitchingProvider<UserActionQueueImpl>(singletonCImpl, 1300));
       this.verboseLoggerProvider = DoubleCheck.provider(new SwitchingProvider<VerboseLogger>(singletonCImpl, 0));
       this.infoLoggerProvider = DoubleCheck.provider(new SwitchingProvider<InfoLogger>(singletonCImpl, 1));
       this.logDebugProvider = DoubleCheck.provider(new SwitchingProvider<LogDebug>(singletonCImpl, 2));
@@ -810,6 +977,66 @@ public final class AppComponent2 {
 
     private SetMonitoringNetworkSettingsUseCase setMonitoringNetworkSettingsUseCase() {
       return new SetMonitoringNetworkSettingsUseCase(new MonitoringSettingsStoreImpl(settingsRepositoryProvider.get()));
+    }
+
+    private UserActionLauncher userActionLauncher() {
+      return new UserActionLauncher(context(), verboseLoggerProvider.get(), errorLogger2Provider.get());
+    }
+
+    private CurrentUserAction currentUserAction() {
+      return new CurrentUserAction(userActionQueueImplProvider.get());
+    }
+
+    private FinishUserAction finishUserAction() {
+      return new FinishUserAction(userActionQueueImplProvider.get());
+    }
+
+    private RetryUserAction retryUserAction() {
+      return new RetryUserAction(userActionQueueImplProvider.get());
+    }
+
+    private RetryUserActionAfter retryUserActionAfter() {
+      return new RetryUserActionAfter(userActionQueueImplProvider.get());
+    }
+
+    private AdminConfigHandler adminConfigHandler() {
+      return new AdminConfigHandler(userActionQueueImplProvider.get());
+    }
+
+    private PermissionRepositoryImpl permissionRepositoryImpl() {
+      return new PermissionRepositoryImpl(new PermissionFactoryImpl(context(), new AndroidVendor(),
+          new DeviceOwnerVendor(context()), adminConfigHandler(), new PushManagerClientPackageProvider(context()),
+          verboseLoggerProvider.get(), infoLoggerProvider.get(), certificateStoreProvider.get(), errorLoggerProvider.get()));
+    }
+
+    @Override
+    public TaskScheduler getTaskScheduler() {
+      return new TaskScheduler(userActionQueueImplProvider.get());
+    }
+
+    @Override
+    public CurrentUserAction getCurrentUserActionHandler() {
+      return currentUserAction();
+    }
+
+    @Override
+    public AdminCommandHandler getAdminCommandHandler() {
+      return new AdminCommandHandler(userActionQueueImplProvider.get());
+    }
+
+    @Override
+    public AdminConfigHandler getAdminConfigHandler() {
+      return adminConfigHandler();
+    }
+
+    @Override
+    public UserActionProcessor getUserActionProcessor() {
+      return new UserActionProcessor(userActionQueueImplProvider.get());
+    }
+
+    @Override
+    public LocalCache getLocalCache() {
+      return new LocalCache(userActionQueueImplProvider.get());
     }
 
     @Override
@@ -977,6 +1204,9 @@ public final class AppComponent2 {
       @Override
       public T get() {
         switch (id) {
+          case 1300: // app.devicepolicy.UserActionQueueImpl
+          return (T) new UserActionQueueImpl(singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.userActionLauncher());
+
           case 0: // logging.VerboseLogger
           return (T) new VerboseLogger(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 

@@ -2,7 +2,7 @@ package app.injector;
 
 import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
 
-import app.admin.DeviceAdminCheck;
+import app.devicepolicy.DeviceAdminRepository;
 import logging.InfoLogger;
 import logging.VerboseLogger;
 import useraction.CurrentUserAction;
@@ -25,7 +25,7 @@ public abstract class AdminRightInjector {
     }
 
     public static void injectDeviceAdminCheck(AdminRightActivity adminRightActivity,
-                          DeviceAdminCheck deviceAdminCheck) {
+                          DeviceAdminRepository deviceAdminCheck) {
         adminRightActivity.deviceAdminCheck = deviceAdminCheck;
     }
 

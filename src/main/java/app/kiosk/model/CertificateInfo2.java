@@ -225,6 +225,15 @@ public final class CertificateInfo2 implements Parcelable {
         return sameIdentity((CertificateInfo2) other);
     }
 
+    /**
+     * The certificate's entry in the stored certificate lists that CertificateList reads:
+     * subject|format|serial|issuer|priority.
+     */
+    @Override
+    public String toString() {
+        return this.subjectCommonName + "|" + this.format + "|" + this.serialNumber + "|" + this.issuerCommonName + "|" + this.priority;
+    }
+
     public final String getDisplayName() {
         // A zero serial shows the subject CN alone; otherwise the hex serial is appended.
         if (Intrinsics.areEqual(this.serialNumber, BigInteger.ZERO)) {

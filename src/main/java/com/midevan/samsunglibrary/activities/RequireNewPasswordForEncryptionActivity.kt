@@ -39,12 +39,12 @@ class RequireNewPasswordForEncryptionActivity : Activity() {
                     // branch turns device encryption off.
                     if (isExternal) {
                         // Enable Required SD card Encryption
-                        devSecPolicy.setRequireStorageCardEncryption(DeviceAdminProvider.getDeviceAdmin(), true)
+                        devSecPolicy.setRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent, true)
                         //Enable SD card Encryption
                         devSecPolicy.setExternalStorageEncryption(true)
                     } else {
                         // Disable Required Internal Mobile Encryption
-                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.getDeviceAdmin(), false)
+                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, false)
                         // Disable Internal Encryption
                         devSecPolicy.setInternalStorageEncryption(false)
                     }
@@ -68,15 +68,15 @@ class RequireNewPasswordForEncryptionActivity : Activity() {
             if (devicePolicyManager.isActivePasswordSufficient) {
                 // Unlike onActivityResult, this path skips all policy calls when no device admin
                 // is present.
-                if (DeviceAdminProvider.getDeviceAdmin() != null) {
+                if (DeviceAdminProvider.instance.adminComponent != null) {
                     if (isExternal) {
                         // Enable Required SD card Encryption
-                        devSecPolicy.setRequireStorageCardEncryption(DeviceAdminProvider.getDeviceAdmin(), true)
+                        devSecPolicy.setRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent, true)
                         //Enable SD card Encryption
                         devSecPolicy.setExternalStorageEncryption(true)
                     } else {
                         // Disable Required Internal Mobile Encryption
-                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.getDeviceAdmin(), false)
+                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, false)
                         // Disable Internal Encryption
                         devSecPolicy.setInternalStorageEncryption(false)
                     }

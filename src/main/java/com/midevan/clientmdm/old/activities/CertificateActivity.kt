@@ -14,7 +14,7 @@ import javax.inject.Inject
 import logging.InfoLogger
 import logging.VerboseLogger
 import logging.CertificateStore
-import model.ClientCertificate
+import app.kiosk.model.CertificateInfo2 as ClientCertificate
 import app.prefs.AppDataStore
 import usecases.NotifyCertificateManuallyInstalled
 

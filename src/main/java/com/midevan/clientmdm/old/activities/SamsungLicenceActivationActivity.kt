@@ -19,8 +19,8 @@ import kotlinx.coroutines.runBlocking
 import logging.InfoLogger
 import logging.Logger
 import logging.VerboseLogger
-import policy.SecurityPolicy
-import samsung.SamsungLicenseHelper
+import app.devicepolicy.DeviceAdminRepository as SecurityPolicy
+import app.enterprise.LicenseHelper
 import app.prefs.AppDataStore
 import notification.ToastNotifier
 import useraction.CurrentUserAction
@@ -109,14 +109,14 @@ internal class SamsungLicenceActivationActivity : SamsungLicenceActivationActivi
                     }
                 }
             }
-            EnrolmentManager.showRegistrationInProgress(this)
+            EnrolmentManager.instance.showRegistrationInProgress(this)
         } else {
             registerKpeReceiver(this, action)
             registerBackwardReceiver(this, action)
             
             log.info("Activate Samsung KPE license")
             logger.write("SamsungLicenseHelper.activateKpeLicense(***)")
-            SamsungLicenseHelper.activateKpeLicense(this, action.kpeLicenseKey)
+            LicenseHelper.instance.activateKnoxLicense(this, action.kpeLicenseKey)
         }
     }
     
@@ -182,20 +182,20 @@ internal class SamsungLicenceActivationActivity : SamsungLicenceActivationActivi
                         if (check == "success") {
                             log.info("Samsung KPE license activated")
                             with (AppDataStore) {
-                                premiumLicenseKey = action.hashKpeLicenseKey
-                                sha256SamsungKpeLicence = action.sha256KpeLicenseKey
+                                setPremiumLicenseKey(action.hashKpeLicenseKey)
+                                setSha256SamsungKpeLicence(action.sha256KpeLicenseKey)
                             }
                             
                             if (action.backwardLicenseKey.isNotEmpty()) {
                                 log.info("Activate Samsung backward compatibility license")
                                 logger.write("SamsungLicenseHelper.activateBackwardLicense(***)")
-                                SamsungLicenseHelper.activateBackwardLicense(mContext, action.backwardLicenseKey)
+                                LicenseHelper.instance.activateLicense2(mContext, action.backwardLicenseKey)
                             } else {
                                 runBlocking { cancelActivation(action) }
                             }
                         } else {
                             val code = intent.getIntExtra("com.samsung.android.knox.intent.extra.KNOX_LICENSE_ERROR_CODE", -1)
-                            val error = SamsungLicenseHelper.LicenseErrorCode.fromCode(code)
+                            val error = LicenseHelper.LicenseError.lookup.fromCode(code)
                             log.error("Samsung KPE license activation error with code : $error")
                             runBlocking { retryActivation(action) }
                         }
@@ -224,13 +224,13 @@ internal class SamsungLicenceActivationActivity : SamsungLicenceActivationActivi
                         if (check == "success") {
                             log.info("Samsung backward license activated")
                             with (AppDataStore) {
-                                licenseKey = action.hashBackwardLicenseKey
-                                sha256SamsungBackwardLicence = action.sha256BackwardLicenseKey
+                                setLicenseKey(action.hashBackwardLicenseKey)
+                                setSha256SamsungBackwardLicence(action.sha256BackwardLicenseKey)
                             }
                             runBlocking { cancelActivation(action) }
                         } else {
                             val code = intent.getIntExtra("com.samsung.android.knox.intent.extra.LICENSE_ERROR_CODE", -1)
-                            val error = SamsungLicenseHelper.LicenseErrorCode.fromCode(code)
+                            val error = LicenseHelper.LicenseError.lookup.fromCode(code)
                             log.error("Samsung backward license activation error with code : $error")
                             runBlocking { retryActivation(action) }
                         }

@@ -109,7 +109,7 @@ class BackgroundLocationPermissionActivationActivity : BackgroundLocationActivit
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

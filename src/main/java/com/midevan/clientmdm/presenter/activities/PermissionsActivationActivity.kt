@@ -14,8 +14,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import grants.CanGrantPermissionsSilently
-import grants.GrantMissingPermissionsSilently
+import app.grant.CanGrantPermissionsSilently
+import app.grant.GrantMissingPermissionsSilently
 import useraction.CurrentUserAction
 import useraction.FinishUserAction
 import useraction.RetryUserAction
@@ -40,7 +40,7 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
     override lateinit var retryUserAction: RetryUserAction
 
     @Inject
-    override lateinit var userActionDispatcher: RetryUserActionAfter
+    lateinit var userActionDispatcher: RetryUserActionAfter
 
     @Inject
     override lateinit var getCurrentUserAction: CurrentUserAction
@@ -66,7 +66,7 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
     override val errorMessageRes: Int
         get() = titleResId
 
-    override suspend fun processUserAction(userAction: UserAction): Any? = arePermissionsGranted(userAction as UserAction.ActivatePermissions)
+    override suspend fun processUserAction(userAction: UserAction): Boolean = arePermissionsGranted(userAction as UserAction.ActivatePermissions)
 
     override fun onUserActionFailed(userAction: UserAction) = requestRetry(userAction as UserAction.ActivatePermissions)
 
@@ -145,7 +145,7 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
             permissionList  = permissionsList
 
             // With no current action there is nothing to continue, so the screen closes.
-            val userAction = getUserAction() as UserAction.ActivatePermissions?
+            val userAction = userAction as UserAction.ActivatePermissions?
             if (userAction == null) {
                 finish()
             } else {

@@ -37,7 +37,7 @@ class ScheduleExactAlarmPermissionActivationActivity: ExactAlarmActivityBase() {
     override lateinit var retryUserAction: RetryUserAction
 
     @Inject
-    override lateinit var userActionDispatcher: RetryUserActionAfter
+    lateinit var userActionDispatcher: RetryUserActionAfter
 
 
 
@@ -60,7 +60,7 @@ class ScheduleExactAlarmPermissionActivationActivity: ExactAlarmActivityBase() {
     override val errorMessageRes: Int
         get() = titleResId
 
-    override suspend fun processUserAction(userAction: UserAction): Any? = canScheduleExactAlarms(userAction as UserAction.ActivateScheduleExactAlarmPermission)
+    override suspend fun processUserAction(userAction: UserAction): Boolean = canScheduleExactAlarms(userAction as UserAction.ActivateScheduleExactAlarmPermission)
 
     override fun onUserActionFailed(userAction: UserAction) = requestRetry(userAction as UserAction.ActivateScheduleExactAlarmPermission)
 
