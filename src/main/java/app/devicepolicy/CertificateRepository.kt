@@ -2,6 +2,9 @@ package app.devicepolicy
 
 import app.catalog.dao.CertificateDao
 import app.certificate.CertificateApi
+import app.certificates.CertificateInstaller
+import app.certificates.CertificateRemover
+import app.certificates.InstalledCertificatesProvider
 import app.factory.AdminFeatureFactory
 import app.kiosk.model.CertificateList
 import app.kiosk.model.CertificateInfo2 as CommonCertificate
@@ -12,12 +15,13 @@ import app.prefs.AppDataStore
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity
 import mapper.CertificateEntityMapper
 import mapper.CertificateModelMapper
+import kotlinx.coroutines.runBlocking
 
 class CertificateRepository(
     private val certificateDao: CertificateDao,
     private val certificateApiFactory: AdminFeatureFactory,
     private val logInfo: InfoLogger,
-) : UserActionSync {
+) : UserActionSync, InstalledCertificatesProvider, CertificateRemover, CertificateInstaller {
 
     private val toEntityConverter: (CommonCertificate) -> CertificateEntity = CertificateModelMapper.INSTANCE::toCertificateEntity
     private val toCommonConverter: (CertificateEntity) -> CommonCertificate = CertificateEntityMapper.INSTANCE::toCertificate
@@ -91,4 +95,13 @@ class CertificateRepository(
         certificateDao.insertAll(listOf(toEntityConverter(action)))
         logInfo.log(R.string.message_certificate_was_set, action.subjectCommonName)
     }
+
+    override fun listInstalled(): Outcome = runBlocking { fetchActions() }
+
+    override suspend fun removeAll(): List<Outcome> = clearActions()
+
+    override suspend fun applyCertificates(
+        certificates: Collection<CommonCertificate>,
+        wifiCertificates: Collection<CommonCertificate>,
+    ): List<Outcome> = replaceActions(certificates.toList(), wifiCertificates.toList())
 }

@@ -115,7 +115,14 @@ import app.devicepolicy.NotificationSender;
 import app.devicepolicy.RestrictionRepositoryImpl;
 import app.devicepolicy.SecurityRepository;
 import app.devicepolicy.SecurityRepositoryImpl;
+import app.admin.ConstructorApiUsage;
+import app.certificates.CertificateInstaller;
+import app.certificates.CertificateRemover;
+import app.certificates.InstalledCertificatesProvider;
+import app.devicepolicy.CertificateRepository;
 import app.factory.CertificateFactoryImpl;
+import app.factory.DeviceAdminFactory;
+import com.midevan.clientmdm.data.databases.CertificateDatabase;
 import app.factory.StorageFactoryImpl;
 import app.lock.LockDevice;
 import app.restrictions.CameraState;
@@ -234,6 +241,7 @@ import fragments.StatusFragmentInjector;
 import injection.ActivityInjector;
 import injection.AppComponent;
 import injection.AppInfoEntryPoint;
+import injection.CertificateComponent;
 import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
@@ -273,6 +281,7 @@ import mdm.vendor.AndroidVendor;
 import mdm.vendor.DeviceAdminApi;
 import mdm.vendor.DeviceOwnerVendor;
 import mdm.vendor.KnoxVendor;
+import mdm.vendor.SonyVendor;
 
 import messaging.BaseMessagingService;
 
@@ -837,7 +846,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements AdminEntryPoint, ApplicationInjector, AppComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements AdminEntryPoint, ApplicationInjector, AppComponent, CertificateComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
@@ -906,6 +915,10 @@ public final class AppComponent2 {
     private Provider<KioskConfigurationRepository> kioskConfigurationRepositoryProvider;
     private Provider<RestrictionRepositoryImpl> restrictionRepositoryImplProvider;
 
+    private Provider<CertificateDatabase> certificateDatabaseProvider;
+
+    private Provider<CertificateRepository> certificateRepositoryProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -943,6 +956,8 @@ public final class AppComponent2 {
       this.managedApplicationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ManagedApplicationRepository>(singletonCImpl, 202));
       this.kioskConfigurationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<KioskConfigurationRepository>(singletonCImpl, 203));
       this.restrictionRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionRepositoryImpl>(singletonCImpl, 23));
+      this.certificateDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<CertificateDatabase>(singletonCImpl, 24));
+      this.certificateRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CertificateRepository>(singletonCImpl, 25));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -997,6 +1012,28 @@ public final class AppComponent2 {
 
     private RetryUserActionAfter retryUserActionAfter() {
       return new RetryUserActionAfter(userActionQueueImplProvider.get());
+    }
+
+    private DeviceAdminFactory deviceAdminFactory() {
+      return new DeviceAdminFactory(context(), new ConstructorApiUsage(), new AndroidVendor(), new DeviceOwnerVendor(context()),
+          new KnoxVendor(context(), certificateStoreProvider.get()), new SonyVendor(context()), adminConfigHandler(),
+          verboseLoggerProvider.get(), infoLoggerProvider.get(), certificateStoreProvider.get(), errorLoggerProvider.get(),
+          errorLogger2Provider.get());
+    }
+
+    @Override
+    public InstalledCertificatesProvider getInstalledCertificatesProvider() {
+      return certificateRepositoryProvider.get();
+    }
+
+    @Override
+    public CertificateRemover getCertificateRemover() {
+      return certificateRepositoryProvider.get();
+    }
+
+    @Override
+    public CertificateInstaller getCertificateInstaller() {
+      return certificateRepositoryProvider.get();
     }
 
     private AdminConfigHandler adminConfigHandler() {
@@ -1337,6 +1374,13 @@ public final class AppComponent2 {
 
           case 101: // app.navigation.NavigationPresenter
           return (T) new NavigationPresenter(singletonCImpl.navigationStatusProvider.get());
+
+          case 24: // com.midevan.clientmdm.data.databases.CertificateDatabase
+          return (T) singletonCImpl.appModule.provideCertificateDatabase(singletonCImpl.context());
+
+          case 25: // app.devicepolicy.CertificateRepository
+          return (T) new CertificateRepository(singletonCImpl.certificateDatabaseProvider.get().getCertificateDao(),
+              singletonCImpl.deviceAdminFactory(), singletonCImpl.infoLoggerProvider.get());
 
           default: throw new AssertionError(id);
         }
