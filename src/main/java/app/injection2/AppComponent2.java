@@ -241,6 +241,16 @@ import fragments.StatusFragmentInjector;
 import injection.ActivityInjector;
 import injection.AppComponent;
 import injection.AppInfoEntryPoint;
+import injection.AppInfoProvider;
+import injection.SecurityComponent;
+import app.security.DeviceAdminPasswordChecker;
+import app.security.PasswordChecker;
+import app.security.SecurityState;
+import app.security.StoredSecurityState;
+import app.usecase.PrivateAppInstallUseCase;
+import app.usecase.PublicAppInstallUseCase;
+import app.usecase.VersionCheckUseCase;
+import app.usecase.VersionCodeCheckUseCase;
 import injection.CertificateComponent;
 import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
@@ -848,7 +858,7 @@ public final class AppComponent2 {
 
   private static final class SingletonCImpl implements AdminEntryPoint, ApplicationInjector, AppComponent, CertificateComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
-      KioskRepositoryEntryPoint, AppInfoEntryPoint, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -919,6 +929,10 @@ public final class AppComponent2 {
 
     private Provider<CertificateRepository> certificateRepositoryProvider;
 
+    private Provider<DeviceAdminPasswordChecker> passwordCheckerProvider;
+
+    private Provider<StoredSecurityState> securityStateProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -958,6 +972,8 @@ public final class AppComponent2 {
       this.restrictionRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionRepositoryImpl>(singletonCImpl, 23));
       this.certificateDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<CertificateDatabase>(singletonCImpl, 24));
       this.certificateRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CertificateRepository>(singletonCImpl, 25));
+      this.passwordCheckerProvider = DoubleCheck.provider(new SwitchingProvider<DeviceAdminPasswordChecker>(singletonCImpl, 1400));
+      this.securityStateProvider = DoubleCheck.provider(new SwitchingProvider<StoredSecurityState>(singletonCImpl, 1401));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -1178,6 +1194,46 @@ public final class AppComponent2 {
     }
 
     @Override
+    public IsApplicationInstalledUseCase getIsApplicationInstalledUseCase() {
+      return new IsApplicationInstalledUseCase(installedAppsRepositoryProvider.get());
+    }
+
+    @Override
+    public VersionCheckUseCase getVersionCheckUseCase() {
+      return new VersionCheckUseCase(new PackageInfoProvider(context()));
+    }
+
+    @Override
+    public VersionCodeCheckUseCase getVersionCodeCheckUseCase() {
+      return new VersionCodeCheckUseCase(new PackageInfoProvider(context()));
+    }
+
+    @Override
+    public PublicAppInstallUseCase getPublicAppInstallUseCase() {
+      return new PublicAppInstallUseCase(managedApplicationRepositoryProvider.get());
+    }
+
+    @Override
+    public PrivateAppInstallUseCase getPrivateAppInstallUseCase() {
+      return new PrivateAppInstallUseCase(managedApplicationRepositoryProvider.get());
+    }
+
+    @Override
+    public InstalledAppsRepository packageChecker() {
+      return installedAppsRepositoryProvider.get();
+    }
+
+    @Override
+    public PasswordChecker getPasswordChecker() {
+      return passwordCheckerProvider.get();
+    }
+
+    @Override
+    public SecurityState getSecurityState() {
+      return securityStateProvider.get();
+    }
+
+    @Override
     public InfoLogger getInfoLogger() {
       return infoLoggerProvider.get();
     }
@@ -1381,6 +1437,12 @@ public final class AppComponent2 {
           case 25: // app.devicepolicy.CertificateRepository
           return (T) new CertificateRepository(singletonCImpl.certificateDatabaseProvider.get().getCertificateDao(),
               singletonCImpl.deviceAdminFactory(), singletonCImpl.infoLoggerProvider.get());
+
+          case 1400: // app.security.DeviceAdminPasswordChecker
+          return (T) new DeviceAdminPasswordChecker(singletonCImpl.context());
+
+          case 1401: // app.security.StoredSecurityState
+          return (T) new StoredSecurityState();
 
           default: throw new AssertionError(id);
         }
