@@ -1,6 +1,7 @@
 package commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.dataplan.type.TaskStatus;
 import app.helper.MdmXmlParser;
 import app.mdm.message.CommandResult;
 import app.prefs.AppDataStore;
@@ -111,6 +113,17 @@ public class CommandFamiliesTest {
         assertTrue(run("ConfigureContacts", "<contacts>" + ann + "</contacts>").contains("<result>Success</result>"));
         assertEquals(1, AppDataStore.INSTANCE.getInstalledContacts().size());
         assertTrue(contacts.deleted > 0);
+    }
+
+    @Test
+    public void revokeDeviceUnenrolsAndLiftsTheBlockingPolicy() throws Exception {
+        AppDataStore.INSTANCE.setMdmServerUrl("https://mdm.example.org");
+        AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Success);
+        AppDataStore.INSTANCE.setBlockingPolicy(new AndroidBlockingPolicy("", "<command id=\"1\"/>"));
+        assertEquals(null, run("RevokeDevice", ""));
+        assertEquals("", AppDataStore.INSTANCE.getMdmServerUrl());
+        assertEquals(TaskStatus.None, AppDataStore.INSTANCE.getRegistrationStatus());
+        assertNull(AppDataStore.INSTANCE.getBlockingPolicySchedule());
     }
 
     @Test

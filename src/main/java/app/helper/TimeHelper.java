@@ -33,7 +33,7 @@ public final class TimeHelper {
       try {
          AppLogger.logDebug(context, "Getting current time");
 
-         boolean result = INSTANCE.queryNtpServer(context, "time.nist.gov", 10000);
+         boolean result = INSTANCE.queryNtpServer(context, System.getProperty("ntp.server", "time.nist.gov"), 10000);
          if (result) {
             lastSyncElapsed = SystemClock.elapsedRealtime();
             AppDataStore.INSTANCE.setNtpTime(ntpTimeMillis);

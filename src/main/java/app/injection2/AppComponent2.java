@@ -192,6 +192,16 @@ import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 import device.DeviceImeiProvider;
 import java.util.HashMap;
 import app.profile.RingController;
+import app.blocking.BlockingClearer;
+import app.blocking.BlockingClearerImpl;
+import app.blocking.BlockingConfigurationImpl;
+import app.blocking.DeviceBlockingAction;
+import app.blocking.DeviceBlockingRemover;
+import app.blocking.DeviceListener;
+import app.devicepolicy.DeviceBlockingRepository;
+import app.download.BlockingScreenController;
+import app.foreground.ScreenStateSourceImpl;
+import app.kiosk.ScreenApiWrapper;
 import app.mdm.registration.RegistrationInfo;
 import app.kiosk.KioskConfigurationRepository;
 import app.kiosk.source.KioskConfigurationSource;
@@ -240,6 +250,7 @@ import fragments.StatusFragmentInjector;
 
 import injection.ActivityInjector;
 import injection.AppComponent;
+import injection.BlockingEntryPoint;
 import injection.AppInfoEntryPoint;
 import injection.AppInfoProvider;
 import injection.SecurityComponent;
@@ -856,7 +867,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements AdminEntryPoint, ApplicationInjector, AppComponent, CertificateComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CertificateComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
@@ -914,6 +925,8 @@ public final class AppComponent2 {
 
     private Provider<RingController> ringControllerProvider;
 
+    private Provider<DeviceBlockingRepository> deviceBlockingRepositoryProvider;
+
     private final AppModule appModule = new AppModule();
 
     private Provider<InstalledAppsRepositoryImpl> installedAppsRepositoryProvider;
@@ -965,6 +978,7 @@ public final class AppComponent2 {
       this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
       this.deviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInformationProvider>(singletonCImpl, 21));
       this.ringControllerProvider = DoubleCheck.provider(new SwitchingProvider<RingController>(singletonCImpl, 22));
+      this.deviceBlockingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DeviceBlockingRepository>(singletonCImpl, 1500));
       this.installedAppsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<InstalledAppsRepositoryImpl>(singletonCImpl, 200));
       this.downloadsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<WorkScheduler>(singletonCImpl, 201));
       this.managedApplicationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ManagedApplicationRepository>(singletonCImpl, 202));
@@ -1171,6 +1185,21 @@ public final class AppComponent2 {
     @Override
     public RingController getRingController() {
       return ringControllerProvider.get();
+    }
+
+    @Override
+    public DeviceListener getDeviceListener() {
+      return new BlockingConfigurationImpl(deviceBlockingRepositoryProvider.get());
+    }
+
+    @Override
+    public BlockingClearer getBlockingClearer() {
+      return new BlockingClearerImpl(deviceBlockingRepositoryProvider.get());
+    }
+
+    @Override
+    public DeviceBlockingAction getDeviceBlockingAction() {
+      return new DeviceBlockingRemover(deviceBlockingRepositoryProvider.get());
     }
 
     @Override
@@ -1443,6 +1472,13 @@ public final class AppComponent2 {
 
           case 1401: // app.security.StoredSecurityState
           return (T) new StoredSecurityState();
+
+          case 1500: // app.devicepolicy.DeviceBlockingRepository
+          return (T) new DeviceBlockingRepository(singletonCImpl.context(), new BlockingScreenController(singletonCImpl.context()),
+              new ScreenApiWrapper(new ScreenStateSourceImpl(singletonCImpl.context(), singletonCImpl.verboseLoggerProvider.get(),
+                  new ReceiverRegistrarImpl(singletonCImpl.context()))),
+              new LockDevice(singletonCImpl.securityRepositoryImplProvider.get()), singletonCImpl.verboseLoggerProvider.get(),
+              singletonCImpl.infoLoggerProvider.get(), singletonCImpl.certificateStoreProvider.get());
 
           default: throw new AssertionError(id);
         }

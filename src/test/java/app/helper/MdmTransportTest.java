@@ -124,4 +124,19 @@ public class MdmTransportTest {
         assertNull(nextMessageAfterWork(8));
         assertNull(new CommandDatabase(context).findNextCommand());
     }
+
+    @Test
+    public void a401AnswerRevokesTheDevice() throws Exception {
+        AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Success);
+        server.queueReply(401, "Unauthorized");
+        MdmMessageHandler.INSTANCE.startSending(context, new PoolingMessage(context));
+        assertNotNull(server.nextMessage(20));
+
+        for (int i = 0; i < 80 && !AppDataStore.INSTANCE.getGuid().isEmpty(); i++) {
+            Thread.sleep(250);
+        }
+        assertEquals("", AppDataStore.INSTANCE.getGuid());
+        assertEquals("", AppDataStore.INSTANCE.getMdmServerUrl());
+        assertNull(AppDataStore.INSTANCE.getLoadMdmCertificate());
+    }
 }
