@@ -17,6 +17,7 @@ import app.telephony.TelephonyApi;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NetworkInfoModel;
 import com.midevan.clientmdm.domain.models.NotificationOptionsModel;
 import com.midevan.clientmdm.domain.models.TelephonyInfoModel;
@@ -92,7 +93,7 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
         Intrinsics.checkNotNullParameter(networkTypeString, "networkTypeString");
         TelephonyApi telephonyApi = (TelephonyApi) this.telephonyApiFactory.create();
         MonitoringCleaner reportCleaner = new MonitoringCleaner(this.context);
-        reportCleaner.recordUsageAlert(networkTypeString, telephonyApi.getOperatorName(), simSlot, telephonyApi.getPhoneNumber());
+        reportCleaner.recordUsageAlert(networkTypeString, telephonyApi.getCurrentNetworkOperatorName(), simSlot, telephonyApi.getPhoneNumber());
 
         Intent intent = new Intent(this.context, MainActivity.class);
         intent.setAction("MainActivity.ACTION_GOTO_NETWORK_USAGE");
@@ -105,7 +106,7 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
 
         NotificationSender sender = this.showMdmNotificationUseCase;
         NotificationOptionsModel options = new NotificationOptionsModel(
-            0, pendingIntent, null, new Message.FormattedString(2131952202), 5, null);
+            R.drawable.ic_notification_warning, pendingIntent, null, new Message.FormattedString(2131952202));
         // Every call uses the same id, 1994, so successive alerts share one notification slot.
         sender.showNotification(1994, new Message.FormattedString(2131951700), new Message.FormattedString(2131952202), options);
 

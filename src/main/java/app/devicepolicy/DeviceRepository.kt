@@ -97,7 +97,7 @@ class DeviceRepository(
         // A blank stored value falls back to the identifier reported by the device API, which is
         // not saved.
         if (prefsIdentifier.isBlank()) {
-            return api.getImei()
+            return api.getImei().orEmpty()
         }
         return prefsIdentifier
     }

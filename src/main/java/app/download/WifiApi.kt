@@ -1,6 +1,6 @@
 package app.download
 
-import admin.DeviceAdminApi
+import app.deviceadmin.DeviceAdminApi
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
@@ -97,9 +97,9 @@ class WifiApi (
     override fun getServerUrl(): String? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             /**
-             * Without a connected admin no lookup is tried and null is returned.
+             * Without device owner rights no lookup is tried and null is returned.
              */
-            if (deviceAdminApi.isConnected()) getMacAddressFromDevicePolicy() else null
+            if (deviceAdminApi.isDeviceOwner()) getMacAddressFromDevicePolicy() else null
         else
             getMacAddressFromNetworkInterfaces()
 }

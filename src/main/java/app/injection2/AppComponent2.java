@@ -279,7 +279,17 @@ import injection.WipeComponent;
 
 import app.receiver.IntentConfigurationComponent;
 import app.receiver.IntentConfigurationInjections;
-import app.receiver.WifiReceiverBase;
+import app.receiver.ReceiverBase;
+import app.devicepolicy.DeviceInfoSource;
+import app.devicepolicy.DeviceInfoSourceImpl;
+import app.devicepolicy.DeviceRepository;
+import app.download.ContextHolder;
+import app.download.WifiApi;
+import app.factory.CertificateAdminFactory;
+import app.factory.SecurityFactory;
+import app.foreground.ScreenStateSourceImpl;
+import com.midevan.clientmdm.old.receivers.ShutdownReceiver;
+import injection.BatteryProvider;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
 import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
@@ -868,7 +878,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CertificateComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, IntentConfigurationComponent, WifiReceiverBase.Injector, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
+      InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
@@ -946,6 +956,10 @@ public final class AppComponent2 {
 
     private Provider<StoredSecurityState> securityStateProvider;
 
+    private Provider<DeviceRepository> deviceRepositoryProvider;
+
+    private Provider<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -988,6 +1002,8 @@ public final class AppComponent2 {
       this.certificateRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CertificateRepository>(singletonCImpl, 25));
       this.passwordCheckerProvider = DoubleCheck.provider(new SwitchingProvider<DeviceAdminPasswordChecker>(singletonCImpl, 1400));
       this.securityStateProvider = DoubleCheck.provider(new SwitchingProvider<StoredSecurityState>(singletonCImpl, 1401));
+      this.deviceRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DeviceRepository>(singletonCImpl, 1600));
+      this.deviceInfoSourceImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInfoSourceImpl>(singletonCImpl, 1601));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -1129,6 +1145,16 @@ public final class AppComponent2 {
     @Override
     public void injectWifiStateReceiver(WifiStateReceiver wifiStateReceiver) {
       wifiStateReceiver.logVerbose = verboseLoggerProvider.get();
+    }
+
+    @Override
+    public void injectShutdownReceiver(ShutdownReceiver shutdownReceiver) {
+      shutdownReceiver.logVerbose = verboseLoggerProvider.get();
+    }
+
+    @Override
+    public DeviceInfoSource getBatteryState() {
+      return deviceRepositoryProvider.get();
     }
 
     @Override
@@ -1479,6 +1505,21 @@ public final class AppComponent2 {
                   new ReceiverRegistrarImpl(singletonCImpl.context()))),
               new LockDevice(singletonCImpl.securityRepositoryImplProvider.get()), singletonCImpl.verboseLoggerProvider.get(),
               singletonCImpl.infoLoggerProvider.get(), singletonCImpl.certificateStoreProvider.get());
+
+          case 1600: // app.devicepolicy.DeviceRepository
+          return (T) new DeviceRepository(singletonCImpl.managedConfigurationApiProvider.get(), new ReceiverRegistrarImpl(singletonCImpl.context()),
+              new SecurityFactory(singletonCImpl.context(), new AndroidVendor(), new DeviceOwnerVendor(singletonCImpl.context()),
+                  singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get()),
+              new ScreenStateSourceImpl(singletonCImpl.context(), singletonCImpl.verboseLoggerProvider.get(), new ReceiverRegistrarImpl(singletonCImpl.context())),
+              singletonCImpl.verboseLoggerProvider.get());
+
+          case 1601: // app.devicepolicy.DeviceInfoSourceImpl
+          return (T) new DeviceInfoSourceImpl(singletonCImpl.context(), new ContextHolder(singletonCImpl.context()),
+              new CertificateAdminFactory(singletonCImpl.context(), new AndroidVendor(), new DeviceOwnerVendor(singletonCImpl.context()),
+                  singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get()),
+              new WifiApi(singletonCImpl.context(), singletonCImpl.androidDeviceAdminApiProvider.get(), singletonCImpl.verboseLoggerProvider.get(),
+                  singletonCImpl.errorLogger2Provider.get()),
+              singletonCImpl.appNotifierProvider.get(), singletonCImpl.ringControllerProvider.get());
 
           default: throw new AssertionError(id);
         }

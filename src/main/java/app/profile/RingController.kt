@@ -4,12 +4,17 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.RingtoneManager
 import app.core.Message
+import app.device.RingDevice
 import app.result.ConnectionFailure
 import app.result.Outcome
 import com.midevan.clientmdm.R
 
-/** Rings the device (RingDevice command): the default ringtone at the ring stream's full volume. */
-class RingController(private val context: Context) {
+/** Rings the device (RingDevice command, and the network-usage alert): the default ringtone at the ring stream's full volume. */
+class RingController(private val context: Context) : RingDevice {
+    override fun ring() {
+        ringDevice()
+    }
+
     fun ringDevice(): Outcome {
         val ringtone = RingtoneManager.getRingtone(
             context,

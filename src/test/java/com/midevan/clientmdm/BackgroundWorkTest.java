@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.telephony.data.ApnSetting;
 
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
@@ -34,16 +35,22 @@ import app.dataplan.DataPlanDatabase;
 import app.dataplan.type.NetworkScope;
 import app.dataplan.type.NotificationType;
 import app.dataplan.type.TaskStatus;
+import app.helper.TimeHelper;
 import app.injection2.GraphApplication;
+import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
-import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
+import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
 import com.midevan.clientmdm.old.workers.WizardWatcherWorker;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
+
+import commands.AndroidBlockingPolicy;
+
+import injection.BatteryProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -104,6 +111,8 @@ public class BackgroundWorkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppDataStore.INSTANCE.initialize(app);
+        // No managed configuration from the device's policy (Robolectric has none, not even an empty one).
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         // WorkManager on this test's application, as WorkManager's test setup installs it, on the looper's clock.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
                 new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(workThread)
@@ -205,8 +214,6 @@ public class BackgroundWorkTest {
 
     @Test
     public void aConfigurationIntentStoresTheValidTimeoutsItCarriesAndKeepsTheOthers() throws Exception {
-        // No managed configuration from the device's policy (Robolectric has none, not even an empty one).
-        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         int readTimeout = AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout();
         app.sendBroadcast(new Intent("com.midevan.clientmdm.ACTION_CONFIGURE")
                 .putExtra(app.getString(R.string.key_http_request_connect_timeout), 45)
@@ -239,8 +246,8 @@ public class BackgroundWorkTest {
         deviceOwner();
         AppDataStore.INSTANCE.setWifiAuth(false); // Wi-Fi not allowed
         WifiManager wifi = app.getSystemService(WifiManager.class);
-        // Registered as DeviceRepository registers it.
-        app.registerReceiver(new WifiStateReceiver(), WifiStateReceiver.factory.createFilter(), Context.RECEIVER_NOT_EXPORTED);
+        // The graph's DeviceRepository registers the Wi-Fi state receiver.
+        ServiceLocator.get(app, BatteryProvider.class).getBatteryState();
         wifi.setWifiEnabled(true);
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         settle();
@@ -251,6 +258,22 @@ public class BackgroundWorkTest {
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         settle();
         assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void atShutdownTheBlockingWorkerIsStartedAndTheUsingTimeSaved() throws Exception {
+        AppDataStore store = AppDataStore.INSTANCE;
+        store.setBlockingPolicy(new AndroidBlockingPolicy("1", "<command id=\"1\"/>"));
+        TimeHelper.INSTANCE.resetUptimeBase();
+        // The graph's DeviceRepository registers the shutdown receiver.
+        ServiceLocator.get(app, BatteryProvider.class).getBatteryState();
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        settle();
+
+        assertTrue(store.isBlockingTaskRunning());
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(BlockingWorker.getWorkerName()).get().isEmpty());
+        assertTrue(store.getShutdownTime() > 0);
+        assertEquals(0, store.getUsingTimeReference());
     }
 
     @Test

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * The network API that DeviceInfoSourceImpl is given; ContextHolder implements it.
+ */
+public interface AppComponent {
+}
