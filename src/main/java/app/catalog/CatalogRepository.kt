@@ -18,6 +18,7 @@ import app.navigation.SynchronizeMdmUseCase
 import app.devicepolicy.NotificationSender
 import app.paging.CatalogPagingSource
 import app.result.Resource
+import catalog.CatalogService
 import notification.ToastNotifier
 import app.version.InstalledVersionNameUseCase
 import com.midevan.clientmdm.R
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import mapper.CatalogApplicationMapper
@@ -54,7 +56,7 @@ class CatalogRepository(
     private val catalogApi: MdmApi,
     private val catalogApplicationWithCategoriesDao: CatalogSynchronizer,
     private val managedApplicationRepository: ApplicationRepository
-) : CatalogDataSource {
+) : CatalogDataSource, CatalogService {
     private val statusFlow = MutableStateFlow(Resource.Companion.loading(null))
 
     init {
@@ -233,6 +235,13 @@ class CatalogRepository(
             statusFlow.emit(Resource.Companion.errorWithText("", ex))
         }
         return changed
+    }
+
+    /** One synchronisation: loading, then whether the catalogue changed, or the failure it met. */
+    override fun observeStatus(): Flow<Resource> = flow {
+        emit(Resource.Companion.loading(null))
+        val changed = synchronizeCatalog()
+        emit(statusFlow.value.takeIf { it.status == Resource.Status.ERROR } ?: Resource.Companion.success(changed))
     }
 
     override fun hasCachedCatalog(): Boolean {

@@ -262,7 +262,13 @@ import app.usecase.PrivateAppInstallUseCase;
 import app.usecase.PublicAppInstallUseCase;
 import app.usecase.VersionCheckUseCase;
 import app.usecase.VersionCodeCheckUseCase;
+import injection.CatalogComponent;
+import injection.MessageComponent;
+import messaging.MessageBus;
 import injection.CertificateComponent;
+import catalog.CatalogService;
+import app.catalog.CatalogRepository;
+import app.version.InstalledVersionNameUseCase;
 import injection.DeviceOwnerEntryPoint;
 import injection.EnrolmentComponent;
 import injection.InfoLoggerEntryPoint;
@@ -877,7 +883,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CertificateComponent, ComponentProvider, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
@@ -959,6 +965,7 @@ public final class AppComponent2 {
     private Provider<DeviceRepository> deviceRepositoryProvider;
 
     private Provider<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
+    private Provider<CatalogRepository> catalogRepositoryProvider;
 
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
@@ -1004,6 +1011,7 @@ public final class AppComponent2 {
       this.securityStateProvider = DoubleCheck.provider(new SwitchingProvider<StoredSecurityState>(singletonCImpl, 1401));
       this.deviceRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DeviceRepository>(singletonCImpl, 1600));
       this.deviceInfoSourceImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInfoSourceImpl>(singletonCImpl, 1601));
+      this.catalogRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CatalogRepository>(singletonCImpl, 1800));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -1299,6 +1307,16 @@ public final class AppComponent2 {
     }
 
     @Override
+    public CatalogService getCatalogService() {
+      return catalogRepositoryProvider.get();
+    }
+
+    @Override
+    public MessageBus getMessageBus() {
+      return (messageId, value) -> infoLoggerProvider.get().log(messageId, value);
+    }
+
+    @Override
     public ApplicationRepository getApplicationRepository() {
       return managedApplicationRepositoryProvider.get();
     }
@@ -1520,6 +1538,16 @@ public final class AppComponent2 {
               new WifiApi(singletonCImpl.context(), singletonCImpl.androidDeviceAdminApiProvider.get(), singletonCImpl.verboseLoggerProvider.get(),
                   singletonCImpl.errorLogger2Provider.get()),
               singletonCImpl.appNotifierProvider.get(), singletonCImpl.ringControllerProvider.get());
+          case 1800: // app.catalog.CatalogRepository
+          return (T) new CatalogRepository(singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(),
+              singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get(),
+              new InstalledVersionNameUseCase(new PackageInfoProvider(singletonCImpl.context())),
+              new SynchronizeMdmUseCase(singletonCImpl.context()), singletonCImpl.appNotifierProvider.get(),
+              singletonCImpl.toastNotifierProvider.get(), singletonCImpl.navigationPresenterProvider.get(),
+              new CatalogApi(new DeviceStateStoreImpl(), singletonCImpl.verboseLoggerProvider.get(),
+                  singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get()),
+              singletonCImpl.appModule.provideCatalogDao(singletonCImpl.appModule.provideCatalogDatabase(singletonCImpl.context())),
+              singletonCImpl.managedApplicationRepositoryProvider.get());
 
           default: throw new AssertionError(id);
         }
