@@ -25,6 +25,7 @@ import android.security.KeyChain;
 import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import app.enterprise.DeviceAdminProvider;
 import app.kiosk.model.CertificateInfo2;
 import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
@@ -45,6 +46,8 @@ import com.midevan.clientmdm.presenter.activities.PermissionsActivationActivity;
 import com.midevan.clientmdm.presenter.activities.ScheduleExactAlarmPermissionActivationActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import com.midevan.samsunglibrary.activities.RequireNewPasswordForEncryptionActivity;
+import com.samsung.android.knox.EnterpriseDeviceManager;
+import com.samsung.android.knox.devicesecurity.DeviceSecurityPolicy;
 import commands.AndroidBlockingPolicy;
 import injection.AdminEntryPoint;
 import org.junit.Test;
@@ -306,5 +309,17 @@ public class UserActionActivitiesTest {
         Intent again = shadowOf(check.operation).getSavedIntent();
         assertEquals(RequireNewPasswordForEncryptionActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(again.getBooleanExtra("external", false));
+    }
+
+    @Test
+    public void withASufficientPasswordTheKnoxPolicyEncryptsTheDevice() {
+        shadowOf(devicePolicyManager()).setActivePasswordSufficient(true);
+        DeviceAdminProvider.instance.requestAdmin(application, false, new DeviceAdminReceiver());
+        RequireNewPasswordForEncryptionActivity activity = Robolectric.buildActivity(RequireNewPasswordForEncryptionActivity.class,
+                new Intent(application, RequireNewPasswordForEncryptionActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+        DeviceSecurityPolicy policy = EnterpriseDeviceManager.getInstance(application).getDeviceSecurityPolicy();
+        assertTrue(policy.getRequireDeviceEncryption(DeviceAdminProvider.instance.getAdminComponent()));
+        assertTrue(policy.isInternalStorageEncrypted());
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.midevan.clientmdm.R;
 
 /**
- * Holds the views of the login_form layout. Every field is set only by bind, which throws rather
+ * Holds the views of the activity_login layout. Every field is set only by bind, which throws rather
  * than build an instance with a view missing.
  */
 public final class LoginFormBinding {
@@ -104,7 +104,7 @@ public final class LoginFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so its layout params apply to the root, but attaching is done by hand
     // below. A true attachToParent with a null parent throws a NullPointerException at addView.
-    View root = inflater.inflate(R.layout.login_form, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -162,6 +162,8 @@ import app.catalog.dao.DeviceStateStoreImpl;
 import app.foreground.ReceiverRegistrarImpl;
 import app.injection.ClientConfigurationActivityInjector;
 import app.injection.ClientConfigurationActivityMembersInjector;
+import app.injection.LoginActivityInjector;
+import app.injection.LoginActivityMembersInjector;
 import app.injection.PolicyComplianceActivityInjector;
 import app.injection.PolicyComplianceActivityMembersInjector;
 import app.injection.RegistrationInProgressActivityInjector;
@@ -185,7 +187,12 @@ import app.mdm.registration.UserIdentifierValidatorImpl;
 import app.mdm.registration.UserRegistrationDataValidatorImpl;
 import app.packages.PushManagerClientPackageProvider;
 import app.viewmodel.ImeiRegistrationViewModel;
+import app.viewmodel.CredentialsViewModel;
 import app.viewmodel.RegistrationViewModel;
+import com.midevan.clientmdm.old.activities.LoginActivity;
+import validation.ValidateMultiUserCredentials;
+import validation.ValidateMultiUserLogin;
+import validation.ValidateMultiUserPassword;
 import app.viewmodel.UserRegistrationViewModel;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
@@ -576,7 +583,7 @@ public final class AppComponent2 {
       CertificateActivityMembersInjector, InternalStorageEncryptionActivityMembersInjector,
       PasswordActivityMembersInjector, SamsungLicenceActivationActivityMembersInjector, AdminRightMembersInjector,
       BackgroundLocationMembersInjector, BlockingMembersInjector, PermissionsActivationMembersInjector,
-      ScheduleExactAlarmMembersInjector, ActivityInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
+      ScheduleExactAlarmMembersInjector, LoginActivityMembersInjector, ActivityInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -606,6 +613,7 @@ public final class AppComponent2 {
       keys.put(ImeiRegistrationViewModel.class, true);
       keys.put(UserRegistrationViewModel.class, true);
       keys.put(RegistrationViewModel.class, true);
+      keys.put(CredentialsViewModel.class, true);
       keys.put(UserStatusViewModel.class, true);
       keys.put(DisplayStatusViewModel.class, true);
       keys.put(DownloadSettingsViewModel.class, true);
@@ -629,6 +637,11 @@ public final class AppComponent2 {
     @Override
     public void injectMembers(ClientConfigurationActivity clientConfigurationActivity) {
       ClientConfigurationActivityInjector.setPasswordPolicy(clientConfigurationActivity, singletonCImpl.infoLoggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(LoginActivity activity) {
+      LoginActivityInjector.setManagedSettings(activity, singletonCImpl.loggerProvider.get());
     }
 
     @Override
@@ -810,6 +823,8 @@ public final class AppComponent2 {
           new MobileSiteUrlValidatorImpl(), new ActivationCodeValidatorImpl(), new UserIdentifierValidatorImpl(),
           new UserRegistrationDataValidatorImpl(new MobileSiteUrlValidatorImpl(), new ActivationCodeValidatorImpl(),
               new UserIdentifierValidatorImpl())));
+      map.put(CredentialsViewModel.class, () -> new CredentialsViewModel(new ValidateMultiUserLogin(),
+          new ValidateMultiUserPassword(), new ValidateMultiUserCredentials()));
       map.put(RegistrationViewModel.class, () -> new RegistrationViewModel(
           new RepositoryRegistrationStateProvider(singletonCImpl.registrationRepositoryProvider.get()),
           new RepositoryRegistrationFlowProvider(singletonCImpl.registrationRepositoryProvider.get())));

@@ -36,17 +36,17 @@ class RequireNewPasswordForEncryptionActivity : Activity() {
                 // request code.
                 if (devicePolicyManager.isActivePasswordSufficient) {
                     // The external branch requires and enables card encryption; the internal
-                    // branch turns device encryption off.
+                    // branch does the same for the device.
                     if (isExternal) {
                         // Enable Required SD card Encryption
                         devSecPolicy.setRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent, true)
                         //Enable SD card Encryption
                         devSecPolicy.setExternalStorageEncryption(true)
                     } else {
-                        // Disable Required Internal Mobile Encryption
-                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, false)
-                        // Disable Internal Encryption
-                        devSecPolicy.setInternalStorageEncryption(false)
+                        // Enable Required Internal Mobile Encryption
+                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, true)
+                        // Enable Internal Encryption
+                        devSecPolicy.setInternalStorageEncryption(true)
                     }
                 }
             }
@@ -75,10 +75,10 @@ class RequireNewPasswordForEncryptionActivity : Activity() {
                         //Enable SD card Encryption
                         devSecPolicy.setExternalStorageEncryption(true)
                     } else {
-                        // Disable Required Internal Mobile Encryption
-                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, false)
-                        // Disable Internal Encryption
-                        devSecPolicy.setInternalStorageEncryption(false)
+                        // Enable Required Internal Mobile Encryption
+                        devSecPolicy.setRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent, true)
+                        // Enable Internal Encryption
+                        devSecPolicy.setInternalStorageEncryption(true)
                     }
                 }
             }

@@ -53,7 +53,6 @@ class SamsungNewPasswordWorker(
                     devSecPolicy.setExternalStorageEncryption(true)
                 } else {
                     AppLogger.logDebug(ctx, "$WORKER_NAME - Encrypt internal memory")
-                    // Unlike the activity's internal path, this requires and enables encryption.
                     devSecPolicy.setRequireDeviceEncryption(deviceAdminComponent, true)
                     devSecPolicy.setInternalStorageEncryption(true)
                 }
