@@ -93,6 +93,11 @@ public class MdmTransportTest {
         String update = server.nextMessage(20);
         assertNotNull(update);
         assertTrue(update.contains("type=\"registrationUpdate\""));
+        // The agent ends the enrolment on the server's answer; what it posts to the screen runs here.
+        for (int i = 0; i < 80 && AppDataStore.INSTANCE.getRegistrationStatus() != TaskStatus.Success; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
