@@ -226,19 +226,40 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void theConfigurationLinkTheEnrolmentServerAnswersWithConfiguresTheAgent() throws Exception {
+    public void theConfigurationLinkTheEnrolmentServerAnswersWithRegistersTheAgentAndChecksIn() throws Exception {
         deviceOwner();
+        MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        try {
+            // The server's link, as EnrolmentManager opens it: each field Base64, polling every 15 minutes.
+            Uri.Builder uri = Uri.parse("mdmclient://configure").buildUpon();
+            String[][] fields = {{"mdmurl", server.url()}, {"mdmpwd", MdmServerStandIn.KEYSTORE_PASSWORD},
+                    {"ucode", "ABCD-1234"}, {"guid", "device-7"}, {"moburl", "https://mdm.example.org"}, {"poolint", "15"}};
+            for (String[] field : fields) {
+                uri.appendQueryParameter(field[0], java.util.Base64.getEncoder().encodeToString(field[1].getBytes()));
+            }
+            uri.appendQueryParameter("mdmcert",
+                    java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12"))));
+            Intent link = new Intent(Intent.ACTION_VIEW, uri.build());
+            assertEquals(ClientConfigurationActivity.class.getName(),
+                    app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            Robolectric.buildActivity(ClientConfigurationActivity.class, link).create();
+            settle();
 
-        // The server's link (mdmurl https://mdm.example.com/mdm, polling every 15 minutes), as EnrolmentManager opens it.
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("mdmclient://configure?mdmurl=aHR0cHM6Ly9tZG0uZXhhbXBsZS5jb20vbWRt&poolint=MTU="));
-        assertEquals(ClientConfigurationActivity.class.getName(),
-                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        Robolectric.buildActivity(ClientConfigurationActivity.class, link).create();
-        settle();
-
-        assertEquals("https://mdm.example.com/mdm", AppDataStore.INSTANCE.getMdmServerUrl());
-        assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
+            assertEquals(server.url(), AppDataStore.INSTANCE.getMdmServerUrl());
+            assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
+            String checkIn = server.nextMessage(20);
+            assertNotNull(checkIn);
+            assertTrue(checkIn, checkIn.contains("type=\"checkIn\" deviceId=\"device-7\""));
+            // The server's receipt of the check-in is answered with the registration update, which ends the enrolment.
+            String update = server.nextMessage(20);
+            assertTrue(update, update.contains("type=\"registrationUpdate\""));
+            for (int i = 0; i < 50 && AppDataStore.INSTANCE.getRegistrationStatus() != TaskStatus.Success; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(TaskStatus.Success, AppDataStore.INSTANCE.getRegistrationStatus());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
