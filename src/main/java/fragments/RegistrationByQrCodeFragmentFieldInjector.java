@@ -1,35 +1,34 @@
 package fragments;
 
-import appconfig.ClientPackageNameProvider;
+import app.mdm.registration.RegistrationDataSaver;
+import app.packages.PushManagerClientPackageProvider;
 
 import com.midevan.clientmdm.presenter.fragments.RegistrationByQrCodeFragment;
 
 import device.DeviceImeiProvider;
-
-import registration.SetRegistrationDataUseCase;
 
 /**
  * Sets the injected fields of {@link RegistrationByQrCodeFragment}.
  */
 public abstract class RegistrationByQrCodeFragmentFieldInjector {
     /**
-     * Sets the IMEI provider, stored in the deviceImeiUseCase field.
+     * Sets the IMEI provider, stored in the getDeviceImeiUseCase field.
      */
     public static void setFirstDependency(RegistrationByQrCodeFragment fragment, DeviceImeiProvider provider) {
-        fragment.deviceImeiUseCase = provider;
+        fragment.getDeviceImeiUseCase = provider;
     }
 
     /**
-     * Sets the package name provider, stored in the clientPackageName field.
+     * Sets the package name provider, stored in the getPushManagerClientPackageName field.
      */
-    public static void setSecondDependency(RegistrationByQrCodeFragment fragment, ClientPackageNameProvider provider) {
-        fragment.clientPackageName = provider;
+    public static void setSecondDependency(RegistrationByQrCodeFragment fragment, PushManagerClientPackageProvider provider) {
+        fragment.getPushManagerClientPackageName = provider;
     }
 
     /**
      * Sets the use case that stores registration data; each of the three fields is set separately.
      */
-    public static void setThirdDependency(RegistrationByQrCodeFragment fragment, SetRegistrationDataUseCase usecase) {
+    public static void setThirdDependency(RegistrationByQrCodeFragment fragment, RegistrationDataSaver usecase) {
         fragment.setRegistrationDataUseCase = usecase;
     }
 }

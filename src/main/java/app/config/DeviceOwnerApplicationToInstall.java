@@ -20,6 +20,10 @@ public final class DeviceOwnerApplicationToInstall {
       this.filePath = filePath;
    }
 
+   public DeviceOwnerApplicationToInstall() {
+      this(null, null, null, 7, null);
+   }
+
    // Bits of mask select which arguments are replaced by "".
    public DeviceOwnerApplicationToInstall(String applicationName, String identifier, String filePath, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? "" : applicationName, (mask & 2) != 0 ? "" : identifier, (mask & 4) != 0 ? "" : filePath);

@@ -248,7 +248,13 @@ import fragments.NetworkConfigurationFragmentInjector;
 import fragments.NetworkUsageFragmentInjector2;
 import fragments.RegistrationByImeiFragmentFieldInjector;
 import fragments.RegistrationByImeiFragmentInjector2;
+import fragments.RegistrationByQrCodeFragmentFieldInjector;
+import fragments.RegistrationByQrCodeFragmentInjector;
+import fragments.SettingsFragmentFieldInjector;
+import fragments.SettingsFragmentInjector;
 import com.midevan.clientmdm.presenter.fragments.RegistrationByImeiFragment;
+import com.midevan.clientmdm.presenter.fragments.QrCodeScannerFragment;
+import com.midevan.clientmdm.presenter.fragments.RegistrationByQrCodeFragment;
 import fragments.ProfileFragmentFieldInjector;
 import fragments.ProfileFragmentInjector;
 import fragments.ShortcutListFragmentInjector;
@@ -500,7 +506,7 @@ public final class AppComponent2 {
   }
 
   private static final class FragmentCImpl implements NetworkUsageFragmentInjector2, ProfileFragmentInjector,
-      RegistrationByImeiFragmentInjector2,
+      RegistrationByImeiFragmentInjector2, RegistrationByQrCodeFragmentInjector, SettingsFragmentInjector,
       AboutFragmentInjector, AdvancedFragmentInjector, NetworkConfigurationFragmentInjector,
       ShortcutListFragmentInjector, StatusFragmentInjector, D5.c_2, H5.a_2.b_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
@@ -570,6 +576,22 @@ public final class AppComponent2 {
       injectConditionalFragment(fragment);
       RegistrationByImeiFragmentFieldInjector.setDependency(fragment,
           new RepositoryRegistrationStateProvider(singletonCImpl.registrationRepositoryProvider.get()));
+    }
+
+    @Override
+    public void inject(RegistrationByQrCodeFragment fragment) {
+      inject((QrCodeScannerFragment) fragment);
+      RegistrationByQrCodeFragmentFieldInjector.setFirstDependency(fragment, singletonCImpl.deviceImeiProvider.get());
+      RegistrationByQrCodeFragmentFieldInjector.setSecondDependency(fragment, singletonCImpl.appInfoProvider());
+      RegistrationByQrCodeFragmentFieldInjector.setThirdDependency(fragment,
+          new RepositoryRegistrationDataSaver(singletonCImpl.registrationRepositoryProvider.get()));
+    }
+
+    @Override
+    public void inject(QrCodeScannerFragment fragment) {
+      injectConditionalFragment(fragment);
+      SettingsFragmentFieldInjector.setFirstDependency(fragment, singletonCImpl.errorLogger2Provider.get());
+      SettingsFragmentFieldInjector.setSecondDependency(fragment, singletonCImpl.toastNotifierProvider.get());
     }
 
     private ConditionalFragment injectConditionalFragment(ConditionalFragment instance) {

@@ -75,6 +75,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 /** The agent's background jobs, started as the system starts them: broadcasts, push messages, WorkManager. */
@@ -260,6 +261,20 @@ public class BackgroundWorkTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aConfigurationLinkWithoutTheDevicesCredentialsIsStoredAndReportedIncomplete() throws Exception {
+        deviceOwner();
+        // The server URL (https://mdm.example.com/mdm) and polling interval only.
+        Robolectric.buildActivity(ClientConfigurationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("mdmclient://configure?mdmurl=aHR0cHM6Ly9tZG0uZXhhbXBsZS5jb20vbWRt&poolint=MTU="))).create();
+        settle();
+
+        assertEquals("https://mdm.example.com/mdm", AppDataStore.INSTANCE.getMdmServerUrl());
+        assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
+        assertEquals("The MDM configuration is incomplete: the device waits for the next one.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

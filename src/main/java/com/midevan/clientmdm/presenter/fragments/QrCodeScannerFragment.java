@@ -18,6 +18,7 @@ import c6.H_2;
 
 import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NavigationStatusModel;
 
@@ -203,8 +204,9 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     }
 
     private void stopScanning() {
-        // Pops the back stack, leaving the scanner screen.
-        getNavController().popBackStack();
+        // Pops the scanner's own entry, leaving the scanner screen; once a result has navigated away, the page
+        // beneath stays.
+        getNavController().popBackStack(R.id.enrolmentQrCodeFragment, true);
     }
 
     public QrCodeScannerFragment() {
@@ -273,7 +275,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
             Bundle savedInstanceState
     ) {
         c6.s_2.f(inflater, "inflater");
-        getLogVerbose().log(H_2.b(getClass()).c() + ".onCreateView");
+        getLogVerbose().log(H_2.b(getClass()).getSimpleName() + ".onCreateView");
 
         // Inflate fragment_camera_preview into this fragment
         this.binding = CameraPreviewBinding.inflate(getLayoutInflater());
@@ -292,7 +294,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         return binding.getRoot();
     }
 
-    protected abstract void onBarcodesFound(List barcodes);
+    protected abstract void onBarcodesFound(List<Barcode> barcodes);
 
     private void scanImage(z3.a_2 scanner, ImageProxy imageProxy) {
         // Frames without an image are closed at once, or the analyser would wait for them.

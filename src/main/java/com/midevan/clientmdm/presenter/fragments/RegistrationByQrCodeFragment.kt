@@ -10,17 +10,17 @@ import app.dataplan.type.WifiSecurityType
 import app.devicepolicy2.PackageInstaller
 import app.helper.MdmMessageHandler
 import app.helper.NativeWifi
-import imei.DeviceImeiProvider
+import device.DeviceImeiProvider
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import packagename.PackageNameProvider
-import registration.SetRegistrationDataUseCase
-import vision.result.TransformedResult
+import app.packages.PushManagerClientPackageProvider as PackageNameProvider
+import app.mdm.registration.RegistrationDataSaver as SetRegistrationDataUseCase
+import com.google.mlkit.vision.barcode.common.Barcode
 
-class RegistrationByQrCodeFragment : QrCodeScannerFragment() {
+class RegistrationByQrCodeFragment : Hilt_RegistrationByQrCodeFragment() {
 
     @Inject
     lateinit var setRegistrationDataUseCase: SetRegistrationDataUseCase
@@ -31,13 +31,13 @@ class RegistrationByQrCodeFragment : QrCodeScannerFragment() {
     @Inject
     lateinit var getPushManagerClientPackageName: PackageNameProvider
 
-    override fun onBarcodesFound(barcodes: List<TransformedResult>) {
+    override fun onBarcodesFound(barcodes: List<Barcode>) {
         for (transformedResult in barcodes) {
             log.debug("${logTag}: received QRCode")
-            if (transformedResult.text.isNullOrEmpty()) {
+            if (transformedResult.rawValue.isNullOrEmpty()) {
                 returnError(R.string.error_qr_code)
             } else {
-                handleResult(transformedResult.text!!)
+                handleResult(transformedResult.rawValue!!)
             }
         }
     }
@@ -133,18 +133,18 @@ class RegistrationByQrCodeFragment : QrCodeScannerFragment() {
         when (installType) {
             1 -> {
                 registrationData = RegistrationDataModel(
-                    registrationDataType = RegistrationDataModel.Type.IMEI,
+                    type = RegistrationDataModel.Type.IMEI,
                     mobileSiteUrl = mobileSiteUrl,
-                    organizationGroup = securityCode,
-                    deviceId = getDeviceImeiUseCase.imei.value,
+                    securityCode = securityCode,
+                    imei = getDeviceImeiUseCase.deviceImeiFlow.value,
                 )
             }
             2 -> {
                 registrationData = RegistrationDataModel(
-                    registrationDataType = RegistrationDataModel.Type.USER,
+                    type = RegistrationDataModel.Type.USER,
                     mobileSiteUrl = mobileSiteUrl,
-                    organizationId = activationCode,
-                    organizationToken = userEmail
+                    activationCode = activationCode,
+                    userIdentifier = userEmail
                 )
             }
             else -> {
@@ -167,14 +167,14 @@ class RegistrationByQrCodeFragment : QrCodeScannerFragment() {
                     MdmMessageHandler.downloadApplication(context, installFromQr) &&
                             PackageInstaller.installApplication(context, deviceOwnerApplication) == ""
                 if (success) {
-                    setRegistrationDataUseCase.execute(registrationData)
+                    setRegistrationDataUseCase.saveRegistrationData(registrationData)
                     returnSuccess()
                 } else {
                     returnError(R.string.manual_install_failed)
                 }
             }
         } else {
-            setRegistrationDataUseCase.execute(registrationData)
+            setRegistrationDataUseCase.saveRegistrationData(registrationData)
             returnSuccess()
         }
     }
