@@ -144,6 +144,8 @@ def fix_system_colours(res):
 
 
 def run_aapt(res_dirs, packages):
+    # The project's common module reads the same resources through its own R.
+    packages = packages | {"com.midevan.common"}
     gen = os.path.join(TARGET, "generated-r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)

@@ -163,6 +163,11 @@ import app.foreground.ReceiverRegistrarImpl;
 import app.injection.ClientConfigurationActivityInjector;
 import app.injection.ClientConfigurationActivityMembersInjector;
 import app.injection.LoginActivityInjector;
+import com.midevan.common.presenter.activities.BaseActivity;
+import com.midevan.common.presenter.activities.UsageStatsAccessActivity;
+import usecases.ApplicationNameProvider;
+import usecases.KioskDisplayController;
+import usecases.UsageStatsAccessChecker;
 import app.injection.LoginActivityMembersInjector;
 import app.injection.PolicyComplianceActivityInjector;
 import app.injection.PolicyComplianceActivityMembersInjector;
@@ -605,7 +610,7 @@ public final class AppComponent2 {
       CertificateActivityMembersInjector, InternalStorageEncryptionActivityMembersInjector,
       PasswordActivityMembersInjector, SamsungLicenceActivationActivityMembersInjector, AdminRightMembersInjector,
       BackgroundLocationMembersInjector, BlockingMembersInjector, PermissionsActivationMembersInjector,
-      ScheduleExactAlarmMembersInjector, LoginActivityMembersInjector, ActivityInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
+      ScheduleExactAlarmMembersInjector, LoginActivityMembersInjector, BaseActivity.Injector, ActivityInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -659,6 +664,14 @@ public final class AppComponent2 {
     @Override
     public void injectMembers(ClientConfigurationActivity clientConfigurationActivity) {
       ClientConfigurationActivityInjector.setPasswordPolicy(clientConfigurationActivity, singletonCImpl.infoLoggerProvider.get());
+    }
+
+    @Override
+    public void inject(UsageStatsAccessActivity activity) {
+      activity.displayKiosk = new KioskDisplayController(singletonCImpl.context());
+      activity.getApplicationName = new ApplicationNameProvider(singletonCImpl.context());
+      activity.isUsageStatsAccessGranted = new UsageStatsAccessChecker(singletonCImpl.context());
+      activity.log = singletonCImpl.loggerProvider.get();
     }
 
     @Override
