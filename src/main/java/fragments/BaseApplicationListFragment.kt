@@ -37,11 +37,11 @@ abstract class BaseApplicationListFragment : InjectableFragment() {
      * further down. They read them only on a click, and by then both are initialised.
      */
     private val adapter = CatalogAdapter(
-        buttonClickCallback = { onInstallButtonClicked(it) },
-        itemClickCallback = { onApplicationClicked(it) }
+        { it: CatalogModel -> onInstallButtonClicked(it) },
+        { it: CatalogModel -> onApplicationClicked(it) }
     )
 
-    abstract val catalog: AppCatalogViewModel
+    abstract val viewModel: AppCatalogViewModel
 
     /**
      * Collection stops below STARTED and restarts when the fragment starts again. collectLatest
@@ -65,7 +65,7 @@ abstract class BaseApplicationListFragment : InjectableFragment() {
     private fun observeCatalogUpdates() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                catalog.updateStatus.collect {
+                viewModel.updateStatus.collect {
                     logVerbose.log("BaseApplicationListFragment: catalog updated")
                     if (it.isSuccess())
                         adapter.refresh()
@@ -97,7 +97,7 @@ abstract class BaseApplicationListFragment : InjectableFragment() {
     }
 
     private val onInstallButtonClicked: (CatalogModel) -> Unit = {
-        catalog.installApplication(it)
+        viewModel.installApplication(it)
     }
 
     /**
@@ -120,7 +120,7 @@ abstract class BaseApplicationListFragment : InjectableFragment() {
         // Order matters here: binding must exist before setupAdapter, and items before
         // collectItems.
         binding = RecyclerListBinding.inflate(layoutInflater, container, false)
-        items = catalog.getApplications(10)
+        items = viewModel.getApplications(10)
         setupAdapter()
         collectItems(items, adapter)
         observeCatalogUpdates()

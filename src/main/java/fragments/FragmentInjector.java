@@ -1,11 +1,11 @@
 package fragments;
 
 /**
- * Injects the fields of {@link LoggingFragment}.
+ * Injects the fields of {@link BaseApplicationListFragment}.
  */
 public interface FragmentInjector {
     /**
      * Called once from InjectableFragment.inject.
      */
-    void inject(LoggingFragment fragment);
+    void inject(BaseApplicationListFragment fragment);
 }

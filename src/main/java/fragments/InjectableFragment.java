@@ -80,7 +80,7 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
         // The flag makes repeated onAttach calls inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) this.i()).inject((LoggingFragment) e_2.a(this));
+            ((FragmentInjector) this.i()).inject((BaseApplicationListFragment) e_2.a(this));
         }
     }
 

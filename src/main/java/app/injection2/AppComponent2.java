@@ -245,6 +245,39 @@ import dagger.internal.Preconditions;
 import encryption.InternalStorageEncryptionStatus;
 
 import fragments.AboutFragmentFieldInjector;
+import fragments.ApplicationDetailsFragmentFieldInjector;
+import fragments.ApplicationDetailsFragmentInjector;
+import fragments.ApplicationFragmentInjector;
+import com.midevan.clientmdm.presenter.fragments.ApplicationDetailsFragment;
+import app.catalog.GetCatalogApplicationUseCase;
+import app.viewmodel.ApplicationDetailsViewModel;
+import fragments.ApplicationListFragmentInjector;
+import fragments.BaseApplicationListFragment;
+import fragments.FragmentInjector;
+import fragments.FragmentLoggerInjector;
+import fragments.NetworkUsageFragmentInjector;
+import fragments.RegistrationByImeiFragmentInjector;
+import fragments.RegistrationByUserFragmentInjector;
+import com.midevan.clientmdm.presenter.fragments.ApplicationListFragment;
+import com.midevan.clientmdm.presenter.fragments.ProfileFragment;
+import com.midevan.clientmdm.presenter.fragments.QrCodeScannerHostFragment;
+import com.midevan.clientmdm.presenter.fragments.ReportFragment;
+import com.midevan.clientmdm.presenter.fragments.SettingsFragment;
+import app.catalog.GetApplicationUpdateStatusUseCase;
+import app.catalog.GetApplicationsCategoriesListUseCase;
+import app.catalog.GetFilteredApplicationListUseCase;
+import app.catalog.GetRecommendedApplicationListUseCase;
+import app.catalog.GetToInstallApplicationListUseCase;
+import app.catalog.GetToUpdateApplicationListUseCase;
+import app.catalog.GetUpToDateApplicationListUseCase;
+import app.catalog.LaunchApplicationUseCase;
+import app.catalog.RequestInstallApplicationUseCase;
+import app.catalog.UpdateApplicationListUseCase;
+import app.viewmodel.CatalogViewModel;
+import app.viewmodel.RecommendedApplicationListViewModel;
+import app.viewmodel.ToInstallApplicationListViewModel;
+import app.viewmodel.ToUpdateApplicationListViewModel;
+import app.viewmodel.UpToDateApplicationListViewModel;
 import fragments.AboutFragmentInjector;
 import fragments.AdvancedFragmentFieldInjector;
 import fragments.AdvancedFragmentInjector;
@@ -513,7 +546,8 @@ public final class AppComponent2 {
   private static final class FragmentCImpl implements NetworkUsageFragmentInjector2, ProfileFragmentInjector,
       RegistrationByImeiFragmentInjector2, RegistrationByQrCodeFragmentInjector, SettingsFragmentInjector,
       AboutFragmentInjector, AdvancedFragmentInjector, NetworkConfigurationFragmentInjector,
-      ShortcutListFragmentInjector, StatusFragmentInjector, D5.c_2, H5.a_2.b_2, K5.a_2 {
+      ShortcutListFragmentInjector, StatusFragmentInjector, ApplicationListFragmentInjector, ApplicationDetailsFragmentInjector, FragmentInjector,
+      ApplicationFragmentInjector, NetworkUsageFragmentInjector, RegistrationByImeiFragmentInjector, RegistrationByUserFragmentInjector, D5.c_2, H5.a_2.b_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -599,6 +633,46 @@ public final class AppComponent2 {
       SettingsFragmentFieldInjector.setSecondDependency(fragment, singletonCImpl.toastNotifierProvider.get());
     }
 
+    @Override
+    public void inject(ApplicationListFragment fragment) {
+      injectConditionalFragment(fragment);
+    }
+
+    @Override
+    public void inject(ApplicationDetailsFragment fragment) {
+      injectConditionalFragment(fragment);
+      ApplicationDetailsFragmentFieldInjector.setDependency(fragment, application -> new ApplicationDetailsViewModel(application,
+          new GetCatalogApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetApplicationUpdateStatusUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new LaunchApplicationUseCase(singletonCImpl.context()),
+          new RequestInstallApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get())));
+    }
+
+    @Override
+    public void inject(BaseApplicationListFragment fragment) {
+      FragmentLoggerInjector.setLogger(fragment, singletonCImpl.verboseLoggerProvider.get());
+    }
+
+    @Override
+    public void inject(QrCodeScannerHostFragment fragment) {
+      inject((BaseApplicationListFragment) fragment);
+    }
+
+    @Override
+    public void inject(ProfileFragment fragment) {
+      inject((BaseApplicationListFragment) fragment);
+    }
+
+    @Override
+    public void inject(ReportFragment fragment) {
+      inject((BaseApplicationListFragment) fragment);
+    }
+
+    @Override
+    public void inject(SettingsFragment fragment) {
+      inject((BaseApplicationListFragment) fragment);
+    }
+
     private ConditionalFragment injectConditionalFragment(ConditionalFragment instance) {
       ProfileFragmentFieldInjector.setFirstDependency(instance, singletonCImpl.loggerProvider.get());
       ProfileFragmentFieldInjector.setSecondDependency(instance, singletonCImpl.verboseLoggerProvider.get());
@@ -645,6 +719,11 @@ public final class AppComponent2 {
       keys.put(DisplayStatusViewModel.class, true);
       keys.put(DownloadSettingsViewModel.class, true);
       keys.put(DisplayAdvancedViewModel.class, true);
+      keys.put(CatalogViewModel.class, true);
+      keys.put(RecommendedApplicationListViewModel.class, true);
+      keys.put(ToInstallApplicationListViewModel.class, true);
+      keys.put(ToUpdateApplicationListViewModel.class, true);
+      keys.put(UpToDateApplicationListViewModel.class, true);
       return keys;
     }
 
@@ -860,6 +939,32 @@ public final class AppComponent2 {
               new UserIdentifierValidatorImpl())));
       map.put(CredentialsViewModel.class, () -> new CredentialsViewModel(new ValidateMultiUserLogin(),
           new ValidateMultiUserPassword(), new ValidateMultiUserCredentials()));
+      map.put(CatalogViewModel.class, () -> new CatalogViewModel(
+          new UpdateApplicationListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetFilteredApplicationListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetApplicationsCategoriesListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new LaunchApplicationUseCase(singletonCImpl.context()),
+          new RequestInstallApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get())));
+      map.put(RecommendedApplicationListViewModel.class, () -> new RecommendedApplicationListViewModel(
+          new GetRecommendedApplicationListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetApplicationUpdateStatusUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new LaunchApplicationUseCase(singletonCImpl.context()),
+          new RequestInstallApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get())));
+      map.put(ToInstallApplicationListViewModel.class, () -> new ToInstallApplicationListViewModel(
+          new GetToInstallApplicationListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetApplicationUpdateStatusUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new LaunchApplicationUseCase(singletonCImpl.context()),
+          new RequestInstallApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get())));
+      map.put(ToUpdateApplicationListViewModel.class, () -> new ToUpdateApplicationListViewModel(
+          new GetToUpdateApplicationListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetApplicationUpdateStatusUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new LaunchApplicationUseCase(singletonCImpl.context()),
+          new RequestInstallApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get())));
+      map.put(UpToDateApplicationListViewModel.class, () -> new UpToDateApplicationListViewModel(
+          new GetUpToDateApplicationListUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new GetApplicationUpdateStatusUseCase(singletonCImpl.catalogRepositoryProvider.get()),
+          new LaunchApplicationUseCase(singletonCImpl.context()),
+          new RequestInstallApplicationUseCase(singletonCImpl.catalogRepositoryProvider.get())));
       map.put(RegistrationViewModel.class, () -> new RegistrationViewModel(
           new RepositoryRegistrationStateProvider(singletonCImpl.registrationRepositoryProvider.get()),
           new RepositoryRegistrationFlowProvider(singletonCImpl.registrationRepositoryProvider.get())));

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import apps.LaunchApplicationUseCase
-import catalog.GetApplicationListUseCase
-import catalog.GetApplicationUpdateStatusUseCase
-import catalog.RequestInstallApplicationUseCase
+import app.catalog.GetApplicationListUseCase
+import app.catalog.GetApplicationUpdateStatusUseCase
+import app.catalog.LaunchApplicationUseCase
+import app.catalog.RequestInstallApplicationUseCase
 import com.midevan.clientmdm.domain.models.CatalogModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.catalog.GetApplicationUpdateStatusUseCase
 import app.catalog.GetCatalogApplicationUseCase
 import app.catalog.RequestInstallApplicationUseCase
-import app.launcher.LaunchApplicationUseCase
+import app.catalog.LaunchApplicationUseCase
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.CatalogModel
 import dagger.assisted.Assisted
@@ -31,7 +31,7 @@ open class ApplicationDetailsViewModel @AssistedInject constructor(
     val catalogApplicationFlow: StateFlow<CatalogModel>
         get() = _catalogAppState.asStateFlow()
 
-    @app.viewmodel.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(catalogApplication: CatalogModel): ApplicationDetailsViewModel
     }
@@ -56,7 +56,7 @@ open class ApplicationDetailsViewModel @AssistedInject constructor(
         // installed one exactly; any difference, including an empty version, leads to an install
         // request instead of a launch.
         if (catalogApplication.isInstalled && catalogApplication.version == catalogApplication.installedVersion) {
-            launchApplicationUseCase.launch(catalogApplication.bundleId)
+            launchApplicationUseCase(catalogApplication.bundleId)
             return
         }
 

@@ -2,14 +2,14 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import app.category.CategoryItem
-import app.install.InstallType
-import app.launcher.LaunchApplicationUseCase
+import app.catalog.LaunchApplicationUseCase
 import app.result.Resource
-import app.usecase.GetApplicationsCategoriesListUseCase
-import app.usecase.GetFilteredApplicationListUseCase
-import app.usecase.RequestInstallApplicationUseCase
-import app.usecase.UpdateApplicationListUseCase
+import app.catalog.GetApplicationsCategoriesListUseCase
+import app.catalog.GetFilteredApplicationListUseCase
+import app.catalog.RequestInstallApplicationUseCase
+import app.catalog.UpdateApplicationListUseCase
 import com.midevan.clientmdm.domain.models.CatalogModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import state.SearchVisibility
 
 class CatalogViewModel(
     private val updateApplicationListUseCase: UpdateApplicationListUseCase,
@@ -47,7 +48,7 @@ class CatalogViewModel(
         MutableStateFlow(emptyList())
     val selectedCategories: StateFlow<List<CategoryItem>> = selectedCategoriesState.asStateFlow()
 
-    val applicationsFlow: Flow<List<CatalogModel>> = combine(
+    val applicationsFlow: Flow<Flow<PagingData<CatalogModel>>> = combine(
         searchQuery,
         selectedCategories
     ) { query, selected ->
@@ -91,8 +92,8 @@ class CatalogViewModel(
             baseViewModel.dialogStateFlow.collectLatest {
                 // A FULL dialog pushes its message into the search query, which re-runs
                 // applicationsFlow with that text as the filter.
-                if (it.type == InstallType.FULL) {
-                    searchQueryState.emit(it.message)
+                if (it.visibility == SearchVisibility.FULL) {
+                    searchQueryState.emit(it.message.orEmpty())
                 } else {
                     if (selectedCategories.value.isEmpty()) {
                         hasFilterState.emit(false)
@@ -107,10 +108,10 @@ class CatalogViewModel(
         // Launches only when the installed version equals the catalog version; a missing install
         // or any version mismatch requests an install instead.
         if (application.isInstalled && application.version == application.installedVersion) {
-            launchApplicationUseCase.execute(application.bundleId)
+            launchApplicationUseCase(application.bundleId)
         } else {
             viewModelScope.launch {
-                requestInstallApplicationUseCase.execute(application)
+                requestInstallApplicationUseCase(application)
             }
         }
     }

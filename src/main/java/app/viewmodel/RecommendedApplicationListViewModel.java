@@ -3,7 +3,7 @@ package app.viewmodel;
 import app.catalog.GetApplicationUpdateStatusUseCase;
 import app.catalog.GetRecommendedApplicationListUseCase;
 import app.catalog.RequestInstallApplicationUseCase;
-import app.launch.LaunchApplicationUseCase;
+import app.catalog.LaunchApplicationUseCase;
 
 /**
  * Catalog screen for recommended apps; all behaviour comes from AppCatalogViewModel, which

@@ -3,7 +3,7 @@ package app.viewmodel;
 import app.catalog.GetApplicationUpdateStatusUseCase;
 import app.catalog.GetToInstallApplicationListUseCase;
 import app.catalog.RequestInstallApplicationUseCase;
-import app.launch.LaunchApplicationUseCase;
+import app.catalog.LaunchApplicationUseCase;
 
 /**
  * Catalog screen for apps still to install; all behaviour comes from AppCatalogViewModel, which

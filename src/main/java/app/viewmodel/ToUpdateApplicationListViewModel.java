@@ -3,7 +3,7 @@ package app.viewmodel;
 import app.catalog.GetApplicationUpdateStatusUseCase;
 import app.catalog.GetToUpdateApplicationListUseCase;
 import app.catalog.RequestInstallApplicationUseCase;
-import app.launch.LaunchApplicationUseCase;
+import app.catalog.LaunchApplicationUseCase;
 
 /**
  * Catalog screen for apps with pending updates; all behaviour comes from AppCatalogViewModel,

@@ -3,7 +3,7 @@ package app.viewmodel;
 import app.catalog.GetApplicationUpdateStatusUseCase;
 import app.catalog.GetUpToDateApplicationListUseCase;
 import app.catalog.RequestInstallApplicationUseCase;
-import app.launch.LaunchApplicationUseCase;
+import app.catalog.LaunchApplicationUseCase;
 
 /**
  * Catalog screen for up-to-date apps; all behaviour comes from AppCatalogViewModel, which receives

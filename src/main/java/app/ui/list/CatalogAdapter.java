@@ -20,7 +20,7 @@ import c6.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.CatalogModel;
 
-public final class CatalogAdapter extends M_2 {
+public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
     public static final CatalogAdapterCompanion Companion = new CatalogAdapterCompanion(null);
     private Function1 buttonClickCallback;
     private Function1 itemClickCallback;
@@ -90,7 +90,7 @@ public final class CatalogAdapter extends M_2 {
     }
 
     private static final void onRowClicked(CatalogAdapter catalogAdapter, CatalogViewHolder catalogViewHolder, View view) {
-        Function1 callback = catalogAdapter.buttonClickCallback;
+        Function1 callback = catalogAdapter.itemClickCallback;
         CatalogModel model = catalogViewHolder.getModel();
         Intrinsics.c(model);
         callback.invoke(model);
@@ -101,7 +101,6 @@ public final class CatalogAdapter extends M_2 {
         Intrinsics.f(parent, "parent");
         CatalogItemBinding binding = (CatalogItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         Intrinsics.c(binding);
-        // itemClickCallback goes only to the holder, not to the listeners set in bindItem.
         return new CatalogViewHolder(binding, this.itemClickCallback);
     }
 
@@ -125,12 +124,12 @@ public final class CatalogAdapter extends M_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((CatalogViewHolder) holder, position);
+    public void onBindViewHolder(CatalogViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder p0) {
-        recycleItem((CatalogViewHolder) p0);
+    public void onViewRecycled(CatalogViewHolder p0) {
+        recycleItem(p0);
     }
 }

@@ -22,12 +22,12 @@ import kotlinx.coroutines.launch
 import res.ResourceLoader
 import app.viewmodel.ApplicationDetailsViewModel
 
-class ApplicationDetailsFragment : KnoxSupport(R.layout.photo_detail, Companion::shouldShowApplications) {
+class ApplicationDetailsFragment : Hilt_ApplicationDetailsFragment(R.layout.photo_detail, Companion::shouldShowApplications) {
 
     private val viewModel: ApplicationDetailsViewModel by viewModels {
         // The "application" argument is required here; a missing one throws on first access to the
         // view model.
-        ApplicationDetailsViewModel.ApplicationDetailsViewModelFactory(
+        ApplicationDetailsViewModel.Factory(
             assistedFactory,
             BundleCompat.getParcelable(requireArguments(), "application", CatalogModel::class.java)!!
         )
@@ -107,7 +107,7 @@ class ApplicationDetailsFragment : KnoxSupport(R.layout.photo_detail, Companion:
                                                      }
 
                     binding.badgeView.visibility = if (it.categories.isNotEmpty()) View.VISIBLE else View.INVISIBLE
-                    binding.subtitleView.text = it.allCategories
+                    binding.subtitleView.text = it.getAllCategories()
                     binding.contentLayout.visibility = if (correctApp) View.GONE else View.VISIBLE
                     // A null error clears any text left from an earlier emission.
                     binding.labelView.text = it.error ?: ""

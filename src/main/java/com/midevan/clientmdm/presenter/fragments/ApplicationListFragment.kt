@@ -1,9 +1,9 @@
 package com.midevan.clientmdm.presenter.fragments
 
-import adapters.ApplicationAdapter
-import adapters.CategoryFilter
-import adapters.CommonSpinnerAdapter
-import adapters.FilterButtonsAdapter
+import app.category.CategoryItem as CategoryFilter
+import app.ui.list.CatalogAdapter as ApplicationAdapter
+import app.ui.list.CategoryAdapter as FilterButtonsAdapter
+import app.ui.list.CategoryCheckAdapter as CommonSpinnerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.viewmodel.CatalogViewModel
 
 class ApplicationListFragment :
-    NavigationBaseFragment(R.layout.fragment_application_list_navigation, { status -> status.applications }) {
+    Hilt_ApplicationListFragment(R.layout.fragment_application_list_navigation, { status -> status.applications }) {
 
     private val viewModel: CatalogViewModel by viewModels()
 
@@ -83,7 +83,7 @@ class ApplicationListFragment :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.applicationsFlow.collectLatest { paging ->
-                        logger.verbose("$logTag: updating list")
+                        logVerbose.log("$logTag: updating list")
                         // The inner collectLatest is cancelled whenever a new paging flow arrives,
                         // so only the newest flow feeds the adapter.
                         paging.collectLatest {
@@ -107,21 +107,21 @@ class ApplicationListFragment :
 
     private fun observeVisibility() {
         // The base view model is bound before the flows below are collected.
-        viewModel.bindBaseViewModel(baseViewModel)
+        viewModel.bindBaseViewModel(getViewModel())
         // This collector is tied to the view lifecycle and runs only while the fragment is
         // resumed, so visibility and progress stop updating once it is paused.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
                     viewModel.hasFilter.collectLatest { isSearchListVisible ->
-                        logger.verbose("$logTag: isSearchListVisible = $isSearchListVisible")
+                        logVerbose.log("$logTag: isSearchListVisible = $isSearchListVisible")
                         binding.primaryList.isVisible = isSearchListVisible
                         binding.footerLayout.isVisible = !isSearchListVisible
                     }
                 }
                 launch {
                     viewModel.loading.collectLatest { isRefreshing ->
-                        logger.verbose("$logTag: isRefreshing = $isRefreshing")
+                        logVerbose.log("$logTag: isRefreshing = $isRefreshing")
                         binding.progressIndicator.isVisible = isRefreshing
                     }
                 }
@@ -195,10 +195,10 @@ class ApplicationListFragment :
 
         override fun createFragment(position: Int): Fragment =
             when (position) {
-                0 -> QrCodeScannerHostFragment.newInstance()
-                1 -> ProfileFragment.newInstance()
-                2 -> ReportFragment.newInstance()
-                3 -> SettingsFragment.newInstance()
+                0 -> QrCodeScannerHostFragment.Companion.newInstance()
+                1 -> ProfileFragment.factory.create()
+                2 -> ReportFragment.factory.create()
+                3 -> SettingsFragment.factory.create()
                 else -> throw RuntimeException("Only 4 tabs are defined in ${ApplicationListFragment::class.simpleName}")
             }
     }

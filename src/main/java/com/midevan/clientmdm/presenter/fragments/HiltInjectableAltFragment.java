@@ -2,7 +2,7 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import E5.a_2;
 
-import fragments.BaseFragment;
+import fragments.BaseApplicationListFragment;
 import fragments.RegistrationByImeiFragmentInjector;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
  * Same lazy component context and single injection as the other base, but injecting through the
  * registration-by-IMEI injector.
  */
-public abstract class HiltInjectableAltFragment extends BaseFragment {
+public abstract class HiltInjectableAltFragment extends BaseApplicationListFragment {
     private ContextWrapper componentContext;
     private boolean injected = false;
     private boolean contextIsFromFragment;

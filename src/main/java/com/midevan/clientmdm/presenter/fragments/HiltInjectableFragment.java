@@ -2,7 +2,7 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import E5.a_2;
 
-import fragments.BaseFragment;
+import fragments.BaseApplicationListFragment;
 import fragments.NetworkUsageFragmentInjector;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
  * Base fragment that builds its own component context on first use and injects its dependencies
  * once, on whichever attach callback runs first.
  */
-public abstract class HiltInjectableFragment extends BaseFragment {
+public abstract class HiltInjectableFragment extends BaseApplicationListFragment {
     private ContextWrapper componentContext;
     private boolean injected = false;
     private boolean contextIsFromFragment;
@@ -40,7 +40,7 @@ public abstract class HiltInjectableFragment extends BaseFragment {
             injected = true;
             K5.c_2 component = ((K5.c_2) K5.e_2.a(this));
             NetworkUsageFragmentInjector injector = (NetworkUsageFragmentInjector) component.i();
-            injector.inject((InstallApplicationCommand) K5.e_2.a(this));
+            injector.inject((ReportFragment) K5.e_2.a(this));
         }
     }
 

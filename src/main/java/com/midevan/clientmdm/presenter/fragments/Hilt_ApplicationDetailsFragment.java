@@ -10,7 +10,9 @@ import components.ActivityUnwrapper;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
-import binding.BindingFactory;
+import com.midevan.clientmdm.domain.models.NavigationStatusModel;
+
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +29,7 @@ public abstract class Hilt_ApplicationDetailsFragment extends ConditionalFragmen
     private boolean contextValid;
     private boolean injected = false;
 
-    Hilt_ApplicationDetailsFragment(int layoutId, BindingFactory bindingFactory) {
+    Hilt_ApplicationDetailsFragment(int layoutId, Function1<? super NavigationStatusModel, Boolean> bindingFactory) {
       super(layoutId, bindingFactory);
     }
 

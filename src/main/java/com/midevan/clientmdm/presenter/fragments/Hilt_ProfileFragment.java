@@ -2,13 +2,12 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import contextcheck.ContextWrapperChecker;
 
-import fragments.BaseFragment;
+import fragments.BaseApplicationListFragment;
 import fragments.RegistrationByUserFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
 import components.ActivityUnwrapper;
-import components.ComponentManager;
 import components.ComponentPreconditions;
 
 import android.app.Activity;
@@ -21,7 +20,7 @@ import android.view.LayoutInflater;
  * Adds a context wrapper and a one-time injection on top of BaseFragment; both are set up from the
  * two attach-style callbacks below.
  */
-public abstract class Hilt_ProfileFragment extends BaseFragment {
+public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
     private ContextWrapper contextWrapper;
     private boolean contextValid;
     private boolean injected = false;
@@ -47,7 +46,7 @@ public abstract class Hilt_ProfileFragment extends BaseFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByUserFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((ProfileFragment) ActivityUnwrapper.unwrap(this));
+            ((RegistrationByUserFragmentInjector)((K5.c_2)ActivityUnwrapper.unwrap(this)).i()).inject((ProfileFragment) ActivityUnwrapper.unwrap(this));
         }
     }
 

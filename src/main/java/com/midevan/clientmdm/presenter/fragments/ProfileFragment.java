@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
  * Fragment that exposes a ToInstallApplicationListViewModel, scoped to this fragment's own
  * ViewModelStore.
  */
-public final class ProfileFragment extends BaseFragment {
+public final class ProfileFragment extends Hilt_ProfileFragment {
 
     private final Lazy viewModel;
 

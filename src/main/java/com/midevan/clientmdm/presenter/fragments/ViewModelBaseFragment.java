@@ -2,13 +2,12 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import contextcheck.ContextWrapperChecker;
 
-import fragments.BaseFragment;
+import fragments.BaseApplicationListFragment;
 import fragments.ApplicationFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
 import components.ActivityUnwrapper;
-import components.ComponentManager;
 import components.ComponentPreconditions;
 
 import android.app.Activity;
@@ -21,7 +20,7 @@ import android.view.LayoutInflater;
  * Adds a context wrapper and a one-time injection on top of BaseFragment; the injection target is
  * cast to QrCodeScannerHostFragment.
  */
-public abstract class ViewModelBaseFragment extends BaseFragment {
+public abstract class ViewModelBaseFragment extends BaseApplicationListFragment {
     private ContextWrapper contextWrapper;
     private boolean contextValid;
     private boolean injected = false;
@@ -47,7 +46,7 @@ public abstract class ViewModelBaseFragment extends BaseFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((ApplicationFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((QrCodeScannerHostFragment) ActivityUnwrapper.unwrap(this));
+            ((ApplicationFragmentInjector)((K5.c_2)ActivityUnwrapper.unwrap(this)).i()).inject((QrCodeScannerHostFragment) ActivityUnwrapper.unwrap(this));
         }
     }
 
