@@ -278,4 +278,26 @@ public class MainActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void advancedFromTheDrawerShowsTheServerAndAsksAgainAfterAWrongUninstallPassword() {
+        store.setRegistrationStatus(TaskStatus.Success);
+        store.setGuid("4f3c2b1a-device");
+        store.setMdmServerUrl("https://mdm.example.org");
+        MainActivity activity = open();
+
+        tap(activity, R.id.advancedButton);
+
+        assertEquals(R.id.fragment_advanced, page(activity));
+        assertEquals("4f3c2b1a-device", text(activity, R.id.name_input));
+        assertEquals("https://mdm.example.org", text(activity, R.id.third_input));
+        assertEquals("no Secure Kiosk installed", View.GONE, activity.findViewById(R.id.second_container).getVisibility());
+        tap(activity, R.id.container);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.allow_uninstall_wrong_password),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
 }
