@@ -71,19 +71,19 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                 // negated flags turn "blocked" or "hidden" into "allowed".
                 val parameters = SecureKioskParameters(
                     config.getKioskName(),
-                    config.isStatusBarHidden(),
-                    config.isNavigationBarHidden(),
                     config.isSystemBarsHidden(),
-                    config.isAllowAppSwitchButton(),
+                    config.isNavigationBarHidden(),
+                    config.isStatusBarHidden(),
                     config.isAllowEdgeScreen(),
                     config.isAllowMultiWindowMode(),
                     config.isAllowHomeButton(),
                     config.isAllowVolumeUpButton(),
                     config.isAllowVolumeDownButton(),
                     config.isAllowPowerButton(),
+                    config.isAllowAppSwitchButton(),
                     config.isAllowBackButton(),
-                    config.isAllowNotificationDisplay(),
                     config.isAllowScreenSleep(),
+                    config.isAllowNotificationDisplay(),
                     config.getNativePhoneAppCount() > 0,
                     config.getNativeContactAppCount() > 0,
                     config.getNativeInternetAppCount() > 0,
@@ -91,9 +91,9 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                     config.getNativeEmailAppCount() > 0,
                     config.getNativeMessagingAppCount() > 0,
                     config.getAllowedApps().map { it.getBundleId() }.toMutableList(),
-                    !config.isOtherApplicationsBlocked(),
+                    !config.isAgentApplicationHidden(),
                     config.getWebClips().isNotEmpty(),
-                    !config.isAgentApplicationHidden()
+                    !config.isOtherApplicationsBlocked()
                 )
 
                 // Adds the isBlockForbiddenSettingsRequired flag when the configuration does not define it.

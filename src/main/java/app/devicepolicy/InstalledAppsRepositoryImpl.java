@@ -50,7 +50,7 @@ public final class InstalledAppsRepositoryImpl implements InstalledAppsRepositor
 
     @Override
     public boolean isInstalled(String packageName) {
-        // Returns the result of isTrustedPackage from the package info source.
-        return installedApplicationApi.isTrustedPackage(packageName);
+        // A package is installed when the package info source finds its version.
+        return installedApplicationApi.getVersionCode(packageName) != null;
     }
 }
