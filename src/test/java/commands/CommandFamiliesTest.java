@@ -12,9 +12,15 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +28,7 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,46 +37,71 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.dataplan.type.TaskStatus;
-import app.helper.MdmXmlParser;
-import app.mdm.message.CommandResult;
+import app.helper.MdmMessageHandler;
 import app.prefs.AppDataStore;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
-import device.policy.DevicePolicyFactory;
-import device.policy.PolicyAdapter;
+import mdmserver.MdmServerStandIn;
+import messages.PoolingMessage;
 
 /**
- * One command request per family, as the server sends it, through MdmXmlParser and the command
- * into the device-owner backend (Robolectric's DevicePolicyManager, the app as device owner) or
- * the agent's stores.
+ * One command request per family, as the server stand-in sends it in answer to a poll, through the
+ * command queue, MdmXmlParser and the command into the device-owner backend (Robolectric's
+ * DevicePolicyManager, the app as device owner) or the agent's stores; the result the server gets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandFamiliesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
     private final ComponentName admin = new ComponentName(app, DeviceAdminReceiver.class);
+    private MdmServerStandIn server;
 
     @Before
-    public void appIsDeviceOwner() {
-        AppDataStore.INSTANCE.initialize(app);
+    public void enrolledDeviceOwner() throws Exception {
+        server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        AppDataStore store = AppDataStore.INSTANCE;
+        store.initialize(app);
+        store.setGuid("device-1");
+        store.setMdmServerUrl(server.url());
+        store.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")));
+        store.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD);
+        store.setRegistrationStatus(TaskStatus.Success);
         // WorkManager on this test's application, as its start-up provider installs it on a device.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setDeviceOwner(admin);
     }
 
-    private BaseRequest parse(String type, String payload) throws Exception {
-        return MdmXmlParser.INSTANCE.parseMessage(app, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-                + "<mdmMessage type=\"commandRequest\"><command id=\"42\" type=\"" + type + "\">" + payload
-                + "</command></mdmMessage>");
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
-    /** Runs the request as BaseRequest.runRequest does, keeping the result message. */
+    /** The server answers the agent's poll with the command. */
+    private void send(String type, String payload) throws Exception {
+        server.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\" "
+                + "deviceId=\"device-1\"><command id=\"42\" type=\"" + type + "\">" + payload + "</command></mdmMessage>");
+        MdmMessageHandler.INSTANCE.startSending(app, new PoolingMessage(app));
+        assertTrue(server.nextMessage(20).contains("type=\"pooling\""));
+    }
+
+    /** Lets the command worker, which starts a second after the command is queued, run for a while. */
+    private void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(250);
+    }
+
+    /** Sends the command; returns the result the agent sends back. */
     private String run(String type, String payload) throws Exception {
-        BaseRequest request = parse(type, payload);
-        PolicyAdapter adapter = DevicePolicyFactory.INSTANCE.select(app, true);
-        assertTrue(adapter.hasLicenseKey());
-        CommandResult result = request.performAction(app, adapter);
-        return result == null ? null : result.toString();
+        send(type, payload);
+        for (int i = 0; i < 120; i++) {
+            idle();
+            String result = server.nextMessage(0);
+            if (result != null) {
+                assertTrue(result, result.contains("<command id=\"42\" type=\"" + type + "\""));
+                return result;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -77,6 +109,21 @@ public class CommandFamiliesTest {
         String result = run("GetDeviceInfo", "");
         assertTrue(result, result.contains("<result>Success</result>"));
         assertTrue(result, result.contains("id=\"42\""));
+    }
+
+    @Test
+    public void installedApplicationsAreListed() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionName = "2.1";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.sourceDir = "/data/app/com.example.notes/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        String result = run("GetApplicationList", "");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        assertTrue(result, result.contains("<identifier>com.example.notes</identifier><isSystem>0</isSystem>"));
+        assertTrue(result, result.contains("<version>2.1</version>"));
     }
 
     @Test
@@ -117,13 +164,15 @@ public class CommandFamiliesTest {
 
     @Test
     public void revokeDeviceUnenrolsAndLiftsTheBlockingPolicy() throws Exception {
-        AppDataStore.INSTANCE.setMdmServerUrl("https://mdm.example.org");
-        AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Success);
         AppDataStore.INSTANCE.setBlockingPolicy(new AndroidBlockingPolicy("", "<command id=\"1\"/>"));
-        assertEquals(null, run("RevokeDevice", ""));
+        send("RevokeDevice", "");
+        for (int i = 0; i < 60 && !AppDataStore.INSTANCE.getMdmServerUrl().isEmpty(); i++) {
+            idle();
+        }
         assertEquals("", AppDataStore.INSTANCE.getMdmServerUrl());
         assertEquals(TaskStatus.None, AppDataStore.INSTANCE.getRegistrationStatus());
         assertNull(AppDataStore.INSTANCE.getBlockingPolicySchedule());
+        assertNull(server.nextMessage(1));
     }
 
     @Test
