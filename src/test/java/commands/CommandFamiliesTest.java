@@ -1,21 +1,31 @@
 package commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.RestrictionsManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.nio.file.Files;
@@ -38,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.dataplan.type.TaskStatus;
 import app.helper.MdmMessageHandler;
+import app.helper.WebClipManager;
 import app.prefs.AppDataStore;
+import com.midevan.clientmdm.models.WebClip;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import mdmserver.MdmServerStandIn;
 import messages.PoolingMessage;
@@ -69,6 +81,8 @@ public class CommandFamiliesTest {
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setDeviceOwner(admin);
+        // A device answers an empty bundle when no managed configuration is set.
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
     }
 
     @After
@@ -124,6 +138,69 @@ public class CommandFamiliesTest {
         assertTrue(result, result.contains("<result>Success</result>"));
         assertTrue(result, result.contains("<identifier>com.example.notes</identifier><isSystem>0</isSystem>"));
         assertTrue(result, result.contains("<version>2.1</version>"));
+    }
+
+    @Test
+    public void configureAndroidAppliesTheProfileAndRemoveAndroidLiftsIt() throws Exception {
+        String result = run("ConfigureAndroid", "<name>Office</name><isWifiEnabled>true</isWifiEnabled>"
+                + "<restriction><allowCamera>false</allowCamera></restriction>"
+                + "<wifiConnections><wifiConnection><ssid>office</ssid><securityType>WPA_WAP2_PSK</securityType>"
+                + "<sharedSecret>secret123</sharedSecret></wifiConnection></wifiConnections>"
+                + "<webClips><webClip><label>Intranet</label><url>https://intranet.example.org</url></webClip>"
+                + "<webClip><label>Mail</label><url>https://mail.example.org</url></webClip></webClips>");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        assertTrue(dpm.getCameraDisabled(admin));
+        assertTrue(hasNetwork("office"));
+        // The clips are listed behind one launcher shortcut, from where the user pins them.
+        assertEquals(List.of("shortcutlist://"), shortcutTargets(shortcuts().getDynamicShortcuts()));
+        List<WebClip> clips = AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList();
+        assertEquals(2, clips.size());
+        WebClipManager.instance.installWebClip(app, clips.get(0), false, true);
+        assertTrue(WebClipManager.instance.isShortcutPinned(app, clips.get(0)));
+        ShortcutInfo pin = shortcuts().getPinnedShortcuts().get(0);
+
+        result = run("RemoveAndroid", "");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        assertFalse(dpm.getCameraDisabled(admin));
+        assertFalse(hasNetwork("office"));
+        // An app cannot unpin: the pin is disabled, and the launcher refuses to pin it again.
+        assertThrows(IllegalArgumentException.class, () -> shortcuts().requestPinShortcut(pin, null));
+        assertTrue(shortcuts().getDynamicShortcuts().isEmpty());
+        assertTrue(AppDataStore.INSTANCE.getWebClipsList2().getWebClipsList().isEmpty());
+        // With no profile left, a second removal is refused.
+        assertTrue(run("RemoveAndroid", "").contains("<result>Error</result>"));
+    }
+
+    private ShortcutManager shortcuts() {
+        return app.getSystemService(ShortcutManager.class);
+    }
+
+    private static List<String> shortcutTargets(List<ShortcutInfo> shortcuts) {
+        List<String> targets = new ArrayList<>();
+        for (ShortcutInfo shortcut : shortcuts) {
+            targets.add(shortcut.getIntent().getDataString());
+        }
+        return targets;
+    }
+
+    private boolean hasNetwork(String ssid) {
+        for (WifiConfiguration network : app.getSystemService(WifiManager.class).getConfiguredNetworks()) {
+            if (network.SSID.replace("\"", "").equals(ssid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aStoreApplicationIsOfferedToTheUserThroughItsStorePage() throws Exception {
+        String result = run("InstallApplication", "<identifier>com.example.maps</identifier><applicationName>Maps</applicationName>"
+                + "<applicationURL>https://play.google.com/store/apps/details?id=com.example.maps</applicationURL>");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.maps",
+                shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
     }
 
     @Test
