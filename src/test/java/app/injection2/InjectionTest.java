@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import app.locator.ServiceLocator;
 import com.midevan.clientmdm.data.services.PushManagerService;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = GraphApplication.class)
 public class InjectionTest {
     @Test
-    public void theServiceIsInjectedWhenAndroidCreatesItAndShowsItsForegroundNotification() {
+    public void theServiceIsInjectedWhenAndroidCreatesItAndShowsItsForegroundNotification() throws Exception {
         PushManagerService service = Robolectric.buildService(PushManagerService.class, new Intent()).create().get();
         assertSame(service.verboseLogger, Robolectric.buildService(PushManagerService.class).create().get().verboseLogger);
 
@@ -28,6 +29,10 @@ public class InjectionTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(1983, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("MDM service", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // The type it starts with is the one its manifest entry declares, as Android 14 requires.
+        assertEquals(RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(
+                new ComponentName(service, PushManagerService.class), 0).getForegroundServiceType(),
+                service.getForegroundServiceType());
         assertSame(ServiceLocator.get(RuntimeEnvironment.getApplication(), AppComponent.class).getNotificationSender(),
                 ServiceLocator.get(RuntimeEnvironment.getApplication(), AppComponent.class).getNotificationSender());
     }
