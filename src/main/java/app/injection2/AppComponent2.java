@@ -337,6 +337,9 @@ import injection.WipeComponent;
 import app.receiver.IntentConfigurationComponent;
 import app.receiver.IntentConfigurationInjections;
 import app.receiver.ReceiverBase;
+import app.mdm.receiver.ReceiverFieldSetters;
+import app.mdm.receiver.ReceiverInjector;
+import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import app.devicepolicy.DeviceInfoSource;
 import app.devicepolicy.DeviceInfoSourceImpl;
 import app.devicepolicy.DeviceRepository;
@@ -1039,7 +1042,7 @@ public final class AppComponent2 {
   }
 
   private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
-      InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
+      InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, ReceiverInjector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
@@ -1308,6 +1311,16 @@ public final class AppComponent2 {
     @Override
     public void injectWifiStateReceiver(WifiStateReceiver wifiStateReceiver) {
       wifiStateReceiver.logVerbose = verboseLoggerProvider.get();
+    }
+
+    @Override
+    public void inject(DeviceAdminReceiver instance) {
+      ReceiverFieldSetters.setLogger(instance, deviceAdminRepositoryImplProvider.get());
+      ReceiverFieldSetters.setConfigHandler(instance, adminConfigHandler());
+      ReceiverFieldSetters.setCommandHandler(instance, new AdminCommandHandler(userActionQueueImplProvider.get()));
+      ReceiverFieldSetters.setEventsHandler(instance, loggerProvider.get());
+      ReceiverFieldSetters.setPolicyHandler(instance, verboseLoggerProvider.get());
+      ReceiverFieldSetters.setModule(instance, toastNotifierProvider.get());
     }
 
     @Override

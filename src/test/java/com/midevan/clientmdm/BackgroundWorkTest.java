@@ -42,6 +42,7 @@ import app.prefs.AppDataStore;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
+import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
@@ -310,6 +311,19 @@ public class BackgroundWorkTest {
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(BlockingWorker.getWorkerName()).get().isEmpty());
         assertTrue(store.getShutdownTime() > 0);
         assertEquals(0, store.getUsingTimeReference());
+    }
+
+    @Test
+    public void aNewPasswordAsksAgainForTheStorageEncryptionThePolicyRequires() throws Exception {
+        deviceOwner();
+        AppDataStore.INSTANCE.setEncryptInternalMemory(true);
+        new DeviceAdminReceiver().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_PASSWORD_CHANGED));
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        advance(1);
+        assertEquals(InternalStorageEncryptionActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

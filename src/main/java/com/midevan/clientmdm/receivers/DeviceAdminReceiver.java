@@ -2,9 +2,11 @@ package com.midevan.clientmdm.receivers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.UserHandle;
 
 import app.devicepolicy.DeviceAdminRepository;
 import app.mdm.receiver.BaseAdminReceiver;
+import com.midevan.clientmdm.old.workers.EncryptionWorker;
 import handlers.AdminCommandHandler;
 import handlers.AdminConfigHandler;
 import logging.Logger;
@@ -32,6 +34,15 @@ public class DeviceAdminReceiver extends BaseAdminReceiver {
     @Override
     public void onDisabled(Context context, Intent intent) {
         logger.warning("Device admin disabled");
+    }
+
+    /**
+     * A new password can be what the storage encryption waited for: once the password screen has
+     * closed, EncryptionWorker asks for it again if the policy still requires it.
+     */
+    @Override
+    public void onPasswordChanged(Context context, Intent intent, UserHandle user) {
+        EncryptionWorker.companion.enqueue(context, 1000);
     }
 
     @Override
