@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -47,6 +48,7 @@ import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
 import com.midevan.clientmdm.old.workers.WizardWatcherWorker;
+import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 
 import commands.AndroidBlockingPolicy;
@@ -227,38 +229,65 @@ public class BackgroundWorkTest {
         assertEquals(readTimeout, AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout());
     }
 
+    /** Opens the server's link, as EnrolmentManager opens it: each field Base64, polling every 15 minutes. */
+    private void openConfigurationLink(MdmServerStandIn server) throws Exception {
+        Uri.Builder uri = Uri.parse("mdmclient://configure").buildUpon();
+        String[][] fields = {{"mdmurl", server.url()}, {"mdmpwd", MdmServerStandIn.KEYSTORE_PASSWORD},
+                {"ucode", "ABCD-1234"}, {"guid", "device-7"}, {"moburl", "https://mdm.example.org"}, {"poolint", "15"}};
+        for (String[] field : fields) {
+            uri.appendQueryParameter(field[0], java.util.Base64.getEncoder().encodeToString(field[1].getBytes()));
+        }
+        uri.appendQueryParameter("mdmcert",
+                java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12"))));
+        Intent link = new Intent(Intent.ACTION_VIEW, uri.build());
+        assertEquals(ClientConfigurationActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(ClientConfigurationActivity.class, link).create();
+        settle();
+        assertEquals(server.url(), AppDataStore.INSTANCE.getMdmServerUrl());
+        assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
+    }
+
+    /** The check-in under the link's device id; the server's receipt is answered with the registration update. */
+    private static void assertRegisteredWith(MdmServerStandIn server) throws Exception {
+        String checkIn = server.nextMessage(20);
+        assertNotNull(checkIn);
+        assertTrue(checkIn, checkIn.contains("type=\"checkIn\" deviceId=\"device-7\""));
+        String update = server.nextMessage(20);
+        assertTrue(update, update.contains("type=\"registrationUpdate\""));
+        for (int i = 0; i < 50 && AppDataStore.INSTANCE.getRegistrationStatus() != TaskStatus.Success; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(TaskStatus.Success, AppDataStore.INSTANCE.getRegistrationStatus());
+    }
+
     @Test
     public void theConfigurationLinkTheEnrolmentServerAnswersWithRegistersTheAgentAndChecksIn() throws Exception {
         deviceOwner();
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
-            // The server's link, as EnrolmentManager opens it: each field Base64, polling every 15 minutes.
-            Uri.Builder uri = Uri.parse("mdmclient://configure").buildUpon();
-            String[][] fields = {{"mdmurl", server.url()}, {"mdmpwd", MdmServerStandIn.KEYSTORE_PASSWORD},
-                    {"ucode", "ABCD-1234"}, {"guid", "device-7"}, {"moburl", "https://mdm.example.org"}, {"poolint", "15"}};
-            for (String[] field : fields) {
-                uri.appendQueryParameter(field[0], java.util.Base64.getEncoder().encodeToString(field[1].getBytes()));
-            }
-            uri.appendQueryParameter("mdmcert",
-                    java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12"))));
-            Intent link = new Intent(Intent.ACTION_VIEW, uri.build());
-            assertEquals(ClientConfigurationActivity.class.getName(),
-                    app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-            Robolectric.buildActivity(ClientConfigurationActivity.class, link).create();
-            settle();
+            openConfigurationLink(server);
+            assertRegisteredWith(server);
+        } finally {
+            server.stop();
+        }
+    }
 
-            assertEquals(server.url(), AppDataStore.INSTANCE.getMdmServerUrl());
-            assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
-            String checkIn = server.nextMessage(20);
-            assertNotNull(checkIn);
-            assertTrue(checkIn, checkIn.contains("type=\"checkIn\" deviceId=\"device-7\""));
-            // The server's receipt of the check-in is answered with the registration update, which ends the enrolment.
-            String update = server.nextMessage(20);
-            assertTrue(update, update.contains("type=\"registrationUpdate\""));
-            for (int i = 0; i < 50 && AppDataStore.INSTANCE.getRegistrationStatus() != TaskStatus.Success; i++) {
-                Thread.sleep(100);
-            }
-            assertEquals(TaskStatus.Success, AppDataStore.INSTANCE.getRegistrationStatus());
+    @Test
+    public void withoutAdminRightsTheLinkAsksForThemAndRegistersOnceTheyAreGiven() throws Exception {
+        MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        try {
+            openConfigurationLink(server);
+            Intent rights = shadowOf(app).getNextStartedActivity();
+            assertEquals(AdminRightActivity.class.getName(), rights.getComponent().getClassName());
+            assertNull(server.nextMessage(1));
+
+            AdminRightActivity screen = Robolectric.buildActivity(AdminRightActivity.class, rights).setup().get();
+            Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, DeviceAdminReceiver.class));
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+            settle();
+            assertRegisteredWith(server);
         } finally {
             server.stop();
         }
