@@ -350,6 +350,16 @@ import app.factory.SecurityFactory;
 import app.foreground.ScreenStateSourceImpl;
 import com.midevan.clientmdm.old.receivers.ShutdownReceiver;
 import injection.BatteryProvider;
+import app.receiver.ErrorReceiverComponent;
+import app.receiver.ErrorReceiverInjections;
+import app.receiver.TimeoutComponent;
+import app.receiver.TimeoutInjections;
+import app.devicepolicy.PermissionRepository;
+import app.download.MdmApi;
+import com.midevan.clientmdm.data.receivers.DeviceOwnerManagedApplicationsErrorReceiver;
+import com.midevan.clientmdm.data.receivers.ManagedApplicationsTimeoutReceiver;
+import injection.ConnectionProvider;
+import injection.LocationComponent;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
 import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
@@ -1043,7 +1053,7 @@ public final class AppComponent2 {
 
   private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, ReceiverInjector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
-      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, ConnectionProvider, LocationComponent, TimeoutComponent, ErrorReceiverComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -1125,6 +1135,8 @@ public final class AppComponent2 {
     private Provider<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
     private Provider<CatalogRepository> catalogRepositoryProvider;
 
+    private Provider<CatalogApi> catalogApiProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize();
@@ -1170,6 +1182,7 @@ public final class AppComponent2 {
       this.deviceRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DeviceRepository>(singletonCImpl, 1600));
       this.deviceInfoSourceImplProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInfoSourceImpl>(singletonCImpl, 1601));
       this.catalogRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CatalogRepository>(singletonCImpl, 1800));
+      this.catalogApiProvider = DoubleCheck.provider(new SwitchingProvider<CatalogApi>(singletonCImpl, 1700));
     }
 
     private CertificateFactoryImpl certificateFactoryImpl() {
@@ -1337,6 +1350,27 @@ public final class AppComponent2 {
     public void injectConfiguration(IntentConfigurationReceiver intentConfigurationReceiver) {
       IntentConfigurationInjections.injectCallback(intentConfigurationReceiver, verboseLoggerProvider.get());
       IntentConfigurationInjections.injectHelper(intentConfigurationReceiver, settingsRepositoryProvider.get());
+    }
+
+    @Override
+    public void injectTimeoutReceiver(ManagedApplicationsTimeoutReceiver managedApplicationsTimeoutReceiver) {
+      TimeoutInjections.injectCallback(managedApplicationsTimeoutReceiver, verboseLoggerProvider.get());
+    }
+
+    @Override
+    public void inject(DeviceOwnerManagedApplicationsErrorReceiver deviceOwnerManagedApplicationsErrorReceiver) {
+      ErrorReceiverInjections.injectCallback(deviceOwnerManagedApplicationsErrorReceiver, errorLoggerProvider.get());
+      ErrorReceiverInjections.injectHelper(deviceOwnerManagedApplicationsErrorReceiver, verboseLoggerProvider.get());
+    }
+
+    @Override
+    public MdmApi getConnection() {
+      return catalogApiProvider.get();
+    }
+
+    @Override
+    public PermissionRepository getPermissionHandler() {
+      return permissionRepositoryImpl();
     }
 
     @Override
@@ -1663,8 +1697,7 @@ public final class AppComponent2 {
           case 100: // app.navigation.NavigationStatusProviderImpl
           return (T) new NavigationStatusProviderImpl(
               new CatalogStatusUseCase(new CatalogStatusChecker(singletonCImpl.settingsRepositoryProvider.get(),
-                  new CatalogApi(new DeviceStateStoreImpl(), singletonCImpl.verboseLoggerProvider.get(),
-                      singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get()))),
+                  singletonCImpl.catalogApiProvider.get())),
               new MultiUserStatusUseCase(), singletonCImpl.getMonitoringNetworkSettingsUseCase(),
               new RegistrationStatusUseCase(), singletonCImpl.onMdmCommandReceivedUseCase(),
               singletonCImpl.verboseLoggerProvider.get());
@@ -1706,16 +1739,20 @@ public final class AppComponent2 {
               new WifiApi(singletonCImpl.context(), singletonCImpl.androidDeviceAdminApiProvider.get(), singletonCImpl.verboseLoggerProvider.get(),
                   singletonCImpl.errorLogger2Provider.get()),
               singletonCImpl.appNotifierProvider.get(), singletonCImpl.ringControllerProvider.get());
+
           case 1800: // app.catalog.CatalogRepository
           return (T) new CatalogRepository(singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(),
               singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get(),
               new InstalledVersionNameUseCase(new PackageInfoProvider(singletonCImpl.context())),
               new SynchronizeMdmUseCase(singletonCImpl.context()), singletonCImpl.appNotifierProvider.get(),
               singletonCImpl.toastNotifierProvider.get(), singletonCImpl.navigationPresenterProvider.get(),
-              new CatalogApi(new DeviceStateStoreImpl(), singletonCImpl.verboseLoggerProvider.get(),
-                  singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get()),
+              singletonCImpl.catalogApiProvider.get(),
               singletonCImpl.appModule.provideCatalogDao(singletonCImpl.appModule.provideCatalogDatabase(singletonCImpl.context())),
               singletonCImpl.managedApplicationRepositoryProvider.get());
+
+          case 1700: // app.download.CatalogApi
+          return (T) new CatalogApi(new DeviceStateStoreImpl(), singletonCImpl.verboseLoggerProvider.get(),
+              singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get());
 
           default: throw new AssertionError(id);
         }
