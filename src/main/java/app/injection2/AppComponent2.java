@@ -359,6 +359,11 @@ import app.download.MdmApi;
 import com.midevan.clientmdm.data.receivers.DeviceOwnerManagedApplicationsErrorReceiver;
 import com.midevan.clientmdm.data.receivers.ManagedApplicationsTimeoutReceiver;
 import injection.ConnectionProvider;
+import injection.NetworkComponent;
+import app.factory.TelephonyApiFactory;
+import app.network.IncorrectNetworkHandler;
+import app.network.NetworkTypeRecorder;
+import network.ConnectionChecker;
 import injection.LocationComponent;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
@@ -1053,7 +1058,7 @@ public final class AppComponent2 {
 
   private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, ReceiverInjector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
-      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, ConnectionProvider, LocationComponent, TimeoutComponent, ErrorReceiverComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, ConnectionProvider, LocationComponent, NetworkComponent, TimeoutComponent, ErrorReceiverComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
@@ -1366,6 +1371,21 @@ public final class AppComponent2 {
     @Override
     public MdmApi getConnection() {
       return catalogApiProvider.get();
+    }
+
+    private TelephonyApiFactory telephonyApiFactory() {
+      return new CertificateAdminFactory(context(), new AndroidVendor(), new DeviceOwnerVendor(context()),
+          verboseLoggerProvider.get(), certificateStoreProvider.get(), errorLogger2Provider.get());
+    }
+
+    @Override
+    public NetworkTypeRecorder getNetworkTypeRecorder() {
+      return new IncorrectNetworkHandler(telephonyApiFactory(), getMonitoringNetworkSettingsUseCase(), deviceInfoSourceImplProvider.get());
+    }
+
+    @Override
+    public ConnectionChecker getConnectionChecker() {
+      return new ConnectionChecker(context());
     }
 
     @Override
@@ -1734,8 +1754,7 @@ public final class AppComponent2 {
 
           case 1601: // app.devicepolicy.DeviceInfoSourceImpl
           return (T) new DeviceInfoSourceImpl(singletonCImpl.context(), new ContextHolder(singletonCImpl.context()),
-              new CertificateAdminFactory(singletonCImpl.context(), new AndroidVendor(), new DeviceOwnerVendor(singletonCImpl.context()),
-                  singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get()),
+              singletonCImpl.telephonyApiFactory(),
               new WifiApi(singletonCImpl.context(), singletonCImpl.androidDeviceAdminApiProvider.get(), singletonCImpl.verboseLoggerProvider.get(),
                   singletonCImpl.errorLogger2Provider.get()),
               singletonCImpl.appNotifierProvider.get(), singletonCImpl.ringControllerProvider.get());

@@ -40,6 +40,7 @@ import injection.KioskRepositoryEntryPoint;
 import injection.LocationComponent;
 import injection.LockEntryPoint;
 import injection.MessageComponent;
+import injection.NetworkComponent;
 import injection.PolicyComponent;
 import injection.ProfileComponent;
 import injection.RegistrationComponent;
@@ -73,9 +74,10 @@ public class AppComponent2Test {
             ComponentProvider.class, ConnectionProvider.class, DeviceOwnerEntryPoint.class,
             EnrolmentComponent.class, ErrorReceiverComponent.class, IntentConfigurationComponent.class,
             KioskRepositoryEntryPoint.class, LocationComponent.class, LockEntryPoint.class, MessageComponent.class,
-            PolicyComponent.class, ProfileComponent.class, ReceiverBase.Injector.class, RegistrationComponent.class,
-            RegistrationInfoEntryPoint.class, SecurityComponent.class, SettingsComponent.class,
-            StorageComponent.class, TimeoutComponent.class, UserInfoComponent.class, WipeComponent.class};
+            NetworkComponent.class, PolicyComponent.class, ProfileComponent.class, ReceiverBase.Injector.class,
+            RegistrationComponent.class, RegistrationInfoEntryPoint.class, SecurityComponent.class,
+            SettingsComponent.class, StorageComponent.class, TimeoutComponent.class, UserInfoComponent.class,
+            WipeComponent.class};
 
     @Test
     public void eachEntryPointTheCodeAsksForIsTheApplicationsGraphWithOneInstanceOfEachSingleton() throws Exception {
