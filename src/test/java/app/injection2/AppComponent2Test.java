@@ -15,6 +15,7 @@ import android.os.Looper;
 import app.core.Message;
 import app.devicepolicy.NotificationSender;
 import app.locator.ServiceLocator;
+import app.mdm.receiver.ReceiverInjector;
 import app.receiver.ErrorReceiverComponent;
 import app.receiver.IntentConfigurationComponent;
 import app.receiver.TimeoutComponent;
@@ -75,9 +76,9 @@ public class AppComponent2Test {
             EnrolmentComponent.class, ErrorReceiverComponent.class, IntentConfigurationComponent.class,
             KioskRepositoryEntryPoint.class, LocationComponent.class, LockEntryPoint.class, MessageComponent.class,
             NetworkComponent.class, PolicyComponent.class, ProfileComponent.class, ReceiverBase.Injector.class,
-            RegistrationComponent.class, RegistrationInfoEntryPoint.class, SecurityComponent.class,
-            SettingsComponent.class, StorageComponent.class, TimeoutComponent.class, UserInfoComponent.class,
-            WipeComponent.class};
+            ReceiverInjector.class, RegistrationComponent.class, RegistrationInfoEntryPoint.class,
+            SecurityComponent.class, SettingsComponent.class, StorageComponent.class, TimeoutComponent.class,
+            UserInfoComponent.class, WipeComponent.class};
 
     @Test
     public void eachEntryPointTheCodeAsksForIsTheApplicationsGraphWithOneInstanceOfEachSingleton() throws Exception {

@@ -12,6 +12,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 
 import java.util.List;
@@ -36,8 +37,9 @@ public class QuitSecureKioskTest {
     public void theCompanionAppsQuitRequestIsHandedToTheQuitWorker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The work is queued, not run: this executor runs nothing.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+        // A WorkManager of this test's own, not the one an earlier test left in the process.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
+                new Configuration.Builder().setExecutor(work -> { }).setTaskExecutor(Executors.newSingleThreadExecutor()).build()));
         Intent intent = new Intent().setClassName(app.getPackageName(), QuitSecureKiosk.class.getName());
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertTrue(target.activityInfo.exported);
