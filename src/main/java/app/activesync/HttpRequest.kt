@@ -9,7 +9,6 @@ import java.io.BufferedWriter
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
-import java.lang.ref.WeakReference
 import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
@@ -117,18 +116,14 @@ abstract class HttpRequest(private val context: Context) {
             field = value
         }
 
-    private class RequestTask(request: HttpRequest) : AsyncTask<String, Void, RequestResult>() {
-
-        private val request: WeakReference<HttpRequest> = WeakReference(request)
+    // The task holds its request while it runs: the callers keep no reference of their own.
+    private class RequestTask(private val request: HttpRequest) : AsyncTask<String, Void, RequestResult>() {
 
         override fun doInBackground(vararg params: String): RequestResult {
             return performInBackground(*params)
         }
 
         protected fun performInBackground(vararg params: String): RequestResult {
-            // Both the background step and delivery assume the request is still referenced; if it
-            // was collected the !! throws.
-            var request = request.get()!!
             return request.performRequest()
         }
 
@@ -137,7 +132,6 @@ abstract class HttpRequest(private val context: Context) {
         }
 
         protected fun deliverResult(result: RequestResult) {
-            val request = request.get()!!
             request.onResult(result)
         }
     }
