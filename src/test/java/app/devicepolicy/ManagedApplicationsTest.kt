@@ -1,5 +1,6 @@
 package app.devicepolicy
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.RestrictionsManager
 import android.os.Bundle
@@ -134,6 +135,22 @@ class ManagedApplicationsTest {
         assertTrue(result!!.contains("<command id=\"12\" type=\"InstallApplication\""))
         assertTrue(result.contains("<result>Error</result>"))
         assertTrue(result, result.contains(failed.error!!))
+    }
+
+    @Test
+    fun anInstallWhoseDeadlinePassesIsReportedAsTimedOut() {
+        install(installCommand("14", "app.apk"))
+        waitFor(ApplicationStatusModel.State.INSTALLING)
+
+        // The command's timeout alarm fires before the installer answers.
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.single().operation!!.send()
+
+        val result = nextMessage()
+        assertNotNull(result)
+        assertTrue(result!!.contains("<command id=\"14\" type=\"InstallApplication\""))
+        assertTrue(result, result.contains("<result>Error</result>"))
+        assertTrue(result, result.contains(context.getString(com.midevan.clientmdm.R.string.error_json_task_timeout)))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
+import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -85,15 +86,15 @@ class ManagedApplicationsTimeoutReceiver : TimeoutReceiverBase() {
             // "package:com.example.app" gives bundleId "com.example.app".
             val bundleId = packageUri.replace("package:", "")
             logVerbose.log("ManagedApplicationTimeoutReceiver.onReceive(action=$action, bundleId=$bundleId)")
-            // These timeout events carry no error message, unlike the device-owner failure events.
+            // A timeout is a failure: its event carries the timeout's message as the error.
             if (action == "com.midevan.clientmdm.NOTIFY_INSTALL_TIMEOUT") {
                 runBlocking {
-                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Install, null))
+                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Install, context.getString(R.string.error_json_task_timeout)))
                 }
             }
             else if (action == "com.midevan.clientmdm.NOTIFY_REMOVE_TIMEOUT") {
                 runBlocking {
-                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Remove, null))
+                    eventChannel.emit(ApplicationOperationModel(bundleId, ApplicationOperationModel.OperationType.Remove, context.getString(R.string.error_json_remove_task_timeout)))
                 }
             }
         }
