@@ -315,8 +315,6 @@ import app.usecase.VersionCheckUseCase;
 import app.usecase.VersionCodeCheckUseCase;
 import injection.CatalogComponent;
 import injection.MessageComponent;
-import app.receiver.TimeoutComponent;
-import com.midevan.clientmdm.data.receivers.ManagedApplicationsTimeoutReceiver;
 import messaging.MessageBus;
 import injection.CertificateComponent;
 import catalog.CatalogService;
@@ -1058,7 +1056,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, TimeoutComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
+  private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, ReceiverInjector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
       KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, ConnectionProvider, LocationComponent, NetworkComponent, TimeoutComponent, ErrorReceiverComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
     private final ApplicationContextModule applicationContextModule;
@@ -1533,11 +1531,6 @@ public final class AppComponent2 {
     @Override
     public CatalogService getCatalogService() {
       return catalogRepositoryProvider.get();
-    }
-
-    @Override
-    public void injectTimeoutReceiver(ManagedApplicationsTimeoutReceiver managedApplicationsTimeoutReceiver) {
-      managedApplicationsTimeoutReceiver.logVerbose = verboseLoggerProvider.get();
     }
 
     @Override

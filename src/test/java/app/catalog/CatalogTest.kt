@@ -133,7 +133,7 @@ class CatalogTest {
         // A search from the toolbar lists the applications whose name matches.
         activity.findViewById<View>(R.id.searchButton).performClick()
         activity.findViewById<SearchView>(R.id.searchView).setQuery("Not", false)
-        idle { results.visibility == View.VISIBLE && results.names().isNotEmpty() }
+        idle { results.visibility == View.VISIBLE && results.names() == listOf("Notes") }
         assertEquals(listOf("Notes"), results.names())
 
         // A category chosen in the spinner narrows the list to it and shows as a button that removes it.
