@@ -1137,6 +1137,8 @@ public final class AppComponent2 {
 
     private Provider<DeviceRepository> deviceRepositoryProvider;
 
+    private Provider<ScreenStateSourceImpl> screenStateSourceProvider;
+
     private Provider<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
     private Provider<CatalogRepository> catalogRepositoryProvider;
 
@@ -1174,6 +1176,7 @@ public final class AppComponent2 {
       this.securityRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SecurityRepositoryImpl>(singletonCImpl, 20));
       this.deviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInformationProvider>(singletonCImpl, 21));
       this.ringControllerProvider = DoubleCheck.provider(new SwitchingProvider<RingController>(singletonCImpl, 22));
+      this.screenStateSourceProvider = DoubleCheck.provider(new SwitchingProvider<ScreenStateSourceImpl>(singletonCImpl, 1602));
       this.deviceBlockingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DeviceBlockingRepository>(singletonCImpl, 1500));
       this.installedAppsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<InstalledAppsRepositoryImpl>(singletonCImpl, 200));
       this.downloadsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<WorkScheduler>(singletonCImpl, 201));
@@ -1740,8 +1743,7 @@ public final class AppComponent2 {
 
           case 1500: // app.devicepolicy.DeviceBlockingRepository
           return (T) new DeviceBlockingRepository(singletonCImpl.context(), new BlockingScreenController(singletonCImpl.context()),
-              new ScreenApiWrapper(new ScreenStateSourceImpl(singletonCImpl.context(), singletonCImpl.verboseLoggerProvider.get(),
-                  new ReceiverRegistrarImpl(singletonCImpl.context()))),
+              new ScreenApiWrapper(singletonCImpl.screenStateSourceProvider.get()),
               new LockDevice(singletonCImpl.securityRepositoryImplProvider.get()), singletonCImpl.verboseLoggerProvider.get(),
               singletonCImpl.infoLoggerProvider.get(), singletonCImpl.certificateStoreProvider.get());
 
@@ -1749,8 +1751,11 @@ public final class AppComponent2 {
           return (T) new DeviceRepository(singletonCImpl.managedConfigurationApiProvider.get(), new ReceiverRegistrarImpl(singletonCImpl.context()),
               new SecurityFactory(singletonCImpl.context(), new AndroidVendor(), new DeviceOwnerVendor(singletonCImpl.context()),
                   singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get()),
-              new ScreenStateSourceImpl(singletonCImpl.context(), singletonCImpl.verboseLoggerProvider.get(), new ReceiverRegistrarImpl(singletonCImpl.context())),
+              singletonCImpl.screenStateSourceProvider.get(),
               singletonCImpl.verboseLoggerProvider.get());
+
+          case 1602: // app.foreground.ScreenStateSourceImpl, the one screen receiver both repositories read
+          return (T) new ScreenStateSourceImpl(singletonCImpl.context(), singletonCImpl.verboseLoggerProvider.get(), new ReceiverRegistrarImpl(singletonCImpl.context()));
 
           case 1601: // app.devicepolicy.DeviceInfoSourceImpl
           return (T) new DeviceInfoSourceImpl(singletonCImpl.context(), new ContextHolder(singletonCImpl.context()),
