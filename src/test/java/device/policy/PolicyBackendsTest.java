@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.net.ProxyInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.UserManager;
 import app.activesync.ApplicationControl;
 import app.activesync.CommonRestrictions;
 import app.activesync.Criterion;
+import app.activesync.ProxySettings;
 import app.activesync.WifiSettings;
+import app.dataplan.type.ConfigMode;
 import app.dataplan.type.PasswordQuality;
 import app.dataplan.type.WifiSecurityType;
 import app.helper.NativeWifi;
@@ -30,10 +33,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 /** The backend DevicePolicyFactory.select hands each command, and what the chosen backend does to the device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PolicyBackendsTest.ProxyPolicyManager.class)
 public class PolicyBackendsTest {
+    /** The device policy manager's recommended global proxy, which Robolectric's shadow doesn't keep. */
+    @Implements(DevicePolicyManager.class)
+    public static class ProxyPolicyManager extends ShadowDevicePolicyManager {
+        ProxyInfo globalProxy;
+
+        @Implementation
+        protected void setRecommendedGlobalProxy(ComponentName admin, ProxyInfo proxy) {
+            globalProxy = proxy;
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
     private final ComponentName admin = new ComponentName(app, DeviceAdminReceiver.class);
@@ -71,6 +91,19 @@ public class PolicyBackendsTest {
 
         policy.getApplicationControlString(blockList);
         assertTrue(dpm.isApplicationHidden(admin, "com.example.game"));
+    }
+
+    @Test
+    public void theDeviceOwnerRecommendsTheConfiguredProxyAndClearsIt() {
+        PolicyAdapter policy = deviceOwner();
+        ProxyPolicyManager device = Shadow.extract(dpm);
+
+        assertEquals("", policy.getProxyConfig(new ProxySettings(ConfigMode.Manual, "", "proxy.example.com", "3128")));
+        assertEquals("proxy.example.com", device.globalProxy.getHost());
+        assertEquals(3128, device.globalProxy.getPort());
+
+        assertEquals("", policy.getRestrictionLabel());
+        assertNull(device.globalProxy);
     }
 
     @Test
