@@ -6,6 +6,7 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import app.config.DeviceOwnerApplicationToInstall
 import app.config.DeviceOwnerApplications
@@ -27,8 +28,9 @@ object PackageInstaller {
 
     private fun manager(context: Context) = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
 
-    private fun statusIntent(context: Context, packageName: String) = PendingIntent.getBroadcast(
-        context, packageName.hashCode(), Intent("${context.packageName}.PACKAGE_INSTALLER_STATUS").setPackage(context.packageName),
+    /** The session's status goes to DeviceOwnerManagedApplicationsErrorReceiver, under the action and package it reads. */
+    private fun statusIntent(context: Context, action: String, packageName: String) = PendingIntent.getBroadcast(
+        context, packageName.hashCode(), Intent(action, Uri.fromParts("package", packageName, null)).setPackage(context.packageName),
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
     ).intentSender
 
@@ -44,7 +46,7 @@ object PackageInstaller {
                 apk.inputStream().use { it.copyTo(out) }
                 session.fsync(out)
             }
-            session.commit(statusIntent(context, application.identifier))
+            session.commit(statusIntent(context, "com.midevan.deviceownerlibrary.ACTION_APPLICATION_INSTALLED_BY_DO", application.identifier))
         }
         AppLogger.logDebug(context, "DOApp ${application.identifier}: install committed")
         ""
@@ -57,7 +59,7 @@ object PackageInstaller {
 
     /** Uninstalls one application. */
     fun getAppDetails(context: Context, packageName: String): String = try {
-        context.packageManager.packageInstaller.uninstall(packageName, statusIntent(context, packageName))
+        context.packageManager.packageInstaller.uninstall(packageName, statusIntent(context, "com.midevan.deviceownerlibrary.ACTION_APPLICATION_REMOVED_BY_DO", packageName))
         AppLogger.logDebug(context, "DOApp $packageName: uninstall requested")
         ""
     } catch (e: Exception) {

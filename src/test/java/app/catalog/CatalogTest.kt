@@ -4,7 +4,11 @@ import android.app.NotificationManager
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.RestrictionsManager
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -38,6 +42,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -149,7 +154,7 @@ class CatalogTest {
     }
 
     @Test
-    fun theDetailsOfASearchedApplicationRequestItsInstallWhichTheServerHasTheAgentDownloadAndInstall() {
+    fun theDetailsOfASearchedApplicationRequestItsInstallWhichTheServerHasTheAgentDownloadInstallAndReport() {
         val mdm = MdmServerStandIn(0, "stubs/mdmserver/standin.p12")
         try {
             AppDataStore.setGuid("4f3c2b1a-device")
@@ -190,6 +195,21 @@ class CatalogTest {
             assertEquals("Installing…", activity.findViewById<Button>(R.id.actionButton).text.toString())
             assertFalse(activity.findViewById<Button>(R.id.actionButton).isEnabled)
             assertEquals(4096L, apk.length())
+            // The device-owner backend commits it to the package installer; the system installs it and announces it.
+            idle { context.packageManager.packageInstaller.mySessions.isNotEmpty() }
+            shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+                packageName = "com.example.notes"
+                versionName = "1.0"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.example.notes" }
+            })
+            context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.notes", null)))
+            var result: String? = null
+            idle { generateSequence { mdm.nextMessage(0) }.firstOrNull { it.contains("<command id=\"21\"") }?.also { result = it } != null }
+            assertTrue(result, result!!.contains("<result>Success</result>"))
+            // The catalogue records the application as installed, in the installed version.
+            val notes = { runBlocking(Dispatchers.IO) { repository().findApplication("com.example.notes", "1.0")!! } }
+            idle { notes().isInstalled }
+            assertEquals("1.0", notes().installedVersion)
         } finally {
             mdm.stop()
         }

@@ -1,7 +1,12 @@
 package app.devicepolicy
 
 import android.app.AlarmManager
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
 import android.content.RestrictionsManager
 import android.os.Bundle
 import android.os.Looper
@@ -17,6 +22,7 @@ import catalogserver.CatalogServerStandIn
 import com.midevan.clientmdm.data.dto.entities.AppDownloadSettingsEntity
 import com.midevan.clientmdm.domain.enums.DownloadMethod
 import com.midevan.clientmdm.domain.models.ApplicationStatusModel
+import com.midevan.clientmdm.receivers.DeviceAdminReceiver
 import commands.InstallApplicationCommand
 import injection.ComponentProvider
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +41,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -114,13 +122,29 @@ class ManagedApplicationsTest {
     }
 
     @Test
-    fun anInstallCommandDownloadsThePackageAndHandsItToTheInstaller() {
+    fun aPackageThatTheInstallerRefusesIsReportedWithTheInstallersReason() {
+        // The agent is the device owner, whose backend hands the package to the platform's installer.
+        val admin = ComponentName(context, DeviceAdminReceiver::class.java)
+        shadowOf(context.getSystemService(DevicePolicyManager::class.java)).apply { setActiveAdmin(admin); setDeviceOwner(admin) }
         install(installCommand("11", "app.apk"))
 
         waitFor(ApplicationStatusModel.State.INSTALLING)
         assertEquals(listOf(ApplicationStatusModel.State.DOWNLOADING, ApplicationStatusModel.State.DOWNLOADED,
             ApplicationStatusModel.State.INSTALLING), statuses.map { it.state })
         assertArrayEquals(apk, File(FileHelper.instance.getFilePath(context, "com.example.app")).readBytes())
+        // The system finds the committed package invalid and says so to the session's status receiver.
+        val installer = context.packageManager.packageInstaller
+        val session = installer.openSession(installer.mySessions.single().sessionId)
+        ReflectionHelpers.getField<IntentSender>(Shadow.extract(session), "statusReceiver").sendIntent(context, 0,
+            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID)
+                .putExtra("android.content.pm.extra.LEGACY_STATUS", -2), null, null)
+
+        waitFor(ApplicationStatusModel.State.INSTALL_ERROR)
+        val result = nextMessage()
+        assertNotNull(result)
+        assertTrue(result!!.contains("<command id=\"11\" type=\"InstallApplication\""))
+        assertTrue(result, result.contains("<result>Error</result>"))
+        assertTrue(result, result.contains(context.getString(com.midevan.clientmdm.R.string.install_status_invalid_apk)))
     }
 
     @Test
