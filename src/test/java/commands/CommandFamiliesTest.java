@@ -12,6 +12,7 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.FactoryResetProtectionPolicy;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -45,6 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import app.dataplan.type.TaskStatus;
 import app.helper.MdmMessageHandler;
@@ -123,6 +128,7 @@ public class CommandFamiliesTest {
         String result = run("GetDeviceInfo", "");
         assertTrue(result, result.contains("<result>Success</result>"));
         assertTrue(result, result.contains("id=\"42\""));
+        assertTrue(result, result.contains("<isDeviceOwner>1</isDeviceOwner>"));
     }
 
     @Test
@@ -224,6 +230,37 @@ public class CommandFamiliesTest {
 
         assertTrue(run("LockDevice", "").contains("<result>Success</result>"));
         assertTrue(app.getSystemService(KeyguardManager.class).isDeviceLocked());
+    }
+
+    /** The device's factory reset protection policy, which Robolectric's shadow doesn't keep. */
+    @Implements(DevicePolicyManager.class)
+    public static class FrpPolicyManager extends ShadowDevicePolicyManager {
+        FactoryResetProtectionPolicy policy;
+
+        @Implementation
+        protected void setFactoryResetProtectionPolicy(ComponentName admin, FactoryResetProtectionPolicy policy) {
+            this.policy = policy;
+        }
+
+        @Implementation
+        protected FactoryResetProtectionPolicy getFactoryResetProtectionPolicy(ComponentName admin) {
+            return policy;
+        }
+    }
+
+    @Test
+    @Config(shadows = FrpPolicyManager.class)
+    public void companyParametersAreStoredAndTheFactoryResetAccountsSet() throws Exception {
+        String result = run("UpdateCompanyParameters", "<supportEmailAddress> help@example.org </supportEmailAddress>"
+                + "<supportPhoneNumber>+33 1 23</supportPhoneNumber><isRevokedOn401>true</isRevokedOn401>"
+                + "<frpGoogleUserIds><frpGoogleUserId>1234567890</frpGoogleUserId></frpGoogleUserIds>");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        assertEquals("help@example.org", AppDataStore.INSTANCE.getSupportMail());
+        assertEquals("+33 1 23", AppDataStore.INSTANCE.getSupportPhone());
+        assertTrue(AppDataStore.INSTANCE.isRevokedOn401());
+        FactoryResetProtectionPolicy frp = dpm.getFactoryResetProtectionPolicy(admin);
+        assertTrue(frp.isFactoryResetProtectionEnabled());
+        assertEquals(List.of("1234567890"), frp.getFactoryResetProtectionAccounts());
     }
 
     @Test
