@@ -280,7 +280,7 @@ public class CommandFamiliesTest {
     public void revokeDeviceUnenrolsAndLiftsTheBlockingPolicy() throws Exception {
         AppDataStore.INSTANCE.setBlockingPolicy(new AndroidBlockingPolicy("", "<command id=\"1\"/>"));
         send("RevokeDevice", "");
-        for (int i = 0; i < 60 && !AppDataStore.INSTANCE.getMdmServerUrl().isEmpty(); i++) {
+        for (int i = 0; i < 60 && AppDataStore.INSTANCE.getRegistrationStatus() != TaskStatus.None; i++) {
             idle();
         }
         assertEquals("", AppDataStore.INSTANCE.getMdmServerUrl());
