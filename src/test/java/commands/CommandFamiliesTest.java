@@ -2,9 +2,11 @@ package commands;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +19,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,7 +30,10 @@ import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,12 +56,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.dataplan.type.TaskStatus;
 import app.helper.MdmMessageHandler;
 import app.helper.WebClipManager;
 import app.prefs.AppDataStore;
+import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.models.WebClip;
+import com.midevan.clientmdm.old.activities.ActiveSyncPasswordActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import mdmserver.MdmServerStandIn;
 import messages.PoolingMessage;
@@ -125,10 +134,16 @@ public class CommandFamiliesTest {
 
     @Test
     public void deviceStateIsReported() throws Exception {
+        // The data partition and a shared storage that is neither removable nor emulated count as
+        // one internal storage (4 KB blocks).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 500, 100, 100);
         String result = run("GetDeviceInfo", "");
         assertTrue(result, result.contains("<result>Success</result>"));
         assertTrue(result, result.contains("id=\"42\""));
         assertTrue(result, result.contains("<isDeviceOwner>1</isDeviceOwner>"));
+        assertTrue(result, result.contains("<totalInternalMemory>" + 1500 * 4096 + "</totalInternalMemory>"));
+        assertTrue(result, result.contains("<availableInternalMemory>" + 500 * 4096 + "</availableInternalMemory>"));
     }
 
     @Test
@@ -207,6 +222,39 @@ public class CommandFamiliesTest {
         assertEquals(1, posted.size());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.maps",
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
+    public void anActiveSyncAccountWithoutPasswordAsksTheUserForItAndRunsAgainWithIt() throws Exception {
+        // An active admin that is not the device owner, with no vendor API: the user gives the password.
+        shadowOf(dpm).setDeviceOwner(null);
+        send("ConfigureASNativeClient", "<email>ann@example.com</email><serverAddress>mail.example.com</serverAddress>");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 120 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            idle();
+        }
+        Intent prompt = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActiveSyncPasswordActivity page = Robolectric.buildActivity(ActiveSyncPasswordActivity.class, prompt).setup().get();
+        assertNotNull(page.log);
+        assertEquals("ann@example.com", ((TextView) page.findViewById(R.id.hint)).getText().toString());
+        View submit = page.findViewById(R.id.edit_submit_button);
+        ((TextView) page.findViewById(R.id.password_input)).setText("secret");
+        ((TextView) page.findViewById(R.id.edit_email_input)).setText("secrets");
+        assertFalse("the confirmation differs", submit.isEnabled());
+        ((TextView) page.findViewById(R.id.edit_email_input)).setText("secret");
+        submit.performClick();
+        assertTrue(page.isFinishing());
+
+        // The command runs again with the password and sends its result.
+        for (int i = 0; i < 40; i++) {
+            String result = server.nextMessage(0);
+            if (result != null) {
+                assertTrue(result, result.contains("<command id=\"42\" type=\"ConfigureASNativeClient\""));
+                return;
+            }
+            idle();
+        }
+        fail("no result");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import com.midevan.clientmdm.domain.models.UserAction;
 import com.midevan.clientmdm.old.activities.ActivatePasswordTokenActivity;
 import com.midevan.clientmdm.old.activities.CertificateActivity;
 import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
+import com.midevan.clientmdm.old.activities.MigrationInProgressActivity;
 import com.midevan.clientmdm.old.activities.PasswordActivity;
 import com.midevan.clientmdm.old.activities.SamsungLicenceActivationActivity;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
@@ -217,6 +219,17 @@ public class UserActionActivitiesTest {
         assertNull("a refused licence is not retried", current());
         assertEquals("", AppDataStore.INSTANCE.getPremiumLicenseKey());
         assertEquals(0, action.getFailures());
+    }
+
+    @Test
+    public void theMigrationScreenStaysUntilTheMigrationClosesIt() {
+        ActivityController<MigrationInProgressActivity> screen =
+                open(new UserAction.WaitMdmMigrationEnd(), MigrationInProgressActivity.class);
+        assertFalse(screen.get().isFinishing());
+        assertNotNull(screen.get().getLog());
+        screen.newIntent(new Intent(application, MigrationInProgressActivity.class)
+                .setAction(MigrationInProgressActivity.ACTION_EXIT).putExtra(MigrationInProgressActivity.UNLOCK_EXTRA_NAME, true));
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

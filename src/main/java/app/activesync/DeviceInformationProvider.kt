@@ -9,10 +9,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
-import android.os.Environment
-import android.os.StatFs
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import app.devicepolicy.MemoryRepository
 import app.devicepolicy2.DeviceOwnerChecker
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver
@@ -21,8 +20,9 @@ import com.midevan.clientmdm.receivers.DeviceAdminReceiver
  * Reads the device's current state for the check-in report and the GetDeviceInfo result: its
  * identifiers, SIM and network, memory, screen, administration state and the licence key hashes
  * the agent keeps. A value the platform refuses to give (missing permission) is reported empty.
+ * Storage sizes come from the memory repository: the internal storage and the SD card.
  */
-class DeviceInformationProvider(private val context: Context) {
+class DeviceInformationProvider(private val context: Context, private val memoryRepository: MemoryRepository) {
 
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getDeviceInformation(): DeviceInformation {
@@ -31,8 +31,8 @@ class DeviceInformationProvider(private val context: Context) {
         val admin = ComponentName(context, DeviceAdminReceiver::class.java)
         val adminActive = dpm.isAdminActive(admin)
         val metrics = context.resources.displayMetrics
-        val data = StatFs(Environment.getDataDirectory().path)
-        val external = read(null) { StatFs(Environment.getExternalStorageDirectory().path) }
+        val internal = memoryRepository.memoryInfo
+        val sdCard = memoryRepository.memoryInfoSnapshot
         return DeviceInformation(
             read("") { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Build.getSerial() else Build.SERIAL }!!,
             read("") { telephony?.imei } ?: "",
@@ -53,11 +53,11 @@ class DeviceInformationProvider(private val context: Context) {
             Build.VERSION.RELEASE,
             Build.DISPLAY,
             (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?)?.isWifiEnabled ?: false,
-            data.totalBytes,
-            data.availableBytes,
+            internal.totalSizeInBytes,
+            internal.availableSizeInBytes,
             Runtime.getRuntime().maxMemory(),
-            external?.availableBytes ?: 0L,
-            external?.totalBytes ?: 0L,
+            sdCard?.availableSizeInBytes ?: 0L,
+            sdCard?.totalSizeInBytes ?: 0L,
             dpm.storageEncryptionStatus.toString(),
             false,
             adminActive && read(false) { dpm.isActivePasswordSufficient }!!,

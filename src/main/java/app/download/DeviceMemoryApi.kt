@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.StatFs
 import app.helper.PasswordPolicyManager
+import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.MemoryInfoModel
 import com.midevan.clientmdm.domain.enums.EncryptionStatus
 import logging.ErrorLogger2
@@ -69,7 +70,7 @@ class DeviceMemoryApi(
             DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_DEFAULT_KEY -> {
                 // Default-key encryption is split by whether the current password passes
                 // PasswordPolicyManager.
-                if (PasswordPolicyManager.instance.isPasswordValid(context)) {
+                if (PasswordPolicyManager.isPasswordValid(context)) {
                     EncryptionStatus.NO_PASSWORD_AT_BOOT
                 } else {
                     EncryptionStatus.NO_PASSWORD

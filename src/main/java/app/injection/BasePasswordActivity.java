@@ -42,7 +42,7 @@ public abstract class BasePasswordActivity extends AppCompatActivity {
      * either field.
      */
     private void bindListeners() {
-        var passwordEditText = binding.passwordEditText;
+        var passwordEditText = binding.passwordInput;
         passwordEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -59,7 +59,7 @@ public abstract class BasePasswordActivity extends AppCompatActivity {
             }
         });
 
-        var confirmationEditText = binding.confirmationEditText;
+        var confirmationEditText = binding.emailInput;
         confirmationEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -79,7 +79,7 @@ public abstract class BasePasswordActivity extends AppCompatActivity {
         binding.submitButton.setOnClickListener(view -> {
             // System bars are reapplied before the password is handed on.
             WindowHelper.instance.applySystemBars(this);
-            submitPassword(String.valueOf(binding.passwordEditText.getText()));
+            submitPassword(String.valueOf(binding.passwordInput.getText()));
         });
     }
 
@@ -87,8 +87,8 @@ public abstract class BasePasswordActivity extends AppCompatActivity {
      * Recomputes both field errors and the submit button state from the current texts.
      */
     private void validateInputs() {
-        CharSequence passwordText = String.valueOf(binding.passwordEditText.getText());
-        CharSequence confirmationText = String.valueOf(binding.confirmationEditText.getText());
+        CharSequence passwordText = String.valueOf(binding.passwordInput.getText());
+        CharSequence confirmationText = String.valueOf(binding.emailInput.getText());
 
         // Ha üres a jelszó mező, hibaüzenetet állítunk be
         String errorMessageInput = null;

@@ -22,6 +22,9 @@ import com.midevan.clientmdm.presenter.fragments.StatusFragment;
 import com.midevan.clientmdm.presenter.fragments.NetworkUsageFragment;
 
 import app.activesync.DeviceInformationProvider;
+import app.devicepolicy.MemoryRepositoryImpl;
+import app.download.AndroidStorageLocator;
+import app.download.DeviceMemoryApi;
 import app.catalog.CatalogStatusChecker;
 import app.catalog.CatalogStatusUseCase;
 import app.deviceadmin.AndroidDeviceAdminApi;
@@ -43,6 +46,7 @@ import app.monitoring.GetMonitoringNetworkSettingsUseCase;
 import app.monitoring.SetMonitoringNetworkSettingsUseCase;
 import app.multiuser.MultiUserStatusUseCase;
 import app.navigation.ConnectedUserUseCase;
+import app.mdm.registration.RepositorySettingsStateProvider;
 import app.navigation.NavigationPresenter;
 import app.navigation.NavigationStatusProviderImpl;
 import app.navigation.OnMdmCommandReceivedUseCase;
@@ -68,6 +72,18 @@ import app.injection.PasswordActivityInjector;
 import app.injection.PasswordActivityMembersInjector;
 import app.injection.SamsungLicenceActivationActivityInjector;
 import app.injection.SamsungLicenceActivationActivityMembersInjector;
+import app.injection.ActiveSyncPasswordActivityInjector;
+import app.injection.ActiveSyncPasswordActivityMembersInjector;
+import app.injection.EapWifiPasswordActivityInjector;
+import app.injection.EapWifiPasswordActivityMembersInjector;
+import app.injection.GetProvisioningModeActivityInjector;
+import app.injection.GetProvisioningModeActivityMembersInjector;
+import app.injection.MigrationInProgressActivityInjector;
+import app.injection.MigrationInProgressActivityMembersInjector;
+import com.midevan.clientmdm.old.activities.ActiveSyncPasswordActivity;
+import com.midevan.clientmdm.old.activities.EapWifiPasswordActivity;
+import com.midevan.clientmdm.old.activities.GetProvisioningModeActivity;
+import com.midevan.clientmdm.old.activities.MigrationInProgressActivity;
 import app.injector.AdminRightInjector;
 import app.injector.AdminRightMembersInjector;
 import app.injector.BackgroundLocationInjector;
@@ -619,7 +635,7 @@ public final class AppComponent2 {
     @Override
     public void inject(StatusFragment fragment) {
       injectConditionalFragment(fragment);
-      StatusFragmentFieldInjector.setAdapter(fragment, new ConnectedUserUseCase(singletonCImpl.settingsRepositoryProvider.get()));
+      StatusFragmentFieldInjector.setAdapter(fragment, new ConnectedUserUseCase(new RepositorySettingsStateProvider(singletonCImpl.settingsRepositoryProvider.get())));
       StatusFragmentFieldInjector.setLoader(fragment, singletonCImpl.onMdmCommandReceivedUseCase());
     }
 
@@ -702,7 +718,9 @@ public final class AppComponent2 {
       CertificateActivityMembersInjector, InternalStorageEncryptionActivityMembersInjector,
       PasswordActivityMembersInjector, SamsungLicenceActivationActivityMembersInjector, AdminRightMembersInjector,
       BackgroundLocationMembersInjector, BlockingMembersInjector, PermissionsActivationMembersInjector,
-      ScheduleExactAlarmMembersInjector, LoginActivityMembersInjector, BaseActivity.Injector, ActivityInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
+      ScheduleExactAlarmMembersInjector, LoginActivityMembersInjector, BaseActivity.Injector, ActivityInjector,
+      ActiveSyncPasswordActivityMembersInjector, EapWifiPasswordActivityMembersInjector, GetProvisioningModeActivityMembersInjector,
+      MigrationInProgressActivityMembersInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -779,6 +797,26 @@ public final class AppComponent2 {
     @Override
     public void injectMembers(PolicyComplianceActivity activity) {
       PolicyComplianceActivityInjector.setPolicyState(activity, singletonCImpl.verboseLoggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(GetProvisioningModeActivity activity) {
+      GetProvisioningModeActivityInjector.setPolicyState(activity, singletonCImpl.verboseLoggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(ActiveSyncPasswordActivity activity) {
+      ActiveSyncPasswordActivityInjector.setManagedSettings(activity, singletonCImpl.loggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(EapWifiPasswordActivity activity) {
+      EapWifiPasswordActivityInjector.setManagedSettings(activity, singletonCImpl.loggerProvider.get());
+    }
+
+    @Override
+    public void injectMembers(MigrationInProgressActivity activity) {
+      MigrationInProgressActivityInjector.setManagedSettings(activity, singletonCImpl.loggerProvider.get());
     }
 
     @Override
@@ -924,7 +962,7 @@ public final class AppComponent2 {
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
       map.put(UserStatusViewModel.class, () -> new UserStatusViewModel(singletonCImpl.context(),
-          new ConnectedUserUseCase(singletonCImpl.settingsRepositoryProvider.get()),
+          new ConnectedUserUseCase(new RepositorySettingsStateProvider(singletonCImpl.settingsRepositoryProvider.get())),
           singletonCImpl.navigationStatusProvider.get()));
       map.put(DisplayStatusViewModel.class, () -> new DisplayStatusViewModel(
           new GetDisplayStatusUseCase(singletonCImpl.settingsRepositoryProvider.get())));
@@ -1670,7 +1708,8 @@ public final class AppComponent2 {
           return (T) new SecurityRepositoryImpl(singletonCImpl.certificateFactoryImpl());
 
           case 21: // app.activesync.DeviceInformationProvider
-          return (T) new DeviceInformationProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          return (T) new DeviceInformationProvider(singletonCImpl.context(), new MemoryRepositoryImpl(new DeviceMemoryApi(singletonCImpl.context(),
+              new AndroidStorageLocator(singletonCImpl.context()), singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get())));
 
           case 22: // app.profile.RingController
           return (T) new RingController(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));

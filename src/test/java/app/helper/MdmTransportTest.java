@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.dataplan.CommandDatabase;
 import app.dataplan.type.TaskStatus;
 import app.mdm.message.CheckInMessage;
 import app.prefs.AppDataStore;
+import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 import mdmserver.MdmServerStandIn;
 import messages.PoolingMessage;
 
@@ -114,6 +116,16 @@ public class MdmTransportTest {
         assertTrue(result.contains("<result>Success</result>"));
         assertEquals("GetDataVolumeStatus", AppDataStore.INSTANCE.getLastExecutedCommand());
         assertNull(new CommandDatabase(context).findNextCommand());
+    }
+
+    @Test
+    public void theLossOfTheAdminRightsIsReported() throws Exception {
+        AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Success);
+        new DeviceAdminReceiver().onReceive(context, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED));
+
+        String report = server.nextMessage(20);
+        assertNotNull(report);
+        assertTrue(report, report.contains("<mdmMessage type=\"deviceAdministrationRightsLost\" deviceId=\"" + GUID + "\""));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.UserHandle;
 
 import app.devicepolicy.DeviceAdminRepository;
+import app.mdm.message.RightsLostMessage;
 import app.mdm.receiver.BaseAdminReceiver;
 import com.midevan.clientmdm.old.workers.EncryptionWorker;
 import handlers.AdminCommandHandler;
@@ -16,7 +17,7 @@ import notification.ToastNotifier;
 /**
  * The app's device admin component, named in the policies' ComponentNames. Its fields are set by
  * ReceiverInjector when the first event arrives; lock task mode changes are recorded in the device
- * admin repository.
+ * admin repository, and the loss of the admin rights is reported to the MDM server.
  */
 public class DeviceAdminReceiver extends BaseAdminReceiver {
     public DeviceAdminRepository deviceAdminRepository;
@@ -34,6 +35,7 @@ public class DeviceAdminReceiver extends BaseAdminReceiver {
     @Override
     public void onDisabled(Context context, Intent intent) {
         logger.warning("Device admin disabled");
+        new RightsLostMessage(context).sendRightsLostReport(context);
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.midevan.clientmdm.old.activities
 
-import android.app.Activity
 import android.os.Bundle
-import android.widget.Button
-import android.widget.EditText
-import android.widget.TextView
 import app.activesync.ActiveSyncConfiguration
-import com.midevan.clientmdm.R
+import app.core.Message
+import app.injection.ActiveSyncPasswordActivityMembersInjector
+import app.injection.BasePasswordActivity
 import commands.ConfigureASNativeClientCommand
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import logging.Logger
 
 /**
@@ -15,26 +14,36 @@ import logging.Logger
  * could not set up without one (its notification opens this page), then runs the command again
  * with it and sends its result.
  */
-class ActiveSyncPasswordActivity : Activity() {
+class ActiveSyncPasswordActivity : BasePasswordActivity() {
     @JvmField
     var log: Logger? = null
+    private lateinit var config: ActiveSyncConfiguration
+    private lateinit var requestId: String
+
+    init {
+        addOnContextAvailableListener {
+            (ActivityComponentManager(this).generatedComponent() as ActiveSyncPasswordActivityMembersInjector).injectMembers(this)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_password_prompt)
         val config = intent.getSerializableExtra(EXTRA_AS_CONFIGURATION) as ActiveSyncConfiguration?
         val requestId = intent.getStringExtra(EXTRA_REQUEST_ID)
         if (config == null || requestId == null) {
             finish()
             return
         }
-        findViewById<TextView>(R.id.promptTitle).text = config.email
-        findViewById<Button>(R.id.promptConfirm).setOnClickListener {
-            config.serverPassword = findViewById<EditText>(R.id.promptPassword).text.toString()
-            ConfigureASNativeClientCommand(requestId, null).apply { setConfig(config) }
-                .executeAndRespond(applicationContext, null)
-            finish()
-        }
+        this.config = config
+        this.requestId = requestId
+        setDescription(Message.DynamicString(config.email.orEmpty()))
+    }
+
+    override fun submitPassword(value: String) {
+        config.serverPassword = value
+        ConfigureASNativeClientCommand(requestId, null).apply { setConfig(config) }
+            .executeAndRespond(applicationContext, null)
+        finish()
     }
 
     companion object {

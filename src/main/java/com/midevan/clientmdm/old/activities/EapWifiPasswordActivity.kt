@@ -1,13 +1,12 @@
 package com.midevan.clientmdm.old.activities
 
-import android.app.Activity
 import android.os.Bundle
-import android.widget.Button
-import android.widget.EditText
-import android.widget.TextView
 import app.activesync.WifiSettings
+import app.core.Message
 import app.helper.NativeWifi
-import com.midevan.clientmdm.R
+import app.injection.BasePasswordActivity
+import app.injection.EapWifiPasswordActivityMembersInjector
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import device.policy.DevicePolicyFactory
 import logging.Logger
 
@@ -15,25 +14,33 @@ import logging.Logger
  * Asks the user for the password of an EAP-TLS Wi-Fi network that NativeWifi could not configure
  * without one (its notification opens this page), then configures the network with it.
  */
-class EapWifiPasswordActivity : Activity() {
+class EapWifiPasswordActivity : BasePasswordActivity() {
     @JvmField
     var log: Logger? = null
+    private lateinit var settings: WifiSettings
+
+    init {
+        addOnContextAvailableListener {
+            (ActivityComponentManager(this).generatedComponent() as EapWifiPasswordActivityMembersInjector).injectMembers(this)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_password_prompt)
         val settings = intent.getSerializableExtra(EXTRA_WIFI_CONFIGURATION) as WifiSettings?
         if (settings == null) {
             finish()
             return
         }
-        findViewById<TextView>(R.id.promptTitle).text = settings.ssid
-        findViewById<Button>(R.id.promptConfirm).setOnClickListener {
-            // NativeWifi hands the anonymous identity on as the EAP password.
-            settings.anonymousIdentity = findViewById<EditText>(R.id.promptPassword).text.toString()
-            NativeWifi.configureNetwork(this, settings, DevicePolicyFactory.INSTANCE.select(this, true))
-            finish()
-        }
+        this.settings = settings
+        setDescription(Message.DynamicString(settings.ssid.orEmpty()))
+    }
+
+    override fun submitPassword(value: String) {
+        // NativeWifi hands the anonymous identity on as the EAP password.
+        settings.anonymousIdentity = value
+        NativeWifi.configureNetwork(this, settings, DevicePolicyFactory.INSTANCE.select(this, true))
+        finish()
     }
 
     companion object {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
@@ -39,6 +40,13 @@ public class ProvisioningTest {
     }
 
     private void provision(PersistableBundle extras) {
+        // The platform first asks the activity that the manifest declares for the provisioning mode.
+        Intent askMode = new Intent(DevicePolicyManager.ACTION_GET_PROVISIONING_MODE).setPackage(context.getPackageName());
+        assertEquals(GetProvisioningModeActivity.class.getName(),
+                context.getPackageManager().resolveActivity(askMode, 0).activityInfo.name);
+        Activity mode = Robolectric.buildActivity(GetProvisioningModeActivity.class, askMode).setup().get();
+        assertEquals(DevicePolicyManager.PROVISIONING_MODE_FULLY_MANAGED_DEVICE,
+                shadowOf(mode).getResultIntent().getIntExtra(DevicePolicyManager.EXTRA_PROVISIONING_MODE, -1));
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADMIN_POLICY_COMPLIANCE)
                 .putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, extras);
         assertTrue(Robolectric.buildActivity(PolicyComplianceActivity.class, intent).setup().get().isFinishing());
