@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.telephony.data.ApnSetting;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
@@ -47,6 +48,7 @@ import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
+import com.midevan.clientmdm.old.workers.StartAtBootWorker;
 import com.midevan.clientmdm.old.workers.WizardWatcherWorker;
 import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
@@ -166,16 +168,56 @@ public class BackgroundWorkTest {
         assertTrue(policyManager.overrideApnsEnabled);
     }
 
+    /** The device as enrolment leaves it: registered with the stand-in server under its identity. */
+    private static void enrolledWith(MdmServerStandIn server) throws Exception {
+        AppDataStore store = AppDataStore.INSTANCE;
+        store.setGuid("device-1");
+        store.setMdmServerUrl(server.url());
+        store.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")));
+        store.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD);
+        store.setRegistrationStatus(TaskStatus.Success);
+    }
+
+    private boolean queued(String work) throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosForUniqueWork(work).get().stream()
+                .anyMatch(info -> info.getState() == WorkInfo.State.ENQUEUED);
+    }
+
+    @Test
+    public void atBootTheStartSequencePollsAndReArmsPollingAndTheWorkTheSettingsCallFor() throws Exception {
+        deviceOwner();
+        MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        // The workers on a thread of their own, as on a device: the sequence reads Room, which refuses the main thread.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder()
+                .setExecutor(workThread).setTaskExecutor(workThread).setClock(ShadowSystem::currentTimeMillis).build()));
+        // A new process: the sequence has not run in it yet.
+        StartAtBootWorker.Companion.setScheduled(false);
+        StartAtBootWorker.Companion.setFinished(false);
+        try {
+            enrolledWith(server);
+            AppDataStore.INSTANCE.setPoolingInterval(15);
+            AppDataStore.INSTANCE.setAppCatalogActivated(true);
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            settle();
+
+            String pooling = server.nextMessage(20);
+            assertTrue(pooling, pooling.contains("type=\"pooling\""));
+            settle();
+            assertTrue(queued("PoolingWorker"));
+            assertTrue(queued("CatalogRefreshWorker"));
+            assertFalse(queued("DataPlanWorker")); // no data plan stored
+        } finally {
+            StartAtBootWorker.Companion.setScheduled(false);
+            StartAtBootWorker.Companion.setFinished(false);
+            server.stop();
+        }
+    }
+
     @Test
     public void aPushWithTextIsShownAndOneWithoutAsksTheServerForWhatWaits() throws Exception {
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
-            AppDataStore store = AppDataStore.INSTANCE;
-            store.setGuid("device-1");
-            store.setMdmServerUrl(server.url());
-            store.saveMdmIdentityCertificate(Files.readAllBytes(Paths.get("stubs/mdmserver/standin.p12")));
-            store.setMdmIdentityCertificatePassword(MdmServerStandIn.KEYSTORE_PASSWORD);
-            store.setRegistrationStatus(TaskStatus.Success);
+            enrolledWith(server);
             PushManagerFirebaseMessagingService service =
                     Robolectric.buildService(PushManagerFirebaseMessagingService.class).create().get();
 
