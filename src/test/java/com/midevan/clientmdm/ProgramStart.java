@@ -4,29 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.RestrictionsManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.startup.InitializationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The program's start, run by the README's start command: Robolectric creates the Application that the manifest
  * names, then this launches the manifest's launcher activity as a device would (-Dstart.action and -Dstart.data set
- * the intent's action and data), prints the texts of the visible views and writes the window to target/start.png.
+ * the intent's action and data; a link opens in the activity whose intent filter takes it), prints the texts of the
+ * visible views and writes the window to target/start.png.
+ * Robolectric has no user and no system around the app, so for -Dstart.seconds (20 by default) this does their part,
+ * and only that: it runs the main thread's queue (WorkManager, which the manifest's start-up provider starts, runs the
+ * queued work on its own threads), starts the app's activities that the app starts, and answers yes, to the screen on
+ * top, where the app asks the user for the overlay permission or the device administrator rights, as a user turns on
+ * the switch or presses Activate.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +54,8 @@ public class ProgramStart {
             System.out.println("The manifest has no launcher activity in the build yet: only the Application started.");
             return;
         }
+        // The system creates the manifest's start-up provider as the process starts, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
         shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         if (System.getProperty("start.action") != null) {
@@ -48,11 +64,35 @@ public class ProgramStart {
         if (System.getProperty("start.data") != null) {
             launch.setData(Uri.parse(System.getProperty("start.data")));
         }
-        Class<? extends Activity> activityClass =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Launched " + activityClass.getName() + "; the screen shows:");
+        ResolveInfo handler = launch.getData() == null ? null : application.getPackageManager()
+                .resolveActivity(new Intent(launch.getAction(), launch.getData()), 0);
+        if (handler != null) {
+            launch.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        }
+        Activity activity = open(launch);
+        long end = SystemClock.uptimeMillis() + 1000L * Long.getLong("start.seconds", 20);
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            for (Intent next; (next = shadowOf(application).getNextStartedActivity()) != null; ) {
+                if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
+                    System.out.println("The user allows the display over other apps.");
+                    ShadowSettings.setCanDrawOverlays(true);
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+                } else if (DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(next.getAction())) {
+                    System.out.println("The user activates the device administrator.");
+                    shadowOf(application.getSystemService(DevicePolicyManager.class))
+                            .setActiveAdmin(next.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName.class));
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+                } else if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(application.getPackageName())) {
+                    activity = open(next);
+                } else {
+                    System.out.println("Not handled here: " + next);
+                }
+            }
+        }
+        System.out.println("The screen of " + activity.getClass().getName() + " shows:");
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
@@ -63,6 +103,15 @@ public class ProgramStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + png.getAbsolutePath());
+    }
+
+    /** Starts the activity the intent names, as the system does. */
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> activityClass =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        System.out.println("Launched " + activityClass.getName());
+        return activity;
     }
 
     private static void printTexts(View view) {
