@@ -23,6 +23,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.dataplan.MonitoringCleaner;
 import app.dataplan.type.NetworkType;
 import app.dataplan.type.TaskStatus;
+import com.midevan.clientmdm.domain.models.ConnectedUserModel;
 import app.prefs.AppDataStore;
 import com.google.android.material.textfield.TextInputLayout;
 import com.midevan.clientmdm.R;
@@ -97,6 +98,7 @@ public class MainActivityTest {
         store.setEnrolmentDate(new GregorianCalendar(2024, 2, 5, 14, 30).getTime());
         store.setSupportMail("help@example.org");
         store.setSupportPhone("514.555-1234");
+        store.setConnectedUserModel(new ConnectedUserModel("Ann", "Lee", "ann@example.org"));
 
         MainActivity activity = open();
 
@@ -105,6 +107,8 @@ public class MainActivityTest {
         assertEquals("help@example.org", text(activity, R.id.emailText));
         assertEquals("514.555-1234", text(activity, R.id.phoneText));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.phoneButton).getVisibility());
+        assertEquals("Ann Lee", text(activity, R.id.userNameText));
+        assertEquals("ann@example.org", text(activity, R.id.userEmailText));
     }
 
     @Test
