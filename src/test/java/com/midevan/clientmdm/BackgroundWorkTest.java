@@ -214,7 +214,7 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void aPushWithTextIsShownAndOneWithoutAsksTheServerForWhatWaits() throws Exception {
+    public void aPushWithTextIsShownAndOneWithoutFetchesTheWaitingCommandWhichTheCommandQueueRuns() throws Exception {
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
             enrolledWith(server);
@@ -226,10 +226,20 @@ public class BackgroundWorkTest {
             assertEquals("[Meeting at noon]", shadowOf(notifications().get(0)).getContentText().toString());
             assertNull(server.nextMessage(1));
 
+            // The server answers the poll with the command that waits; the command queue runs it and reports back.
+            server.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\" "
+                    + "deviceId=\"device-1\"><command id=\"42\" type=\"GetDeviceInfo\"></command></mdmMessage>");
             service.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com").build());
             String pooling = server.nextMessage(20);
             assertNotNull(pooling);
             assertTrue(pooling, pooling.contains("type=\"pooling\""));
+            String result = null;
+            for (int i = 0; i < 60 && result == null; i++) {
+                advance(1);
+                result = server.nextMessage(0);
+            }
+            assertNotNull(result);
+            assertTrue(result, result.contains("<command id=\"42\" type=\"GetDeviceInfo\"") && result.contains("<result>Success</result>"));
         } finally {
             server.stop();
         }
