@@ -13,6 +13,7 @@ import com.midevan.clientmdm.data.services.PushManagerService;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 import com.midevan.clientmdm.presenter.fragments.AboutFragment;
 import com.midevan.clientmdm.presenter.fragments.AdvancedFragment;
+import com.midevan.clientmdm.presenter.fragments.CatalogFragment;
 import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.presenter.fragments.ConditionalFragment;
@@ -605,6 +606,10 @@ public final class AppComponent2 {
     @Override
     public void inject(ConditionalFragment fragment) {
       injectConditionalFragment(fragment);
+      // The web catalogue page stands on this base alone; its connection checker comes with the base's injection.
+      if (fragment instanceof CatalogFragment) {
+        ((CatalogFragment) fragment).hasInternetConnection = singletonCImpl.getConnectionChecker();
+      }
     }
 
     @Override

@@ -5,16 +5,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ClientCertRequest
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.NavigationStatusModel
 import app.binding.WebPageBinding
 import app.helper.MdmMessageHandler
-import messages.PollingMessage
-import network.InternetConnectionChecker
+import messages.PoolingMessage
+import network.ConnectionChecker
 import app.prefs.AppDataStore
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
@@ -24,7 +26,7 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
     private lateinit var binding: WebPageBinding
     private lateinit var webView: WebView
 
-    lateinit var hasInternetConnection: InternetConnectionChecker
+    lateinit var hasInternetConnection: ConnectionChecker
 
     private var privateKey: PrivateKey? = null
     private var certificateChain: Array<X509Certificate>? = null
@@ -32,7 +34,7 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
     override fun onResume() {
         super.onResume()
         try {
-            AppDataStore.appCatalogUrl
+            val url = AppDataStore.appCatalogUrl
             // Cached client certificate choices are cleared on each resume so the current keystore
             // is used.
             WebView.clearClientCertPreferences( null )
@@ -59,7 +61,11 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
                     return
                 }
             }
-            hasInternetConnection.checkConnection()
+            if (hasInternetConnection.isConnected()) {
+                webView.loadUrl(url)
+            } else {
+                showErrorDialog(getString(R.string.catalog_no_connection))
+            }
         } catch (err: Exception) {
             log.error("Error loading catalog webview", err)
             val errorMessage =
@@ -74,6 +80,15 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = WebPageBinding.inflate(layoutInflater, container , false )
         webView = binding.webView
+        // The page's TLS client certificate request is answered with the key read on resume.
+        webView.webViewClient = object : WebViewClient() {
+            override fun onReceivedClientCertRequest(view: WebView, request: ClientCertRequest) {
+                request.proceed(privateKey, certificateChain)
+            }
+        }
+        webView.settings.javaScriptEnabled = true
+        javascriptBridge.catalogActivity = this
+        webView.addJavascriptInterface(javascriptBridge, "Android")
         setPendingNavigation(getString(R.string.catalog_title))
         // The callback is tied to the view lifecycle, so it goes away with the view; back first
         // walks the page history, then leaves the screen.
@@ -94,7 +109,7 @@ class CatalogFragment : ConditionalFragment(R.layout.web_page, Companion::isOldC
         if (AppDataStore.poolingInterval > 0) {
             log.info("Catalog - Forcing polling with an idle")
             val context = requireContext()
-            MdmMessageHandler.startSending(context, PollingMessage(context))
+            MdmMessageHandler.startSending(context, PoolingMessage(context))
         }
     }
 
