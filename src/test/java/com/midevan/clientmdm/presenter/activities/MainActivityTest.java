@@ -27,10 +27,12 @@ import com.midevan.clientmdm.domain.models.ConnectedUserModel;
 import app.prefs.AppDataStore;
 import com.google.android.material.textfield.TextInputLayout;
 import com.midevan.clientmdm.R;
+import com.midevan.clientmdm.data.dto.entities.CommandEntity;
 import com.midevan.clientmdm.domain.models.MonitoringNetworkModel;
 import com.midevan.clientmdm.models.WebClip;
 import com.midevan.clientmdm.models.WebClipsList;
 import com.midevan.clientmdm.old.activities.LogoutActivity;
+import com.midevan.clientmdm.old.workers.CommandProcessWorker;
 import com.midevan.clientmdm.old.workers.StartAtBootWorker;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -109,6 +111,22 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.phoneButton).getVisibility());
         assertEquals("Ann Lee", text(activity, R.id.userNameText));
         assertEquals("ann@example.org", text(activity, R.id.userEmailText));
+    }
+
+    @Test
+    public void theStatusPageShowsWhatACommandFromTheServerChanged() throws InterruptedException {
+        store.setRegistrationStatus(TaskStatus.Success);
+        store.setSupportMail("help@example.org");
+        MainActivity activity = open();
+
+        CommandProcessWorker.Companion.processCommand(activity, new CommandEntity("<mdmMessage type=\"commandRequest\" "
+                + "deviceId=\"device-1\"><command id=\"42\" type=\"UpdateCompanyParameters\">"
+                + "<supportEmailAddress>desk@example.org</supportEmailAddress></command></mdmMessage>", System.currentTimeMillis()));
+        for (int i = 0; i < 100 && !text(activity, R.id.emailText).equals("desk@example.org"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("desk@example.org", text(activity, R.id.emailText));
     }
 
     @Test
