@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.category.CategoryItem;
+import app.ui.list.CategoryState;
 
 import com.midevan.clientmdm.R;
 
@@ -24,8 +24,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         this.onButtonClicked = onButtonClicked;
     }
 
-    public void bind(CategoryItem item) {
-        ((Button) itemView).setText(item.getName());
+    public void bind(CategoryState item) {
+        ((Button) itemView).setText(item.getTitle());
         itemView.setOnClickListener(view -> onButtonClicked.invoke(item));
     }
 

@@ -3,13 +3,13 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
-import app.category.CategoryItem
 import app.catalog.LaunchApplicationUseCase
 import app.result.Resource
 import app.catalog.GetApplicationsCategoriesListUseCase
 import app.catalog.GetFilteredApplicationListUseCase
 import app.catalog.RequestInstallApplicationUseCase
 import app.catalog.UpdateApplicationListUseCase
+import app.ui.list.CategoryState
 import com.midevan.clientmdm.domain.models.CatalogModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +33,7 @@ class CatalogViewModel(
     /**
      * Unset until updateCategoryStates runs; removeCategory depends on it being assigned first.
      */
-    private lateinit var categoriesState: List<CategoryItem>
+    private lateinit var categoriesState: List<CategoryState>
 
     private val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
@@ -44,9 +44,9 @@ class CatalogViewModel(
     private val searchQueryState: MutableStateFlow<String> = MutableStateFlow("")
     val searchQuery: StateFlow<String> = searchQueryState.asStateFlow()
 
-    private val selectedCategoriesState: MutableStateFlow<List<CategoryItem>> =
+    private val selectedCategoriesState: MutableStateFlow<List<CategoryState>> =
         MutableStateFlow(emptyList())
-    val selectedCategories: StateFlow<List<CategoryItem>> = selectedCategoriesState.asStateFlow()
+    val selectedCategories: StateFlow<List<CategoryState>> = selectedCategoriesState.asStateFlow()
 
     val applicationsFlow: Flow<Flow<PagingData<CatalogModel>>> = combine(
         searchQuery,
@@ -58,20 +58,20 @@ class CatalogViewModel(
         // The last argument, 10, is passed through unchanged to the filtered list use case.
         getFilteredApplicationListUseCase.execute(
             query,
-            selected.map { it.name },
+            selected.map { it.title },
             10
         )
     }
 
     // Splits the ';'-separated category strings into distinct, unselected items.
-    val applications: Flow<List<CategoryItem>> =
+    val applications: Flow<List<CategoryState>> =
         getApplicationsCategoriesListUseCase.execute().map { categories ->
             categories.asSequence()
                 .map { it.split(";") }
                 .flatten()
                 .filter { it.isNotEmpty() }
                 .distinct()
-                .map { CategoryItem(it, false) }
+                .map { CategoryState(it, false) }
                 .toList()
         }
 
@@ -115,9 +115,9 @@ class CatalogViewModel(
             }
         }
     }
-    fun updateCategoryStates(newCategoryStates: List<CategoryItem>) {
+    fun updateCategoryStates(newCategoryStates: List<CategoryState>) {
         categoriesState = newCategoryStates
-        val selected = newCategoryStates.filter { it.selected }.map { it }
+        val selected = newCategoryStates.filter { it.isSelected }.map { it }
         viewModelScope.launch {
             selectedCategoriesState.emit(selected)
         }
@@ -141,11 +141,11 @@ class CatalogViewModel(
         }.invokeOnCompletion { block.invoke() }
     }
 
-    fun removeCategory(removed: CategoryItem): List<CategoryItem> {
+    fun removeCategory(removed: CategoryState): List<CategoryState> {
         // Throws if updateCategoryStates was never called, since categoriesState is lateinit.
         // Items are matched by name and mutated in place, so the list returned is the same
         // instance the caller passed earlier.
-        categoriesState.find { it.name == removed.name }?.selected = false
+        categoriesState.find { it.title == removed.title }?.isSelected = false
         updateCategoryStates(categoriesState)
         return categoriesState
     }

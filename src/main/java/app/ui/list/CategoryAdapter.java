@@ -8,23 +8,21 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.category.CategoryItem;
-
 import kotlin.jvm.functions.Function1;
 
 import c6.DefaultConstructorMarker;
 import c6.Intrinsics;
 
 /**
- * Every item in the list must be a CategoryItem, since both binding and diffing cast to it.
+ * Every item in the list must be a CategoryState, since both binding and diffing cast to it.
  */
 public final class CategoryAdapter extends ListAdapter {
     public static final CategoryAdapterCompanion Companion = new CategoryAdapterCompanion(null);
     private Function1 onButtonClicked;
     private static final DiffUtil.ItemCallback diffCallback = new DiffUtil.ItemCallback() {
-        // Uses CategoryItem.equals, which includes selected. Toggling a category therefore makes
+        // Uses CategoryState.equals, which includes selected. Toggling a category therefore makes
         // it compare as a different item.
-        public boolean areItemsSame(CategoryItem oldItem, CategoryItem newItem) {
+        public boolean areItemsSame(CategoryState oldItem, CategoryState newItem) {
             Intrinsics.f(oldItem, "oldItem");
             Intrinsics.f(newItem, "newItem");
             return Intrinsics.a(oldItem, newItem);
@@ -32,27 +30,27 @@ public final class CategoryAdapter extends ListAdapter {
 
         @Override
         public boolean areItemsTheSame(final Object p0, final Object p1) {
-            return this.areItemsSame((CategoryItem) p0, (CategoryItem) p1);
+            return this.areItemsSame((CategoryState) p0, (CategoryState) p1);
         }
 
         // Only the title is compared here, so a change in selected alone is not seen by this
         // check.
-        public boolean areContentsSame(CategoryItem oldItem, CategoryItem newItem) {
+        public boolean areContentsSame(CategoryState oldItem, CategoryState newItem) {
             Intrinsics.f(oldItem, "oldItem");
             Intrinsics.f(newItem, "newItem");
-            return Intrinsics.a(oldItem.getName(), newItem.getName());
+            return Intrinsics.a(oldItem.getTitle(), newItem.getTitle());
         }
 
         @Override
         public boolean areContentsTheSame(final Object p0, final Object p1) {
-            return this.areContentsSame((CategoryItem) p0, (CategoryItem) p1);
+            return this.areContentsSame((CategoryState) p0, (CategoryState) p1);
         }
     };
 
     /**
      * The same click callback is handed to every view holder this adapter creates.
      */
-    public CategoryAdapter(Function1<? super CategoryItem, kotlin.Unit> onButtonClicked) {
+    public CategoryAdapter(Function1<? super CategoryState, kotlin.Unit> onButtonClicked) {
         super(CategoryAdapter.diffCallback);
         Intrinsics.f(onButtonClicked, "onButtonClicked");
         this.onButtonClicked = onButtonClicked;
@@ -62,7 +60,7 @@ public final class CategoryAdapter extends ListAdapter {
         Intrinsics.f(holder, "holder");
         Object item = getItem(position);
         Intrinsics.e(item, "getItem(...)");
-        holder.bind((CategoryItem) item);
+        holder.bind((CategoryState) item);
     }
 
     @Override

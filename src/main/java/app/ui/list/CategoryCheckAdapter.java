@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import binding.CategoryCheckItemBinding;
 
-import app.category.CategoryItem;
-
 import kotlin.jvm.functions.Function1;
 
 import c6.Intrinsics;
@@ -20,7 +18,7 @@ import c6.Intrinsics;
 import java.util.List;
 
 /**
- * The caller's list is held as given. Toggles change its CategoryItem objects in place, and the
+ * The caller's list is held as given. Toggles change its CategoryState objects in place, and the
  * whole list goes to onItemChecked.
  */
 public final class CategoryCheckAdapter extends BaseAdapter {
@@ -60,8 +58,8 @@ public final class CategoryCheckAdapter extends BaseAdapter {
      * listener always sees the new value.
      */
     private final void toggleItem(int index, CheckBox cb) {
-        ((CategoryItem) this.states.get(index)).setSelected(!((CategoryItem) this.states.get(index)).getSelected());
-        cb.setChecked(((CategoryItem) this.states.get(index)).getSelected());
+        ((CategoryState) this.states.get(index)).setSelected(!((CategoryState) this.states.get(index)).isSelected());
+        cb.setChecked(((CategoryState) this.states.get(index)).isSelected());
         this.onItemChecked.invoke(this.states);
     }
 
@@ -95,8 +93,8 @@ public final class CategoryCheckAdapter extends BaseAdapter {
             v = convertView;
         }
         CategoryCheckItemBinding binding = categoryCheckItemBinding;
-        binding.label.setText(((CategoryItem) this.states.get(position)).getName());
-        binding.checkbox.setChecked(((CategoryItem) this.states.get(position)).getSelected());
+        binding.label.setText(((CategoryState) this.states.get(position)).getTitle());
+        binding.checkbox.setChecked(((CategoryState) this.states.get(position)).isSelected());
         // The first row shows no checkbox and cannot be toggled
         if (position == 0) {
             // 4 is View.INVISIBLE, so the row keeps the checkbox's space and the labels stay

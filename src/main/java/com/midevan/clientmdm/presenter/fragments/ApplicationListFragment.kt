@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.presenter.fragments
 
-import app.category.CategoryItem as CategoryFilter
+import app.ui.list.CategoryState as CategoryFilter
 import app.ui.list.CatalogAdapter as ApplicationAdapter
 import app.ui.list.CategoryAdapter as FilterButtonsAdapter
 import app.ui.list.CategoryCheckAdapter as CommonSpinnerAdapter
