@@ -45,6 +45,7 @@ import app.prefs.AppDataStore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
+import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
@@ -339,7 +340,12 @@ public class BackgroundWorkTest {
             shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, DeviceAdminReceiver.class));
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
             settle();
+            // The progress screen waits for the registration that runs in the background: one check-in.
+            Intent progress = shadowOf(app).getNextStartedActivity();
+            assertEquals(RegistrationInProgressActivity.class.getName(), progress.getComponent().getClassName());
+            Robolectric.buildActivity(RegistrationInProgressActivity.class, progress).setup();
             assertRegisteredWith(server);
+            assertNull(server.nextMessage(2));
         } finally {
             server.stop();
         }

@@ -14,8 +14,8 @@ import device.DeviceImeiProvider
 /**
  * Shown while the device registers with its management server. Opened with the registration data
  * just stored, it sends the enrolment request of its type (IMEI or user) and hands the server's
- * configuration link on; opened to start the registration, it applies it (check-in or push token
- * first).
+ * configuration link on; opened to start the registration, it only shows while the registration
+ * that the user actions launched in the background ends.
  */
 class RegistrationInProgressActivity : RegistrationInProgressActivityBase(), EnrolmentManager.EnrolmentListener {
     lateinit var deviceImei: DeviceImeiProvider
@@ -27,9 +27,7 @@ class RegistrationInProgressActivity : RegistrationInProgressActivityBase(), Enr
         if (savedInstanceState != null) {
             return
         }
-        if (intent.getBooleanExtra(EXTRA_START_REGISTRATION, false)) {
-            EnrolmentManager.instance.applyRegistration(this)
-        } else if (intent.getBooleanExtra(EXTRA_SEND_ENROLMENT, false)) {
+        if (intent.getBooleanExtra(EXTRA_SEND_ENROLMENT, false)) {
             sendEnrolment()
             if (intent.getBooleanExtra(EXTRA_SILENT, false)) {
                 moveTaskToBack(true)
