@@ -50,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystem
 import java.io.File
@@ -203,13 +204,23 @@ class CatalogTest {
                 applicationInfo = ApplicationInfo().apply { packageName = "com.example.notes" }
             })
             context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.notes", null)))
+            // The page reloads the application when the catalogue's status passes from loading to success again
+            // around its save; the main looper takes what the catalogue's thread posts as it comes, as a device's
+            // main thread does (between idle's sleeps both changes would pass unseen).
+            val main = shadowOf(Looper.getMainLooper()) as ShadowPausedLooper
+            for (i in 0 until 400) {
+                if (activity.findViewById<Button>(R.id.actionButton).text.toString() == "Open") break
+                main.poll(50)
+                main.idle()
+            }
             var result: String? = null
             idle { generateSequence { mdm.nextMessage(0) }.firstOrNull { it.contains("<command id=\"21\"") }?.also { result = it } != null }
             assertTrue(result, result!!.contains("<result>Success</result>"))
-            // The catalogue records the application as installed, in the installed version.
+            // The catalogue records the application as installed, in the installed version, and its page offers to open it.
             val notes = { runBlocking(Dispatchers.IO) { repository().findApplication("com.example.notes", "1.0")!! } }
             idle { notes().isInstalled }
             assertEquals("1.0", notes().installedVersion)
+            assertEquals("Open", activity.findViewById<Button>(R.id.actionButton).text.toString())
         } finally {
             mdm.stop()
         }
