@@ -1,20 +1,26 @@
 package app.devicepolicy
 
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.content.RestrictionsManager
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.OpenableColumns
 import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import app.dataplan.type.TaskStatus
 import app.helper.FileHelper
+import app.helper.MdmMessageHandler
 import app.helper.MdmXmlParser
 import app.locator.ServiceLocator
 import app.prefs.AppDataStore
@@ -30,10 +36,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mdmserver.MdmServerStandIn
+import messages.PoolingMessage
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +129,20 @@ class ManagedApplicationsTest {
         return null
     }
 
+    /** The server answers the agent's poll with the command. */
+    private fun poll(command: String) {
+        mdm.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\" " +
+            "deviceId=\"4f3c2b1a-device\">$command</mdmMessage>")
+        MdmMessageHandler.startSending(context, PoolingMessage(context))
+        assertTrue(mdm.nextMessage(20).contains("type=\"pooling\""))
+    }
+
+    private fun addPackage() = shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.example.app"
+        versionName = "1.0"
+        applicationInfo = ApplicationInfo().apply { packageName = "com.example.app" }
+    })
+
     @Test
     fun aPackageThatTheInstallerRefusesIsReportedWithTheInstallersReason() {
         // The agent is the device owner, whose backend hands the package to the platform's installer.
@@ -145,6 +167,63 @@ class ManagedApplicationsTest {
         assertTrue(result!!.contains("<command id=\"11\" type=\"InstallApplication\""))
         assertTrue(result, result.contains("<result>Error</result>"))
         assertTrue(result, result.contains(context.getString(com.midevan.clientmdm.R.string.install_status_invalid_apk)))
+    }
+
+    @Test
+    fun withoutDeviceOwnerTheUserIsAskedToInstallAndTheAddedPackageIsReported() {
+        poll("<command id=\"15\" type=\"InstallApplication\"><identifier>com.example.app</identifier>" +
+            "<applicationName>Example</applicationName><applicationVersion>1.0</applicationVersion>" +
+            "<applicationURL>${catalog.fileUrl("app.apk")}</applicationURL><appType>apk</appType></command>")
+
+        // Once downloaded, the package waits for the user, whose notification opens it in the installer.
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        for (i in 0 until 80) {
+            if (notifications.allNotifications.isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(250)
+        }
+        val open = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("application/vnd.android.package-archive", open.type)
+        // Its file provider serves the downloaded package.
+        context.contentResolver.query(open.data!!, null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals(apk.size.toLong(), it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)))
+        }
+        assertNull(mdm.nextMessage(1))
+
+        // The user installs it; the system announces the package.
+        addPackage()
+        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.app", null)))
+        val result = nextMessage()
+        assertNotNull(result)
+        assertTrue(result!!.contains("<command id=\"15\" type=\"InstallApplication\""))
+        assertTrue(result, result.contains("<result>Success</result>"))
+    }
+
+    @Test
+    fun aRemovalThatTheUninstallerRefusesIsReportedWithItsReason() {
+        val admin = ComponentName(context, DeviceAdminReceiver::class.java)
+        shadowOf(context.getSystemService(DevicePolicyManager::class.java)).apply { setActiveAdmin(admin); setDeviceOwner(admin) }
+        addPackage()
+        poll("<command id=\"16\" type=\"RemoveApplication\"><identifier>com.example.app</identifier></command>")
+
+        // The device owner asks the platform's installer for the removal, which the package's owner blocks.
+        val installer = shadowOf(context.packageManager.packageInstaller)
+        for (i in 0 until 80) {
+            if (installer.getLastUninstalledStatusReceiver("com.example.app") != null) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(250)
+        }
+        installer.getLastUninstalledStatusReceiver("com.example.app").sendIntent(context, 0,
+            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_BLOCKED)
+                .putExtra("android.content.pm.extra.LEGACY_STATUS", -4), null, null)
+
+        val result = nextMessage()
+        assertNotNull(result)
+        assertTrue(result!!.contains("<command id=\"16\" type=\"RemoveApplication\""))
+        assertTrue(result, result.contains("<result>Error</result>"))
+        assertTrue(result, result.contains(context.getString(com.midevan.clientmdm.R.string.remove_status_owner_blocked)))
     }
 
     @Test
