@@ -74,6 +74,7 @@ public final class MdmServerStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] request = exchange.getRequestBody().readAllBytes();
         String path = exchange.getRequestURI().getPath();
+        String message = null;
         int status = 200;
         String reply;
         if (path.equals("/queue")) {
@@ -86,11 +87,10 @@ public final class MdmServerStandIn {
             }
         } else {
             // The agent writes its messages in UTF-16, as its content type says.
-            String message = new String(request, StandardCharsets.UTF_16);
+            message = new String(request, StandardCharsets.UTF_16);
             synchronized (history) {
                 history.add(message);
             }
-            received.add(message);
             String[] next = replies.poll();
             if (next != null) {
                 status = Integer.parseInt(next[0]);
@@ -101,9 +101,17 @@ public final class MdmServerStandIn {
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        // The message is handed to the test once answered: a test that stops the server as soon as
+        // it has the message would otherwise cut the reply off, and the agent would send it again.
+        try {
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } finally {
+            if (message != null) {
+                received.add(message);
+            }
         }
     }
 
