@@ -219,14 +219,34 @@ public class CommandFamiliesTest {
     }
 
     @Test
-    public void aStoreApplicationIsOfferedToTheUserThroughItsStorePage() throws Exception {
-        String result = run("InstallApplication", "<identifier>com.example.maps</identifier><applicationName>Maps</applicationName>"
+    public void aStoreApplicationIsOfferedToTheUserThroughItsStorePageAndReportedOnceInstalled() throws Exception {
+        send("InstallApplication", "<identifier>com.example.maps</identifier><applicationName>Maps</applicationName>"
                 + "<applicationURL>https://play.google.com/store/apps/details?id=com.example.maps</applicationURL>");
-        assertTrue(result, result.contains("<result>Success</result>"));
-        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 120 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            idle();
+        }
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.maps",
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
+        assertNull(server.nextMessage(1));
+
+        // The user installs it from the store, and the system announces the package.
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = "com.example.maps";
+        shadowOf(app.getPackageManager()).installPackage(maps);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.maps", null)));
+        String result = null;
+        for (int i = 0; i < 120 && result == null; i++) {
+            idle();
+            result = server.nextMessage(0);
+        }
+        assertNotNull(result);
+        assertTrue(result, result.contains("<command id=\"42\" type=\"InstallApplication\""));
+        assertTrue(result, result.contains("<result>Success</result>"));
     }
 
     @Test
