@@ -109,12 +109,7 @@ public class CommandFamiliesTest {
         server.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\" "
                 + "deviceId=\"device-1\"><command id=\"42\" type=\"" + type + "\">" + payload + "</command></mdmMessage>");
         MdmMessageHandler.INSTANCE.startSending(app, new PoolingMessage(app));
-        // A late report of an earlier test's device may reach this server first.
-        String message;
-        do {
-            message = server.nextMessage(20);
-            assertNotNull(message);
-        } while (!message.contains("type=\"pooling\""));
+        assertTrue(server.nextMessage(20).contains("type=\"pooling\""));
     }
 
     /** Lets the command worker, which starts a second after the command is queued, run for a while. */
