@@ -121,6 +121,11 @@ public class CommandFamiliesTest {
     /** Sends the command; returns the result the agent sends back. */
     private String run(String type, String payload) throws Exception {
         send(type, payload);
+        return result(type);
+    }
+
+    /** Waits for the result of the command the agent sends back. */
+    private String result(String type) throws Exception {
         for (int i = 0; i < 120; i++) {
             idle();
             String result = server.nextMessage(0);
@@ -130,6 +135,15 @@ public class CommandFamiliesTest {
             }
         }
         return null;
+    }
+
+    /** Waits for the agent's notifications to the user. */
+    private List<Notification> notifications() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 120 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            idle();
+        }
+        return shadowOf(notifications).getAllNotifications();
     }
 
     @Test
@@ -217,11 +231,7 @@ public class CommandFamiliesTest {
     public void aStoreApplicationIsOfferedToTheUserThroughItsStorePageAndReportedOnceInstalled() throws Exception {
         send("InstallApplication", "<identifier>com.example.maps</identifier><applicationName>Maps</applicationName>"
                 + "<applicationURL>https://play.google.com/store/apps/details?id=com.example.maps</applicationURL>");
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 120 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
-            idle();
-        }
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        List<Notification> posted = notifications();
         assertEquals(1, posted.size());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.maps",
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
@@ -234,13 +244,8 @@ public class CommandFamiliesTest {
         maps.applicationInfo.packageName = "com.example.maps";
         shadowOf(app.getPackageManager()).installPackage(maps);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.maps", null)));
-        String result = null;
-        for (int i = 0; i < 120 && result == null; i++) {
-            idle();
-            result = server.nextMessage(0);
-        }
+        String result = result("InstallApplication");
         assertNotNull(result);
-        assertTrue(result, result.contains("<command id=\"42\" type=\"InstallApplication\""));
         assertTrue(result, result.contains("<result>Success</result>"));
     }
 
@@ -249,11 +254,7 @@ public class CommandFamiliesTest {
         // An active admin that is not the device owner, with no vendor API: the user gives the password.
         shadowOf(dpm).setDeviceOwner(null);
         send("ConfigureASNativeClient", "<email>ann@example.com</email><serverAddress>mail.example.com</serverAddress>");
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 120 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
-            idle();
-        }
-        Intent prompt = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Intent prompt = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         ActiveSyncPasswordActivity page = Robolectric.buildActivity(ActiveSyncPasswordActivity.class, prompt).setup().get();
         assertNotNull(page.log);
         assertEquals("ann@example.com", ((TextView) page.findViewById(R.id.hint)).getText().toString());

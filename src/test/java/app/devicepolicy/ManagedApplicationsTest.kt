@@ -111,9 +111,11 @@ class ManagedApplicationsTest {
         repository.getApplications(null, command)
     }
 
-    private fun waitFor(state: ApplicationStatusModel.State) {
+    private fun waitFor(state: ApplicationStatusModel.State) = waitUntil { statuses.any { it.state == state } }
+
+    private fun waitUntil(condition: () -> Boolean) {
         for (i in 0 until 80) {
-            if (statuses.any { it.state == state }) return
+            if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             Thread.sleep(250)
         }
@@ -177,11 +179,7 @@ class ManagedApplicationsTest {
 
         // Once downloaded, the package waits for the user, whose notification opens it in the installer.
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        for (i in 0 until 80) {
-            if (notifications.allNotifications.isNotEmpty()) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(250)
-        }
+        waitUntil { notifications.allNotifications.isNotEmpty() }
         val open = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("application/vnd.android.package-archive", open.type)
@@ -210,11 +208,7 @@ class ManagedApplicationsTest {
 
         // The device owner asks the platform's installer for the removal, which the package's owner blocks.
         val installer = shadowOf(context.packageManager.packageInstaller)
-        for (i in 0 until 80) {
-            if (installer.getLastUninstalledStatusReceiver("com.example.app") != null) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(250)
-        }
+        waitUntil { installer.getLastUninstalledStatusReceiver("com.example.app") != null }
         installer.getLastUninstalledStatusReceiver("com.example.app").sendIntent(context, 0,
             Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_BLOCKED)
                 .putExtra("android.content.pm.extra.LEGACY_STATUS", -4), null, null)
