@@ -285,6 +285,22 @@ public class UserActionActivitiesTest {
     }
 
     @Test
+    public void theDeviceOwnerGrantsEveryPermissionTheAgentNeedsSilentlyAndTheActionFinishes() throws Exception {
+        becomeDeviceOwner();
+        open(new UserAction.ActivatePermissions(asList(Manifest.permission.CAMERA)), PermissionsActivationActivity.class);
+        for (int i = 0; i < 100 && current() != null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNull(current());
+        for (String permission : asList(Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS)) {
+            assertEquals(permission, PackageManager.PERMISSION_GRANTED, application.checkSelfPermission(permission));
+        }
+        assertNull(shadowOf(application).getNextStartedActivity());
+    }
+
+    @Test
     public void theBlockedScreenThatTheBlockingWorkerOpensShowsWhileThePolicyBlocksAndLeavesWhenLifted() {
         AppDataStore.INSTANCE.setBlockingPolicy(new AndroidBlockingPolicy("", "<command id=\"1\"/>"));
         AppDataStore.INSTANCE.setBlockingTaskRunning(true);

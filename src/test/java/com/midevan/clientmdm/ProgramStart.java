@@ -8,6 +8,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.RestrictionsManager;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,12 +25,18 @@ import androidx.startup.InitializationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -39,12 +47,16 @@ import org.robolectric.shadows.ShadowSettings;
  * Robolectric has no user and no system around the app, so for -Dstart.seconds (20 by default) this does their part,
  * and only that: it runs the main thread's queue (WorkManager, which the manifest's start-up provider starts, runs the
  * queued work on its own threads), starts the app's activities that the app starts, and answers yes, to the screen on
- * top, where the app asks the user for the overlay permission or the device administrator rights, as a user turns on
- * the switch or presses Activate.
+ * top, where the app asks the user for the overlay permission, the device administrator rights, the exact alarms
+ * (the user turns on the switch and comes back) or runtime permissions, as a user turns on the switch or presses
+ * Activate or Allow. -Dstart.deviceOwner=true has the device provisioned with the app's administrator as its device
+ * owner before the launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @Test
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -58,6 +70,15 @@ public class ProgramStart {
         Robolectric.setupContentProvider(InitializationProvider.class);
         // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
         shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
+        if (Boolean.getBoolean("start.deviceOwner")) {
+            // The device's provisioning made this app's administrator the device owner before the first launch.
+            ComponentName admin = new ComponentName(application, "com.midevan.clientmdm.receivers.DeviceAdminReceiver");
+            shadowOf(application.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
+            shadowOf(application.getSystemService(DevicePolicyManager.class)).setDeviceOwner(admin);
+            // A phone's IMEI, which the device owner may read (Robolectric's telephony has none).
+            shadowOf(application.getSystemService(TelephonyManager.class)).setImei("356938035643809");
+            System.out.println("Provisioned with " + admin.flattenToShortString() + " as the device owner.");
+        }
         if (System.getProperty("start.action") != null) {
             launch.setAction(System.getProperty("start.action"));
         }
@@ -69,12 +90,13 @@ public class ProgramStart {
         if (handler != null) {
             launch.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
         }
-        Activity activity = open(launch);
+        open(launch);
         long end = SystemClock.uptimeMillis() + 1000L * Long.getLong("start.seconds", 20);
         while (SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             for (Intent next; (next = shadowOf(application).getNextStartedActivity()) != null; ) {
+                Activity activity = top().get();
                 if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
                     System.out.println("The user allows the display over other apps.");
                     ShadowSettings.setCanDrawOverlays(true);
@@ -84,14 +106,26 @@ public class ProgramStart {
                     shadowOf(application.getSystemService(DevicePolicyManager.class))
                             .setActiveAdmin(next.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName.class));
                     shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+                } else if (Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(next.getAction())) {
+                    System.out.println("The user allows alarms and reminders, and goes back to the app.");
+                    ShadowAlarmManager.setCanScheduleExactAlarms(true);
+                    top().pause().resume();
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                    System.out.println("The user allows " + String.join(", ", request.requestedPermissions) + ".");
+                    shadowOf(application).grantPermissions(request.requestedPermissions);
+                    int[] granted = new int[request.requestedPermissions.length];
+                    Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
                 } else if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(application.getPackageName())) {
-                    activity = open(next);
+                    open(next);
                 } else {
                     System.out.println("Not handled here: " + next);
                 }
             }
         }
+        Activity activity = top().get();
         System.out.println("The screen of " + activity.getClass().getName() + " shows:");
         View root = activity.getWindow().getDecorView();
         printTexts(root);
@@ -106,12 +140,21 @@ public class ProgramStart {
     }
 
     /** Starts the activity the intent names, as the system does. */
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        screens.add(Robolectric.buildActivity(activityClass, intent).setup());
         System.out.println("Launched " + activityClass.getName());
-        return activity;
+    }
+
+    /** The screen on top: the last one started that hasn't finished. */
+    private ActivityController<? extends Activity> top() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return screens.get(0);
     }
 
     private static void printTexts(View view) {
