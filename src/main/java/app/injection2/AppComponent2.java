@@ -3,6 +3,8 @@ package app.injection2;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
@@ -1621,6 +1623,9 @@ public final class AppComponent2 {
 
     private ClientMdmApplication injectClientMdmApplication(ClientMdmApplication instance) {
       AppComponentInjector.injectComponent(instance, verboseLoggerProvider.get());
+      // The device state (the shutdown and Wi-Fi state receivers, the screen lock) is kept from the start, once
+      // onCreate has initialised the store that it reads.
+      new Handler(Looper.getMainLooper()).post(deviceRepositoryProvider::get);
       return instance;
     }
 

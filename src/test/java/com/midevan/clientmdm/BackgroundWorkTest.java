@@ -38,8 +38,6 @@ import app.dataplan.type.NetworkScope;
 import app.dataplan.type.NotificationType;
 import app.dataplan.type.TaskStatus;
 import app.helper.TimeHelper;
-import app.injection2.GraphApplication;
-import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -55,8 +53,6 @@ import com.midevan.clientmdm.presenter.activities.AdminRightActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 
 import commands.AndroidBlockingPolicy;
-
-import injection.BatteryProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,7 +82,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 
 /** The agent's background jobs, started as the system starts them: broadcasts, push messages, WorkManager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GraphApplication.class, shadows = BackgroundWorkTest.ApnPolicyManager.class)
+@Config(shadows = BackgroundWorkTest.ApnPolicyManager.class)
 public class BackgroundWorkTest {
     /** The device policy manager's override APNs, which Robolectric's shadow doesn't keep. */
     @Implements(DevicePolicyManager.class)
@@ -370,8 +366,8 @@ public class BackgroundWorkTest {
         deviceOwner();
         AppDataStore.INSTANCE.setWifiAuth(false); // Wi-Fi not allowed
         WifiManager wifi = app.getSystemService(WifiManager.class);
-        // The graph's DeviceRepository registers the Wi-Fi state receiver.
-        ServiceLocator.get(app, BatteryProvider.class).getBatteryState();
+        // The start's DeviceRepository, built once the Application's onCreate has run, registers the receiver.
+        shadowOf(Looper.getMainLooper()).idle();
         wifi.setWifiEnabled(true);
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         settle();
@@ -389,8 +385,8 @@ public class BackgroundWorkTest {
         AppDataStore store = AppDataStore.INSTANCE;
         store.setBlockingPolicy(new AndroidBlockingPolicy("1", "<command id=\"1\"/>"));
         TimeHelper.INSTANCE.resetUptimeBase();
-        // The graph's DeviceRepository registers the shutdown receiver.
-        ServiceLocator.get(app, BatteryProvider.class).getBatteryState();
+        // The start's DeviceRepository, built once the Application's onCreate has run, registers the receiver.
+        shadowOf(Looper.getMainLooper()).idle();
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         settle();
 
