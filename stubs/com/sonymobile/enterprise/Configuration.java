@@ -1,4 +1,6 @@
 // Stand-in for the Sony Enterprise API (not served by any registry): the configuration API of a stand-in device.
+// Its classes are in every build, but the agent takes the API as present only on a device whose maker
+// (Build.MANUFACTURER) is Sony, as the real API ships only on Sony's devices (devicepolicy.control.AndroidVersion).
 // It keeps the APNs the app adds (ids from 1 up; none active at first), the Exchange accounts by e-mail address,
 // the certificates by kind (0 CA, 1 user, 2 key), keystore and alias, and the packages it installs. An install
 // parses the certificate or APK it is given: 0 means done, -2 that the data could not be read (-1 for an APK).

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 /** The backend DevicePolicyFactory.select hands each command, and what the chosen backend does to the device. */
@@ -141,15 +142,18 @@ public class PolicyBackendsTest {
     }
 
     @Test
-    public void withoutAKnoxLicenceTheSonyBackendServesAndTheStoredKeysAreDropped() {
+    public void withoutAKnoxLicenceOnlyASonyDeviceGetsTheSonyBackendAndTheStoredKeysAreDropped() {
         assertNull(DevicePolicyFactory.INSTANCE.select(app, true));
         shadowOf(dpm).setActiveAdmin(admin);
         AppDataStore.INSTANCE.setPremiumLicenseKey("premium");
         AppDataStore.INSTANCE.setLicenseKey("key");
 
+        // Another maker's device has no Sony API: no constructor backend.
+        assertNull(DevicePolicyFactory.INSTANCE.select(app, true));
+        assertEquals("", AppDataStore.INSTANCE.getLicenseKey());
+        ShadowBuild.setManufacturer("Sony");
         PolicyAdapter policy = DevicePolicyFactory.INSTANCE.select(app, true);
         assertTrue(policy instanceof FallbackPolicyAdapter);
-        assertEquals("", AppDataStore.INSTANCE.getLicenseKey());
 
         CommonRestrictions restrictions = new CommonRestrictions();
         restrictions.setAllowScreenshot(0);

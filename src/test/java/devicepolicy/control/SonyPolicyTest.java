@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class SonyPolicyTest {
@@ -22,6 +23,7 @@ public class SonyPolicyTest {
 
     @Test
     public void restrictionsReachTheSonyApiAndAreReadBack() {
+        ShadowBuild.setManufacturer("Sony");
         BasicRestrictions restrictions = new BasicRestrictions();
         restrictions.setAllowScreenshot(0);
         restrictions.setAllowPushManagerUninstall(0);
