@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -20,7 +21,9 @@ import app.helper.MdmXmlParser;
 import app.helper.TimeHelper;
 import app.prefs.AppDataStore;
 
+import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
+import com.midevan.clientmdm.presenter.activities.BlockingActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
 
 import java.time.Duration;
@@ -31,9 +34,11 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The usage-blocking policy, from the server's command through the graph's BlockingEntryPoint,
@@ -64,16 +69,16 @@ public class DeviceBlockingTest {
         }
     }
 
-    private String startedActivity() {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        return started == null ? null : started.getComponent().getShortClassName() + " " + started.getAction();
-    }
-
     @Test
     public void theWorkerBlocksOutsideTheAllowedPeriodAndUnblocksWhenItOpens() throws Exception {
-        // The time the agent last had from its time server, restored as at boot: Monday 08:59:30.
+        // The time the agent last had from its time server, restored as at boot: a coming Monday, 08:59:30 (the
+        // warning counts down to the period's end on the device's own clock, which must not have passed it).
         Calendar monday = Calendar.getInstance();
-        monday.set(2026, Calendar.DECEMBER, 14, 8, 59, 30);
+        monday.add(Calendar.DAY_OF_MONTH, 7);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monday.set(Calendar.HOUR_OF_DAY, 8);
+        monday.set(Calendar.MINUTE, 59);
+        monday.set(Calendar.SECOND, 30);
         AppDataStore.INSTANCE.setNtpTime(monday.getTimeInMillis());
         AppDataStore.INSTANCE.setNtpTimeReference(SystemClock.elapsedRealtime());
         TimeHelper.INSTANCE.restoreState(app);
@@ -81,23 +86,33 @@ public class DeviceBlockingTest {
 
         MdmXmlParser.INSTANCE.parseMessage(app, "<mdmMessage type=\"commandRequest\">"
                 + "<command id=\"5\" type=\"ConfigureAndroidBlockingPolicy\">"
-                + "<outsideUsingPeriodMessage>Allowed from 9:00</outsideUsingPeriodMessage>"
+                + "<lockWarningMessage>Save your work, locking at 9:01</lockWarningMessage>"
+                + "<maxUsingTimeExpiredMessage>No time left today</maxUsingTimeExpiredMessage>"
+                + "<outsideUsingPeriodMessage>Allowed from 9:00</outsideUsingPeriodMessage><timeBeforeLock>45</timeBeforeLock>"
                 + "<perDayRestrictions><perDayRestriction><day>Monday</day><maxUsingTime>0</maxUsingTime>"
-                + "<timeSlots><timeSlot><startTime>9:00</startTime><endTime>12:00</endTime></timeSlot></timeSlots>"
+                + "<timeSlots><timeSlot><startTime>9:00</startTime><endTime>9:01</endTime></timeSlot></timeSlots>"
                 + "</perDayRestriction></perDayRestrictions></command></mdmMessage>").runRequest(app);
         for (int i = 0; i < 100 && !AppDataStore.INSTANCE.isBlockingTaskRunning(); i++) {
             Thread.sleep(50);
         }
         advance(0);
         assertTrue(BlockingWorker.isBlocking());
-        assertEquals("Allowed from 9:00", BlockingWorker.companion.getMessage(app));
-        assertEquals(".presenter.activities.BlockingActivity android.intent.action.VIEW", startedActivity());
+        // The blocking screen the worker opens shows the command's message.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        TextView label = Robolectric.buildActivity(BlockingActivity.class, started).setup().get().findViewById(R.id.label);
+        assertEquals("Allowed from 9:00", label.getText().toString());
 
-        // The next runs come every 30 s; from 09:00 the device is free again.
+        // The next runs come every 30 s; from 09:00 the device is free again, and within the 45 s before the
+        // period ends the user is warned with the command's text.
         advance(30);
         advance(30);
         assertFalse(BlockingWorker.isBlocking());
         assertFalse(BlockingWorker.companion.shouldBlock());
         assertTrue(AppDataStore.INSTANCE.isBlockingTaskRunning());
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("Save your work, locking at 9:01", ShadowToast.getTextOfLatestToast());
     }
 }
