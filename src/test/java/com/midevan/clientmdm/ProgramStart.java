@@ -8,6 +8,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.RestrictionsManager;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -139,10 +140,24 @@ public class ProgramStart {
         System.out.println("Wrote " + png.getAbsolutePath());
     }
 
-    /** Starts the activity the intent names, as the system does. */
-    private void open(Intent intent) throws ClassNotFoundException {
+    /**
+     * Starts the activity the intent names, as the system does: a single-task activity that is open, or a single-top
+     * one on top, gets the intent instead.
+     */
+    private void open(Intent intent) throws Exception {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int launchMode = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (ActivityController<? extends Activity> screen : screens) {
+            boolean open = screen.get().getClass() == activityClass && !screen.get().isFinishing();
+            if (open && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && screen == top())) {
+                screen.newIntent(intent);
+                System.out.println("New intent for " + activityClass.getName() + ": " + intent);
+                return;
+            }
+        }
         screens.add(Robolectric.buildActivity(activityClass, intent).setup());
         System.out.println("Launched " + activityClass.getName());
     }
