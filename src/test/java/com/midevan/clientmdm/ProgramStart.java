@@ -23,11 +23,14 @@ import androidx.startup.InitializationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowSettings;
  * visible views and writes the window to target/start.png.
  * Robolectric has no user and no system around the app, so for -Dstart.seconds (20 by default) this does their part,
  * and only that: it runs the main thread's queue (WorkManager, which the manifest's start-up provider starts, runs the
- * queued work on its own threads), starts the app's activities that the app starts, and answers yes, to the screen on
+ * queued work on its own threads), starts the app's activities that the app starts (one that clears its task first
+ * closes the app's screens open before it, as the system does), and answers yes, to the screen on
  * top, where the app asks the user for the overlay permission or the device administrator rights, as a user turns on
  * the switch or presses Activate.
  */
@@ -105,11 +109,22 @@ public class ProgramStart {
         System.out.println("Wrote " + png.getAbsolutePath());
     }
 
-    /** Starts the activity the intent names, as the system does. */
+    /** The app's screens open in its task, oldest first. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Starts the activity the intent names, as the system does, in a task cleared first if the intent says so. */
     private static Activity open(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+            screens.clear();
+        }
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activityClass, intent).setup();
+        screens.add(screen);
+        Activity activity = screen.get();
         System.out.println("Launched " + activityClass.getName());
         return activity;
     }
