@@ -1,10 +1,13 @@
 package com.midevan.clientmdm.presenter.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,11 +17,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 import com.midevan.clientmdm.R;
+import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
 import com.midevan.clientmdm.old.workers.StartAtBootWorker;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
+import mdmserver.MdmServerStandIn;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,18 +35,20 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Registration by QR code from the main screen of a fresh install. Robolectric has no camera frames, so the decoder's
- * result (ML Kit's Barcode over the scanned payload) is handed to the scanner page as its analysis hands it on; the
- * camera that Robolectric can't open is reported by its own toast.
+ * Registration by QR code from the main screen of a fresh install, against the MDM server stand-in. Robolectric has no
+ * camera frames, so the decoder's result (ML Kit's Barcode over the scanned payload) is handed to the scanner page as
+ * its analysis hands it on; the camera that Robolectric can't open is reported by its own toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationByQrCodeTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
     private NavHostFragment host;
+    private MdmServerStandIn server;
 
     @Before
     public void freshInstall() throws Exception {
+        server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(context.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         StartAtBootWorker.Companion.setFinished(true);
@@ -53,6 +60,7 @@ public class RegistrationByQrCodeTest {
     /** The boot sequence's state lives in the process: the tests that follow start before the boot has run. */
     @After
     public void reboot() {
+        server.stop();
         StartAtBootWorker.Companion.setFinished(false);
     }
 
@@ -79,18 +87,34 @@ public class RegistrationByQrCodeTest {
     }
 
     @Test
-    public void theProvisioningExtrasOfAScannedCodeAreStoredAndTheUserPageOpensWithThem() throws Exception {
+    public void theProvisioningExtrasOfAScannedCodeAreStoredAndTheUserPageOpensWithThemAndEnrolsOnce() throws Exception {
+        String link = "mdmclient://configure?guid=ZGV2aWNl";
+        server.queueReply(200, link);
         scan("{\"android.app.extra.PROVISIONING_ADMIN_EXTRAS_BUNDLE\": {\"InstallType\": \"2\","
-                + " \"MobileSiteUrl\": \"https://mdm.example.org\", \"ActivationCode\": \"ABCD-1234\","
+                + " \"MobileSiteUrl\": \"" + server.url() + "\", \"ActivationCode\": \"ABCD-1234\","
                 + " \"UserMail\": \"user@example.org\"}}");
 
         assertEquals(2, AppDataStore.INSTANCE.getEnrolmentType());
-        assertEquals("https://mdm.example.org", AppDataStore.INSTANCE.getMobileSite());
+        assertEquals(server.url(), AppDataStore.INSTANCE.getMobileSite());
         assertEquals("ABCD-1234", AppDataStore.INSTANCE.getEnrolmentActivationCode());
         assertEquals("user@example.org", AppDataStore.INSTANCE.getEnrolmentUserName());
         // Back on the choice page, the stored registration leads to the user page, filled in.
         assertEquals(R.id.enrolmentUserFragment, destination());
         assertEquals("ABCD-1234", ((TextInputLayout) activity.findViewById(R.id.activationCodeLayout)).getEditText().getText().toString());
+
+        // The user page enrols the stored data at once: one progress screen, one request, its link handed on.
+        Intent progress = shadowOf(context).getNextStartedActivity();
+        assertEquals(RegistrationInProgressActivity.class.getName(), progress.getComponent().getClassName());
+        Robolectric.buildActivity(RegistrationInProgressActivity.class, progress).setup();
+        assertNotNull(server.nextMessage(20));
+        Intent configuration = null;
+        for (int i = 0; i < 60 && configuration == null; i++) {
+            idle();
+            configuration = shadowOf(context).getNextStartedActivity();
+        }
+        assertEquals(link, configuration.getDataString().trim());
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertNull(server.nextMessage(2));
     }
 
     @Test
