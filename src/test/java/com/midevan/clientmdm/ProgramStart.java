@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowSettings;
  * visible views and writes the window to target/start.png.
  * Robolectric has no user and no system around the app, so for -Dstart.seconds (20 by default) this does their part,
  * and only that: it runs the main thread's queue (WorkManager, which the manifest's start-up provider starts, runs the
- * queued work on its own threads), starts the app's activities that the app starts, and answers yes, to the screen on
+ * queued work on its own threads), starts the app's activities that the app starts (one that clears its task first
+ * closes the app's screens open before it, as the system does), and answers yes, to the screen on
  * top, where the app asks the user for the overlay permission, the device administrator rights, the exact alarms
  * (the user turns on the switch and comes back) or runtime permissions, as a user turns on the switch or presses
  * Activate or Allow. -Dstart.deviceOwner=true has the device provisioned with the app's administrator as its device
@@ -142,9 +143,15 @@ public class ProgramStart {
 
     /**
      * Starts the activity the intent names, as the system does: a single-task activity that is open, or a single-top
-     * one on top, gets the intent instead.
+     * one on top, gets the intent instead, and one started to clear its task first closes the screens open before it.
      */
     private void open(Intent intent) throws Exception {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+            screens.clear();
+        }
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         int launchMode = RuntimeEnvironment.getApplication().getPackageManager()
