@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.startup.InitializationProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -54,8 +55,10 @@ public class ProgramStart {
             System.out.println("The manifest has no launcher activity in the build yet: only the Application started.");
             return;
         }
-        // The system creates the manifest's start-up provider as the process starts, which starts WorkManager.
+        // The system creates the manifest's providers as the process starts: the start-up provider starts WorkManager,
+        // Firebase's starts FirebaseApp for push mode.
         Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
         shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         if (System.getProperty("start.action") != null) {
