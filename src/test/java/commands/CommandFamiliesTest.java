@@ -62,6 +62,8 @@ import app.dataplan.type.TaskStatus;
 import app.helper.MdmMessageHandler;
 import app.helper.WebClipManager;
 import app.prefs.AppDataStore;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.midevan.clientmdm.ProgramStart;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.models.WebClip;
 import com.midevan.clientmdm.old.activities.ActiveSyncPasswordActivity;
@@ -330,6 +332,20 @@ public class CommandFamiliesTest {
         FactoryResetProtectionPolicy frp = dpm.getFactoryResetProtectionPolicy(admin);
         assertTrue(frp.isFactoryResetProtectionEnabled());
         assertEquals(List.of("1234567890"), frp.getFactoryResetProtectionAccounts());
+    }
+
+    @Test
+    public void companyParametersWithoutPollingIntervalSwitchToPushModeAndStoreThePushToken() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        ProgramStart.playServices(app);
+        AppDataStore.INSTANCE.setPoolingInterval(15);
+        String result = run("UpdateCompanyParameters", "<poolingInterval>0</poolingInterval>");
+        assertTrue(result, result.contains("<result>Success</result>"));
+        for (int i = 0; i < 60 && AppDataStore.INSTANCE.getFcmRegistrationId().isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(0, AppDataStore.INSTANCE.getPoolingInterval());
+        assertFalse(AppDataStore.INSTANCE.getFcmRegistrationId().isEmpty());
     }
 
     @Test

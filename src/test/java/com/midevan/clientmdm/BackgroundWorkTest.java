@@ -43,6 +43,7 @@ import app.locator.ServiceLocator;
 import app.prefs.AppDataStore;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
@@ -282,11 +283,12 @@ public class BackgroundWorkTest {
         assertEquals(readTimeout, AppDataStore.INSTANCE.getAppDownloadSettings().getHttpRequestReadTimeout());
     }
 
-    /** Opens the server's link, as EnrolmentManager opens it: each field Base64, polling every 15 minutes. */
-    private void openConfigurationLink(MdmServerStandIn server) throws Exception {
+    /** Opens the server's link, as EnrolmentManager opens it: each field Base64, polling every given minutes (0: push mode). */
+    private void openConfigurationLink(MdmServerStandIn server, int poolingInterval) throws Exception {
         Uri.Builder uri = Uri.parse("mdmclient://configure").buildUpon();
         String[][] fields = {{"mdmurl", server.url()}, {"mdmpwd", MdmServerStandIn.KEYSTORE_PASSWORD},
-                {"ucode", "ABCD-1234"}, {"guid", "device-7"}, {"moburl", "https://mdm.example.org"}, {"poolint", "15"}};
+                {"ucode", "ABCD-1234"}, {"guid", "device-7"}, {"moburl", "https://mdm.example.org"},
+                {"poolint", String.valueOf(poolingInterval)}};
         for (String[] field : fields) {
             uri.appendQueryParameter(field[0], java.util.Base64.getEncoder().encodeToString(field[1].getBytes()));
         }
@@ -298,11 +300,11 @@ public class BackgroundWorkTest {
         Robolectric.buildActivity(ClientConfigurationActivity.class, link).create();
         settle();
         assertEquals(server.url(), AppDataStore.INSTANCE.getMdmServerUrl());
-        assertEquals(15, AppDataStore.INSTANCE.getPoolingInterval());
+        assertEquals(poolingInterval, AppDataStore.INSTANCE.getPoolingInterval());
     }
 
-    /** The check-in under the link's device id; the server's receipt is answered with the registration update. */
-    private static void assertRegisteredWith(MdmServerStandIn server) throws Exception {
+    /** The check-in under the link's device id; the server's receipt is answered with the registration update, returned. */
+    private static String assertRegisteredWith(MdmServerStandIn server) throws Exception {
         String checkIn = server.nextMessage(20);
         assertNotNull(checkIn);
         assertTrue(checkIn, checkIn.contains("type=\"checkIn\" deviceId=\"device-7\""));
@@ -312,6 +314,7 @@ public class BackgroundWorkTest {
             Thread.sleep(100);
         }
         assertEquals(TaskStatus.Success, AppDataStore.INSTANCE.getRegistrationStatus());
+        return update;
     }
 
     @Test
@@ -319,8 +322,27 @@ public class BackgroundWorkTest {
         deviceOwner();
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
-            openConfigurationLink(server);
+            openConfigurationLink(server, 15);
             assertRegisteredWith(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void inPushModeTheLinkRegistersTheAgentWithThePushTokenFromPlayServices() throws Exception {
+        deviceOwner();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        ProgramStart.playServices(app);
+        MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
+        try {
+            openConfigurationLink(server, 0);
+            // Play services answers the token request on the main thread.
+            for (int i = 0; i < 100 && AppDataStore.INSTANCE.getFcmRegistrationId().isEmpty(); i++) {
+                settle();
+            }
+            String update = assertRegisteredWith(server);
+            assertTrue(update, update.contains("<fcmRegistrationId>" + AppDataStore.INSTANCE.getFcmRegistrationId() + "<"));
         } finally {
             server.stop();
         }
@@ -330,7 +352,7 @@ public class BackgroundWorkTest {
     public void withoutAdminRightsTheLinkAsksForThemAndRegistersOnceTheyAreGiven() throws Exception {
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
-            openConfigurationLink(server);
+            openConfigurationLink(server, 15);
             Intent rights = shadowOf(app).getNextStartedActivity();
             assertEquals(AdminRightActivity.class.getName(), rights.getComponent().getClassName());
             assertNull(server.nextMessage(1));

@@ -8,6 +8,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.RestrictionsManager;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
+import playservices.PlayServicesStandIn;
 
 /**
  * The program's start, run by the README's start command: Robolectric creates the Application that the manifest
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
  * and only that: it runs the main thread's queue (WorkManager, which the manifest's start-up provider starts, runs the
  * queued work on its own threads), starts the app's activities that the app starts, and answers yes, to the screen on
  * top, where the app asks the user for the overlay permission or the device administrator rights, as a user turns on
- * the switch or presses Activate.
+ * the switch or presses Activate. It plays Google Play services' part too, which answers the push token request.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,9 +58,10 @@ public class ProgramStart {
             return;
         }
         // The system creates the manifest's providers as the process starts: the start-up provider starts WorkManager,
-        // Firebase's starts FirebaseApp for push mode.
+        // Firebase's starts FirebaseApp for push mode, whose token Play services gives.
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        playServices(application);
         // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
         shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         if (System.getProperty("start.action") != null) {
@@ -115,6 +118,22 @@ public class ProgramStart {
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         System.out.println("Launched " + activityClass.getName());
         return activity;
+    }
+
+    /**
+     * Plays Google Play services' part, which the Robolectric device lacks, in the token request of push mode: its package
+     * (version 12.0, from which the cloud-messaging client asks for a token over the binding of Play services'
+     * registration service) and that service, the stand-in in stubs/ that answers it.
+     */
+    public static void playServices(Application application) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.versionCode = 12000000;
+        shadowOf(application.getPackageManager()).installPackage(playServices);
+        Intent register = new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(playServices.packageName);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(register,
+                new ComponentName(playServices.packageName, PlayServicesStandIn.class.getName()),
+                Robolectric.buildService(PlayServicesStandIn.class, register).create().get().onBind(register));
     }
 
     private static void printTexts(View view) {
