@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.startup.InitializationProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
+import playservices.PlayServicesStandIn;
 
 /**
  * The program's start, run by the README's start command: Robolectric creates the Application that the manifest
@@ -52,7 +55,7 @@ import org.robolectric.shadows.ShadowSettings;
  * top, where the app asks the user for the overlay permission, the device administrator rights, the exact alarms
  * (the user turns on the switch and comes back) or runtime permissions, as a user turns on the switch or presses
  * Activate or Allow. -Dstart.deviceOwner=true has the device provisioned with the app's administrator as its device
- * owner before the launch.
+ * owner before the launch. It plays Google Play services' part too, which answers the push token request.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +71,11 @@ public class ProgramStart {
             System.out.println("The manifest has no launcher activity in the build yet: only the Application started.");
             return;
         }
-        // The system creates the manifest's start-up provider as the process starts, which starts WorkManager.
+        // The system creates the manifest's providers as the process starts: the start-up provider starts WorkManager,
+        // Firebase's starts FirebaseApp for push mode, whose token Play services gives.
         Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        playServices(application);
         // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
         shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         if (Boolean.getBoolean("start.deviceOwner")) {
@@ -177,6 +183,22 @@ public class ProgramStart {
             }
         }
         return screens.get(0);
+    }
+
+    /**
+     * Plays Google Play services' part, which the Robolectric device lacks, in the token request of push mode: its package
+     * (version 12.0, from which the cloud-messaging client asks for a token over the binding of Play services'
+     * registration service) and that service, the stand-in in stubs/ that answers it.
+     */
+    public static void playServices(Application application) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.versionCode = 12000000;
+        shadowOf(application.getPackageManager()).installPackage(playServices);
+        Intent register = new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(playServices.packageName);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(register,
+                new ComponentName(playServices.packageName, PlayServicesStandIn.class.getName()),
+                Robolectric.buildService(PlayServicesStandIn.class, register).create().get().onBind(register));
     }
 
     private static void printTexts(View view) {
