@@ -167,6 +167,19 @@ import app.kiosk.validation.KioskConfigurationValidator;
 import app.usecase.GetInstalledApplicationsUseCase;
 import app.usecase.IsApplicationInstalledUseCase;
 import injection.AppModule;
+import injection.ActivityDaoProvider;
+import injection.ApplicationCommandDaoProvider;
+import injection.ApplicationCommandDatabaseProvider;
+import injection.CatalogDaoProvider;
+import injection.CatalogDatabaseProvider;
+import injection.CertificateDaoProvider;
+import injection.CertificateDatabaseProvider;
+import injection.DeviceManagedDaoProvider;
+import injection.DownloadRequestDaoProvider;
+import injection.DownloadRequestDatabaseProvider;
+import injection.ManagedApplicationDaoProvider;
+import injection.UserManagedApplicationDaoProvider;
+import injection.UserManagedDaoProvider;
 import injection.ComponentProvider;
 import push.download.DownloadCanceller;
 import push.download.DownloadRetryPolicyImpl;
@@ -177,7 +190,6 @@ import app.devicepolicy2.DeviceOwnerChecker;
 import app.download.ManagedConfigurationApi;
 import app.download2.DefaultDownloadMethodParser;
 import app.download2.DefaultTimeoutParser;
-import app.catalog.dao.DeviceStateStoreImpl;
 import app.foreground.ReceiverRegistrarImpl;
 import app.injection.ClientConfigurationActivityInjector;
 import app.injection.ClientConfigurationActivityMembersInjector;
@@ -1704,7 +1716,7 @@ public final class AppComponent2 {
               singletonCImpl.verboseLoggerProvider.get());
 
           case 18: // app.devicepolicy.SettingsRepository
-          return (T) new SettingsRepository(new DeviceStateStoreImpl(), singletonCImpl.managedConfigurationApiProvider.get(),
+          return (T) new SettingsRepository(UserManagedDaoProvider.proxyProvideUserManagedDao(singletonCImpl.appModule), singletonCImpl.managedConfigurationApiProvider.get(),
               new DefaultDownloadMethodParser(), new DefaultTimeoutParser());
 
           case 19: // app.devicepolicy.RegistrationRepositoryImpl
@@ -1732,7 +1744,7 @@ public final class AppComponent2 {
 
           case 201: // app.devicepolicy.DownloadsRepositoryImpl
           return (T) new DownloadsRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
-              singletonCImpl.appModule.provideDownloadRequestDao(singletonCImpl.appModule.provideDownloadRequestDatabase(
+              DownloadRequestDaoProvider.proxyProvideDownloadRequestDao(singletonCImpl.appModule, DownloadRequestDatabaseProvider.proxyProvideDownloadRequestDatabase(singletonCImpl.appModule,
                   ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))),
               new DownloadManagerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
                   singletonCImpl.logDebugProvider.get(), singletonCImpl.errorLoggerProvider.get(), singletonCImpl.verboseLoggerProvider.get(),
@@ -1743,10 +1755,10 @@ public final class AppComponent2 {
 
           case 202: // app.devicepolicy.ManagedApplicationRepository
           return (T) new ManagedApplicationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
-              singletonCImpl.appModule.provideApplicationCommandDao(singletonCImpl.appModule.provideApplicationCommandDatabase(
+              ApplicationCommandDaoProvider.proxyProvideApplicationCommandDao(singletonCImpl.appModule, ApplicationCommandDatabaseProvider.proxyProvideApplicationCommandDatabase(singletonCImpl.appModule,
                   ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))),
-              singletonCImpl.appModule.provideManagedApplicationDao(singletonCImpl.appModule.provideDeviceManagedDao(),
-                  singletonCImpl.appModule.provideUserManagedApplicationDao()),
+              ManagedApplicationDaoProvider.proxyProvideManagedApplicationDao(singletonCImpl.appModule, DeviceManagedDaoProvider.proxyProvideDeviceManagedDao(singletonCImpl.appModule),
+                  UserManagedApplicationDaoProvider.proxyProvideUserManagedApplicationDao(singletonCImpl.appModule)),
               new RepositoryDownloadFlowProvider(singletonCImpl.downloadsRepositoryProvider.get()),
               new DownloadStarterImpl(singletonCImpl.downloadsRepositoryProvider.get(), new SettingsFlowProviderImpl(singletonCImpl.settingsRepositoryProvider.get())),
               new DownloadCanceller(singletonCImpl.downloadsRepositoryProvider.get()),
@@ -1757,7 +1769,7 @@ public final class AppComponent2 {
 
           case 203: // app.kiosk.KioskConfigurationRepository
           return (T) new KioskConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
-              singletonCImpl.appModule.provideActivityDao(), singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(),
+              ActivityDaoProvider.proxyProvideActivityDao(singletonCImpl.appModule), singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.infoLoggerProvider.get(),
               singletonCImpl.errorLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get(), new KioskConfigurationValidator());
 
           case 23: // app.devicepolicy.RestrictionRepositoryImpl
@@ -1778,10 +1790,10 @@ public final class AppComponent2 {
           return (T) new NavigationPresenter(singletonCImpl.navigationStatusProvider.get());
 
           case 24: // com.midevan.clientmdm.data.databases.CertificateDatabase
-          return (T) singletonCImpl.appModule.provideCertificateDatabase(singletonCImpl.context());
+          return (T) CertificateDatabaseProvider.proxyProvideCertificateDatabase(singletonCImpl.appModule, singletonCImpl.context());
 
           case 25: // app.devicepolicy.CertificateRepository
-          return (T) new CertificateRepository(singletonCImpl.certificateDatabaseProvider.get().getCertificateDao(),
+          return (T) new CertificateRepository(CertificateDaoProvider.proxyProvideCertificateDao(singletonCImpl.appModule, singletonCImpl.certificateDatabaseProvider.get()),
               singletonCImpl.deviceAdminFactory(), singletonCImpl.infoLoggerProvider.get());
 
           case 1400: // app.security.DeviceAdminPasswordChecker
@@ -1820,11 +1832,11 @@ public final class AppComponent2 {
               new SynchronizeMdmUseCase(singletonCImpl.context()), singletonCImpl.appNotifierProvider.get(),
               singletonCImpl.toastNotifierProvider.get(), singletonCImpl.navigationPresenterProvider.get(),
               singletonCImpl.catalogApiProvider.get(),
-              singletonCImpl.appModule.provideCatalogDao(singletonCImpl.appModule.provideCatalogDatabase(singletonCImpl.context())),
+              CatalogDaoProvider.proxyProvideCatalogDao(singletonCImpl.appModule, CatalogDatabaseProvider.proxyProvideCatalogDatabase(singletonCImpl.appModule, singletonCImpl.context())),
               singletonCImpl.managedApplicationRepositoryProvider.get());
 
           case 1700: // app.download.CatalogApi
-          return (T) new CatalogApi(new DeviceStateStoreImpl(), singletonCImpl.verboseLoggerProvider.get(),
+          return (T) new CatalogApi(UserManagedDaoProvider.proxyProvideUserManagedDao(singletonCImpl.appModule), singletonCImpl.verboseLoggerProvider.get(),
               singletonCImpl.certificateStoreProvider.get(), singletonCImpl.errorLogger2Provider.get());
 
           default: throw new AssertionError(id);
