@@ -5,11 +5,9 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.RestrictionsManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -77,7 +75,6 @@ class CatalogTest {
         catalog = CatalogServerStandIn(0, "stubs/mdmserver/standin.p12", MdmServerStandIn.KEYSTORE_PASSWORD)
         catalog.putApplication("a1", application("a1", "Notes", "com.example.notes", "\"Office\"", 4))
         catalog.putApplication("a2", application("a2", "Maps", "com.example.maps", "\"Travel\"", 0))
-        shadowOf(context.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
         // WorkManager on the looper's clock, where it keeps its delayed work.
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setClock(ShadowSystem::currentTimeMillis).build()))
         AppDataStore.initialize(context)

@@ -10,9 +10,7 @@ import android.content.IntentSender
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
-import android.content.RestrictionsManager
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.provider.OpenableColumns
 import androidx.core.content.FileProvider
@@ -74,8 +72,6 @@ class ManagedApplicationsTest {
         mdm = MdmServerStandIn(0, "stubs/mdmserver/standin.p12")
         catalog = CatalogServerStandIn(0, "stubs/mdmserver/standin.p12", MdmServerStandIn.KEYSTORE_PASSWORD)
         catalog.putFile("app.apk", apk)
-        // A device answers an empty bundle when nothing is managed.
-        shadowOf(context.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
         AppDataStore.initialize(context)
         AppDataStore.setGuid("4f3c2b1a-device")

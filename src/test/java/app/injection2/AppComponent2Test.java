@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.RestrictionsManager;
-import android.os.Bundle;
 import android.os.Looper;
 import app.core.Message;
 import app.devicepolicy.NotificationSender;
@@ -82,7 +80,6 @@ public class AppComponent2Test {
 
     @Test
     public void eachEntryPointTheCodeAsksForIsTheApplicationsGraphWithOneInstanceOfEachSingleton() throws Exception {
-        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         Object graph = ((GeneratedComponentManager<?>) app).generatedComponent();
         Map<Class<?>, Object> singletons = new HashMap<>();
         // Workers and commands ask for them off the main thread, where the graph may open its databases.

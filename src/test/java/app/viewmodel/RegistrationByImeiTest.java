@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.RestrictionsManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -42,7 +40,6 @@ public class RegistrationByImeiTest {
     public void openTheScreen() throws Exception {
         server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         AppDataStore.INSTANCE.initialize(context);
-        shadowOf((RestrictionsManager) context.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(new Bundle());
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
         RegistrationInProgressActivity host = Robolectric.buildActivity(RegistrationInProgressActivity.class).setup().get();
         viewModel = new ViewModelProvider(host).get(ImeiRegistrationViewModel.class);

@@ -16,10 +16,8 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.RestrictionsManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.data.ApnSetting;
@@ -115,8 +113,6 @@ public class BackgroundWorkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppDataStore.INSTANCE.initialize(app);
-        // No managed configuration from the device's policy (Robolectric has none, not even an empty one).
-        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         // WorkManager on this test's application, as WorkManager's test setup installs it, on the looper's clock.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
                 new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(workThread)

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.RestrictionsManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -76,8 +74,6 @@ public class ProgramStart {
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         playServices(application);
-        // A device's RestrictionsManager answers an empty bundle while no managed configuration is set.
-        shadowOf(application.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         if (Boolean.getBoolean("start.deviceOwner")) {
             // The device's provisioning made this app's administrator the device owner before the first launch.
             ComponentName admin = new ComponentName(application, "com.midevan.clientmdm.receivers.DeviceAdminReceiver");

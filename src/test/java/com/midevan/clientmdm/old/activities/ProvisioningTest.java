@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.RestrictionsManager;
-import android.os.Bundle;
 import android.os.PersistableBundle;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -33,8 +31,7 @@ public class ProvisioningTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void noManagedConfiguration() {
-        shadowOf((RestrictionsManager) context.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(new Bundle());
+    public void workManager() {
         // WorkManager on this test's application, as its start-up provider installs it on a device.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(context, new Configuration.Builder().build()));
     }

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.RestrictionsManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,8 +60,6 @@ public class MainActivityTest {
     @Before
     public void device() {
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(RestrictionsManager.class))
-                .setApplicationRestrictions(new Bundle());
         StartAtBootWorker.Companion.setFinished(true);
     }
 

@@ -1,15 +1,12 @@
 package com.midevan.clientmdm.presenter.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.RestrictionsManager;
-import android.os.Bundle;
 import android.os.Looper;
 import androidx.navigation.fragment.NavHostFragment;
 import app.prefs.AppDataStore;
@@ -50,7 +47,6 @@ public class RegistrationByQrCodeTest {
     public void freshInstall() throws Exception {
         server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(context.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         StartAtBootWorker.Companion.setFinished(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -105,14 +101,7 @@ public class RegistrationByQrCodeTest {
         // The user page enrols the stored data at once: one progress screen, one request, its link handed on.
         Intent progress = shadowOf(context).getNextStartedActivity();
         assertEquals(RegistrationInProgressActivity.class.getName(), progress.getComponent().getClassName());
-        Robolectric.buildActivity(RegistrationInProgressActivity.class, progress).setup();
-        assertNotNull(server.nextMessage(20));
-        Intent configuration = null;
-        for (int i = 0; i < 60 && configuration == null; i++) {
-            idle();
-            configuration = shadowOf(context).getNextStartedActivity();
-        }
-        assertEquals(link, configuration.getDataString().trim());
+        assertEquals(link, RegistrationByUserTest.configurationAfterEnrolment(progress, server).getDataString().trim());
         assertNull(shadowOf(context).getNextStartedActivity());
         assertNull(server.nextMessage(2));
     }

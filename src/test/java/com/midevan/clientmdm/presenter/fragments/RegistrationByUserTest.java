@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.RestrictionsManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import androidx.navigation.fragment.NavHostFragment;
@@ -39,7 +37,6 @@ public class RegistrationByUserTest {
     public void freshInstall() throws Exception {
         server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(context.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         StartAtBootWorker.Companion.setFinished(true);
     }
 
@@ -99,14 +96,19 @@ public class RegistrationByUserTest {
         assertEquals("ABCD-1234", AppDataStore.INSTANCE.getEnrolmentActivationCode());
         assertEquals("user@example.org", AppDataStore.INSTANCE.getEnrolmentUserName());
 
+        assertEquals(link, configurationAfterEnrolment(progress, server).getDataString().trim());
+    }
+
+    /** Runs the progress screen, which sends the enrolment to the server, and returns the start that hands its answer on. */
+    static Intent configurationAfterEnrolment(Intent progress, MdmServerStandIn server) throws InterruptedException {
         Robolectric.buildActivity(RegistrationInProgressActivity.class, progress).setup();
         assertNotNull(server.nextMessage(20));
         Intent configuration = null;
         for (int i = 0; i < 60 && configuration == null; i++) {
             idle();
-            configuration = shadowOf(context).getNextStartedActivity();
+            configuration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(configuration);
-        assertEquals(link, configuration.getDataString().trim());
+        return configuration;
     }
 }

@@ -2,10 +2,8 @@ package com.midevan.clientmdm.presenter.fragments
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.RestrictionsManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.os.Looper
 import android.webkit.ClientCertRequest
 import android.webkit.WebView
@@ -55,7 +53,6 @@ class WebCatalogTest {
     fun setUp() {
         catalog = CatalogServerStandIn(0, "stubs/mdmserver/standin.p12", MdmServerStandIn.KEYSTORE_PASSWORD)
         mdm = MdmServerStandIn(0, "stubs/mdmserver/standin.p12")
-        shadowOf(context.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
         AppDataStore.initialize(context)
         AppDataStore.setGuid("4f3c2b1a-device")
         AppDataStore.setMdmServerUrl(mdm.url())
