@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -22,6 +23,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
@@ -37,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import androidx.work.Configuration;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -156,6 +160,19 @@ public class CommandFamiliesTest {
         assertTrue(result, result.contains("<isDeviceOwner>1</isDeviceOwner>"));
         assertTrue(result, result.contains("<totalInternalMemory>" + 1500 * 4096 + "</totalInternalMemory>"));
         assertTrue(result, result.contains("<availableInternalMemory>" + 500 * 4096 + "</availableInternalMemory>"));
+        // Not a Samsung device: no Knox API. The agent holds none of the permissions it asks for yet.
+        assertTrue(result, result.contains("<knoxVersion></knoxVersion>"));
+        assertTrue(result, result.contains("<hasRequiredPermissions>0</hasRequiredPermissions>"));
+
+        ShadowBuild.setManufacturer("samsung");
+        // Every permission the agent asks for, which leaves out the storage that the manifest still names.
+        PackageInfo agent = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        List<String> asked = new ArrayList<>(Arrays.asList(agent.requestedPermissions));
+        asked.removeAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(app).grantPermissions(asked.toArray(new String[0]));
+        result = run("GetDeviceInfo", "");
+        assertTrue(result, result.contains("<knoxVersion>KNOX_ENTERPRISE_SDK_VERSION_3_11</knoxVersion>"));
+        assertTrue(result, result.contains("<hasRequiredPermissions>1</hasRequiredPermissions>"));
     }
 
     @Test

@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -342,6 +343,7 @@ public class UserActionActivitiesTest {
 
     @Test
     public void withASufficientPasswordTheKnoxPolicyEncryptsTheDevice() {
+        ShadowBuild.setManufacturer("samsung"); // the Knox API is on Samsung's devices alone
         shadowOf(devicePolicyManager()).setActivePasswordSufficient(true);
         DeviceAdminProvider.instance.requestAdmin(application, false, new DeviceAdminReceiver());
         RequireNewPasswordForEncryptionActivity activity = Robolectric.buildActivity(RequireNewPasswordForEncryptionActivity.class,

@@ -12,6 +12,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import app.devicepolicy.MemoryRepository
+import app.devicepolicy.PermissionRepository
 import app.devicepolicy2.DeviceOwnerChecker
 import app.prefs.AppDataStore
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver
@@ -20,9 +21,14 @@ import com.midevan.clientmdm.receivers.DeviceAdminReceiver
  * Reads the device's current state for the check-in report and the GetDeviceInfo result: its
  * identifiers, SIM and network, memory, screen, administration state and the licence key hashes
  * the agent keeps. A value the platform refuses to give (missing permission) is reported empty.
- * Storage sizes come from the memory repository: the internal storage and the SD card.
+ * Storage sizes come from the memory repository: the internal storage and the SD card; whether the
+ * agent holds every permission it asks for comes from the permission repository.
  */
-class DeviceInformationProvider(private val context: Context, private val memoryRepository: MemoryRepository) {
+class DeviceInformationProvider(
+    private val context: Context,
+    private val memoryRepository: MemoryRepository,
+    private val permissionRepository: PermissionRepository,
+) {
 
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getDeviceInformation(): DeviceInformation {
@@ -69,8 +75,7 @@ class DeviceInformationProvider(private val context: Context, private val memory
             "",
             AppDataStore.licenseKey,
             DeviceOwnerChecker.isCompleteDeviceOwner(context),
-            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
-                .all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED },
+            permissionRepository.hasAllPermissions(),
             false,
             false,
             false,

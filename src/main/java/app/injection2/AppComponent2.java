@@ -1731,7 +1731,8 @@ public final class AppComponent2 {
 
           case 21: // app.activesync.DeviceInformationProvider
           return (T) new DeviceInformationProvider(singletonCImpl.context(), new MemoryRepositoryImpl(new DeviceMemoryApi(singletonCImpl.context(),
-              new AndroidStorageLocator(singletonCImpl.context()), singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get())));
+              new AndroidStorageLocator(singletonCImpl.context()), singletonCImpl.verboseLoggerProvider.get(), singletonCImpl.errorLogger2Provider.get())),
+              singletonCImpl.permissionRepositoryImpl());
 
           case 22: // app.profile.RingController
           return (T) new RingController(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));

@@ -1,9 +1,12 @@
 // Stand-in for the Samsung Knox SDK (not served by any registry): EnterpriseDeviceManager hands out the policy
 // objects below. The stand-in acts as a device whose settings live in this process: each policy keeps what the
 // app sets and answers it back; a new Application (as in each Robolectric test) starts from an unset device.
+// As on devices, where only Samsung's carry the Knox API, it is absent unless the device's maker
+// (Build.MANUFACTURER) is Samsung: getInstance then refuses with an UnsupportedOperationException.
 package com.samsung.android.knox;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.samsung.android.knox.accounts.DeviceAccountPolicy;
 import com.samsung.android.knox.accounts.ExchangeAccountPolicy;
@@ -58,6 +61,9 @@ public class EnterpriseDeviceManager {
     }
 
     public static synchronized EnterpriseDeviceManager getInstance(Context context) {
+        if (!"samsung".equalsIgnoreCase(Build.MANUFACTURER)) {
+            throw new UnsupportedOperationException("No Knox API on this device");
+        }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.owner != app) {
             instance = new EnterpriseDeviceManager(app);

@@ -38,12 +38,10 @@ import app.dataplan.type.TaskStatus;
 import app.helper.TimeHelper;
 import app.prefs.AppDataStore;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.midevan.clientmdm.old.activities.ClientConfigurationActivity;
 import com.midevan.clientmdm.old.activities.InternalStorageEncryptionActivity;
 import com.midevan.clientmdm.old.activities.RegistrationInProgressActivity;
-import com.midevan.clientmdm.old.services.PushManagerFirebaseMessagingService;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.old.workers.DataPlanWorker;
 import com.midevan.clientmdm.old.workers.StartAtBootWorker;
@@ -212,19 +210,25 @@ public class BackgroundWorkTest {
         MdmServerStandIn server = new MdmServerStandIn(0, "stubs/mdmserver/standin.p12");
         try {
             enrolledWith(server);
-            PushManagerFirebaseMessagingService service =
-                    Robolectric.buildService(PushManagerFirebaseMessagingService.class).create().get();
+            // Play services broadcasts each push to the manifest's receiver, which hands it to the messaging service.
+            ProgramStart.messagingService(app);
 
-            service.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com")
-                    .addData("text", "Meeting at noon").build());
+            ProgramStart.push(app, "Meeting at noon");
+            for (int i = 0; i < 50 && notifications().isEmpty(); i++) {
+                settle();
+            }
             assertEquals("[Meeting at noon]", shadowOf(notifications().get(0)).getContentText().toString());
             assertNull(server.nextMessage(1));
 
             // The server answers the poll with the command that waits; the command queue runs it and reports back.
             server.queueReply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><mdmMessage type=\"commandRequest\" "
                     + "deviceId=\"device-1\"><command id=\"42\" type=\"GetDeviceInfo\"></command></mdmMessage>");
-            service.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com").build());
-            String pooling = server.nextMessage(20);
+            ProgramStart.push(app, null);
+            String pooling = null;
+            for (int i = 0; i < 50 && pooling == null; i++) {
+                settle();
+                pooling = server.nextMessage(0);
+            }
             assertNotNull(pooling);
             assertTrue(pooling, pooling.contains("type=\"pooling\""));
             String result = null;
