@@ -127,7 +127,7 @@ public class ProgramStart {
                 steps.remove(0);
                 nextStep = SystemClock.uptimeMillis() + 2000;
             }
-            for (Intent next; (next = shadowOf(application).getNextStartedActivity()) != null; ) {
+            for (Intent next, own; (next = shadowOf(application).getNextStartedActivity()) != null; ) {
                 Activity activity = screens.isEmpty() ? null : top().get();
                 if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
                     System.out.println("The user allows the display over other apps.");
@@ -149,8 +149,8 @@ public class ProgramStart {
                     int[] granted = new int[request.requestedPermissions.length];
                     Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-                } else if (ownActivity(application, next) != null) {
-                    open(ownActivity(application, next));
+                } else if ((own = ownActivity(application, next)) != null) {
+                    open(own);
                 } else {
                     System.out.println("Not handled here: " + next);
                 }
@@ -312,10 +312,10 @@ public class ProgramStart {
     }
 
     /**
-     * Plays Google Play services' part when the server pushes to the device: the broadcast com.google.android.c2dm.intent.RECEIVE
-     * to the app from the sender that the app's Firebase configuration names, with the message's text as its msg value
-     * when there is one (Play services holds the permission that
-     * the receiver asks of its sender, which Robolectric doesn't check).
+     * Plays Google Play services' part when the server pushes to the device: the broadcast
+     * com.google.android.c2dm.intent.RECEIVE to the app from the sender that the app's Firebase configuration names,
+     * with the message's text as its msg value when there is one (Play services holds the permission that the receiver
+     * asks of its sender, which Robolectric doesn't check).
      */
     public static void push(Application application, String message) {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(application.getPackageName())
