@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.data.ApnSetting;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -358,12 +359,15 @@ public class BackgroundWorkTest {
             shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, DeviceAdminReceiver.class));
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
             settle();
-            // The progress screen waits for the registration that runs in the background: one check-in.
+            // The progress screen waits for the registration that runs in the background: one check-in;
+            // then it shows the outcome.
             Intent progress = shadowOf(app).getNextStartedActivity();
             assertEquals(RegistrationInProgressActivity.class.getName(), progress.getComponent().getClassName());
-            Robolectric.buildActivity(RegistrationInProgressActivity.class, progress).setup();
+            Activity waiting = Robolectric.buildActivity(RegistrationInProgressActivity.class, progress).setup().get();
             assertRegisteredWith(server);
             assertNull(server.nextMessage(2));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("The device is registered.", ((TextView) waiting.findViewById(R.id.message)).getText().toString());
         } finally {
             server.stop();
         }

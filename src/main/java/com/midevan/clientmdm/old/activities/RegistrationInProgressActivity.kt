@@ -3,19 +3,30 @@ package com.midevan.clientmdm.old.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.activesync.RequestResult
+import app.binding.ProgressPanelBinding
+import app.dataplan.type.TaskStatus
 import app.helper.EnrolmentManager
 import app.mdm.registration.RegistrationInfo
 import app.mdm.registration.RegistrationStatus
 import app.prefs.AppDataStore
+import app.registration.RegistrationStatusUseCase
+import com.midevan.clientmdm.R
 import com.midevan.clientmdm.domain.models.RegistrationErrorModel
 import device.DeviceImeiProvider
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Shown while the device registers with its management server. Opened with the registration data
  * just stored, it sends the enrolment request of its type (IMEI or user) and hands the server's
  * configuration link on; opened to start the registration, it only shows while the registration
- * that the user actions launched in the background ends.
+ * that the user actions launched in the background ends. Either way it shows the registration's
+ * state, as the main screen follows it, until the screen is closed.
  */
 class RegistrationInProgressActivity : RegistrationInProgressActivityBase(), EnrolmentManager.EnrolmentListener {
     lateinit var deviceImei: DeviceImeiProvider
@@ -24,6 +35,13 @@ class RegistrationInProgressActivity : RegistrationInProgressActivityBase(), Enr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val binding = ProgressPanelBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                RegistrationStatusUseCase().execute().collectLatest { state -> showStatus(binding, state.registrationStatus) }
+            }
+        }
         if (savedInstanceState != null) {
             return
         }
@@ -33,6 +51,18 @@ class RegistrationInProgressActivity : RegistrationInProgressActivityBase(), Enr
                 moveTaskToBack(true)
             }
         }
+    }
+
+    /** Running until the registration ends, then its outcome. */
+    private fun showStatus(binding: ProgressPanelBinding, status: TaskStatus) {
+        binding.progressBar.isVisible = status != TaskStatus.Success && status != TaskStatus.Failed
+        binding.label.setText(
+            when (status) {
+                TaskStatus.Success -> R.string.registration_completed_message
+                TaskStatus.Failed -> R.string.status_failed
+                else -> R.string.registration_running
+            }
+        )
     }
 
     /** Enrolment types as stored: 1 is by IMEI, 0 and 2 by user and activation code. */
