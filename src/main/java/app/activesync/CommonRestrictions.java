@@ -403,9 +403,8 @@ public final class CommonRestrictions {
         samsungRestrictions.setAllowAndroidBrowser(this.allowAndroidBrowser);
         samsungRestrictions.setAllowPushManagerUninstall(this.allowPushManagerUninstall);
         samsungRestrictions.setAllowUsbFileSharing(this.allowUsbFileSharing);
-        // Internal encryption is written as the constant 0, not taken from
-        // this.forceInternalStorageEncryption.
-        samsungRestrictions.setForceInternalStorageEncryption(0);
+        // Internal encryption is taken from this.forceInternalStorageEncryption.
+        samsungRestrictions.setForceInternalStorageEncryption(this.forceInternalStorageEncryption);
         samsungRestrictions.setAllowAirplaneMode(this.allowAirplaneMode);
         samsungRestrictions.setAllowCamera(this.allowCamera);
         samsungRestrictions.setAllowWifi(this.allowWifi);
