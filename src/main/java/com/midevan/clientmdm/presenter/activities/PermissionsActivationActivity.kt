@@ -84,6 +84,7 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
         binding =  ContainerBinding.inflate(layoutInflater)
         binding.included.titleText.text = getString(2131952317)
 
+        setContentView(binding.root)
     }
 
     protected suspend fun processPermissions(permissions: UserAction.ActivatePermissions) {
