@@ -138,6 +138,7 @@ class CatalogRepository(
                     navigateToPageUseCase.navigateToDefaultPage(NavigationStatusModel.DefaultPage.STATUS)
                     loadInitialCatalog()
                 }
+                statusFlow.emit(Resource.Companion.errorWithText("CatalogAppRepo: Error ${response.code}", null))
                 return false
             }
 
