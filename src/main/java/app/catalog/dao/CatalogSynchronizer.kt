@@ -45,7 +45,11 @@ abstract class CatalogSynchronizer {
     open suspend fun saveApplication(item: CatalogApplicationWithCategories) {
         // Take over the id of the stored application with the same bundle id and version
         item.id = findApplication(item.bundleId, item.version)?.id ?: 0L
-        applicationDao.update(item.entry)
+        if (item.id != 0L) {
+            applicationDao.update(item.entry)
+        } else {
+            item.id = applicationDao.insert(item.entry)
+        }
 
         item.categories.forEach { category ->
             val categoryId = categoryDao.findByKey(category.label) ?: categoryDao.insert(category)
