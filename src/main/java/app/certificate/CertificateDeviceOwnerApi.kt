@@ -89,9 +89,9 @@ class CertificateDeviceOwnerApi(
                         )
                     )
                 }
-                // Private keys in the PKCS12 file are read with an empty password, while the store
-                // itself is opened with certificateInfo.password.
-                val privateKeyValue = keyStore.getKey(alias, CharArray(0)) as PrivateKey?
+                // Private keys in the PKCS12 file are read with the same password that opens the
+                // store, certificateInfo.password.
+                val privateKeyValue = keyStore.getKey(alias, certificateInfo.password!!.toCharArray()) as PrivateKey?
                 if (privateKeyValue != null) {
                     // The private-key entry is held back until the loop ends, while CA-only
                     // entries are installed at once. Any CA certificates already installed stay

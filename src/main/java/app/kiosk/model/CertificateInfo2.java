@@ -171,11 +171,8 @@ public final class CertificateInfo2 implements Parcelable {
                     if (certificate == null) {
                         continue;
                     }
-                    // Keys are read with an empty password; an alias whose key needs another
-                    // password makes getKey throw instead of being skipped.
-                    char[] emptyPassword = "".toCharArray();
-                    Intrinsics.checkNotNullExpressionValue(emptyPassword, "toCharArray(...)");
-                    if ((PrivateKey) keyStore.getKey(alias, emptyPassword) != null) {
+                    // Keys are read with the password that opens the store.
+                    if ((PrivateKey) keyStore.getKey(alias, charArray) != null) {
                         x509Certificate = (X509Certificate) certificate;
                         break;
                     }
