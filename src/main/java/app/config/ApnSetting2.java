@@ -630,9 +630,9 @@ public final class ApnSetting2 {
                 fields = CollectionsKt.emptyList();
             }
             long parsedId;
-            // A name field of "null" sets the id to -1 without parsing field 0. Otherwise a
+            // An id field of "null" sets the id to -1 without parsing field 0. Otherwise a
             // non-numeric id throws NumberFormatException.
-            if (!Intrinsics.areEqual(((String) fields.get(1)).trim(), "null")) {
+            if (!Intrinsics.areEqual(((String) fields.get(0)).trim(), "null")) {
                 parsedId = Long.parseLong(((String) fields.get(0)).trim());
             } else {
                 parsedId = -1L;
@@ -650,9 +650,8 @@ public final class ApnSetting2 {
                 this.mnc = (String) fields.get(7);
                 this.mvnoType = (String) fields.get(8);
                 if (!Intrinsics.areEqual(fields.get(9), "")) {
-                    // This decodes as UTF-8, while serialize() encodes as UTF-16, so the text read
-                    // back differs from the password that was written.
-                    decodedPassword = new String(Base64.decode((String) fields.get(9), 0), Charsets.UTF_8);
+                    // This decodes as UTF-16, matching the encoding used by serialize().
+                    decodedPassword = new String(Base64.decode((String) fields.get(9), 0), Charsets.UTF_16);
                 }
                 this.password = decodedPassword;
                 this.username = (String) fields.get(10);
