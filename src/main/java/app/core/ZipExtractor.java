@@ -29,10 +29,11 @@ public final class ZipExtractor {
             return false;
         }
 
+        ZipFile zip = null;
         try {
             int BUFFER_SIZE = 1024;
             new File(targetPath).mkdir();
-            ZipFile zip = new ZipFile(new File(zipFile));
+            zip = new ZipFile(new File(zipFile));
             // The canonical base is compared against each entry's canonical path, so names like
             // "../x" or symlink escapes are rejected.
             File baseDir = new File(targetPath, "").getCanonicalFile();
@@ -65,6 +66,13 @@ public final class ZipExtractor {
             return true;
         } catch (Exception exception) {
             return false;
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
