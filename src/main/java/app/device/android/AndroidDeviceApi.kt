@@ -90,6 +90,7 @@ class AndroidDeviceApi(
             val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             val targetVolume = (maxVolume * 100) / 100
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0)
+            try {
 
             // 2. Retrieve the default alarm sound
             val alert: Uri? =
@@ -120,10 +121,11 @@ class AndroidDeviceApi(
             // level returns only once the sound has ended.
             mediaPlayer.stop()
             mediaPlayer.release()
-
-            // 4. Restore original volume
-            logInfo.log(R.string.resored_original_volume, originalVolume)
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0)
+            } finally {
+                // 4. Restore original volume
+                logInfo.log(R.string.resored_original_volume, originalVolume)
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0)
+            }
 
             Outcome.Success(Unit)
 
