@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import l6.c0_2
@@ -55,9 +56,9 @@ class DeviceBlockingRepository(
                 } catch (_: CancellationException) {
                     logWarning.log(R.string.stopped_restarting_lock_check)
                 } finally {
-                    // Runs after every screen event, not only when collection ends, so startJob
-                    // can read null while the collector is still live.
-                    startJob = null
+                    // Runs after every screen event; startJob is cleared only once the collector
+                    // itself is cancelled.
+                    if (!isActive) startJob = null
                 }
             }
         }
