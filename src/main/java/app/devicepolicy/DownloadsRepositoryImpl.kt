@@ -232,10 +232,13 @@ internal class DownloadsRepositoryImpl(
     }
 
     override fun cancelAll() {
-        // Every stored id goes to the backend selected now, even rows created under the other
-        // method; the rows themselves stay in the table.
+        // Every stored id goes to the backend it was created with; the rows stay stored.
         downloadRequestDao.getAll().forEach { request ->
-            downloadApi.delete(request.downloadId)
+            val api: DownloadRepository = when (request.downloadMethod) {
+                DownloadMethod.HTTP_REQUEST -> httpRequestDownloadApi
+                DownloadMethod.DOWNLOAD_MANAGER -> downloadManagerDownloadApi
+            }
+            api.delete(request.downloadId)
         }
     }
 
