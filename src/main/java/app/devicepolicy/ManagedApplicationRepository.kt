@@ -411,9 +411,9 @@ class ManagedApplicationRepository(
             return error
         }
 
-        // The returned error is ignored. An expired task has already been reported, yet the
-        // download is still started.
-        scheduleInstall(request)
+        // An expired task has already been reported, so nothing more is reported and no
+        // download is started.
+        if (scheduleInstall(request).isNotEmpty()) return ""
 
         emitStatus(
             ApplicationStatusModel(
@@ -484,7 +484,7 @@ class ManagedApplicationRepository(
         adapter: PolicyAdapter?,
         request: InstallApplicationCommand,
     ): String {
-        scheduleInstall(request)
+        if (scheduleInstall(request).isNotEmpty()) return ""
         emitStatus(
             ApplicationStatusModel(
                 application = request.application,
@@ -547,7 +547,7 @@ class ManagedApplicationRepository(
                 } else {
                     try {
                         logInfo(R.string.log_managedapps_remove_scheduling, packageName)
-                        scheduleRemove(request)
+                        if (scheduleRemove(request).isNotEmpty()) return ""
                         // An empty string from the adapter means the removal started. The else-if
                         // branch below then emits REMOVING, because "" is non-null.
                         error = adapter.getAppDetails(packageName).let {
