@@ -69,7 +69,7 @@ public final class UserActionQueueImpl implements UserActionQueue {
     }
 
     /**
-     * Callers are expected to hold lock, except resume, which calls this without it.
+     * Callers are expected to hold lock.
      */
     private final void executeNext() {
         logger.log("UserActionsRepository.executeNext");
@@ -169,13 +169,16 @@ public final class UserActionQueueImpl implements UserActionQueue {
     public void resume() {
         logger.log("UserActionsRepository.resume");
 
-        // Runs without lock. If a run is pending it moves to the next action, because the current
-        // one was not advanced while paused.
-        this.paused = false;
-        this.pausedFlow.setValue(Boolean.FALSE);
+        // If a run is pending and the pause had taken effect, it moves to the next action, because
+        // the current one was not advanced while paused.
+        synchronized (this.lock) {
+            boolean pauseTookEffect = ((Boolean) this.pausedFlow.getValue()).booleanValue();
+            this.paused = false;
+            this.pausedFlow.setValue(Boolean.FALSE);
 
-        if (((Boolean) this.pendingFlow.getValue()).booleanValue()) {
-            executeNext();
+            if (pauseTookEffect && ((Boolean) this.pendingFlow.getValue()).booleanValue()) {
+                executeNext();
+            }
         }
     }
 
