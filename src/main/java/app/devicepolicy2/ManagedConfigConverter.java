@@ -96,7 +96,30 @@ public final class ManagedConfigConverter {
         while (it.hasNext()) {
             String str = it.next();
             try {
-                jSONObject.put(str, JSONObject.wrap(BundleCompat.getSerializable(bundle, str, Serializable.class)));
+                Object value = bundle.get(str);
+                if (value instanceof Bundle) {
+                    JSONObject nested = bundleToJson(context, (Bundle) value);
+                    if (nested == null) {
+                        return null;
+                    }
+                    jSONObject.put(str, nested);
+                } else if (value instanceof Parcelable[]) {
+                    JSONArray nestedArray = new JSONArray();
+                    for (Parcelable item : (Parcelable[]) value) {
+                        if (item instanceof Bundle) {
+                            JSONObject nested = bundleToJson(context, (Bundle) item);
+                            if (nested == null) {
+                                return null;
+                            }
+                            nestedArray.put(nested);
+                        } else {
+                            nestedArray.put(JSONObject.wrap(item));
+                        }
+                    }
+                    jSONObject.put(str, nestedArray);
+                } else {
+                    jSONObject.put(str, JSONObject.wrap(BundleCompat.getSerializable(bundle, str, Serializable.class)));
+                }
             } catch (JSONException e) {
                 AppLogger.log(context, 6, "DOApp: Error while wrapping property '" + str + "' in managed configuration");
                 AppLogger.logException(context, e);
