@@ -17,6 +17,9 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 
 object OverrideApnManager {
+    // Stored configuration holding the ids from the last re-apply of stored APNs.
+    private var reappliedApnConfiguration: String? = null
+
     /**
      * Re-applies stored APNs, creating those missing and updating those that differ. Returns the
      * joined exception messages, empty when all succeed.
@@ -27,6 +30,7 @@ object OverrideApnManager {
         val apnList = ApnList(existingApns)
 
         val configuredApns = apnList.apns.filterIsInstance<ApnSetting2>()
+        var idsChanged = false
         for (configuredApn in configuredApns) {
             try {
                 // Entries without full data are skipped silently.
@@ -41,14 +45,22 @@ object OverrideApnManager {
                             if (!isApnIdentical(context, apnName, configuredApn)) {
                                 //Update Apn
                                 AppLogger.logDebug(context, "APN DO - Apn not identical => reconfigure")
-                                addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
+                                val apnId = addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
+                                if (apnId != -1 && apnId.toLong() != configuredApn.apnId) {
+                                    configuredApn.apnId = apnId.toLong()
+                                    idsChanged = true
+                                }
                             }
                         }
                     }
                     if (!apnFound) {
                         //Create APN
                         AppLogger.logDebug(context, "APN DO - Apn not found => reconfigure")
-                        addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
+                        val apnId = addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
+                        if (apnId != -1 && apnId.toLong() != configuredApn.apnId) {
+                            configuredApn.apnId = apnId.toLong()
+                            idsChanged = true
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -56,6 +68,7 @@ object OverrideApnManager {
                 errorBuilder.append(e.message)
             }
         }
+        reappliedApnConfiguration = if (idsChanged) apnList.serializeApns(context) else existingApns
         return errorBuilder.toString()
     }
 
@@ -239,6 +252,7 @@ object OverrideApnManager {
 
             //Apply configured apn
             errorBuilder.append(applyConfiguredApns(context, apnConfiguration, deviceOwnerManager, component))
+            apnConfiguration = reappliedApnConfiguration
         } else {
             //Configurations configured from AndroidConfiguration
             AppLogger.logDebug(context, "APN DO - Configure from Android configuration")

@@ -6,6 +6,7 @@ import device.policy.DevicePolicyFactory;
 import app.prefs.AppDataStore;
 
 import android.content.Context;
+import android.util.Pair;
 
 import androidx.work.WorkerParameters;
 
@@ -40,7 +41,11 @@ public final class SimCardStateChangeWorker extends WorkerBase {
             // requireNonNull makes a missing policy adapter fail the run instead of skipping it.
             PolicyAdapter policyController = devicePolicyFactory.select(context2, true);
             Objects.requireNonNull(policyController);
-            policyController.buildTokenPair(null, AppDataStore.INSTANCE.getApnString());
+            Pair<String, String> result = policyController.buildTokenPair(null, AppDataStore.INSTANCE.getApnString());
+            // The re-apply may give the APNs new ids; they are stored so that a later removal finds them.
+            if (result != null && result.first != null && !result.first.isEmpty()) {
+                AppDataStore.INSTANCE.setApnString(result.first);
+            }
         }
 
         return false;
