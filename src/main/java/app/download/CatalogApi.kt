@@ -58,12 +58,13 @@ class CatalogApi(
         if (catalogServerUrl.endsWith("/mobilesite/", true))
             return null
         if (!catalogServerUrl.endsWith("/api/", true)) {
-            // The suffix test ignores case but the replace is case-sensitive, so only the exact
-            // "/Views/Loading.aspx?g=" spelling is rewritten.
+            // The suffix test and the replace both ignore case, so any spelling of the page path
+            // is rewritten.
             if (catalogServerUrl.endsWith("/views/loading.aspx", true)) {
                 catalogServerUrl = catalogServerUrl.replace(
-                    "/Views/Loading.aspx?g=",
-                    "/api/"
+                    "/Views/Loading.aspx",
+                    "/api/",
+                    true
                 )
             } else {
                 val slashIndex = catalogServerUrl.lastIndexOf('/')
