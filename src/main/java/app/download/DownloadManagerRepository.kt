@@ -95,6 +95,7 @@ class DownloadManagerRepository(
         // it is not reported again.
         if (cursor.moveToFirst()) {
             val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+            cursor.close()
             return when (status) {
                 DownloadManager.STATUS_FAILED -> {
                     downloadManager.remove(id)
@@ -103,6 +104,7 @@ class DownloadManagerRepository(
                 else -> true
             }
         } else {
+            cursor.close()
             return false
         }
     }
@@ -122,6 +124,7 @@ class DownloadManagerRepository(
         val cursor = downloadManager.query(query)
         // A removed or unknown id has no row, so nothing is logged or published.
         if (!cursor.moveToFirst()) {
+            cursor.close()
             return
         }
         val remoteUri: String =
@@ -182,6 +185,7 @@ class DownloadManagerRepository(
                 this.logVerbose.log("DownloadRequestReceiver: download of '$remoteUri' at '$localUri' in unknown state")
             }
         }
+        cursor.close()
     }
 
     private fun publishResponse(downloadResponse: DownloadResponseModel) {
