@@ -53,8 +53,8 @@ internal class DownloadsRepositoryImpl(
     }
 
     init {
-        // This runs before the HTTP entries are re-enqueued below, so the latest stored id is
-        // cancelled first.
+        // This runs before the HTTP entries are re-enqueued below, so new ids continue above the
+        // latest stored one.
         httpRequestDownloadApi.cancelDownload(downloadRequestDao.getLatestId())
 
         // Initialize source of truth

@@ -39,14 +39,14 @@ class HttpRequestDownload(
      */
     private lateinit var client: OkHttpClient
     /**
-     * cancelDownload overwrites this counter, so the next enqueue hands out that id and counts up
-     * from it.
+     * cancelDownload sets this counter above the latest stored id; each enqueue hands out its
+     * current value and counts up from it.
      */
-    private var nextId: Long = -1L
+    private var nextId: Long = 0L
     private val events: MutableSharedFlow<DownloadResponseModel> = MutableSharedFlow()
 
     override fun cancelDownload(id: Long) {
-        nextId = id
+        nextId = id + 1
     }
 
     override fun enqueue(remoteUri: String, localPath: String, title: Message, description: Message): Long {
@@ -54,8 +54,8 @@ class HttpRequestDownload(
             logError.log(R.string.download_controller_client_not_defined)
             return -1L
         }
-        // Post-increment: the first request gets -1, the same value returned when there is no
-        // client, so a caller cannot tell the two apart from the id alone.
+        // Post-increment: the first request gets 0, so an id never equals the -1 returned when
+        // there is no client.
         val id = nextId++
         // The call is tagged with the returned id so that it can be found again in the dispatcher
         val request: Request = Request.Builder()
@@ -148,8 +148,11 @@ class HttpRequestDownload(
                     val sink: BufferedSink = localFile.sink().buffer()
                     // The whole body is streamed to disk; a read timeout or broken connection
                     // throws and ends up in the catch block below.
-                    sink.writeAll(body.source())
-                    sink.close()
+                    try {
+                        sink.writeAll(body.source())
+                    } finally {
+                        sink.close()
+                    }
                     // Closing the response also releases the body and its connection.
                     response.close()
                     emitResult(
@@ -174,6 +177,8 @@ class HttpRequestDownload(
                             )
                         )
                     )
+                } finally {
+                    response.body?.close()
                 }
             }
         })
