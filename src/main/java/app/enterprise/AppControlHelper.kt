@@ -222,10 +222,12 @@ object AppControlHelper {
                 }
                 // disable all installed applications that match the query with the package name
                 if (errorMessage.isEmpty()) {
-                    // Only the last disable or whitelist result survives this loop: a later
-                    // success overwrites an earlier error message, and the loop does not stop on
-                    // failure.
+                    // The loop stops at the first failed disable or whitelist entry, so its error
+                    // message is kept.
                     for (packageName in installedApps) {
+                        if (errorMessage.isNotEmpty()) {
+                            break
+                        }
                         // An installed package matches on exact equality for any operator, or on
                         // substring only for "Contains". Only substring matches get the
                         // protected-prefix check; an exact match is disabled even if it is
