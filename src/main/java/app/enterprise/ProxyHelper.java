@@ -33,7 +33,10 @@ public final class ProxyHelper {
         AppLogger.logDebug(context, "Set proxy above Safe 5.");
         GlobalProxy eDMGlobalProxy = EnterpriseDeviceManager.getInstance(context).getGlobalProxy();
         try {
-            if (eDMGlobalProxy.setGlobalProxy(null) != 1) {
+            ProxyProperties proxyProperties = new ProxyProperties();
+            proxyProperties.setHostname(samsungProxy.getServerAddress());
+            proxyProperties.setPortNumber(Integer.parseInt(samsungProxy.getServerPort()));
+            if (eDMGlobalProxy.setGlobalProxy(proxyProperties) != 1) {
                 return context.getString(ResourceStrings.proxy_error) + samsungProxy.getServerAddress() + ":" + samsungProxy.getServerPort();
             }
             AppLogger.logDebug(context, "Set proxy above Safe 5.");
@@ -62,7 +65,7 @@ public final class ProxyHelper {
             return "";
         } catch (SecurityException e) {
             AppLogger.logDebug(context, context.getString(ResourceStrings.proxy_error) + e.getMessage());
-            return "";
+            return context.getString(ResourceStrings.proxy_error) + e.getMessage();
         }
     }
 
