@@ -108,10 +108,10 @@ object SamsungRestrictionManager {
                     DeviceAdminProvider.instance.requestAdmin(context, false, admin)
 
                     if (samsungRestrictions.forceExternalStorageEncryption == 1) {
-                        // This checks the device encryption requirement, not the storage card one,
-                        // before requesting external encryption. If device encryption is already
-                        // required, the external branch does nothing.
-                        if (!devicePolicy.getRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent)) {
+                        // This checks the storage card encryption requirement before requesting
+                        // external encryption. If it is already required, the external branch
+                        // does nothing.
+                        if (!devicePolicy.getRequireStorageCardEncryption(DeviceAdminProvider.instance.adminComponent)) {
                             try {
                                 AppLogger.logDebug(context, "SamsungRestrictions - request external memory encryption")
                                 // Encryption needs a password that meets the current policy.
@@ -163,9 +163,8 @@ object SamsungRestrictionManager {
                     val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
                     DeviceAdminProvider.instance.requestAdmin(context, false, admin)
                     if (samsungRestrictions.forceInternalStorageEncryption == 1) {
-                        // The same device encryption check as the external branch. Here it matches
-                        // the setting being changed, so an already-required device is left as it
-                        // is.
+                        // The device encryption check matches the setting being changed, so an
+                        // already-required device is left as it is.
                         if (!devicePolicy.getRequireDeviceEncryption(DeviceAdminProvider.instance.adminComponent)) {
                             try {
                                 AppLogger.logDebug(context, "SamsungRestrictions - request internal memory encryption")

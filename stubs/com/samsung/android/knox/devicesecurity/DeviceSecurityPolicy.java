@@ -14,6 +14,7 @@ public class DeviceSecurityPolicy {
 
     public boolean getRequireDeviceEncryption(ComponentName admin) { return requireDeviceEncryption; }
     public void setRequireDeviceEncryption(ComponentName admin, boolean require) { requireDeviceEncryption = require; }
+    public boolean getRequireStorageCardEncryption(ComponentName admin) { return requireStorageCardEncryption; }
     public void setRequireStorageCardEncryption(ComponentName admin, boolean require) { requireStorageCardEncryption = require; }
     public void setInternalStorageEncryption(boolean encrypt) { internalEncrypted = encrypt; }
     public boolean isInternalStorageEncrypted() { return internalEncrypted; }
