@@ -206,13 +206,13 @@ public final class EnrolmentManager {
             AppLogger.logDebug(context, "Security code received from wizard : " + '\'' + (securityCode == null ? null : "****") + '\'');
             int installType;
             try {
-                // A null install type throws from checkNotNull, not NumberFormatException, so it
-                // is not caught here.
+                // A null install type throws NullPointerException from checkNotNull, which is
+                // caught here alongside NumberFormatException.
                 Intrinsics.checkNotNull(installTypeText);
                 // Strips leading and trailing characters up to and including the space
                 installType = Integer.parseInt(installTypeText.trim());
             }
-            catch (NumberFormatException exception){
+            catch (NumberFormatException | NullPointerException exception){
                 AppLogger.log(context, 6, "Wrong install type format!");
                 this.clearServerState(context);
                 return;
