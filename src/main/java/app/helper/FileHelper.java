@@ -27,9 +27,20 @@ public final class FileHelper {
     public final void deleteApks(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Up to Lollipop MR1 the directory is the external storage root, so the root is kept and
-        // only its contents are processed. On later versions the private APKs directory itself is
-        // included.
-        instance.deletePath(context, instance.getApkDirectory(context), Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
+        // only the .apk files directly in it are deleted. On later versions the private APKs
+        // directory itself is included.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            instance.deletePath(context, instance.getApkDirectory(context), true);
+        } else {
+            File[] files = new File(instance.getApkDirectory(context)).listFiles();
+            if (files != null) {
+                for (File child : files) {
+                    if (child.isFile() && child.getName().endsWith(".apk")) {
+                        instance.deleteFile(context, child);
+                    }
+                }
+            }
+        }
     }
 
     private final String getApkDirectory(Context context) {
