@@ -91,8 +91,7 @@ object NativeWifi {
                 wf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP)
                 wf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP)
                 // A hex key is stored raw and any other key is quoted as ASCII. isHexKey only
-                // accepts values that fit a signed Int: "1A2B" passes, but a 10-digit hex key
-                // overflows, throws, and is quoted.
+                // accepts 10- or 26-digit hexadecimal values.
                 if (isHexKey(password)) {
                     wf.wepKeys[0] = password
                 } else {
@@ -326,14 +325,11 @@ object NativeWifi {
     //
     //check whether the WEP key is hexadecimal
     private fun isHexKey(key: String): Boolean {
-        // Parses the key as base-16. Any NumberFormatException, including overflow past Int range,
-        // means "not hex".
-        try {
-            key.toInt(16)
-        } catch (e: NumberFormatException) {
+        // A hex key has exactly 10 or 26 hexadecimal digits. Anything else means "not hex".
+        if (key.length != 10 && key.length != 26) {
             return false
         }
-        return true
+        return key.all { it in '0'..'9' || it in 'a'..'f' || it in 'A'..'F' }
     }
 
     @SuppressLint("PrivateApi")
@@ -597,6 +593,7 @@ object NativeWifi {
                     result = 5
                 } else {
                     status = wmgr.addNetwork(wf)
+                    wf.networkId = status
                     if (status == -1) {
                         result = 6 //re-creation failed
                     }
