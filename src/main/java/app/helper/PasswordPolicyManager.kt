@@ -223,6 +223,7 @@ object PasswordPolicyManager  {
                     } else {
                         AppLogger.logDebug(context, "Password not reset")
                     }
+                    dpm.clearResetPasswordToken(deviceAdmin)
                     AppDataStore.setPasswordResetToken(null)
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
