@@ -161,7 +161,7 @@ abstract class BaseActivity : AppCompatActivity() {
 		val action =
 				userAction ?: return { logger.log("$tag: No user action");finish() }.invoke()
 
-		CoroutineScope(Dispatchers.Main).launch {
+		lifecycleScope.launch(Dispatchers.Main) {
 			logger.log("$tag.executeSafe")
 
 			val requiresUi = processUserAction(action)
