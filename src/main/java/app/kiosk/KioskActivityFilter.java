@@ -94,7 +94,7 @@ public final class KioskActivityFilter implements KioskActivityPolicy {
             List<KioskApplicationModel> installedApps = configuration.getApplications();
             // When the list is empty the app is not allowed; the loop matches package prefixes
             // against each identifier.
-            if (!Objects.nonNull(installedApps) || !installedApps.isEmpty()) {
+            if (Objects.nonNull(installedApps) && !installedApps.isEmpty()) {
                 Iterator<KioskApplicationModel> it = installedApps.iterator();
                 while (it.hasNext()) {
                     if (h_2.L(packageName, it.next().getIdentifier(), false, 2, null)) {
