@@ -161,8 +161,16 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
             }
             return outcomes;
         } catch (Exception e) {
-
-            return q_2.i();
+            verboseLogger.log("PermissionsDeviceOwnerApiImpl.grantMissingSilently() failed: " + e);
+            ArrayList failures = new ArrayList(permissions.size());
+            for (Object o : permissions) {
+                errorLogger.log(2131952095, o);
+                failures.add(new Outcome.Error(new ConnectionFailure(
+                                new Message.FormattedString(2131952319, new Object[]{deviceOwnerApi.getVendorName(), ((Function1) permissionFromName).invoke(o)})
+                        )
+                ));
+            }
+            return failures;
         }
     }
 
