@@ -64,7 +64,11 @@ public final class ApnProfileList {
         entries = StringsKt.split(str, new String[]{";"}, false, 0);
         Iterator it = entries.iterator();
         while (it.hasNext()) {
-            List fields = StringsKt.split((String) it.next(), new String[]{"|"}, false, 0);
+            String entry = (String) it.next();
+            if (entry.length() == 0) {
+                continue;
+            }
+            List fields = StringsKt.split(entry, new String[]{"|"}, false, 0);
             ApnSettings2 apnSettings2 = new ApnSettings2();
             // The literal "null" becomes bearer -1, so serialize will drop that entry. Other
             // values are parsed as a long and then narrowed to int.
