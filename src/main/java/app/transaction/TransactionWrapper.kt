@@ -22,7 +22,7 @@ class TransactionWrapper(private val database: SqliteDatabaseHandle) : Transacto
     override fun getDatabase(): DatabaseHandle = database
 
     override suspend fun isInTransaction(): Boolean =
-        database.getDatabase().isReadOnly
+        database.getDatabase().inTransaction()
 
 
     /**
@@ -45,17 +45,17 @@ class TransactionWrapper(private val database: SqliteDatabaseHandle) : Transacto
             this.mode = mode
         }
         when(mode){
-            TransactionProvider.TransactionMode.DEFERRED -> db.setTransactionSuccessful()
+            TransactionProvider.TransactionMode.DEFERRED -> db.beginTransactionNonExclusive()
             TransactionProvider.TransactionMode.IMMEDIATE -> db.beginTransactionNonExclusive()
-            TransactionProvider.TransactionMode.EXCLUSIVE -> db.endTransaction()
+            TransactionProvider.TransactionMode.EXCLUSIVE -> db.beginTransaction()
         }
         return try {
             val result = block(ScopedTransaction())
             // only reached when the block completed without throwing
-            db.beginTransaction()
+            db.setTransactionSuccessful()
             result
         } finally {
-            db.yieldIfContended()
+            db.endTransaction()
             if (!db.isReadOnly) {
                 this.mode = null
             }
