@@ -100,6 +100,8 @@ public final class CategoryCheckAdapter extends BaseAdapter {
             // 4 is View.INVISIBLE, so the row keeps the checkbox's space and the labels stay
             // aligned with the other rows.
             binding.checkbox.setVisibility(4);
+            binding.checkbox.setOnClickListener(null);
+            binding.label.setOnClickListener(null);
         } else {
             binding.checkbox.setVisibility(0);
             // The position is captured at bind time. Rebinding a reused view replaces these
