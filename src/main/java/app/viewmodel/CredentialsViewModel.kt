@@ -34,6 +34,7 @@ class CredentialsViewModel(
                 submitCredentials()
                 null
             } else {
+                submitState.value = false
                 result.message
             }
         }
@@ -43,12 +44,13 @@ class CredentialsViewModel(
             if (value == field) return
             field = value
             val result = validateMultiUserPassword(value)
-            // Only a valid password triggers the combined check; an invalid one just records the
-            // error and leaves the submit state as it was.
+            // Only a valid password triggers the combined check; an invalid one records the
+            // error and clears the submit state.
             passwordError = if (result.isSuccess) {
                 submitCredentials()
                 null
             } else {
+                submitState.value = false
                 result.message
             }
         }
