@@ -3,6 +3,7 @@ package com.midevan.clientmdm.models;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Contact with a ";;"-separated text form. The first field is always SERIALIZATION_TRACE.
@@ -50,6 +51,11 @@ public class Contact implements Serializable {
         return z2 && z;
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{this.emailAddress, this.name, this.firstName, this.organizationTitle, this.landlinePhoneNumber, this.mobilePhoneNumber});
+    }
+
     /**
      * A null field is written as "null" and is read back as the string "null", not as null.
      */
@@ -65,7 +71,7 @@ public class Contact implements Serializable {
      * "serialcontacts;;5;;a@b;;N;;F;;T;;1;;2" gives dbId 5.
      */
     public Contact(String str) {
-        String[] split = str.split(";;");
+        String[] split = str.split(";;", -1);
         this.dbId = Long.parseLong(split[1]);
         this.emailAddress = split[2];
         this.name = split[3];
