@@ -92,7 +92,9 @@ class LogoutActivity : Activity() {
         resetToken = token
 
         // try to set new reset token certificate
-        if (devicePolicyManager.setResetPasswordToken(adminComponentName, token)) {
+        if (devicePolicyManager.setResetPasswordToken(adminComponentName, token) &&
+            devicePolicyManager.isResetPasswordTokenActive(adminComponentName)) {
+            AppDataStore.setPasswordResetToken(token)
             sendLogout()
             return
         }
