@@ -200,7 +200,7 @@ class MonitoringNetworkListenerService : InjectingService() {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         logVerbose.log("MonitoringNetworkListenerService.onStartCommand")
 
         primaryTelephonyManager?.let {
