@@ -82,7 +82,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
 
             // A notification body is used only when it is non-empty. Otherwise the data payload
             // values are joined into one string.
-            if ((remoteMessage.getNotification() != null) && remoteMessage.getNotification().getBody().length() > 0)
+            if ((remoteMessage.getNotification() != null) && remoteMessage.getNotification().getBody() != null && remoteMessage.getNotification().getBody().length() > 0)
             {
                 messageBody = remoteMessage.getNotification().getBody();
             }
