@@ -128,6 +128,7 @@ class MonitoringNetworkWorker(
             return true
         }
 
+        AppDataStore.setMonitoringNetworkTaskRunning(false)
         return false
     }
     //endregion
