@@ -3,6 +3,8 @@ package com.midevan.clientmdm.old.workers;
 import app.core.AppLogger;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -47,7 +49,25 @@ public final class WarningThread extends Thread
             // 45999 ms becomes 45.
             String text = h_2.H(this.message, "[TimeBeforeLock]", String.valueOf(this.remainingMillis / 1000), false, 4, null);
             AppLogger.logDebug(this.context, text);
-            Toast.makeText(this.context, text, 1).show();
+            Toast toast = Toast.makeText(this.context, text, 1);
+            final Looper looper = Looper.myLooper();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+            {
+                toast.addCallback(new Toast.Callback()
+                {
+                    @Override
+                    public void onToastHidden()
+                    {
+                        looper.quitSafely();
+                    }
+                });
+            }
+            else
+            {
+                // No hide callback before R: the looper quits well after a long toast (3.5 s).
+                new Handler(looper).postDelayed(looper::quitSafely, 10000);
+            }
+            toast.show();
             Looper.loop();
         }
         catch (Exception exception)
