@@ -14,6 +14,7 @@ import extensions.logDebug
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -27,6 +28,8 @@ class BlockingActivity:BlockingActivityBase() {
     lateinit var log : Logger
 
     private lateinit var binding : BlockingBinding
+
+    private var lockJob : Job? = null
 
     private fun finishIfNotLocked() {
         if (!BlockingWorker.companion.shouldBlock()) {
@@ -145,10 +148,15 @@ class BlockingActivity:BlockingActivityBase() {
 
         binding.label.text = BlockingWorker.companion.getMessage(applicationContext)
 
-        // Locks the device 5000 ms, or 5 s, after each resume while still blocked.
-        CoroutineScope(Dispatchers.Main).launch {
-            delay(5000)
-            lockDevice.lock()
+        // Locks the device 5000 ms, or 5 s, after a resume while still blocked; a pending lock
+        // is not doubled.
+        if (lockJob?.isActive != true) {
+            lockJob = CoroutineScope(Dispatchers.Main).launch {
+                delay(5000)
+                if (BlockingWorker.companion.shouldBlock()) {
+                    lockDevice.lock()
+                }
+            }
         }
     }
 }
