@@ -694,9 +694,11 @@ class MainActivity : OverlayPermissionActivity(R.layout.activity_main),
     override fun popBackStack(defaultPage: NavigationStatusModel.DefaultPage) {
         logVerbose.log("MainActivity.popBackStack($defaultPage)")
         val pageId = getPageMenuId(defaultPage)
-        // Popping inclusively removes the default page itself too; if it is not on the back stack,
+        // Already on the default page: nothing to pop, and no second copy to push.
+        if (navController.currentDestination?.id == pageId) return
+        // Popping keeps the default page itself on top; if it is not on the back stack,
         // popBackStack returns false and a fresh navigation to it is made instead.
-        val done = navController.popBackStack(pageId,/*inclusive=*/ true)
+        val done = navController.popBackStack(pageId,/*inclusive=*/ false)
         if (!done) {
             logVerbose.log("MainActivity.navigate($defaultPage)")
             navController.navigate(pageId)
