@@ -143,7 +143,7 @@ class PermissionsActivationActivity: PermissionsActivityBase() {
                 }
             }
             // Only the refused permissions are kept, so a retry asks again for just those.
-            permissionList  = permissionsList
+            permissionList  = if (permissions.isEmpty()) permissionList.filter { !hasPermission(it) } else permissionsList
 
             // With no current action there is nothing to continue, so the screen closes.
             val userAction = userAction as UserAction.ActivatePermissions?
