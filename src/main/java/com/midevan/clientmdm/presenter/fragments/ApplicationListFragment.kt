@@ -60,7 +60,7 @@ class ApplicationListFragment :
             setupSpinner(viewModel.removeCategory(removed))
         }
         binding.secondaryList.adapter = filterButtonsAdapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.selectedCategories.collectLatest {
@@ -79,7 +79,7 @@ class ApplicationListFragment :
 
     private fun observeApplications() {
         binding.primaryList.adapter = applicationAdapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.applicationsFlow.collectLatest { paging ->
