@@ -305,7 +305,7 @@ class NetworkConfigurationFragment : Hilt_NetworkConfigurationFragment(
             // stored fields keep their values.
             val settings = getMonitoringNetworkSettingsUseCase().value
             val enabled = binding.rememberCheckBox.isChecked
-            val frequency = binding.inputEdit.text.toString().toInt()
+            val frequency = binding.inputEdit.text.toString().toIntOrNull() ?: settings.taskFrequency
 
             invoke(
                 settings.copy(
