@@ -145,6 +145,9 @@ public final class NetworkUsageFragment extends Hilt_NetworkUsageFragment {
      * disappears.
      */
     private static final void finishRefresh(NetworkUsageFragment fragment) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.loadNetworkUsage();
 
         ListPanelBinding localBinding = fragment.binding;
