@@ -15,6 +15,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.lifecycle.lifecycleScope
 import org.json.JSONObject
 import app.packages.PushManagerClientPackageProvider as PackageNameProvider
 import app.mdm.registration.RegistrationDataSaver as SetRegistrationDataUseCase
@@ -155,7 +157,7 @@ class RegistrationByQrCodeFragment : Hilt_RegistrationByQrCodeFragment() {
         }
 
         if (installFromQr != "") {
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val deviceOwnerApplication =
                     DeviceOwnerApplicationToInstall().apply {
                         applicationName =
@@ -168,9 +170,11 @@ class RegistrationByQrCodeFragment : Hilt_RegistrationByQrCodeFragment() {
                             PackageInstaller.installApplication(context, deviceOwnerApplication) == ""
                 if (success) {
                     setRegistrationDataUseCase.saveRegistrationData(registrationData)
-                    returnSuccess()
+                    withContext(Dispatchers.Main) { returnSuccess() }
                 } else {
-                    returnError(R.string.manual_install_failed)
+                    // The toast needs no view; it shows even when the page has been closed.
+                    toastUseCase.show(R.string.manual_install_failed)
+                    withContext(Dispatchers.Main) { navController.navigateUp() }
                 }
             }
         } else {
