@@ -140,6 +140,10 @@ public final class ShortcutListFragment extends Hilt_ShortcutListFragment {
      * disappears.
      */
     private static final void finishRefresh(ShortcutListFragment fragment) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+
         fragment.loadShortcuts();
 
         ShortcutListFragmentBinding localBinding = fragment.binding;
