@@ -107,7 +107,7 @@ class StatusFragment : Hilt_StatusFragment(R.layout.fragment_status, { status: N
         logVerbose.log("StatusFragment.updateData")
         val displayStatus = viewModel.displayStatus
 
-        // a date equal to this reference date is shown as unknown
+        // a date on this reference day is shown as unknown; the stored defaults keep a time of day
         val epoch2011 = Calendar.getInstance()
         epoch2011.set(Calendar.YEAR, 2011)
         epoch2011.set(Calendar.MONTH, Calendar.FEBRUARY)
@@ -116,12 +116,12 @@ class StatusFragment : Hilt_StatusFragment(R.layout.fragment_status, { status: N
         // "hh" is a 12-hour clock, so "a" is needed to tell AM from PM. The French locale sets the
         // AM/PM text.
         val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.FRENCH)
+        val dayFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
-        // Only an exact equality with the reference date shows "unknown"; any other date is
-        // formatted.
-        if (displayStatus.enrolmentDate.compareTo(epoch2011Time) == 0) binding.enrolmentDateText.setText(R.string.text_unknown)
+        // Only a date on the reference day shows "unknown"; any other date is formatted.
+        if (dayFormat.format(displayStatus.enrolmentDate) == dayFormat.format(epoch2011Time)) binding.enrolmentDateText.setText(R.string.text_unknown)
         else binding.enrolmentDateText.text = getString(R.string.enrolmentDate, dateFormat.format(displayStatus.enrolmentDate))
-        if (displayStatus.lastContactDate.compareTo(epoch2011Time) == 0) binding.lastContactText.setText(R.string.text_unknown)
+        if (dayFormat.format(displayStatus.lastContactDate) == dayFormat.format(epoch2011Time)) binding.lastContactText.setText(R.string.text_unknown)
         else binding.lastContactText.text = getString(R.string.lastContactDate, dateFormat.format(displayStatus.lastContactDate))
 
         // icons coloring
