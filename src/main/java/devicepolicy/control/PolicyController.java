@@ -397,7 +397,7 @@ public final class PolicyController {
 				}
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.ENCRYPTED_SDCARD) && restriction.getForceExternalStorageEncryption() != -1) {
-				secureStorage.setSdcardEncryption(adminName, true);
+				secureStorage.setSdcardEncryption(adminName, false);
 			}
 			if (EnterpriseSupport.isFeatureAvailable(context, PolicyFeature.DISABLE_USB_MASS_STORAGE) && restriction.getAllowUsbFileSharing() != -1) {
 				policies.setUsbMassStorageDisabled(adminName, false);
