@@ -50,8 +50,8 @@ abstract class BaseApplicationListFragment : InjectableFragment() {
     private fun collectItems (items: Flow<PagingData<CatalogModel>>,
                               adapter: CatalogAdapter
     ) {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 items.collectLatest { items ->
                     adapter.submitData(items)
                 }
@@ -63,8 +63,8 @@ abstract class BaseApplicationListFragment : InjectableFragment() {
      * Every update is logged, but only a successful one makes the adapter reload its pages.
      */
     private fun observeCatalogUpdates() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.updateStatus.collect {
                     logVerbose.log("BaseApplicationListFragment: catalog updated")
                     if (it.isSuccess())

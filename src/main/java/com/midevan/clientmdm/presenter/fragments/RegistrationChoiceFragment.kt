@@ -81,10 +81,9 @@ internal class RegistrationChoiceFragment :
         binding.userButton.setOnClickListener { goToUser() }
         binding.qrCodeButton.setOnClickListener { goToQrCode() }
 
-        // Tied to the fragment's lifecycle, not the view's, so each onCreateView adds another
-        // collector that writes to the current binding.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        // Tied to the view's lifecycle, so the collector ends with the view it writes to.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.isRegistrationByImeiAllowed.collectLatest {
                     logVerbose.log("$logTag: IMEI allowed ? $it")
                     // Anything other than true, including a false start value, hides the IMEI
