@@ -28,9 +28,8 @@ public final class DownloadStarterImpl implements DownloadStarter {
         // Skips enqueuing when the work info for this URI equals the configured download method,
         // compared by reference.
         if (this.downloadsRepository.getWorkInfo(remoteUri) != ((DownloadSettingsModel) this.downloadSettingsUseCase.getSettingsFlow().getValue()).getAppDownloadMethod()) {
-            // The 16 mask and null tell the default helper to supply its own value for the omitted
-            // argument.
-            WorkScheduler.WorkSchedulerDefaults.enqueueWithDefaults(this.downloadsRepository, remoteUri, localPath, title, description, 0, 16, null);
+            // The 0 mask and null tell the default helper to use every supplied argument as given.
+            WorkScheduler.WorkSchedulerDefaults.enqueueWithDefaults(this.downloadsRepository, remoteUri, localPath, title, description, retries, 0, null);
         }
     }
 }
