@@ -113,7 +113,7 @@ public abstract class ThemeColors {
      */
     public static int blendColors(int from, int to, float factor) {
         int toAlphaScaled = ColorMath.setAlpha(to, Math.round(Color.alpha(to) * factor));
-        return compositeColors(from, toAlphaScaled);
+        return compositeColors(toAlphaScaled, from);
     }
 
     public static int blendViewColors(View view, int fromAttr, int toAttr, float factor) {
