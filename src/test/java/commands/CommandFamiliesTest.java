@@ -365,7 +365,9 @@ public class CommandFamiliesTest {
     public void contactsAreWrittenAndTheDroppedOnesDeleted() throws Exception {
         Contacts contacts = Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         String ann = "<contact><Name>Lee</Name><FirstName>Ann</FirstName><EmailAddress>ann@example.org</EmailAddress></contact>";
-        String bob = "<contact><Name>Ray</Name><FirstName>Bob</FirstName><EmailAddress>bob@example.org</EmailAddress></contact>";
+        // An empty last field is stored too, and read back with the contacts the next command keeps.
+        String bob = "<contact><Name>Ray</Name><FirstName>Bob</FirstName><EmailAddress>bob@example.org</EmailAddress>"
+                + "<MobilePhoneNumber/></contact>";
         assertTrue(run("ConfigureContacts", "<contacts>" + ann + bob + "</contacts>").contains("<result>Success</result>"));
         assertEquals(2, AppDataStore.INSTANCE.getInstalledContacts().size());
 

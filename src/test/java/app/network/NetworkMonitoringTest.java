@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import app.dataplan.type.TaskStatus;
 import app.prefs.AppDataStore;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.MonitoringNetworkModel;
+import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService;
 import com.midevan.clientmdm.old.workers.MonitoringNetworkWorker;
 import com.midevan.clientmdm.old.workers.StartAtBootWorker;
 import com.midevan.clientmdm.presenter.activities.MainActivity;
@@ -59,6 +61,12 @@ public class NetworkMonitoringTest {
     public void tearDown() {
         StartAtBootWorker.Companion.setFinished(false);
         WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void theServiceRecreatedByTheSystemWithoutAnIntentListensAgain() {
+        MonitoringNetworkListenerService service = Robolectric.buildService(MonitoringNetworkListenerService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 
     @Test

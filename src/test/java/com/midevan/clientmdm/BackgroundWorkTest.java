@@ -150,7 +150,8 @@ public class BackgroundWorkTest {
     public void simReadyReappliesTheStoredApnThroughTheDeviceOwnerBackend() throws Exception {
         ApnPolicyManager policyManager = deviceOwner();
         AppDataStore.INSTANCE.setApnInstalledWithDo(true);
-        AppDataStore.INSTANCE.setApnString("5|Corp|corp.apn||true||0|||||0||||||0|17");
+        // The password field holds "pw" as Base64 of its UTF-16 bytes, as the APN list stores it.
+        AppDataStore.INSTANCE.setApnString("5|Corp|corp.apn||true||0|||/v8AcAB3||0||||||0|17");
 
         app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "READY"));
         settle();
@@ -158,7 +159,10 @@ public class BackgroundWorkTest {
         assertEquals(1, policyManager.overrideApns.size());
         assertEquals("corp.apn", policyManager.overrideApns.get(0).getApnName());
         assertEquals("Corp", policyManager.overrideApns.get(0).getEntryName());
+        assertEquals("pw", policyManager.overrideApns.get(0).getPassword());
         assertTrue(policyManager.overrideApnsEnabled);
+        // The id the device gave the APN again is stored, so that a later removal finds it.
+        assertTrue(AppDataStore.INSTANCE.getApnString().startsWith("1|"));
     }
 
     /** The device as enrolment leaves it: registered with the stand-in server under its identity. */

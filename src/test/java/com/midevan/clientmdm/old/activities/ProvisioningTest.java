@@ -82,4 +82,14 @@ public class ProvisioningTest {
         assertEquals(0, AppDataStore.INSTANCE.getEnrolmentType());
         assertTrue(wizardWatchers().isEmpty());
     }
+
+    @Test
+    public void extrasWithoutAnInstallTypeClearTheRegistrationAndWatchNothing() throws Exception {
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("MobileSiteUrl", "https://mdm.example.org");
+        provision(extras);
+
+        assertEquals(0, AppDataStore.INSTANCE.getEnrolmentType());
+        assertTrue(wizardWatchers().isEmpty());
+    }
 }

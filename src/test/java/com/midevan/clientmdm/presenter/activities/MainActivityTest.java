@@ -242,6 +242,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void networkMonitoringTurnedOffWithTheFrequencyClearedKeepsTheStoredFrequency() {
+        store.setRegistrationStatus(TaskStatus.None);
+        store.setMonitoringNetworkModel(new MonitoringNetworkModel(true, true, false, 15, NetworkType.NETWORK_TYPE_LTE));
+        MainActivity activity = open();
+        tap(activity, R.id.networkConfigurationButton);
+
+        ((TextView) activity.findViewById(R.id.inputEdit)).setText("");
+        ((CheckBox) activity.findViewById(R.id.rememberCheckBox)).setChecked(false);
+        tap(activity, R.id.submitButton);
+
+        MonitoringNetworkModel saved = store.getMonitoringNetworkModel();
+        assertFalse(saved.isTaskEnabled());
+        assertEquals(15, saved.getTaskFrequency());
+    }
+
+    @Test
     public void sixTapsOnTheFooterOfAnUnenrolledDeviceEnableNetworkConfiguration() throws InterruptedException {
         store.setRegistrationStatus(TaskStatus.None);
         store.setMonitoringNetworkModel(new MonitoringNetworkModel(false, false, false, 15, NetworkType.NETWORK_TYPE_LTE));
