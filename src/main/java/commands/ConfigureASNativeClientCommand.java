@@ -101,7 +101,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
         Intent intent = new Intent(context, ActiveSyncPasswordActivity.class);
         intent.setAction("android.intent.action.VIEW");
         // Needed because the activity is started from a notification, outside any existing task.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ActiveSyncPasswordActivity.EXTRA_AS_CONFIGURATION", this.config);
         intent.putExtra("ActiveSyncPasswordActivity.EXTRA_REQUEST_ID", getId());
 

@@ -1,6 +1,7 @@
 package commands;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.core.AppLogger;
 import app.dataplan.type.ActionResult;
@@ -55,20 +56,20 @@ public final class ConfigureApplicationPermissionsCommand extends BaseRequest {
         ConfigureApplicationPermissionsDto config = this.config;
         try {
             if (config == null) {
-                AppLogger.log(context, 6, "ConfigureApplicationPermission: failed to parse command");
+                AppLogger.log(context, Log.ERROR, "ConfigureApplicationPermission: failed to parse command");
                 msg.setResultCode(ActionResult.Error);
                 msg.setException(new Exception(context.getString(2131952356)));
                 return msg;
             }
             String packageName = config.getPackageName();
             if (packageName == null || packageName.length() == 0) {
-                AppLogger.log(context, 6, "ConfigureApplicationPermission: missing package name");
+                AppLogger.log(context, Log.ERROR, "ConfigureApplicationPermission: missing package name");
                 msg.setResultCode(ActionResult.Error);
                 msg.setException(new Exception(context.getString(2131952356)));
                 return msg;
             }
             if (config.getDefaultGrantState() == null) {
-                AppLogger.log(context, 6, "ConfigureApplicationPermission: missing default grant state");
+                AppLogger.log(context, Log.ERROR, "ConfigureApplicationPermission: missing default grant state");
                 msg.setResultCode(ActionResult.Error);
                 msg.setException(new Exception(context.getString(2131952356)));
                 return msg;
@@ -91,10 +92,10 @@ public final class ConfigureApplicationPermissionsCommand extends BaseRequest {
                     // Both checks run independently, so an entry missing both fields logs two
                     // lines before returning.
                     if (identifier == null || identifier.length() == 0) {
-                        AppLogger.log(context, 6, "ConfigureApplicationPermissions: Missing permission identifier");
+                        AppLogger.log(context, Log.ERROR, "ConfigureApplicationPermissions: Missing permission identifier");
                     }
                     if (permission.getGrantState() == null) {
-                        AppLogger.log(context, 6, "ConfigureApplicationPermissions: Missing permission grant state");
+                        AppLogger.log(context, Log.ERROR, "ConfigureApplicationPermissions: Missing permission grant state");
                     }
                     msg.setResultCode(ActionResult.Error);
                     msg.setException(new Exception(context.getString(2131952356)));

@@ -58,7 +58,7 @@ public final class DisplayNotificationCommand extends BaseRequest {
             // notification's extra is not overwritten.
             intent.setAction("com.midevan.clientmdm.mdm:" + System.currentTimeMillis());
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fcm_message_key", this.notifMessage);
             // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, else FLAG_UPDATE_CURRENT
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 | 134217728 : 134217728);

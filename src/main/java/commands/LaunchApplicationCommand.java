@@ -54,7 +54,7 @@ public final class LaunchApplicationCommand extends BaseRequest {
                 return new ErrorResultMessage(context, this, "Failed to get the launch intent for '" + this.bundleId + "'");
             }
             // FLAG_ACTIVITY_CLEAR_TASK
-            launchIntentForPackage.addFlags(32768);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(launchIntentForPackage);
             AppLogger.logDebug(context, "The application '" + this.bundleId + "' has been launched.");
             commandResultMessage.setResultCode(ActionResult.Success);

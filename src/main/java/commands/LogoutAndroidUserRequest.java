@@ -48,7 +48,7 @@ public final class LogoutAndroidUserRequest extends BaseRequest {
                 // The flags are given as a raw number; this value, 0x14000000, is the NEW_TASK and
                 // CLEAR_TOP pair, and NEW_TASK is needed to start an activity from a non-activity
                 // context.
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("logoutFromServer", getId());
                 context.startActivity(intent);
                 // A null result stands for success; only the "already executed" case yields an

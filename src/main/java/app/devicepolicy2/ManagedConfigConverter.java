@@ -3,6 +3,7 @@ package app.devicepolicy2;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public final class ManagedConfigConverter {
                     jSONObject.put(str, JSONObject.wrap(BundleCompat.getSerializable(bundle, str, Serializable.class)));
                 }
             } catch (JSONException e) {
-                AppLogger.log(context, 6, "DOApp: Error while wrapping property '" + str + "' in managed configuration");
+                AppLogger.log(context, Log.ERROR, "DOApp: Error while wrapping property '" + str + "' in managed configuration");
                 AppLogger.logException(context, e);
                 return null;
             }

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import app.config.PermissionPolicy;
 import app.core.AppLogger;
@@ -44,14 +45,14 @@ public abstract class PermissionGrantHelper {
                                 sb.append(", ");
                             }
                             sb.append(context.getString(Strings.permissionNotApplied, str));
-                            AppLogger.log(context, 5, "DOApp " + packageName + ": Failed to apply " + str2 + " to permission " + str);
+                            AppLogger.log(context, Log.WARN, "DOApp " + packageName + ": Failed to apply " + str2 + " to permission " + str);
                         } else {
                             AppLogger.logDebug(context, "DOApp " + packageName + ": Failed to apply " + str2 + " to permission " + str);
                         }
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                AppLogger.log(context, 5, "DOApp " + packageName + " is not installed");
+                AppLogger.log(context, Log.WARN, "DOApp " + packageName + " is not installed");
                 // An uninstalled package returns its own message and discards any failures
                 // collected earlier.
                 return context.getString(Strings.packageNotInstalled);

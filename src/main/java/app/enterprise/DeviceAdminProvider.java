@@ -45,7 +45,7 @@ public final class DeviceAdminProvider {
             intent.putExtra("android.app.extra.ADD_EXPLANATION", "The application needs to be admin to manage the device");
             if (!z) {
                 // start in a new task
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

@@ -1,6 +1,7 @@
 package app.enterprise;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.core.AppLogger;
 
@@ -113,7 +114,7 @@ public final class WifiHelper {
             }
             return removed;
         } catch (SecurityException e) {
-            AppLogger.log(context, 6, "Samsung Wifi - SecurityException while removing " + ssid + ":");
+            AppLogger.log(context, Log.ERROR, "Samsung Wifi - SecurityException while removing " + ssid + ":");
             AppLogger.logException(context, e);
             return removed;
         }
@@ -175,7 +176,7 @@ public final class WifiHelper {
             AppLogger.logDebug(context, "Samsung Wifi - " + samsungWifiNetwork.getSsid() + " was" + (!configured ? " NOT" : str2) + " configured");
             return configured;
         } catch (SecurityException e) {
-            AppLogger.log(context, 6, "Samsung Wifi - SecurityException while configuring " + samsungWifiNetwork.getSsid() + ": ");
+            AppLogger.log(context, Log.ERROR, "Samsung Wifi - SecurityException while configuring " + samsungWifiNetwork.getSsid() + ": ");
             AppLogger.logException(context, e);
             return configured;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.PersistableBundle;
 import android.util.Base64;
+import android.util.Log;
 
 import app.activesync.HttpRequest;
 import app.activesync.RequestResult;
@@ -213,7 +214,7 @@ public final class EnrolmentManager {
                 installType = Integer.parseInt(installTypeText.trim());
             }
             catch (NumberFormatException | NullPointerException exception){
-                AppLogger.log(context, 6, "Wrong install type format!");
+                AppLogger.log(context, Log.ERROR, "Wrong install type format!");
                 this.clearServerState(context);
                 return;
             }
@@ -329,7 +330,7 @@ public final class EnrolmentManager {
                 AppLogger.logException(context, exception);
             }
             else {
-                AppLogger.log(context, 6, "ClientConfigureService : FCM task failed with null exception");
+                AppLogger.log(context, Log.ERROR, "ClientConfigureService : FCM task failed with null exception");
             }
         }
     }

@@ -3,6 +3,7 @@ package app.helper;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 
 import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -200,14 +201,14 @@ public final class FileHelper {
                 // A failed source delete is only logged, and the move still returns true because
                 // the destination already holds the data.
                 if (!delete) {
-                    AppLogger.log(context, 5, "Error while deleting " + source);
+                    AppLogger.log(context, Log.WARN, "Error while deleting " + source);
                 }
             }
 
             return true;
         } catch (Exception ex) {
             // Any exception during the rename or copy is logged and makes the method return false.
-            AppLogger.log(context, 6, "Error while moving " + source + " to " + destination);
+            AppLogger.log(context, Log.ERROR, "Error while moving " + source + " to " + destination);
             AppLogger.logException(context, ex);
             return false;
         }

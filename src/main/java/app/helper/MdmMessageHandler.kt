@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.SystemClock
+import android.util.Log
 import app.activesync.HttpRequest
 import app.activesync.RequestResult
 import commands.ErrorCommand
@@ -136,7 +137,7 @@ object MdmMessageHandler {
             }
             
             if (keyStore == null) {
-                AppLogger.log(context, 6, "The MDM identity certificate cannot be found.")
+                AppLogger.log(context, Log.ERROR, "The MDM identity certificate cannot be found.")
                 
                 // Cannot connect => revoke device if on old MDM and setting enabled
                 if (isNewMdm) {
@@ -187,7 +188,7 @@ object MdmMessageHandler {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.log(context, 6, "HTTP POST exception : " + e.message)
+            AppLogger.log(context, Log.ERROR, "HTTP POST exception : " + e.message)
         }
         return result
     }
@@ -370,7 +371,7 @@ object MdmMessageHandler {
                 error.parseError(context, result)
                 resultCode = error.code
             } catch (e: Exception) {
-                AppLogger.log(context, 6, "Unable to parse result: '$result'")
+                AppLogger.log(context, Log.ERROR, "Unable to parse result: '$result'")
                 AppLogger.logException(context, e)
                 resultCode = "ParsingError"
             }

@@ -3,6 +3,7 @@ package app.helper;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
+import android.util.Log;
 
 import app.core.AppLogger;
 import app.dataplan.type.ActionResult;
@@ -79,7 +80,7 @@ public final class MigrationManager {
             }
             final Intent intent = new Intent(context, MigrationInProgressActivity.class);
             intent.setAction("android.intent.action.VIEW");
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The extra asks the migration screen to lock the UI. abortMigration and
             // confirmMigration later send the matching unlock extra.
             intent.putExtra("LOCK_EXTRA_NAME", true);
@@ -104,14 +105,14 @@ public final class MigrationManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "message");
         String errorMessage = "MDM Migration: Error: " + message;
-        AppLogger.log(context, 6, errorMessage);
+        AppLogger.log(context, Log.ERROR, errorMessage);
         // The command ID is read before the reset below clears it. If the read fails, the error
         // result is sent with an empty ID.
         String commandId;
         try {
             commandId = AppDataStore.INSTANCE.getNewMdmCommandId();
         } catch (Exception e) {
-            AppLogger.log(context, 5, "MDM migration: unable to retrieve command ID");
+            AppLogger.log(context, Log.WARN, "MDM migration: unable to retrieve command ID");
             commandId = "";
         }
 
@@ -128,7 +129,7 @@ public final class MigrationManager {
                 appDataStore.setNewMdmCommandId("");
             }
         } catch (Exception exception) {
-            AppLogger.log(context, 6, "MDM migration: unable to reset database values");
+            AppLogger.log(context, Log.ERROR, "MDM migration: unable to reset database values");
             AppLogger.logException(context, exception);
         }
 
@@ -142,7 +143,7 @@ public final class MigrationManager {
             commandResultMessage.setException(new Exception(errorMessage));
             MdmMessageHandler.INSTANCE.startSending(context, commandResultMessage);
         } catch (Exception exception) {
-            AppLogger.log(context, 6, "MDM migration: to send error result");
+            AppLogger.log(context, Log.ERROR, "MDM migration: to send error result");
             AppLogger.logException(context, exception);
         }
 
@@ -151,7 +152,7 @@ public final class MigrationManager {
             // is still closed.
             CommandProcessWorker.Companion.resumeProcessing(context);
         } catch (Exception exception) {
-            AppLogger.log(context, 6, "MDM migration: unable to resume commands processing");
+            AppLogger.log(context, Log.ERROR, "MDM migration: unable to resume commands processing");
             AppLogger.logException(context, exception);
         }
 
@@ -159,7 +160,7 @@ public final class MigrationManager {
             Object component = ServiceLocator.get(context, AdminEntryPoint.class);
             ((AdminEntryPoint) component).getUserActionProcessor().resume();
         } catch (Exception exception) {
-            AppLogger.log(context, 6, "MDM migration: unable to resume user actions processing");
+            AppLogger.log(context, Log.ERROR, "MDM migration: unable to resume user actions processing");
             AppLogger.logException(context, exception);
         }
 
@@ -168,7 +169,7 @@ public final class MigrationManager {
         // startMigration.
         Intent intentReturn = new Intent(context, MigrationInProgressActivity.class);
         intentReturn.setAction("com.midevan.clientmdm.ACTION_EXIT");
-        intentReturn.setFlags(335544320);
+        intentReturn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentReturn.putExtra("UNLOCK_EXTRA_NAME", true);
         context.startActivity(intentReturn);
         AppLogger.logDebug(context, "MDM Migration: Aborted on error");
@@ -246,7 +247,7 @@ public final class MigrationManager {
         AppLogger.logDebug(context, "MDM Migration: Closing migration activity");
         final Intent intent = new Intent(context, MigrationInProgressActivity.class);
         intent.setAction("com.midevan.clientmdm.ACTION_EXIT");
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("UNLOCK_EXTRA_NAME", true);
         context.startActivity(intent);
         AppLogger.logDebug(context, "MDM migration: Ended successfully");

@@ -37,6 +37,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
+import android.util.Log;
 import android.util.Pair;
 
 import java.util.ArrayList;
@@ -501,12 +502,12 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
                     containers.add(itemId);
                 }
             } catch (RemoteException remexp) {
-                AppLogger.log(this.context, 6, "Exception on connecting to Secure Kiosk Module : " + remexp);
+                AppLogger.log(this.context, Log.ERROR, "Exception on connecting to Secure Kiosk Module : " + remexp);
             }
 
             secureKioskHelper.unbindKioskService(this.context, serviceConnection);
         } else {
-            AppLogger.log(this.context, 6, "Error on connecting to Secure Kiosk Module, it is not accessible for the moment. Please try again later.");
+            AppLogger.log(this.context, Log.ERROR, "Error on connecting to Secure Kiosk Module, it is not accessible for the moment. Please try again later.");
         }
 
         String kioskText = "";

@@ -1,6 +1,7 @@
 package device.policy;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.core.AppLogger;
 import app.enterprise.KnoxSdkHelper;
@@ -87,7 +88,7 @@ public final class DevicePolicyFactory {
             return false;
         } else if (!LicenseHelper.instance.isLicenseActive(context)) {
             String message = context.getString(2131952108);
-            AppLogger.log(context, 5, message);
+            AppLogger.log(context, Log.WARN, message);
 
             // The stored licences no longer match, so they are discarded
             settings.setPremiumLicenseKey("");

@@ -9,6 +9,7 @@ import app.helper.WebClipManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import c6.j_2;
 import c6.s_2;
@@ -58,7 +59,7 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
                         appDataStore.setRestrictionsMigrationDone(true);
                     }
                 } catch(final XmlPullParserException exception) {
-                    AppLogger.log(context, 6, "Error while parsing old Android configuration");
+                    AppLogger.log(context, Log.ERROR, "Error while parsing old Android configuration");
                     AppLogger.logException(context, exception);
                 }
                 // Scheduled even when the restrictions migration failed, since the exception is

@@ -104,7 +104,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
                 // system from reusing a previous PendingIntent that carries an older extra.
                 intent.setAction("com.midevan.clientmdm.mdm" + System.currentTimeMillis());
                 intent.putExtra("fcm_message_key", formattedMessage);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // From API 31 on, a different flag set is passed, because newer platforms require
                 // PendingIntents to declare whether they are mutable.
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);

@@ -49,7 +49,7 @@ public final class WarningThread extends Thread
             // 45999 ms becomes 45.
             String text = h_2.H(this.message, "[TimeBeforeLock]", String.valueOf(this.remainingMillis / 1000), false, 4, null);
             AppLogger.logDebug(this.context, text);
-            Toast toast = Toast.makeText(this.context, text, 1);
+            Toast toast = Toast.makeText(this.context, text, Toast.LENGTH_LONG);
             final Looper looper = Looper.myLooper();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
