@@ -61,7 +61,7 @@ public final class DisplayNotificationCommand extends BaseRequest {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fcm_message_key", this.notifMessage);
             // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, else FLAG_UPDATE_CURRENT
-            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 | 134217728 : 134217728);
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

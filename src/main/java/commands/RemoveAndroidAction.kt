@@ -128,7 +128,7 @@ class RemoveAndroidAction(id: String, comment: String? = null) : BaseRequest(Rem
             WebClipManager.instance.clearWebClips(context);
 
             // Dynamic shortcuts are only removed on API level 26 and later.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 WebClipManager.instance.removeAllDynamicShortcuts(context);
             }

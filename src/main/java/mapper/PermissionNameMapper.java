@@ -22,14 +22,14 @@ public final class PermissionNameMapper {
         // can map differently on different devices.
         switch(input) {
             case QUERY_ALL_PACKAGES:
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     permissionName = "android.permission.QUERY_ALL_PACKAGES";
                 } else {
                     permissionName = null;
                 }
                 break;
             case ACCESS_BACKGROUND_LOCATION:
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     permissionName = "android.permission.ACCESS_BACKGROUND_LOCATION";
                 } else {
                     permissionName = null;
@@ -48,7 +48,7 @@ public final class PermissionNameMapper {
                 permissionName = "android.permission.WRITE_EXTERNAL_STORAGE";
                 break;
             case POST_NOTIFICATIONS:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionName = "android.permission.POST_NOTIFICATIONS";
                 } else {
                     permissionName = null;
@@ -64,7 +64,7 @@ public final class PermissionNameMapper {
                 permissionName = "android.permission.READ_PHONE_STATE";
                 break;
             case READ_PHONE_NUMBERS:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     permissionName = "android.permission.READ_PHONE_NUMBERS";
                 } else {
                     permissionName = null;
@@ -77,7 +77,7 @@ public final class PermissionNameMapper {
                 permissionName = "android.permission.CAMERA";
                 break;
             case SCHEDULE_EXACT_ALARM:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     permissionName = "android.permission.SCHEDULE_EXACT_ALARM";
                 } else {
                     permissionName = null;

@@ -99,7 +99,7 @@ public final class DeviceInfoSourceImpl implements DeviceInfoSource2 {
         intent.setAction("MainActivity.ACTION_GOTO_NETWORK_USAGE");
         // From API 31 on, a PendingIntent must state its mutability, so a different flag value is
         // used there.
-        int piFlags = (Build.VERSION.SDK_INT >= 31) ? 167772160 : 134217728;
+        int piFlags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         // Request code 0 and a fixed action mean every call builds an equal intent, so calls share
         // one PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, piFlags);

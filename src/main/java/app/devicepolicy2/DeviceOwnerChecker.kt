@@ -84,7 +84,7 @@ object DeviceOwnerChecker {
     fun setFactoryResetAccounts(context: Context, admin: ComponentName, accounts: List<String>?): String {
         var error: String
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             error = context.getString(R.string.frp_unsupported_sdk)
         } else {
             try {

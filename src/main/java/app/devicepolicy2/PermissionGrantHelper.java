@@ -27,7 +27,7 @@ public abstract class PermissionGrantHelper {
             try {
                 // Flag 4096 is PackageManager.GET_PERMISSIONS, needed for requestedPermissions to
                 // be filled in; API 33+ requires the PackageInfoFlags overload.
-                String[] strArr = (Build.VERSION.SDK_INT >= 33 ? context.getPackageManager().getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(4096L)) : context.getPackageManager().getPackageInfo(packageName, 4096)).requestedPermissions;
+                String[] strArr = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? context.getPackageManager().getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(4096L)) : context.getPackageManager().getPackageInfo(packageName, 4096)).requestedPermissions;
                 if (strArr != null && strArr.length > 0) {
                     int length = strArr.length;
                     for (int i = 0; i < length; i++) {

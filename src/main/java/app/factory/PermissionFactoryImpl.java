@@ -69,7 +69,7 @@ public final class PermissionFactoryImpl implements PermissionFactory {
     public PermissionsDeviceOwnerApi create()  {
         // The device owner path also requires API level 23 or higher, so older devices use the
         // Android implementation even when device owner support is reported.
-        if (this.deviceOwnerApi.supportsApi(MdmFeature.PERMISSION) && Build.VERSION.SDK_INT >= 23) {
+        if (this.deviceOwnerApi.supportsApi(MdmFeature.PERMISSION) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new PermissionsDeviceOwnerApiImpl(
                     this.context,
                     this.deviceOwnerApi,

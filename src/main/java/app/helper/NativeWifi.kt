@@ -163,7 +163,7 @@ object NativeWifi {
                 )
                 wf.enterpriseConfig.setAnonymousIdentity(cfg.sharedSecret)
                 // These setters only exist from API 23, so older devices skip them.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     wf.enterpriseConfig.setAltSubjectMatch(cfg.altSubjectMatch)
                     wf.enterpriseConfig.setDomainSuffixMatch(cfg.domainSuffixMatch)
                 }
@@ -744,7 +744,7 @@ object NativeWifi {
      */
     fun setWifiEnabled(c: Context, turnOnOff: Boolean) {
         //skipped for Sony and Samsung devices on Android 10+
-        if (Build.VERSION.SDK_INT >= 29 && (Build.MANUFACTURER.equals(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (Build.MANUFACTURER.equals(
                 "sony",
                 ignoreCase = true
             ) || Build.MANUFACTURER.equals("samsung", ignoreCase = true))

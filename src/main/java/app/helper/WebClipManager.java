@@ -277,7 +277,7 @@ public final class WebClipManager {
     private final void showMigrationNotification(Context context) {
         Intent shortcutListIntent = new Intent("android.intent.action.VIEW", Uri.parse("shortcutlist://"));
         // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE from API 31 and FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT from API 34
-        int pendingIntentFlags = Build.VERSION.SDK_INT >= 31 ? Build.VERSION.SDK_INT >= 34 ? 134217728 | 50331648 : 134217728 | 33554432 : 134217728;
+        int pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, shortcutListIntent, pendingIntentFlags);
         AppComponent appComponent = (AppComponent) ServiceLocator.get(context, AppComponent.class);
         // Notification id 41 is fixed, so repeated calls replace one notification instead of
@@ -331,7 +331,7 @@ public final class WebClipManager {
     public final void installWebClip(Context context, WebClip webClip, boolean isDynamic, boolean isPinned) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(webClip, "webClip");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Launchers before API 26 receive shortcuts through the INSTALL_SHORTCUT broadcast
             String label = webClip.getLabel();
             String url = webClip.getUrl();
@@ -459,7 +459,7 @@ public final class WebClipManager {
         Intrinsics.checkNotNullParameter(context, "context");
         AppDataStore appDataStore = AppDataStore.INSTANCE;
         WebClipsList webClipsList = appDataStore.getWebClipsList2();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Collection clips = webClipsList.getWebClipsList();
             Intrinsics.checkNotNullExpressionValue(clips, "getWebClipsList(...)");
             if (!clips.isEmpty()) {
@@ -542,7 +542,7 @@ public final class WebClipManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(webClip, "webClip");
         AppLogger.logDebug(context, "Remove WebClip " + webClip.getLabel());
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String label = webClip.getLabel();
             String url = webClip.getUrl();
             Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
@@ -572,7 +572,7 @@ public final class WebClipManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "list");
         AppLogger.logDebug(context, "Update WebClips and update database");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             updateLegacyClips(context, list);
         } else if (list.getWebClipsList().isEmpty()) {
             clearWebClips(context);

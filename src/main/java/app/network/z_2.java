@@ -15,7 +15,7 @@ public abstract class z_2 {
     public static final int[] a(NetworkRequest networkRequest) {
         Intrinsics.checkNotNullParameter(networkRequest, "<this>");
         // On API 31 and later the arrays come straight from the request.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return x_2.INSTANCE.a(networkRequest);
         }
         // Below API 31 each known capability code is probed one by one
@@ -36,7 +36,7 @@ public abstract class z_2 {
 
     public static final int[] b(NetworkRequest networkRequest) {
         Intrinsics.checkNotNullParameter(networkRequest, "<this>");
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return x_2.INSTANCE.b(networkRequest);
         }
         // Below API 31 each known transport code is probed one by one

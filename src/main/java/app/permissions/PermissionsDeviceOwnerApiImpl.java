@@ -195,11 +195,11 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
      * granting.
      */
     public String findMissingBackgroundLocation() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             context.getPackageManager()
                     .addWhitelistedRestrictedPermission(
                             packageNameProvider.getPackageName(),
@@ -232,12 +232,12 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
      */
     public List findMissingPermissions() {
         List<String> permissions = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissions.add("android.permission.CAMERA");
             permissions.add("android.permission.ACCESS_FINE_LOCATION");
             permissions.add("android.permission.ACCESS_COARSE_LOCATION");
             permissions.add("android.permission.READ_PHONE_STATE");
-            if (Build.VERSION.SDK_INT <= 31) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissions.add("android.permission.READ_EXTERNAL_STORAGE");
             }
@@ -245,15 +245,15 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
             permissions.add("android.permission.READ_CONTACTS");
             permissions.add("android.permission.WRITE_CONTACTS");
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 permissions.add("android.permission.QUERY_ALL_PACKAGES");
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 permissions.add("android.permission.READ_PHONE_NUMBERS");
             }
 
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add("android.permission.POST_NOTIFICATIONS");
             }
 

@@ -53,7 +53,7 @@ public final class ApkInstaller {
                 fileInputStream = new FileInputStream(this.sourcePath);
                 // Mode 1 is MODE_WORLD_READABLE, which throws a SecurityException from API 24 on,
                 // so newer versions use MODE_PRIVATE (0).
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     fileOutputStream = context.openFileOutput(this.apkIdentifier + ".apk", 1);
                 } else {
                     fileOutputStream = context.openFileOutput(this.apkIdentifier + ".apk", 0);

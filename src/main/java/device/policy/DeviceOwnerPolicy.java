@@ -67,7 +67,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
      */
     private final boolean hasAppRestrictionDelegation() {
         boolean hasPerm = false;
-        if (Build.VERSION.SDK_INT >= 26 && !DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             DeviceOwnerChecker instance = DeviceOwnerChecker.INSTANCE;
             Context context = this.context;
             String DELEGATION_APP_RESTRICTIONS = "delegation-app-restrictions";
@@ -80,7 +80,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
 
     private final boolean hasPermissionGrantDelegation() {
         boolean hasPerm = false;
-        if (Build.VERSION.SDK_INT >= 26 && !DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
             DeviceOwnerChecker instance = DeviceOwnerChecker.INSTANCE;
             Context context = this.context;
             String DELEGATION_PERMISSION_GRANT = "delegation-permission-grant";
@@ -100,7 +100,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     }
 
     @Override public boolean isDeviceOwnerActive() {
-        return Build.VERSION.SDK_INT >= 23 && DeviceOwnerChecker.isCompleteDeviceOwner(this.context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DeviceOwnerChecker.isCompleteDeviceOwner(this.context);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
      * isDeviceOwnerActive only needs API 23.
      */
     @Override public boolean isSupportedOnDevice() {
-        return Build.VERSION.SDK_INT >= 28 && DeviceOwnerChecker.isCompleteDeviceOwner(this.context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && DeviceOwnerChecker.isCompleteDeviceOwner(this.context);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         String stub = "APN - DO API unavailable: Android 9+ required => ignoring";
 
         if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 result = OverrideApnManager.INSTANCE.removeApns(context, packageName, add, new DeviceAdminReceiver());
             } else {
                 AppLogger.logDebug(this.context, stub);
@@ -511,7 +511,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
         }
 
         String kioskText = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             kioskText = kioskText + KioskHelper.INSTANCE.buildKioskPackageText(this.context, containers, new DeviceAdminReceiver());
         }
         return kioskText;
@@ -688,7 +688,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
             FallbackPolicyAdapter adapter = new FallbackPolicyAdapter(this.context);
             result = adapter.buildTokenPair(configuration, simError);
         } else if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (isConfigured) {
                     AppLogger.logDebug(this.context, stub);
                     if (configuration != null) {
@@ -830,7 +830,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     public String getPermissionMessage(String packageName, ApplicationPermissions permissions) {
         String var10000;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (DeviceOwnerChecker.isCompleteDeviceOwner(this.context) || this.hasPermissionGrantDelegation()) {
                 PackageInstaller installer = PackageInstaller.INSTANCE;
                 Context context = this.context;
@@ -940,7 +940,7 @@ public final class DeviceOwnerPolicy implements PolicyAdapter {
     @Override public String getAppDetails(String packageName) {
         String kioskText;
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (this.isEnabled() && this.isSamsungSupported()) {
                 PrimaryPolicyAdapter adapter = new PrimaryPolicyAdapter(this.context);
                 kioskText = adapter.getAppDetails(packageName);

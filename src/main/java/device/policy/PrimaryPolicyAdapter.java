@@ -173,7 +173,7 @@ public final class PrimaryPolicyAdapter implements PolicyAdapter {
     public boolean isApiLevel26OrNewer() {
         // API level 26 is Android 8.0. The check reads the platform SDK level, not the Knox API
         // level used by other methods here.
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     @Override

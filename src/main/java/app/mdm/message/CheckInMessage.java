@@ -99,7 +99,7 @@ public final class CheckInMessage extends CommandResult {
         Intrinsics.f(context, "context");
         // Instant is only available from API 26; older devices fall back to a time-only string
         // formatted in GMT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String instant = Instant.now().toString();
             Intrinsics.c(instant);
             this.systemTime = instant;

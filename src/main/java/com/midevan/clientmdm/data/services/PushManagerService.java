@@ -45,7 +45,7 @@ public final class PushManagerService extends InjectingService {
             Message.FormattedString stringResource2 = new Message.FormattedString(2131952320);
             // Below API 26 there is no foreground-start deadline, so a plain persistent
             // notification is enough.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 getShowPersistentNotification().show(1983, stringResource, stringResource2);
             } else {
                 // After startForegroundService on API 26+, the service has to call startForeground
@@ -134,7 +134,7 @@ public final class PushManagerService extends InjectingService {
         public final void startService(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, PushManagerService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

@@ -107,7 +107,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // From API 31 on, a different flag set is passed, because newer platforms require
                 // PendingIntents to declare whether they are mutable.
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationSender notificationSender = getShowMdmNotification();
                 // The id is a random int seeded with the current time, so each message usually
