@@ -1,7 +1,5 @@
 package app.download
 
-import P6.b_2
-import W6.M_2
 import app.catalog.dao.DeviceStateStore
 import com.midevan.clientmdm.R
 import com.midevan.clientmdm.data.dto.responses.CatalogApiResponse
@@ -9,7 +7,14 @@ import com.midevan.clientmdm.data.dto.responses.CatalogItemResponse
 import logging.CertificateStore
 import logging.ErrorLogger2
 import logging.VerboseLogger
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -78,8 +83,8 @@ class CatalogApi(
             catalogServerUrl += "/"
 
         try {
-            val loggingInterceptor = O6.a_2 { message: String -> logRequest(message) }
-            loggingInterceptor.c(O6.a_2.a_3.BODY)
+            val loggingInterceptor = HttpLoggingInterceptor { message: String -> logRequest(message) }
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
             // Client certificate authentication with the key from the catalog settings
             val keyStore = settings.keyStore!!
@@ -96,29 +101,29 @@ class CatalogApi(
 
             val keyPair = KeyPair(publicKey, privateKey)
 
-            val credentials = b_2(keyPair, certificate)
+            val credentials = HeldCertificate(keyPair, certificate)
 
             val sslConfig =
-                P6.a_2.a_3()
-                    .a()
-                    .d(credentials)
-                    .c()
+                HandshakeCertificates.Builder()
+                    .addPlatformTrustedCertificates()
+                    .heldCertificate(credentials)
+                    .build()
 
-            val okHttpClient = B6.z_2.a_2()
-                .I(listOf(B6.A_2.HTTP_1_1))
-                .K(
-                    sslConfig.b(),
-                    sslConfig.c()
+            val okHttpClient = OkHttpClient.Builder()
+                .protocols(listOf(Protocol.HTTP_1_1))
+                .sslSocketFactory(
+                    sslConfig.sslSocketFactory(),
+                    sslConfig.trustManager
                 )
-                .a(loggingInterceptor)
-                .b()
+                .addInterceptor(loggingInterceptor)
+                .build()
 
-            return M_2.b_2()
-                .c(catalogServerUrl)
-                .f(okHttpClient)
-                .a(X6.a_2.f())
-                .d()
-                .b(CatalogService::class.java)
+            return Retrofit.Builder()
+                .baseUrl(catalogServerUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(CatalogService::class.java)
         }
         catch (ex: Exception) {
             // Any setup failure leaves the API without a service, so later calls return -1.
