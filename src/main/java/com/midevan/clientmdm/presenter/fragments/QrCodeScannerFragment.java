@@ -18,7 +18,11 @@ import c6.H_2;
 
 import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 import com.midevan.clientmdm.R;
 import com.midevan.clientmdm.domain.models.NavigationStatusModel;
 
@@ -150,11 +154,11 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     }
 
     private void startImageAnalysis() {
-        z3.b_2 options = new z3.b_2.a_2()
-                .b(256)
-                .a();
+        BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(256)
+                .build();
         // Get a barcode scanner instance
-        z3.a_2 scanner = z3.c_2.a(options);
+        BarcodeScanner scanner = BarcodeScanning.getClient(options);
 
         if (binding.previewView.getDisplay() != null) {
             int rotation = binding.previewView.getDisplay().getRotation();
@@ -296,7 +300,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
 
     protected abstract void onBarcodesFound(List<Barcode> barcodes);
 
-    private void scanImage(z3.a_2 scanner, ImageProxy imageProxy) {
+    private void scanImage(BarcodeScanner scanner, ImageProxy imageProxy) {
         // Frames without an image are closed at once, or the analyser would wait for them.
         if (imageProxy.getImage() == null) {
             imageProxy.close();
@@ -304,11 +308,11 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         }
 
         assert imageProxy.getImage() != null;
-        D3.a_2 inputImageIdk = D3.a_2.a(
+        InputImage inputImageIdk = InputImage.fromMediaImage(
                 imageProxy.getImage(), imageProxy.getImageInfo().getRotationDegrees()
         );
 
-        Task task = scanner.N(inputImageIdk)
+        Task task = scanner.process(inputImageIdk)
                 .addOnSuccessListener(
                         (res) -> {
                             onBarcodesScanned(this, (List) res);
