@@ -1,7 +1,6 @@
 package app.parcel;
 
-import T1.q_2;
-
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 import android.content.Intent;
@@ -15,7 +14,7 @@ public abstract class ParcelUtils {
      * fields in the same order they were written.
      */
     public static <T extends SafeParcelable> T unmarshall(final byte[] bytes, Parcelable.Creator<T> creator) {
-        q_2.l(creator);
+        Preconditions.checkNotNull(creator);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         // Unmarshalling leaves the position at the end, so it is rewound to zero before the

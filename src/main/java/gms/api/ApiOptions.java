@@ -1,8 +1,7 @@
 package gms.api;
 
-import T1.p_2;
-
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Every field is set to false or null whatever the constructor receives, so all instances hold the
@@ -38,14 +37,14 @@ public final class ApiOptions implements Api.ApiOptions {
         // The other instance's flag is read but not used in the result.
         boolean b = ((ApiOptions) obj).flagOne;
         // Every comparison is on null pairs, so equality comes down to the instanceof check above.
-        return p_2.a(null, null) && p_2.a(null, null) && p_2.a(null, null) && p_2.a(null, null) && p_2.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override
     public final int hashCode() {
         // Builds the hash from constants only, so it agrees with equals: all instances share one
         // hash.
-        return p_2.b(new Object[] { Boolean.valueOf(false), Boolean.valueOf(false), null, Boolean.valueOf(false), Boolean.valueOf(false), null, null, null, null });
+        return Objects.hashCode(new Object[] { Boolean.valueOf(false), Boolean.valueOf(false), null, Boolean.valueOf(false), Boolean.valueOf(false), null, null, null, null });
     }
 
     public static final ApiOptions DEFAULT = new ApiOptions(false, false, null, false, null, null, false, null, null, null);
