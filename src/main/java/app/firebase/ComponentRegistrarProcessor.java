@@ -1,20 +1,19 @@
 package app.firebase;
 
-import components.RegistrarProcessor;
-
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps each component factory so its creation runs inside a named ComponentTrace section.
+ * Wraps each component factory so its creation runs inside a named FirebaseTrace section.
  */
-public class ComponentRegistrarProcessor implements RegistrarProcessor {
+public class ComponentRegistrarProcessor implements com.google.firebase.components.ComponentRegistrarProcessor {
 
     @Override
-    public List process(ComponentRegistrar input) {
+    public List processRegistrar(ComponentRegistrar input) {
         List<Component> boundCallables = new ArrayList<>();
         for (final Component declaredComponent : (List<? extends Component>) input.getComponents()) {
             Component boundCallable = declaredComponent;
@@ -26,10 +25,10 @@ public class ComponentRegistrarProcessor implements RegistrarProcessor {
                         declaredComponent.withFactory(
                                 container -> {
                                     try {
-                                        ComponentTrace.push(cls);
+                                        FirebaseTrace.pushTrace(cls);
                                         return declaredComponent.getFactory().create(container);
                                     } finally {
-                                        ComponentTrace.pop();
+                                        FirebaseTrace.popTrace();
                                     }
                                 });
             }
