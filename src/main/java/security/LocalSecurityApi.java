@@ -10,6 +10,7 @@ import c6.DefaultConstructorMarker;
 import c6.Intrinsics;
 
 import com.midevan.clientmdm.R;
+import com.scottyab.rootbeer.RootBeer;
 
 import j6.h_2;
 
@@ -21,8 +22,6 @@ import logging.InfoLogger;
 import logging.VerboseLogger;
 
 import mdm.vendor.BaseVendor;
-
-import x5.RootBeer;
 
 /**
  * Security checks based on RootBeer; device wipe is not available on this platform.
@@ -86,7 +85,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
      */
     @Override
     public boolean hasRootManagementApps() {
-        boolean result = new RootBeer(this.context).m();
+        boolean result = new RootBeer(this.context).detectRootManagementApps();
 
         if (result) {
             logWarning.log(R.string.device_potentially_compromised, "root management apps");
@@ -100,7 +99,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
 
     @Override
     public boolean hasDangerousSystemProperties() {
-        boolean result = new RootBeer(context).d();
+        boolean result = new RootBeer(context).checkForDangerousProps();
 
         if (result) {
             logWarning.log(R.string.device_potentially_compromised, "dangerous system properties");
@@ -114,7 +113,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
 
     @Override
     public boolean hasRootCloakingApps() {
-        boolean result = new RootBeer(this.context).k();
+        boolean result = new RootBeer(this.context).detectRootCloakingApps();
 
         if (result) {
             logWarning.log(R.string.device_potentially_compromised, "root cloaking apps");
@@ -128,7 +127,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
 
     @Override
     public boolean hasDangerousApps() {
-        boolean result = new RootBeer(context).i();
+        boolean result = new RootBeer(context).detectPotentiallyDangerousApps();
 
         if (result) {
             logWarning.log(
@@ -173,7 +172,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
         RootBeer rootChecker = new RootBeer(context);
         boolean potentiallyCompromised = false;
         boolean binaryFound;
-        if (rootChecker.c()) {
+        if (rootChecker.checkForBusyBoxBinary()) {
             logWarning.log(R.string.device_potentially_compromised, "BusyBox binary");
             binaryFound = true;
         } else {
@@ -181,13 +180,13 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
             binaryFound = false;
         }
         // Leaves binaryFound unchanged on a miss, so an earlier BusyBox hit is not cleared.
-        if (rootChecker.h()) {
+        if (rootChecker.checkForSuBinary()) {
             logWarning.log(R.string.device_potentially_compromised, "Su binary");
             binaryFound = true;
         } else {
             logInfo.log(R.string.device_not_compromised, "Su binary");
         }
-        if (rootChecker.e()) {
+        if (rootChecker.checkForMagiskBinary()) {
             logWarning.log(R.string.device_potentially_compromised, "Magisk binary");
             binaryFound = true;
         } else {
@@ -200,7 +199,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
 
     @Override
     public boolean canWriteDangerousPaths() {
-        boolean result = new RootBeer(context).g();
+        boolean result = new RootBeer(context).checkForRWPaths();
 
         if (result) {
             logWarning.log(R.string.device_potentially_compromised, "permission to write in dangerous paths");
