@@ -15,7 +15,7 @@ import app.mdm.message.CommandResultMessage;
 import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 import device.policy.PolicyAdapter;
 import injection.AppComponent;
 import app.devicepolicy.NotificationSender;
@@ -72,7 +72,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                     // applied config.
                     settings.setNativeActiveSyncClient(this.config.toKey());
                     String str = this.config.getEmail();
-                    s_2.c(str);
+                    Intrinsics.checkNotNull(str);
                     settings.setActiveSyncEmail(str);
                     resultMsg.setResultCode(ActionResult.Success);
                 } else if (result == -4) {
@@ -127,7 +127,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
      */
     @Override
     protected CommandResult performAction(Context context, PolicyAdapter policyAdapter) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean isAppliedpolicy = false;
 
         // policyAdapter == null обрабатываем как "не применено"
@@ -147,7 +147,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                 return null;
             } else {
                 CharSequence charSequence = config.getServerPassword();
-                s_2.c(charSequence);
+                Intrinsics.checkNotNull(charSequence);
 
                 if (charSequence.length() == 0) {
                     showPasswordNotification(context);
@@ -165,8 +165,8 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
      * a bad numeric tag is not caught here.
      */
     public final void parseConfigXml(Context context, String xml) throws XmlPullParserException {
-        s_2.f(context, "context");
-        s_2.f(xml, "xml");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(xml, "xml");
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
@@ -181,7 +181,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
         while (startIndex <= endIndex) {
             if (!isEmpty) {
                 char startChar = xml.charAt(startIndex);
-                boolean startEmpty = s_2.h(startChar, 32) <= 0;
+                boolean startEmpty = Intrinsics.compare(startChar, 32) <= 0;
 
                 if (!startEmpty) {
                     isEmpty = true;
@@ -190,7 +190,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                 }
             } else {
                 char endChar = xml.charAt(endIndex);
-                boolean endEmpty = s_2.h(endChar, 32) <= 0;
+                boolean endEmpty = Intrinsics.compare(endChar, 32) <= 0;
 
                 if (endEmpty) {
                     endIndex--;
@@ -218,7 +218,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                     // Text is collected only since the most recent start tag. A parent's end tag
                     // therefore sees just the text after its last child.
                     CharSequence charSequence = stringBuilder.toString();
-                    s_2.e(charSequence, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(charSequence, "toString(...)");
                     int trimLength = charSequence.length() - 1;
                     int trimStart = 0;
                     boolean trimStartEnd = false;
@@ -226,7 +226,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                     while (trimStart <= trimLength) {
                         if (!trimStartEnd) {
                             char startChar = charSequence.charAt(trimStart);
-                            boolean isWhitespaceStart = s_2.h(startChar, 32) <= 0;
+                            boolean isWhitespaceStart = Intrinsics.compare(startChar, 32) <= 0;
 
                             if (!isWhitespaceStart) {
                                 trimStartEnd = true;
@@ -235,7 +235,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                             }
                         } else {
                             char endChar = charSequence.charAt(trimLength);
-                            boolean isWhitespaceEnd = s_2.h(endChar, 32) <= 0;
+                            boolean isWhitespaceEnd = Intrinsics.compare(endChar, 32) <= 0;
 
                             if (isWhitespaceEnd) {
                                 trimLength--;
@@ -328,11 +328,11 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
                         }
                     }
                 }
-            } else if (s_2.a(parser.getName(), "command")) {
+            } else if (Intrinsics.areEqual(parser.getName(), "command")) {
 
                 // An id attribute on the command element replaces the id given to the constructor.
                 for (int i = 0; i < parser.getAttributeCount(); i++) {
-                    if (s_2.a("id", parser.getAttributeName(i))) {
+                    if (Intrinsics.areEqual("id", parser.getAttributeName(i))) {
                         setId(parser.getAttributeValue(i));
                     }
                 }
@@ -356,7 +356,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
      * Replaces the whole config, discarding anything parseConfigXml filled in.
      */
     public final void setConfig(ActiveSyncConfiguration activeSyncConfiguration) {
-        s_2.f(activeSyncConfiguration, "<set-?>");
+        Intrinsics.checkNotNullParameter(activeSyncConfiguration, "<set-?>");
         this.config = activeSyncConfiguration;
     }
 }

@@ -13,7 +13,7 @@ import app.mdm.message.ErrorResultMessage;
 import app.prefs.AppDataStore;
 import device.policy.PolicyAdapter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 import y1.a_2;
 import y1.e_2;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
@@ -47,21 +47,21 @@ public final class ConfigureAfwAccountCommand extends BaseRequest {
      */
     @Override
     protected CommandResult performAction(Context context, PolicyAdapter policyAdapter) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
         try {
             // Success and failure arrive through this callback, not through the return value.
             e_2 callback = new e_2() {
                 @Override
                 public void a(Account account, String deviceHint) {
-                    s_2.f(account, "account");
-                    s_2.f(deviceHint, "deviceHint");
+                    Intrinsics.checkNotNullParameter(account, "account");
+                    Intrinsics.checkNotNullParameter(deviceHint, "deviceHint");
                     reportSuccess(context);
                 }
 
                 @Override
                 public void b(e_2.a_2 error) {
-                    s_2.f(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     AppLogger.logDebug(context, error.toString());
                     reportError(context, error.toString());
                 }
@@ -89,8 +89,8 @@ public final class ConfigureAfwAccountCommand extends BaseRequest {
      * id attribute.
      */
     public final void parseToken(Context context, String xml) throws XmlPullParserException {
-        s_2.f(context, "context");
-        s_2.f(xml, "xml");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(xml, "xml");
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
@@ -104,9 +104,9 @@ public final class ConfigureAfwAccountCommand extends BaseRequest {
         while (start <= end) {
             boolean isWhitespace;
             if (!foundStart) {
-                isWhitespace = s_2.h(xml.charAt(start), 32) <= 0;
+                isWhitespace = Intrinsics.compare(xml.charAt(start), 32) <= 0;
             } else {
-                isWhitespace = s_2.h(xml.charAt(end), 32) <= 0;
+                isWhitespace = Intrinsics.compare(xml.charAt(end), 32) <= 0;
             }
 
             if (!foundStart) {
@@ -133,10 +133,10 @@ public final class ConfigureAfwAccountCommand extends BaseRequest {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    boolean isCommand = s_2.a(parser.getName(), "command");
+                    boolean isCommand = Intrinsics.areEqual(parser.getName(), "command");
                     if (isCommand) {
                         for (int i = 0; i < parser.getAttributeCount(); i++) {
-                            if (s_2.a("id", parser.getAttributeName(i))) {
+                            if (Intrinsics.areEqual("id", parser.getAttributeName(i))) {
                                 setId(parser.getAttributeValue(i));
                             }
                         }
@@ -150,18 +150,18 @@ public final class ConfigureAfwAccountCommand extends BaseRequest {
                 case XmlPullParser.END_TAG:
                     // Only the token end tag is used, and a later token element overwrites an
                     // earlier one.
-                    if (s_2.a(parser.getName(), "token")) {
+                    if (Intrinsics.areEqual(parser.getName(), "token")) {
                         CharSequence tokenText = text.toString();
-                        s_2.e(tokenText, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(tokenText, "toString(...)");
                         int tokenStart = 0;
                         int tokenEnd = tokenText.length() - 1;
                         boolean foundTokenStart = false;
                         while (tokenStart <= tokenEnd) {
                             boolean isWhitespace;
                             if (!foundTokenStart) {
-                                isWhitespace = s_2.h(tokenText.charAt(tokenStart), 32) <= 0;
+                                isWhitespace = Intrinsics.compare(tokenText.charAt(tokenStart), 32) <= 0;
                             } else {
-                                isWhitespace = s_2.h(tokenText.charAt(tokenEnd), 32) <= 0;
+                                isWhitespace = Intrinsics.compare(tokenText.charAt(tokenEnd), 32) <= 0;
                             }
 
                             if (!foundTokenStart) {

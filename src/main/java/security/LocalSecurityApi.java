@@ -7,7 +7,7 @@ import app.result.ErrorReason;
 import app.result.Outcome;
 
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.R;
 import com.scottyab.rootbeer.RootBeer;
@@ -46,12 +46,12 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
         CertificateStore logWarning,
         ErrorLogger2 logErrorWithException) {
         // Rejects null arguments before any field is assigned.
-        Intrinsics.f(context, "context");
-        Intrinsics.f(constructorAndroidApi, "constructorAndroidApi");
-        Intrinsics.f(logVerbose, "logVerbose");
-        Intrinsics.f(logInfo, "logInfo");
-        Intrinsics.f(logWarning, "logWarning");
-        Intrinsics.f(logErrorWithException, "logErrorWithException");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(constructorAndroidApi, "constructorAndroidApi");
+        Intrinsics.checkNotNullParameter(logVerbose, "logVerbose");
+        Intrinsics.checkNotNullParameter(logInfo, "logInfo");
+        Intrinsics.checkNotNullParameter(logWarning, "logWarning");
+        Intrinsics.checkNotNullParameter(logErrorWithException, "logErrorWithException");
 
         this.context = context;
         this.androidApi = constructorAndroidApi;

@@ -7,7 +7,7 @@ import app.core.Message;
 import app.result.ErrorReason;
 import app.result.Outcome;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.R;
 import com.samsung.android.knox.EnterpriseDeviceManager;
@@ -34,10 +34,10 @@ public final class SamsungSecurityApi implements SecurityApi, RootDetectionApi {
         KnoxVendorBase constructorSamsungApi,
         SecurityApi securityDeviceAdminApi,
         ErrorLogger2 logErrorWithException) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(constructorSamsungApi, "constructorSamsungApi");
-        Intrinsics.f(securityDeviceAdminApi, "securityDeviceAdminApi");
-        Intrinsics.f(logErrorWithException, "logErrorWithException");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(constructorSamsungApi, "constructorSamsungApi");
+        Intrinsics.checkNotNullParameter(securityDeviceAdminApi, "securityDeviceAdminApi");
+        Intrinsics.checkNotNullParameter(logErrorWithException, "logErrorWithException");
 
         this.context = context;
         this.samsungApi = constructorSamsungApi;

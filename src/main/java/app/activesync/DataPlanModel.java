@@ -1,7 +1,7 @@
 package app.activesync;
 
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +19,8 @@ public final class DataPlanModel {
      * getDataPlans.
      */
     public DataPlanModel(int resetDay, String name, List dataPlans) {
-        Intrinsics.f(name, "name");
-        Intrinsics.f(dataPlans, "dataPlans");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(dataPlans, "dataPlans");
         this.resetDay = resetDay;
         this.name = name;
         this.dataPlans = dataPlans;
@@ -48,7 +48,7 @@ public final class DataPlanModel {
     }
 
     public final void setName(String name) {
-        Intrinsics.f(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 

@@ -3,7 +3,7 @@ package app.activesync;
 import app.dataplan.type.VpnType;
 import app.settings.SamsungVpn;
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * VPN configuration with value equality, converted to a SamsungVpn by toVpnProfile.
@@ -125,17 +125,17 @@ class VpnSettings {
       VpnSettings that = (VpnSettings)other;
       if (this.type != that.type) {
         return false;
-      } else if (!s_2.a(this.name, that.name)) {
+      } else if (!Intrinsics.areEqual(this.name, that.name)) {
         return false;
-      } else if (!s_2.a(this.hostAddress, that.hostAddress)) {
+      } else if (!Intrinsics.areEqual(this.hostAddress, that.hostAddress)) {
         return false;
-      } else if (!s_2.a(this.psk, that.psk)) {
+      } else if (!Intrinsics.areEqual(this.psk, that.psk)) {
         return false;
-      } else if (!s_2.a(this.login, that.login)) {
+      } else if (!Intrinsics.areEqual(this.login, that.login)) {
         return false;
-      } else if (!s_2.a(this.password, that.password)) {
+      } else if (!Intrinsics.areEqual(this.password, that.password)) {
         return false;
-      } else if (!s_2.a(this.ipSecIdentifier, that.ipSecIdentifier)) {
+      } else if (!Intrinsics.areEqual(this.ipSecIdentifier, that.ipSecIdentifier)) {
         return false;
       } else {
         return this.pppEncryptionUsed == that.pppEncryptionUsed;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a list of Wi-Fi settings and supports lookup by SSID.
@@ -28,7 +28,7 @@ public final class WifiSettingsList {
   public final WifiSettings findBySsid(String ssid) {
     if (ssid != null) {
       for (WifiSettings settings : this.wifiSettings) {
-        if (s_2.a(ssid, settings.getSsid())) {
+        if (Intrinsics.areEqual(ssid, settings.getSsid())) {
           return settings;
         }
       }
@@ -49,7 +49,7 @@ public final class WifiSettingsList {
     } else {
       WifiSettingsList that = (WifiSettingsList)other;
       // Equality depends on the list contents and their order.
-      return s_2.a(this.wifiSettings, that.wifiSettings);
+      return Intrinsics.areEqual(this.wifiSettings, that.wifiSettings);
     }
   }
 

@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.AppLogger;
 

@@ -3,7 +3,7 @@ package app.enterprise;
 import android.content.Context;
 
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.license.ActivationInfo;

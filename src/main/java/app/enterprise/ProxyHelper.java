@@ -3,7 +3,7 @@ package app.enterprise;
 import android.content.Context;
 
 import internal.ArrayIteratorKt;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.AppLogger;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.core.AppLogger;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.model.CertificateInfo2;
 

@@ -20,7 +20,7 @@ import app.core.Message;
 import app.prefs.AppDataStore;
 import kotlin.collections.CollectionsKt;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.locator.ServiceLocator;
 import androidx.core.content.res.ResourcesCompat;
 import ui.shortcut.ShortcutBuilders;

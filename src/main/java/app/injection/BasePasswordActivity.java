@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.binding.EditFormBinding;
 import app.core.Message;
 import app.helper.WindowHelper;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared password and confirmation form. Subclasses decide what happens with the submitted

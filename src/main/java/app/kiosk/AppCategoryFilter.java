@@ -3,7 +3,7 @@ package app.kiosk;
 import android.content.Context;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.model.KioskConfiguration;
 
@@ -54,7 +54,7 @@ public final class AppCategoryFilter implements KioskNativeApplicationRepository
     }
 
     public AppCategoryFilter(Context context) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ public final class AppCategoryFilter implements KioskNativeApplicationRepository
         if (h_2.L(packageName, "com.google.android.gallery3d", false, 2, null)) {
             // A fixed locale keeps lowercasing stable no matter which locale the device uses.
             String lowerCase = className.toLowerCase(Locale.FRANCE);
-            s_2.e(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Gallery counts as a camera only for activities whose class name starts with "camera"
             // after lowercasing.
             if (h_2.R(lowerCase, "camera", false, 2, null)) {
@@ -104,9 +104,9 @@ public final class AppCategoryFilter implements KioskNativeApplicationRepository
 
     @Override
     public boolean isAllowed(KioskConfiguration configuration, String packageName, String className) {
-        s_2.f(configuration, "configuration");
-        s_2.f(packageName, "packageName");
-        s_2.f(className, "className");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(className, "className");
         // The browser is also allowed when any websites are configured, even if internet access is
         // 0.
         return (configuration.getPhoneCount() > 0 && isDialerApp(packageName, className)) || (configuration.getContactsCount() > 0 && isContactsApp(packageName, className)) || ((configuration.getMessagingCount() > 0 && isMessagingApp(packageName)) || ((configuration.getCameraCount() > 0 && isCameraApp(packageName, className)) || ((configuration.getEmailCount() > 0 && isEmailApp(packageName)) || ((configuration.getInternetCount() > 0 || !configuration.getWebsites().isEmpty()) && isBrowserApp(packageName)))));

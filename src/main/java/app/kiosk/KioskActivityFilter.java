@@ -3,7 +3,7 @@ package app.kiosk;
 import android.content.Context;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.model.KioskApplicationModel;
 import app.kiosk.model.KioskConfiguration;
@@ -37,9 +37,9 @@ public final class KioskActivityFilter implements KioskActivityPolicy {
     }
 
     public KioskActivityFilter(Context context, KioskNativeApplicationRepository kioskNativeApplicationRepository, KioskSettingsRepository kioskSettingsRepository) {
-        s_2.f(context, "context");
-        s_2.f(kioskNativeApplicationRepository, "kioskNativeApplicationRepository");
-        s_2.f(kioskSettingsRepository, "kioskSettingsRepository");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(kioskNativeApplicationRepository, "kioskNativeApplicationRepository");
+        Intrinsics.checkNotNullParameter(kioskSettingsRepository, "kioskSettingsRepository");
         this.context = context;
         this.kioskNativeApplicationRepository = kioskNativeApplicationRepository;
         this.kioskSettingsRepository = kioskSettingsRepository;
@@ -111,9 +111,9 @@ public final class KioskActivityFilter implements KioskActivityPolicy {
     @Override
     public boolean shouldBlock(KioskConfiguration configuration, String packageName, String className) {
         boolean z = false;
-        s_2.f(configuration, "configuration");
-        s_2.f(packageName, "packageName");
-        s_2.f(className, "className");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(className, "className");
         if (!configuration.isKioskModeEnabled() || isExemptActivity(packageName, className)) {
             return false;
         }

@@ -1,6 +1,6 @@
 package app.kiosk;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.foreground.ScreenStateSource;
 
@@ -15,7 +15,7 @@ public final class ScreenApiWrapper implements ScreenRepository {
     private final ScreenStateSource screenApi;
 
     public ScreenApiWrapper(ScreenStateSource screenApi) {
-        s_2.f(screenApi, "screenApi");
+        Intrinsics.checkNotNullParameter(screenApi, "screenApi");
         this.screenApi = screenApi;
     }
 

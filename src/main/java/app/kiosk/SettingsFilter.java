@@ -3,7 +3,7 @@ package app.kiosk;
 import android.content.Context;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.model.KioskConfiguration;
 
@@ -44,7 +44,7 @@ public final class SettingsFilter implements KioskSettingsRepository {
     }
 
     public SettingsFilter(Context context) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -53,10 +53,10 @@ public final class SettingsFilter implements KioskSettingsRepository {
         // namespace qualify.
         if (h_2.L(className, "com.android.settings", false, 2, null)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
-            s_2.e(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // SubSettings is accepted for bluetooth, sound and wifi alike, so enabling any one of
             // them opens every screen it hosts.
-            return h_2.R(lowerCase, "bluetooth", false, 2, null) || s_2.a(className, "com.android.settings.Settings$ConnectedDeviceDashboardActivity") || s_2.a(className, "com.android.settings.SubSettings");
+            return h_2.R(lowerCase, "bluetooth", false, 2, null) || Intrinsics.areEqual(className, "com.android.settings.Settings$ConnectedDeviceDashboardActivity") || Intrinsics.areEqual(className, "com.android.settings.SubSettings");
         }
         return false;
     }
@@ -64,7 +64,7 @@ public final class SettingsFilter implements KioskSettingsRepository {
     private final boolean isLocaleSettings(String className) {
         if (h_2.L(className, "com.android.settings", false, 2, null)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
-            s_2.e(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             return h_2.R(lowerCase, "locale", false, 2, null);
         }
         return false;
@@ -77,7 +77,7 @@ public final class SettingsFilter implements KioskSettingsRepository {
     private final boolean isSoundSettings(String className) {
         if (h_2.L(className, "com.android.settings", false, 2, null)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
-            s_2.e(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             return h_2.R(lowerCase, "sound", false, 2, null) || h_2.R(className, "com.android.settings.personalvibration.SelectPatternDialog", false, 2, null) || h_2.R(className, "com.android.settings.SubSettings", false, 2, null);
         } else if (h_2.L(className, "com.android.providers.media", false, 2, null)) {
             return h_2.R(className, "com.android.providers.media.RingtonePickerActivity", false, 2, null);
@@ -97,23 +97,23 @@ public final class SettingsFilter implements KioskSettingsRepository {
 
     private final boolean isVpnSettings(String className) {
         // VPN needs an exact class match, unlike the keyword checks for the other areas.
-        return s_2.a(className, "com.android.settings.Settings$VpnSettingsActivity");
+        return Intrinsics.areEqual(className, "com.android.settings.Settings$VpnSettingsActivity");
     }
 
     private final boolean isWifiSettings(String className) {
         if (h_2.L(className, "com.android.settings", false, 2, null)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
-            s_2.e(lowerCase, "toLowerCase(...)");
-            return h_2.R(lowerCase, "wifi", false, 2, null) || s_2.a(className, "com.android.settings.Settings$NetworkProviderSettingsActivity") || s_2.a(className, "com.android.settings.SubSettings");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            return h_2.R(lowerCase, "wifi", false, 2, null) || Intrinsics.areEqual(className, "com.android.settings.Settings$NetworkProviderSettingsActivity") || Intrinsics.areEqual(className, "com.android.settings.SubSettings");
         }
         return false;
     }
 
     @Override
     public boolean isAllowed(KioskConfiguration configuration, String packageName, String className) {
-        s_2.f(configuration, "configuration");
-        s_2.f(packageName, "packageName");
-        s_2.f(className, "className");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(className, "className");
         // Any package not in the settings set passes at once; a settings package passes only
         // through an area with positive access.
         return !isSettingsPackage(packageName) || (configuration.getWifiCount() > 0 && isWifiSettings(className)) || ((configuration.getVpnCount() > 0 && isVpnSettings(className)) || ((configuration.getBluetoothCount() > 0 && isBluetoothSettings(className)) || ((configuration.getLanguageCount() > 0 && isLocaleSettings(className)) || (configuration.getSoundCount() > 0 && isSoundSettings(className)))));
@@ -122,8 +122,8 @@ public final class SettingsFilter implements KioskSettingsRepository {
     // Settings screens (device admin, usage access, lock setup) that stay reachable in kiosk mode.
     @Override
     public boolean isSettingsExempt(String packageName, String className) {
-        s_2.f(packageName, "packageName");
-        s_2.f(className, "className");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(className, "className");
         if (h_2.L(packageName, "com.android.settings", false, 2, null)) {
             if (h_2.R(className, "com.android.settings.DeviceAdminAdd", false, 2, null) || h_2.R(className, "com.android.settings.Settings$UsageAccessSettingsActivity", false, 2, null)) {
                 return true;

@@ -1,6 +1,6 @@
 package app.kiosk2;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable error record. Message, detail and status start as empty text and errorCode at 0, so an
@@ -25,7 +25,7 @@ public final class ErrorDetails {
     }
 
     public final void setMessage(String message) {
-        s_2.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
@@ -34,7 +34,7 @@ public final class ErrorDetails {
     }
 
     public final void setDetail(String detail) {
-        s_2.f(detail, "<set-?>");
+        Intrinsics.checkNotNullParameter(detail, "<set-?>");
         this.detail = detail;
     }
 
@@ -43,7 +43,7 @@ public final class ErrorDetails {
     }
 
     public final void setStatus(String status) {
-        s_2.f(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 }

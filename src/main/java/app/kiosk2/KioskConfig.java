@@ -3,7 +3,7 @@ package app.kiosk2;
 import kotlin.enums.EnumEntries;
 import U5.b_2;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public final class KioskConfig {
      * Keeps the given list itself, so the caller's later changes to it are visible here.
      */
     public final void setChildren(List children) {
-        s_2.f(children, "<set-?>");
+        Intrinsics.checkNotNullParameter(children, "<set-?>");
         this.children = children;
     }
 
@@ -174,7 +174,7 @@ public final class KioskConfig {
      * Stores the caller's list itself rather than a copy.
      */
     public final void setItems(List items) {
-        s_2.f(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.items = items;
     }
 
@@ -250,7 +250,7 @@ public final class KioskConfig {
     }
 
     public final void setTitle(String title) {
-        s_2.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
@@ -259,7 +259,7 @@ public final class KioskConfig {
     }
 
     public final void setSubtitle(String subtitle) {
-        s_2.f(subtitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(subtitle, "<set-?>");
         this.subtitle = subtitle;
     }
 
@@ -268,7 +268,7 @@ public final class KioskConfig {
     }
 
     public final void setLabel(String label) {
-        s_2.f(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         this.label = label;
     }
 
@@ -349,7 +349,7 @@ public final class KioskConfig {
     }
 
     public final void setOrientation(ScreenOrientation orientation) {
-        s_2.f(orientation, "<set-?>");
+        Intrinsics.checkNotNullParameter(orientation, "<set-?>");
         this.orientation = orientation;
     }
 
@@ -386,7 +386,7 @@ public final class KioskConfig {
     }
 
     public final void setSummary(String summary) {
-        s_2.f(summary, "<set-?>");
+        Intrinsics.checkNotNullParameter(summary, "<set-?>");
         this.summary = summary;
     }
 }

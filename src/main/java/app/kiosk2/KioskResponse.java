@@ -3,7 +3,7 @@ package app.kiosk2;
 import kotlin.enums.EnumEntries;
 import U5.b_2;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the result of a kiosk command. All three fields are set only in the constructor, and there
@@ -15,9 +15,9 @@ public final class KioskResponse {
     private String textResult;
 
     public KioskResponse(ResponseType responseType, ResultCode result, String textResult) {
-        s_2.f(responseType, "type");
-        s_2.f(result, "result");
-        s_2.f(textResult, "textResult");
+        Intrinsics.checkNotNullParameter(responseType, "type");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(textResult, "textResult");
         this.responseType = responseType;
         this.result = result;
         this.textResult = textResult;
@@ -66,7 +66,7 @@ public final class KioskResponse {
         if (result != other.result) {
             return false;
         }
-        if (!s_2.a(textResult, other.textResult)) {
+        if (!Intrinsics.areEqual(textResult, other.textResult)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.kiosk2;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable kiosk state. Title and description start as empty text rather than null; code starts at
@@ -19,7 +19,7 @@ public final class KioskStatus {
     }
 
     public final void setTitle(String title) {
-        s_2.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
@@ -28,7 +28,7 @@ public final class KioskStatus {
     }
 
     public final void setDescription(String description) {
-        s_2.f(description, "<set-?>");
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
         this.description = description;
     }
 

@@ -3,7 +3,7 @@ package app.network;
 import android.net.NetworkRequest;
 
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.work.Logger;
 
 /**

@@ -3,7 +3,7 @@ package app.network;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class q_2 {
     public static final Network a(ConnectivityManager connectivityManager) {

@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.ConnectivityManager;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class r_2 {
     public static final void a(ConnectivityManager connectivityManager, ConnectivityManager.NetworkCallback networkCallback) {

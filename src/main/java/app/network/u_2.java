@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.NetworkRequest;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.work.Logger;
 
 public final class u_2 {

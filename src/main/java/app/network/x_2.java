@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.NetworkRequest;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the full capability and transport arrays directly. z_2 calls these only when SDK_INT is at

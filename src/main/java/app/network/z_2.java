@@ -3,7 +3,7 @@ package app.network;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

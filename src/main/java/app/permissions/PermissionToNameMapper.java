@@ -2,7 +2,7 @@ package app.permissions;
 
 import kotlin.jvm.functions.Function1;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import c6.p_2;
 
 import com.midevan.clientmdm.domain.enums.Permission;
@@ -18,7 +18,7 @@ final class PermissionToNameMapper extends p_2 implements Function1 {
     }
 
     public final String convert(Permission p0) {
-        Intrinsics.f(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return ((PermissionNameMapper) this.b).toPermissionName(p0);
     }
 

@@ -19,7 +19,7 @@ import android.os.Build;
 
 import kotlin.jvm.functions.Function1;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.UserAction;
 
@@ -68,14 +68,14 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
             InfoLogger logInfo,
             CertificateStore logWarning,
             ErrorLogger logError) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(constructorDeviceOwnerApi, "constructorDeviceOwnerApi");
-        Intrinsics.f(enqueueUserAction, "enqueueUserAction");
-        Intrinsics.f(getPushManagerClientPackageName, "getPushManagerClientPackageName");
-        Intrinsics.f(logVerbose, "logVerbose");
-        Intrinsics.f(logInfo, "logInfo");
-        Intrinsics.f(logWarning, "logWarning");
-        Intrinsics.f(logError, "logError");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(constructorDeviceOwnerApi, "constructorDeviceOwnerApi");
+        Intrinsics.checkNotNullParameter(enqueueUserAction, "enqueueUserAction");
+        Intrinsics.checkNotNullParameter(getPushManagerClientPackageName, "getPushManagerClientPackageName");
+        Intrinsics.checkNotNullParameter(logVerbose, "logVerbose");
+        Intrinsics.checkNotNullParameter(logInfo, "logInfo");
+        Intrinsics.checkNotNullParameter(logWarning, "logWarning");
+        Intrinsics.checkNotNullParameter(logError, "logError");
         this.context = context;
         this.deviceOwnerApi = constructorDeviceOwnerApi;
         this.enqueueUserAction = enqueueUserAction;
@@ -135,13 +135,13 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
             // order. The index i below depends on that pairing.
             int[] results = PermissionGranter.grantPermissions(context, (String[]) permissions.toArray(new String[0]));
             int i = 0;
-            Intrinsics.c(results);
+            Intrinsics.checkNotNull(results);
             ArrayList outcomes = new ArrayList(results.length);
             for (int resultCode : results) {
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 if (resultCode == 0) {
                     infoLogger.log(2131952096, permissions.get(i));
-                    if (backgroundLocation != null && Intrinsics.a(permissions.get(i), backgroundLocation)) {
+                    if (backgroundLocation != null && Intrinsics.areEqual(permissions.get(i), backgroundLocation)) {
                         backgroundLocationRequested = true;
                     }
                     Unit unit = Unit.INSTANCE;
@@ -181,7 +181,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
 
     @Override
     public boolean isGranted(Permission permission) {
-        Intrinsics.f(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         String androidPermission = (String) ((Function1) nameFromPermission).invoke(permission);
         // A Permission with no Android name counts as granted, so it can never block
         // isAllGranted-style checks.
@@ -216,7 +216,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
     }
 
     public boolean hasAndroidPermission(String permission) {
-        Intrinsics.f(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
 
         // Every check is logged, so one grantMissingSilently call logs each candidate permission.
         boolean result = b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;

@@ -2,7 +2,7 @@ package app.result;
 
 import app.core.Message;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure raised when the connection itself fails; the message must be non-null.
@@ -12,7 +12,7 @@ public final class ConnectionFailure implements Failure {
 
     public ConnectionFailure(Message message) {
         // A null message is rejected here instead of surfacing later in getMessage.
-        s_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

@@ -1,6 +1,6 @@
 package app.result;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-case result: Error always wraps a non-null Failure, Success may hold any value including
@@ -12,7 +12,7 @@ public interface Outcome {
         private final Failure error;
 
         public Error(Failure error) {
-            s_2.f(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             this.error = error;
         }
 
@@ -32,7 +32,7 @@ public interface Outcome {
                 return false;
             }
             Error error = (Error) obj;
-            return s_2.a(this.error, error.error);
+            return Intrinsics.areEqual(this.error, error.error);
         }
 
         public int hashCode() {
@@ -67,7 +67,7 @@ public interface Outcome {
                 return false;
             }
             Success success = (Success) obj;
-            return s_2.a(this.data, success.data);
+            return Intrinsics.areEqual(this.data, success.data);
         }
 
         public int hashCode() {

@@ -3,7 +3,7 @@ package app.result;
 import app.core.Message;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
 import U5.b_2;
@@ -57,7 +57,7 @@ public final class Resource {
          * Error results always drop data, so callers must not read getData after an error.
          */
         public final Resource error(Message message, Exception exc) {
-            s_2.f(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             return new Resource(Status.ERROR, null, exc, message);
         }
 
@@ -69,7 +69,7 @@ public final class Resource {
         }
 
         public final Resource errorWithText(String message, Exception exc) {
-            s_2.f(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             // Wraps plain text into a dynamic message so both error factories give the same shape.
             return new Resource(Status.ERROR, null, exc, new Message.DynamicString(message));
         }
@@ -92,7 +92,7 @@ public final class Resource {
      * consistent with it.
      */
     public Resource(Status status, Object obj, Exception exc, Message message) {
-        s_2.f(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.data = obj;
         this.error = exc;
@@ -125,7 +125,7 @@ public final class Resource {
         Resource resource = (Resource) obj;
         // All four fields take part, so two errors with equal messages but different exceptions
         // are not equal.
-        return this.status == resource.status && s_2.a(this.data, resource.data) && s_2.a(this.error, resource.error) && s_2.a(this.message, resource.message);
+        return this.status == resource.status && Intrinsics.areEqual(this.data, resource.data) && Intrinsics.areEqual(this.error, resource.error) && Intrinsics.areEqual(this.message, resource.message);
     }
 
     public int hashCode() {

@@ -2,7 +2,7 @@ package app.result;
 
 import app.core.Message;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure reported by the server side; the message is required.
@@ -11,7 +11,7 @@ public final class ServerFailure implements Failure {
     private final Message message;
 
     public ServerFailure(Message message) {
-        s_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

@@ -1,6 +1,6 @@
 package push.download;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.devicepolicy.WorkScheduler;
 
@@ -11,14 +11,14 @@ public final class DownloadCanceller implements RemoveDownloadUseCase {
     private final WorkScheduler downloadsRepository;
 
     public DownloadCanceller(WorkScheduler downloadsRepository) {
-        s_2.f(downloadsRepository, "downloadsRepository");
+        Intrinsics.checkNotNullParameter(downloadsRepository, "downloadsRepository");
         this.downloadsRepository = downloadsRepository;
     }
 
     @Override // push.download.RemoveDownloadUseCase
     public void cancel(String remoteUri) {
         // Null is rejected before the repository is touched.
-        s_2.f(remoteUri, "remoteUri");
+        Intrinsics.checkNotNullParameter(remoteUri, "remoteUri");
         this.downloadsRepository.isScheduled(remoteUri);
     }
 }

@@ -1,7 +1,7 @@
 package push.download;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.DownloadRequestModel;
 import com.midevan.clientmdm.domain.models.DownloadResponseModel;
@@ -15,8 +15,8 @@ public final class DownloadRetryPolicyImpl implements DownloadRetryPolicy {
 
     @Override // push.download.DownloadRetryPolicy
     public boolean shouldRetry(DownloadRequestModel request, DownloadResponseModel response) {
-        s_2.f(request, "request");
-        s_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A successful response never retries; a failed one retries only while attempt < 3, e.g.
         // attempt 2 yes, 3 no.
         return !response.getSuccess() && request.getAttempt() < MAX_ATTEMPT;

@@ -1,6 +1,6 @@
 package push.download;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel;
 
@@ -13,14 +13,14 @@ public final class DownloadSettingsSaverImpl implements DownloadSettingsSaver {
     private final MdmStateStore settingsRepository;
 
     public DownloadSettingsSaverImpl(MdmStateStore settingsRepository) {
-        s_2.f(settingsRepository, "settingsRepository");
+        Intrinsics.checkNotNullParameter(settingsRepository, "settingsRepository");
         this.settingsRepository = settingsRepository;
     }
 
     @Override // push.download.DownloadSettingsSaver
     public void save(DownloadSettingsModel downloadSettings) {
         // Null is rejected here so the store never holds null settings.
-        s_2.f(downloadSettings, "downloadSettings");
+        Intrinsics.checkNotNullParameter(downloadSettings, "downloadSettings");
         this.settingsRepository.setDownloadSettings(downloadSettings);
     }
 }

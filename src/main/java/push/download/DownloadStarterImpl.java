@@ -1,6 +1,6 @@
 package push.download;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel;
 
@@ -13,18 +13,18 @@ public final class DownloadStarterImpl implements DownloadStarter {
     private final SettingsFlowProvider downloadSettingsUseCase;
 
     public DownloadStarterImpl(WorkScheduler downloadsRepository, SettingsFlowProvider getDownloadSettings) {
-        s_2.f(downloadsRepository, "downloadsRepository");
-        s_2.f(getDownloadSettings, "getDownloadSettings");
+        Intrinsics.checkNotNullParameter(downloadsRepository, "downloadsRepository");
+        Intrinsics.checkNotNullParameter(getDownloadSettings, "getDownloadSettings");
         this.downloadsRepository = downloadsRepository;
         this.downloadSettingsUseCase = getDownloadSettings;
     }
 
     @Override // push.download.DownloadStarter
     public void enqueue(String remoteUri, String localPath, Message title, Message description, int retries) {
-        s_2.f(remoteUri, "remoteUri");
-        s_2.f(localPath, "localPath");
-        s_2.f(title, "title");
-        s_2.f(description, "description");
+        Intrinsics.checkNotNullParameter(remoteUri, "remoteUri");
+        Intrinsics.checkNotNullParameter(localPath, "localPath");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         // Skips enqueuing when the work info for this URI equals the configured download method,
         // compared by reference.
         if (this.downloadsRepository.getWorkInfo(remoteUri) != ((DownloadSettingsModel) this.downloadSettingsUseCase.getSettingsFlow().getValue()).getAppDownloadMethod()) {

@@ -1,6 +1,6 @@
 package push.download;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -13,7 +13,7 @@ public final class RepositoryDownloadFlowProvider implements DownloadFlowProvide
     private final WorkScheduler downloadsRepository;
 
     public RepositoryDownloadFlowProvider(WorkScheduler downloadsRepository) {
-        s_2.f(downloadsRepository, "downloadsRepository");
+        Intrinsics.checkNotNullParameter(downloadsRepository, "downloadsRepository");
         this.downloadsRepository = downloadsRepository;
     }
 

@@ -1,6 +1,6 @@
 package push.download;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -13,7 +13,7 @@ public final class SettingsFlowProviderImpl implements SettingsFlowProvider {
     private final MdmStateStore settingsRepository;
 
     public SettingsFlowProviderImpl(MdmStateStore settingsRepository) {
-        s_2.f(settingsRepository, "settingsRepository");
+        Intrinsics.checkNotNullParameter(settingsRepository, "settingsRepository");
         this.settingsRepository = settingsRepository;
     }
 

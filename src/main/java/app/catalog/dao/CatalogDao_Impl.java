@@ -10,7 +10,7 @@ import R0.g_2;
 import androidx.sqlite.SQLiteStatement;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.CatalogDocumentEntity;
 import com.midevan.clientmdm.domain.models.CatalogModel;
@@ -32,13 +32,13 @@ public final class CatalogDao_Impl implements CatalogDao {
 
 
     public CatalogDao_Impl(RoomDatabase __db) {
-        s_2.f(__db, "__db");
+        Intrinsics.checkNotNullParameter(__db, "__db");
         this.converters = new ValueConverter();
         this.database = __db;
         this.insertAdapter = new R0.i_2() {
             protected void bindEntity(SQLiteStatement statement, CatalogDocumentEntity entity) {
-                s_2.f(statement, "statement");
-                s_2.f(entity, "entity");
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(entity, "entity");
                 // Binds the id to the first placeholder, which the SQL wraps in nullif(?, 0), so
                 // an id of 0 is stored as NULL and a new row id is assigned.
                 statement.bindLong(1, entity.getId());

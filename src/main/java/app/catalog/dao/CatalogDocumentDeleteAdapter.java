@@ -4,7 +4,7 @@ import R0.g_2;
 
 import androidx.sqlite.SQLiteStatement;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.CatalogDocumentEntity;
 
@@ -17,8 +17,8 @@ public final class CatalogDocumentDeleteAdapter extends g_2 {
     }
 
     protected void bindEntity(SQLiteStatement statement, CatalogDocumentEntity entity) {
-        s_2.f(statement, "statement");
-        s_2.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         // The id is the only bound value and fills the single placeholder in the WHERE clause.
         statement.bindLong(1, entity.getId());
     }

@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity;
 
@@ -31,14 +31,14 @@ public final class CertificateDao_Impl extends CertificateDao {
 
 
     public CertificateDao_Impl(RoomDatabase __db) {
-        s_2.f(__db, "__db");
+        Intrinsics.checkNotNullParameter(__db, "__db");
 
         this.converters = new ValueConverter();
         this.database = __db;
         this.insertAdapter = new R0.i_2() {
             protected void bindEntity(SQLiteStatement statement, CertificateEntity entity) {
-                s_2.f(statement, "statement");
-                s_2.f(entity, "entity");
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(entity, "entity");
                 statement.bindText(1, entity.getName());
                 statement.bindText(2, entity.getType());
                 // The serial number is stored as text because it can exceed the range of a long.
@@ -85,7 +85,7 @@ public final class CertificateDao_Impl extends CertificateDao {
      * throws.
      */
     private static final Unit executeDeleteAll(String sql, SQLiteConnection _connection) {
-        s_2.f(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.step();
@@ -96,7 +96,7 @@ public final class CertificateDao_Impl extends CertificateDao {
     }
 
     private static final List queryAll(String sql, CertificateDao_Impl dao, SQLiteConnection _connection) {
-        s_2.f(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         List list;
         try {
@@ -126,7 +126,7 @@ public final class CertificateDao_Impl extends CertificateDao {
     }
 
     private static final Unit executeInsertAll(CertificateDao_Impl dao, List list, SQLiteConnection _connection) {
-        s_2.f(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         // The adapter inserts every entity in the list; a conflict aborts according to the
         // statement's OR ABORT rule.
         dao.insertAdapter.c(_connection, list);

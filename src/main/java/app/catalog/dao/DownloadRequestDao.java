@@ -1,6 +1,6 @@
 package app.catalog.dao;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.DownloadRequestEntity;
 
@@ -29,7 +29,7 @@ public abstract class DownloadRequestDao {
      * write, or null when a new row was inserted.
      */
     public DownloadRequestEntity upsert(final DownloadRequestEntity entity) {
-        s_2.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
 
         DownloadRequestEntity query = getByDownloadId(entity.getDownloadId());
         if(null != query) {
@@ -41,8 +41,8 @@ public abstract class DownloadRequestDao {
     }
 
     public void replace(final DownloadRequestEntity oldEntity, final DownloadRequestEntity newEntity) {
-        s_2.f(oldEntity, "oldEntity");
-        s_2.f(newEntity, "newEntity");
+        Intrinsics.checkNotNullParameter(oldEntity, "oldEntity");
+        Intrinsics.checkNotNullParameter(newEntity, "newEntity");
 
         // Deletes first, so if both entities share a download id, the upsert then inserts the new
         // one.
@@ -55,7 +55,7 @@ public abstract class DownloadRequestDao {
      * request has that URI.
      */
     public DownloadRequestEntity popByUri(final String remoteUri) {
-        s_2.f(remoteUri, "remoteUri");
+        Intrinsics.checkNotNullParameter(remoteUri, "remoteUri");
 
         DownloadRequestEntity query = getByUri(remoteUri);
         if(null != query) {

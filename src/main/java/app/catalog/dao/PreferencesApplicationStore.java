@@ -5,7 +5,7 @@ import app.prefs.AppDataStore;
 import O5.j_2;
 import O5.q_2;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.ApplicationModel;
 
@@ -24,7 +24,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
 
     @Override
     public void save(final ApplicationModel application) {
-        s_2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
 
         // Works on a mutable copy because the parsed list is rebuilt on every read.
         List<ApplicationModel> newList = q_2.E0(getAll());
@@ -32,7 +32,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
         ApplicationModel model = null;
         while(iterator.hasNext()) {
             ApplicationModel item = iterator.next();
-            if(s_2.a(item.getPackageName(), application.getPackageName())) {
+            if(Intrinsics.areEqual(item.getPackageName(), application.getPackageName())) {
                 model = item;
                 break;
             }
@@ -47,14 +47,14 @@ public final class PreferencesApplicationStore extends ApplicationStore {
 
     @Override
     public void removeByPackageName(String applicationId) {
-        s_2.f(applicationId, "applicationId");
+        Intrinsics.checkNotNullParameter(applicationId, "applicationId");
 
         List<ApplicationModel> newList = q_2.E0(getAll());
         Iterator<ApplicationModel> iterator = newList.iterator();
         ApplicationModel model = null;
         while(iterator.hasNext()) {
             ApplicationModel item = iterator.next();
-            if(s_2.a(item.getPackageName(), applicationId)) {
+            if(Intrinsics.areEqual(item.getPackageName(), applicationId)) {
                 model = item;
                 break;
             }
@@ -94,7 +94,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
         model.setApplicationUrl(data.get(2));
         if(data.size() == 4) {
             // Anything other than the exact text "true" gives false.
-            model.setUninstalledOnLogout(s_2.a("true", data.get(3)));
+            model.setUninstalledOnLogout(Intrinsics.areEqual("true", data.get(3)));
         }
         return model;
     }
@@ -136,7 +136,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
 
     private String serializeAll(List<ApplicationModel> models) {
         String rawAll = q_2.h0(models, "|", null, null, 0, null, application -> {
-            s_2.f(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             return serializeApplication((ApplicationModel) application);
         }, 30, null);
 

@@ -3,7 +3,7 @@ package app.mdm.message;
 import app.dataplan.type.RemoteCommand;
 import app.helper.MdmXmlParser;
 import app.prefs.AppDataStore;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import j6.StringsKt;
 import text.XmlEscaper;
 
@@ -22,8 +22,8 @@ public final class ApplicationListMessage extends CommandResultMessage {
 
     public ApplicationListMessage(Context context, String commandId) {
         super(context, commandId, RemoteCommand.GetApplicationList);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(commandId, "commandId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(commandId, "commandId");
     }
     
     public final void setApplications(List<ApplicationInfoModel> applications) {
@@ -37,7 +37,7 @@ public final class ApplicationListMessage extends CommandResultMessage {
         if (this.applications != null) {
             int maxSupportedVersionByServer = AppDataStore.INSTANCE.getMaxSupportedVersionByServer();
             List<ApplicationInfoModel> list = this.applications;
-            Intrinsics.c(list);
+            Intrinsics.checkNotNull(list);
             for (ApplicationInfoModel applicationInfoModel : list) {
                 sb.append("<installedApplication>");
                 sb.append("<applicationName>");
@@ -89,7 +89,7 @@ public final class ApplicationListMessage extends CommandResultMessage {
         }
         sb.append("</command></mdmMessage>");
         String result = sb.toString();
-        Intrinsics.e(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 

@@ -3,7 +3,7 @@ package app.mdm.message;
 import app.dataplan.type.RemoteCommand;
 import app.helper.MdmXmlParser;
 import app.kiosk.model.CertificateInfo2;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import j6.StringsKt;
 
 import android.content.Context;
@@ -19,8 +19,8 @@ public final class CertificateListMessage extends CommandResultMessage {
 
     public CertificateListMessage(Context context, String commandId) {
         super(context, commandId, RemoteCommand.GetCertificateList);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(commandId, "commandId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(commandId, "commandId");
     }
     
     public final void setCertificates(List<CertificateInfo2> certificates) {
@@ -41,7 +41,7 @@ public final class CertificateListMessage extends CommandResultMessage {
                 }
                 if (certificateInfo2.getData() != null) {
                     byte[] data = certificateInfo2.getData();
-                    Intrinsics.c(data);
+                    Intrinsics.checkNotNull(data);
                     // Certificate data is written only when present and non-empty. Base64 flag 0
                     // is DEFAULT, which adds line breaks to long output inside the data element.
                     if (data.length != 0) {
@@ -49,13 +49,13 @@ public final class CertificateListMessage extends CommandResultMessage {
                     }
                 }
                 sb.append("</installedCertificate>");
-                Intrinsics.e(sb, "append(...)");
+                Intrinsics.checkNotNullExpressionValue(sb, "append(...)");
                 sb.append('\n');
             }
         }
         sb.append("</command></mdmMessage>");
         String result = sb.toString();
-        Intrinsics.e(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 

@@ -14,7 +14,7 @@ import injection.RegistrationComponent;
 import app.locator.ServiceLocator;
 import device.policy.DevicePolicyFactory;
 import device.policy.PolicyAdapter;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import j6.StringsKt;
 
 import android.content.Context;
@@ -96,18 +96,18 @@ public final class CheckInMessage extends CommandResult {
      */
     public CheckInMessage(Context context) {
         super(context);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Instant is only available from API 26; older devices fall back to a time-only string
         // formatted in GMT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String instant = Instant.now().toString();
-            Intrinsics.c(instant);
+            Intrinsics.checkNotNull(instant);
             this.systemTime = instant;
         } else {
             DateFormat dateFormat = DateFormat.getTimeInstance();
             dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
             String format = dateFormat.format(new Date());
-            Intrinsics.c(format);
+            Intrinsics.checkNotNull(format);
             this.systemTime = format;
         }
     }
@@ -195,7 +195,7 @@ public final class CheckInMessage extends CommandResult {
      * an empty SDK version and no restrictions.
      */
     public final void sendCheckIn(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PolicyAdapter policyAdapter = null;
         try {
             policyAdapter = DevicePolicyFactory.INSTANCE.select(context, true);
@@ -213,7 +213,7 @@ public final class CheckInMessage extends CommandResult {
             AppLogger.logException(context, e);
             AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Failed);
             Context applicationContext = context.getApplicationContext();
-            Intrinsics.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             ((RegistrationComponent) ServiceLocator.get(applicationContext, RegistrationComponent.class)).getToastNotifier().show(R.string.error_checking_in);
         } finally {
             // The adapter is released whatever the outcome
@@ -242,7 +242,7 @@ public final class CheckInMessage extends CommandResult {
             }
         } else {
             CommonRestrictions restrictions2 = this.policyInfo;
-            Intrinsics.c(restrictions2);
+            Intrinsics.checkNotNull(restrictions2);
             builder.append(restrictions2.getAllowWifi());
         }
         builder.append("</isWiFiEnabled> \r\n");
@@ -268,7 +268,7 @@ public final class CheckInMessage extends CommandResult {
             CommonRestrictions restrictions3 = this.policyInfo;
             // An empty itPolicyInfo element is still written when there are no restrictions.
             if (restrictions3 != null) {
-                Intrinsics.c(restrictions3);
+                Intrinsics.checkNotNull(restrictions3);
                 builder.append(restrictions3.toSummary(getContext(), maxSupportedVersionByServer));
             }
             builder.append("</itPolicyInfo> \r\n");
@@ -376,7 +376,7 @@ public final class CheckInMessage extends CommandResult {
         }
         // The root element is closed last, after every version-gated block.
         String string = builder.append("</mdmMessage>").toString();
-        Intrinsics.e(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

@@ -3,7 +3,7 @@ package app.mdm.message;
 import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
 import app.helper.MdmXmlParser;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import j6.StringsKt;
 
 import android.content.Context;
@@ -23,9 +23,9 @@ public class CommandResultMessage extends CommandResult {
     
     public CommandResultMessage(Context context, String requestId, RemoteCommand requestType) {
         super(context);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(requestId, "requestId");
-        Intrinsics.f(requestType, "requestType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(requestType, "requestType");
         this.requestId = requestId;
         this.requestType = requestType;
     }
@@ -60,7 +60,7 @@ public class CommandResultMessage extends CommandResult {
     }
 
     public final void setRequestType(RemoteCommand remoteCommand) {
-        Intrinsics.f(remoteCommand, "<set-?>");
+        Intrinsics.checkNotNullParameter(remoteCommand, "<set-?>");
         this.requestType = remoteCommand;
     }
 
@@ -88,7 +88,7 @@ public class CommandResultMessage extends CommandResult {
             }
         }
         String result = sb.append("</mdmMessage>").toString();
-        Intrinsics.e(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         // Trimming removes the leading newline left by the template, so the XML declaration comes
         // first in the output.
         return StringsKt.R0(StringsKt.n(result)).toString();

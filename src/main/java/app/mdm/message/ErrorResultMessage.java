@@ -3,7 +3,7 @@ package app.mdm.message;
 import app.dataplan.type.ActionResult;
 import app.helper.MdmXmlParser;
 import commands.BaseRequest;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import j6.StringsKt;
 
 import android.content.Context;
@@ -17,9 +17,9 @@ public final class ErrorResultMessage extends CommandResultMessage {
     
     public ErrorResultMessage(Context context, BaseRequest request, Exception exc) {
         super(context, request.getId(), request.getType());
-        Intrinsics.f(context, "context");
-        Intrinsics.f(request, "request");
-        Intrinsics.f(exc, "ex");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(exc, "ex");
         this.errorText = "";
         setResultCode(ActionResult.Error);
         setException(exc);
@@ -28,7 +28,7 @@ public final class ErrorResultMessage extends CommandResultMessage {
         String message = exc.getMessage();
         if (message == null) {
             message = exc.getClass().getName();
-            Intrinsics.e(message, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getName(...)");
         }
         this.errorText = message;
     }
@@ -46,9 +46,9 @@ public final class ErrorResultMessage extends CommandResultMessage {
 
     public ErrorResultMessage(Context context, BaseRequest request, String textMessage) {
         super(context, request.getId(), request.getType());
-        Intrinsics.f(context, "context");
-        Intrinsics.f(request, "request");
-        Intrinsics.f(textMessage, "textMessage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(textMessage, "textMessage");
         this.errorText = "";
         setResultCode(ActionResult.Error);
         this.errorText = textMessage;
@@ -59,8 +59,8 @@ public final class ErrorResultMessage extends CommandResultMessage {
      */
     public ErrorResultMessage(Context context, BaseRequest request, int resId) {
         super(context, request.getId(), request.getType());
-        Intrinsics.f(context, "context");
-        Intrinsics.f(request, "request");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(request, "request");
         this.errorText = "";
         setResultCode(ActionResult.Error);
         this.errorText = context.getString(resId);

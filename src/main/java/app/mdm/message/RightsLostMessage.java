@@ -3,7 +3,7 @@ package app.mdm.message;
 import app.helper.MdmMessageHandler;
 import app.helper.MdmXmlParser;
 import app.core.AppLogger;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import j6.StringsKt;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.content.Context;
 public final class RightsLostMessage extends CommandResult {
     public RightsLostMessage(Context context) {
         super(context);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -22,7 +22,7 @@ public final class RightsLostMessage extends CommandResult {
      * queued.
      */
     public final void sendRightsLostReport(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             MdmMessageHandler.INSTANCE.startSending(context, this);
         } catch (Exception e) {

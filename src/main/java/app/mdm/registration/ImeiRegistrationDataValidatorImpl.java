@@ -1,6 +1,6 @@
 package app.mdm.registration;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.midevan.clientmdm.domain.models.RegistrationDataModel;
 import app.result.Resource;
 

@@ -1,7 +1,7 @@
 package app.mdm.registration;
 
 import app.devicepolicy.RegistrationRepository;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Here reset() clears the stored registration. MdmRegistrationResetter's reset() refreshes it

@@ -1,7 +1,7 @@
 package app.mdm.registration;
 
 import app.devicepolicy.RegistrationRepository;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite the name, reset() refreshes the registration and does not clear it;

@@ -2,7 +2,7 @@ package app.mdm.registration;
 
 import app.core.Message;
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.result.Resource;
 import j6.h_2;
 

@@ -1,7 +1,7 @@
 package app.mdm.registration;
 
 import app.devicepolicy.RegistrationRepository;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.midevan.clientmdm.domain.models.RegistrationDataModel;
 
 public final class RepositoryRegistrationDataSaver implements RegistrationDataSaver {

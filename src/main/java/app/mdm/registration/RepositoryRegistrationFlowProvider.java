@@ -1,7 +1,7 @@
 package app.mdm.registration;
 
 import app.devicepolicy.RegistrationRepository;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class RepositoryRegistrationFlowProvider implements RegistrationFlowProvider {

@@ -16,7 +16,7 @@ import binding.CatalogItemBinding;
 import kotlin.jvm.functions.Function1;
 
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.CatalogModel;
 
@@ -29,9 +29,9 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
      */
     private static final DiffUtil.ItemCallback diffCallback = new DiffUtil.ItemCallback() {
         public boolean areItemsSame(CatalogModel oldItem, CatalogModel newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
-            return Intrinsics.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
@@ -40,8 +40,8 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
         }
 
         public boolean areContentsSame(CatalogModel oldItem, CatalogModel newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
 
@@ -53,8 +53,8 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
 
     public CatalogAdapter(Function1 onButtonClickCallback, Function1 onItemClickCallback) {
         super(CatalogAdapter.diffCallback, null, null, 6, null);
-        Intrinsics.f(onButtonClickCallback, "onButtonClickCallback");
-        Intrinsics.f(onItemClickCallback, "onItemClickCallback");
+        Intrinsics.checkNotNullParameter(onButtonClickCallback, "onButtonClickCallback");
+        Intrinsics.checkNotNullParameter(onItemClickCallback, "onItemClickCallback");
         this.buttonClickCallback = onButtonClickCallback;
         this.itemClickCallback = onItemClickCallback;
     }
@@ -65,7 +65,7 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
      * position.
      */
     public void bindItem(CatalogViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((CatalogModel) getItem(position));
         final CatalogViewHolder holder2 = holder;
         // Clicking this view passes the bound model to buttonClickCallback. A holder with no model
@@ -85,22 +85,22 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
     private static final void onActionClicked(CatalogAdapter catalogAdapter, CatalogViewHolder catalogViewHolder, View view) {
         Function1 callback = catalogAdapter.buttonClickCallback;
         CatalogModel model = catalogViewHolder.getModel();
-        Intrinsics.c(model);
+        Intrinsics.checkNotNull(model);
         callback.invoke(model);
     }
 
     private static final void onRowClicked(CatalogAdapter catalogAdapter, CatalogViewHolder catalogViewHolder, View view) {
         Function1 callback = catalogAdapter.itemClickCallback;
         CatalogModel model = catalogViewHolder.getModel();
-        Intrinsics.c(model);
+        Intrinsics.checkNotNull(model);
         callback.invoke(model);
     }
 
     @Override
     public CatalogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         CatalogItemBinding binding = (CatalogItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-        Intrinsics.c(binding);
+        Intrinsics.checkNotNull(binding);
         return new CatalogViewHolder(binding, this.itemClickCallback);
     }
 
@@ -109,7 +109,7 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
      * first.
      */
     public void recycleItem(CatalogViewHolder holder) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.unbind();
         super.onViewRecycled(holder);
     }

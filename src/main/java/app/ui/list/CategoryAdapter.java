@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
 
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every item in the list must be a CategoryState, since both binding and diffing cast to it.
@@ -23,9 +23,9 @@ public final class CategoryAdapter extends ListAdapter {
         // Uses CategoryState.equals, which includes selected. Toggling a category therefore makes
         // it compare as a different item.
         public boolean areItemsSame(CategoryState oldItem, CategoryState newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
-            return Intrinsics.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
@@ -36,9 +36,9 @@ public final class CategoryAdapter extends ListAdapter {
         // Only the title is compared here, so a change in selected alone is not seen by this
         // check.
         public boolean areContentsSame(CategoryState oldItem, CategoryState newItem) {
-            Intrinsics.f(oldItem, "oldItem");
-            Intrinsics.f(newItem, "newItem");
-            return Intrinsics.a(oldItem.getTitle(), newItem.getTitle());
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle());
         }
 
         @Override
@@ -52,20 +52,20 @@ public final class CategoryAdapter extends ListAdapter {
      */
     public CategoryAdapter(Function1<? super CategoryState, kotlin.Unit> onButtonClicked) {
         super(CategoryAdapter.diffCallback);
-        Intrinsics.f(onButtonClicked, "onButtonClicked");
+        Intrinsics.checkNotNullParameter(onButtonClicked, "onButtonClicked");
         this.onButtonClicked = onButtonClicked;
     }
 
     public void bindItem(CategoryViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getItem(position);
-        Intrinsics.e(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         holder.bind((CategoryState) item);
     }
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return CategoryViewHolder.Companion2.create(parent, this.onButtonClicked);
     }
 

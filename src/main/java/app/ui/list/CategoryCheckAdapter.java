@@ -13,7 +13,7 @@ import binding.CategoryCheckItemBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,19 +28,19 @@ public final class CategoryCheckAdapter extends BaseAdapter {
 
 
     public CategoryCheckAdapter(Context context, List listStates, Function1 onItemChecked) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(listStates, "listStates");
-        Intrinsics.f(onItemChecked, "onItemChecked");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listStates, "listStates");
+        Intrinsics.checkNotNullParameter(onItemChecked, "onItemChecked");
         this.states = listStates;
         this.onItemChecked = onItemChecked;
         LayoutInflater it = LayoutInflater.from(context);
-        Intrinsics.e(it, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(it, "from(...)");
         this.inflater = it;
     }
 
     private static final void onCheckBoxClicked(CategoryCheckAdapter categoryCheckAdapter, int i, CategoryCheckItemBinding categoryCheckItemBinding, View view) {
         AppCompatCheckBox checkbox = categoryCheckItemBinding.checkbox;
-        Intrinsics.e(checkbox, "checkbox");
+        Intrinsics.checkNotNullExpressionValue(checkbox, "checkbox");
         categoryCheckAdapter.toggleItem(i, checkbox);
     }
 
@@ -49,7 +49,7 @@ public final class CategoryCheckAdapter extends BaseAdapter {
      */
     private static final void onLabelClicked(CategoryCheckAdapter categoryCheckAdapter, int i, CategoryCheckItemBinding categoryCheckItemBinding, View view) {
         AppCompatCheckBox checkbox = categoryCheckItemBinding.checkbox;
-        Intrinsics.e(checkbox, "checkbox");
+        Intrinsics.checkNotNullExpressionValue(checkbox, "checkbox");
         categoryCheckAdapter.toggleItem(i, checkbox);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * selected is mutable yet part of equals and hashCode. Changing it while the object sits in a
@@ -11,7 +11,7 @@ public final class CategoryState {
     private String title;
 
     public CategoryState(String title, boolean selected) {
-        Intrinsics.f(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.selected = selected;
     }
@@ -37,7 +37,7 @@ public final class CategoryState {
             return false;
         }
         CategoryState that = (CategoryState) other;
-        if (!Intrinsics.a(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
         if (this.selected != that.selected) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.injection2.BaseMdmApplication;
 import app.prefs.AppDataStore;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.VerboseLogger;
 
@@ -21,7 +21,7 @@ public final class ClientMdmApplication extends BaseMdmApplication {
         if (logger != null) {
             return logger;
         } else {
-            s_2.r("logVerbose");
+            Intrinsics.throwUninitializedPropertyAccessException("logVerbose");
             return null;
         }
     }
@@ -32,7 +32,7 @@ public final class ClientMdmApplication extends BaseMdmApplication {
         AppDataStore dataStore = AppDataStore.INSTANCE;
         // The application context is passed so the store never holds a shorter-lived context.
         Context context = this.getApplicationContext();
-        s_2.e(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         dataStore.initialize(context);
     }
 }

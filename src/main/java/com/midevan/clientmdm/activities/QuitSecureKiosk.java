@@ -2,7 +2,7 @@ package com.midevan.clientmdm.activities;
 
 import android.os.Bundle;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.old.workers.SecureKioskQuitWorker;
 
@@ -25,7 +25,7 @@ public final class QuitSecureKiosk extends BaseComponentActivity {
         if (logger != null) {
             return logger;
         } else {
-            s_2.r("log");
+            Intrinsics.throwUninitializedPropertyAccessException("log");
             return null;
         }
     }

@@ -8,7 +8,7 @@ import b6.l_2;
 
 import c6.j_2;
 import c6.p_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity;
 
@@ -42,7 +42,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
             }
 
             public final void migrate(SupportSQLiteDatabase database) {
-                s_2.f(database, "p0");
+                Intrinsics.checkNotNullParameter(database, "p0");
                 applyMigration((ApplicationCommandDatabase.Companion) b, database);
             }
 
@@ -61,7 +61,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
             }
 
             public final void migrate(SupportSQLiteDatabase database) {
-                s_2.f(database, "p0");
+                Intrinsics.checkNotNullParameter(database, "p0");
                 applyMigration((ApplicationCommandDatabase.Companion) b, database);
             }
 
@@ -83,7 +83,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
     }
 
     private static final Unit migrateFrom3To4(SupportSQLiteDatabase database) {
-        s_2.f(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         // creationDate is the primary key and bundleId has a unique index, so the copies below
         // need both values to be distinct across pendingInstalls and pendingRemovals combined.
         String createTable = "                CREATE TABLE application_commands_table (\n                    bundleId TEXT NOT NULL,\n                    commandText TEXT NOT NULL,\n                    creationDate INTEGER NOT NULL PRIMARY KEY,\n                    expirationDate INTEGER NOT NULL,\n                    type TEXT NOT NULL\n                )";
@@ -106,7 +106,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
     }
 
     private static final Unit migrateFrom4To5(SupportSQLiteDatabase database) {
-        s_2.f(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         // format is added with no default, so every existing row gets NULL. This matches the
         // nullable format column in the expected schema.
         database.execSQL("ALTER TABLE application_commands_table ADD COLUMN format TEXT NULLABLE");

@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.databases;
 
 import c6.H_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.dao.ApplicationCommandDao;
 import app.catalog.dao.ApplicationCommandDao2;
@@ -65,7 +65,7 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
 
     @Override
     public List createAutoMigrations(Map autoMigrationSpecs) {
-        s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
+        Intrinsics.checkNotNullParameter(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();
     }
 
@@ -75,7 +75,7 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
         // the identity hash written into room_master_table below, and the two must stay identical.
         return new F(5, "18355bd90c03faaa34e116ad37e2ef0c", "d4ed974033f82a6d12850a0f0441e785") {
             public void a(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // This DDL is used for fresh installs and must produce the same table the 1→5
                 // migrations produce, or the check in j fails.
                 Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `application_commands_table` (`bundleId` TEXT NOT NULL, `type` TEXT NOT NULL, `expirationDate` INTEGER NOT NULL, `format` TEXT, `creationDate` INTEGER NOT NULL, `commandText` TEXT NOT NULL, PRIMARY KEY(`creationDate`))");
@@ -86,32 +86,32 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
 
             // This drops the single table, leaving room_master_table in place.
             public void b(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 Z0.a_2.a(connection, "DROP TABLE IF EXISTS `application_commands_table`");
             }
 
             public void f(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             public void g(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 ApplicationCommandDatabase_Impl.initConnection(ApplicationCommandDatabase_Impl.this, connection);
             }
 
             public void h(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             public void i(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 X0.b_2.a(connection);
             }
 
             // This compares the live table with the expected columns and unique bundleId index. On
             // a mismatch it returns false with both descriptions in the message.
             public F.a_2 j(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 Map columns = (Map) (new LinkedHashMap());
                 columns.put("bundleId", new TableInfo.Column("bundleId", "TEXT", true, 0, (String) null, 1));
                 columns.put("type", new TableInfo.Column("type", "TEXT", true, 0, (String) null, 1));

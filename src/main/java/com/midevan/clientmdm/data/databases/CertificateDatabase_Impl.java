@@ -12,7 +12,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLiteConnection;
 
 import c6.H_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -72,7 +72,7 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
         return new R0.F(1, "f4328e440c85a7acf65dd0e98215e1b4", "e98204822fcbdc887afd1c6939a0ba8a") {
             @Override
             public void a(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // Column order and NOT NULL flags here must agree with the expected table built in
                 // the validation step, or opening the database fails.
                 Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `certificates_table` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `serialNumber` TEXT NOT NULL, `issuer` TEXT NOT NULL, `keystore` INTEGER NOT NULL, PRIMARY KEY(`name`))");
@@ -84,37 +84,37 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
 
             @Override
             public void b(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // Drops the only table, so any destructive recreate loses all stored certificates.
                 Z0.a_2.a(connection, "DROP TABLE IF EXISTS `certificates_table`");
             }
 
             @Override
             public void f(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
             public void g(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 CertificateDatabase_Impl.initInternal(CertificateDatabase_Impl.this, connection);
             }
 
             @Override
             public void h(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
             public void i(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // Runs on open after migration; the call is made with the open connection.
                 X0.b_2.a(connection);
             }
 
             @Override
             public F.a_2 j(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // name is the sole primary key column (position 1), so certificates with the same
                 // name overwrite or conflict.
@@ -142,7 +142,7 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
 
     @Override
     public List createAutoMigrations(Map autoMigrationSpecs) {
-        s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
+        Intrinsics.checkNotNullParameter(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();
     }
 

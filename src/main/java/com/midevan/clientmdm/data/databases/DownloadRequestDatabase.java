@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.catalog.dao.DownloadRequestDao;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.enums.DownloadMethod;
 
@@ -44,7 +44,7 @@ public abstract class DownloadRequestDatabase extends RoomDatabase {
     // Rebuilds the table with the new columns; existing rows get the download manager method,
     // empty title and description and the maximum attempt count
     private static final Unit migrate1To2(SupportSQLiteDatabase database) {
-        s_2.f(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         // SQLite cannot add NOT NULL columns without defaults in place, so a temporary table with
         // the full version 2 layout is created first.
         database.execSQL("CREATE TABLE download_requests_table_tmp (\n  remoteUri TEXT NOT NULL,\n  localPath TEXT NOT NULL,\n  downloadMethod TEXT NOT NULL,\n  downloadId INTEGER NOT NULL,\n  title TEXT NOT NULL,\n  description TEXT NOT NULL,\n  attempts INTEGER NOT NULL,\n  CONSTRAINT PK_download_requests_table PRIMARY KEY (\n    remoteUri\n  )\n)");

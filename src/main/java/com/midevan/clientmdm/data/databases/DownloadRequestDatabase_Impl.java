@@ -12,7 +12,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLiteConnection;
 
 import c6.H_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -70,7 +70,7 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
         return new R0.F(2, "71dab4b41c902955d73f57a3fce9e060", "31d4e73334fe1bdcc2a744346c386c9d") {
             @Override
             public void a(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // Column order differs from the migrated table; validation compares columns by
                 // name, so both layouts pass.
                 Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `download_requests_table` (`remoteUri` TEXT NOT NULL, `downloadMethod` TEXT NOT NULL, `downloadId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `attempts` INTEGER NOT NULL, PRIMARY KEY(`remoteUri`))");
@@ -81,37 +81,37 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
 
             @Override
             public void b(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // Used for destructive recreation, which discards every pending download request.
                 Z0.a_2.a(connection, "DROP TABLE IF EXISTS `download_requests_table`");
             }
 
             @Override
             public void f(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
             public void g(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 DownloadRequestDatabase_Impl.initInternal(DownloadRequestDatabase_Impl.this, connection);
             }
 
             @Override
             public void h(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
             public void i(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 // Runs on open after migration; the call is made with the open connection.
                 X0.b_2.a(connection);
             }
 
             @Override
             public F.a_2 j(SQLiteConnection connection) {
-                s_2.f(connection, "connection");
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // remoteUri is the only primary key column, so one request per remote URI.
                 linkedHashMap.put("remoteUri", new TableInfo.Column("remoteUri", "TEXT", true, 1, null, 1));
@@ -140,7 +140,7 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
 
     @Override
     public List createAutoMigrations(Map autoMigrationSpecs) {
-        s_2.f(autoMigrationSpecs, "autoMigrationSpecs");
+        Intrinsics.checkNotNullParameter(autoMigrationSpecs, "autoMigrationSpecs");
         // No auto-migrations; the step from 1 to 2 relies on the manual migration.
         return new ArrayList();
     }

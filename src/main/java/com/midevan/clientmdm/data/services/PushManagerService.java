@@ -8,7 +8,7 @@ import logging.VerboseLogger;
 import notification.ForegroundNotification;
 import notification.PersistentNotification;
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;

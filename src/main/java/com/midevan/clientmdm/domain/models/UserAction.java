@@ -2,7 +2,7 @@ package com.midevan.clientmdm.domain.models;
 
 import app.kiosk.model.CertificateInfo2;
 import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.location.LocationResult;
 
@@ -21,7 +21,7 @@ public final class LocationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if((intent == null) || intent.getAction() == null) {
             return;
         }
@@ -37,11 +37,11 @@ public final class LocationReceiver extends BroadcastReceiver {
                         // through and are ignored with no callback.
                         if(LocationResult.hasResult(intent)) {
                             final LocationResult locationResult = LocationResult.extractResult(intent);
-                            s_2.c(locationResult);
+                            Intrinsics.checkNotNull(locationResult);
                             if(locationResult.getLastLocation() != null) {
                                 final GetDeviceLocationCommand request = LocationHelper.INSTANCE.readRequest(intent);
                                 final Location location = locationResult.getLastLocation();
-                                s_2.c(location);
+                                Intrinsics.checkNotNull(location);
                                 request.onLocationUpdate(context, location);
                                 return;
                             }

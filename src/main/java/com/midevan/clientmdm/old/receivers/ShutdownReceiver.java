@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 
@@ -31,7 +31,7 @@ public final class ShutdownReceiver extends ReceiverBase {
         } else {
             // Reports the uninitialised logVerbose property; reaching the null return means the
             // logger was never set.
-            s_2.r("logVerbose");
+            Intrinsics.throwUninitializedPropertyAccessException("logVerbose");
             return null;
         }
     }
@@ -41,12 +41,12 @@ public final class ShutdownReceiver extends ReceiverBase {
         // super.onReceive runs first, before the null-intent check, so the base class always sees
         // the broadcast.
         super.onReceive(context, intent);
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if((intent == null) || intent.getAction() == null) {
             return;
         } else {
             getLogVerbose().log("ShutdownReceiver.onReceive(action=" + intent.getAction() + ")");
-            if(s_2.a(intent.getAction(), "android.intent.action.ACTION_SHUTDOWN") || s_2.a(intent.getAction(), "android.intent.action.QUICKBOOT_POWEROFF")) {
+            if(Intrinsics.areEqual(intent.getAction(), "android.intent.action.ACTION_SHUTDOWN") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.QUICKBOOT_POWEROFF")) {
                 // Work is enqueued before saving time state; both only happen for the two
                 // power-off actions, others are ignored.
                 BlockingWorker.companion.start(context);

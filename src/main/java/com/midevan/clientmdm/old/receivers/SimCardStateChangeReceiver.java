@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.old.workers.SimCardStateChangeWorker;
 
@@ -17,15 +17,15 @@ public final class SimCardStateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if((intent == null) || intent.getAction() == null) {
             return;
         } else {
             BaseBundle remote = intent.getExtras();
-            s_2.c(remote);
+            Intrinsics.checkNotNull(remote);
             // Enqueues work only when the "ss" extra is "READY"; other states are ignored. A
-            // missing extras bundle fails the s_2.c check.
-            if(s_2.a(remote.getString("ss"), "READY")) {
+            // missing extras bundle fails the Intrinsics.checkNotNull check.
+            if(Intrinsics.areEqual(remote.getString("ss"), "READY")) {
                 AppLogger.logDebug(context, "Receive intent SIM_STATE with status Ready");
                 SimCardStateChangeWorker.companion.enqueue(context);
                 return;

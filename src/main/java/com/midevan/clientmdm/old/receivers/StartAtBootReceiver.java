@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.workers.SynchroniseKioskConfigurationWorker;
 import com.midevan.clientmdm.old.workers.StartAtBootWorker;
@@ -24,10 +24,10 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if(intent == null || intent.getAction() == null) {
             return;
-        } else if(s_2.a(intent.getAction(), "android.intent.action.BOOT_COMPLETED") || s_2.a(intent.getAction(), "android.intent.action.REBOOT") || s_2.a(intent.getAction(), "android.intent.action.QUICKBOOT_POWERON") || s_2.a(intent.getAction(), "com.htc.intent.action.QUICKBOOT_POWERON") || s_2.a(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED")) {
+        } else if(Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.REBOOT") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.QUICKBOOT_POWERON") || Intrinsics.areEqual(intent.getAction(), "com.htc.intent.action.QUICKBOOT_POWERON") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED")) {
             try {
                 AppLogger.logDebug(context, "StartAtBootReceiver received " + intent.getAction());
                 StartAtBootWorker.Companion.enqueue(context);
@@ -36,7 +36,7 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
             }
 
             // Migrations run only after an app update, not on plain boots.
-            if(s_2.a(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED")) {
+            if(Intrinsics.areEqual(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED")) {
                 if(WebClipManager.instance.isNotMigrated()) {
                     AppLogger.logDebug(context, "Start WebClips migration");
                     WebClipManager.instance.migrate(context);

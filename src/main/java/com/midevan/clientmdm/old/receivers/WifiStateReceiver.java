@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WifiStateReceiver extends WifiReceiverBase {
     public static final WifiStateReceiver.WifiFilterFactory factory;
@@ -24,7 +24,7 @@ public final class WifiStateReceiver extends WifiReceiverBase {
         if(logVerbose != null) {
             return logVerbose;
         } else {
-            s_2.r("logVerbose");
+            Intrinsics.throwUninitializedPropertyAccessException("logVerbose");
             return null;
         }
     }
@@ -34,14 +34,14 @@ public final class WifiStateReceiver extends WifiReceiverBase {
         // super.onReceive runs before the null-intent check, so the base class always sees the
         // broadcast.
         super.onReceive(context, intent);
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if((intent == null) || intent.getAction() == null) {
             return;
         } else {
             getLogVerbose().log("WifiStateReceiver.onReceive(action=" + intent.getAction() + ")");
             // Only the Wi-Fi state change action triggers turning Wi-Fi off when unused; other
             // actions are just logged.
-            if(s_2.a("android.net.wifi.WIFI_STATE_CHANGED", intent.getAction())) {
+            if(Intrinsics.areEqual("android.net.wifi.WIFI_STATE_CHANGED", intent.getAction())) {
                 NativeWifi.INSTANCE.disableWifiIfUnused(context);
             }
 

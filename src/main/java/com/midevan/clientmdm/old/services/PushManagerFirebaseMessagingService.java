@@ -22,7 +22,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.midevan.clientmdm.R;
@@ -56,7 +56,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
     public NotificationSender showMdmNotification;
 
     /**
-     * Returns the injected sender. If it was never set, s_2.r is called with the field name before
+     * Returns the injected sender. If it was never set, Intrinsics.throwUninitializedPropertyAccessException is called with the field name before
      * null is returned.
      */
     public final NotificationSender getShowMdmNotification() {
@@ -64,7 +64,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
         if (sender != null) {
             return sender;
         }
-        s_2.r("showMdmNotification");
+        Intrinsics.throwUninitializedPropertyAccessException("showMdmNotification");
         return null;
     }
 
@@ -72,7 +72,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
         String formattedMessage;
-        s_2.f(remoteMessage, "remoteMessage");
+        Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
 
         try
         {
@@ -118,9 +118,9 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
             {
                 MdmMessageHandler mdmMessageHandler = MdmMessageHandler.INSTANCE;
                 Context applicationContext = getApplicationContext();
-                s_2.e(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 Context applicationContext2 = getApplicationContext();
-                s_2.e(applicationContext2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 mdmMessageHandler.startSending(applicationContext, new PoolingMessage(applicationContext2));
             }
         }
@@ -138,7 +138,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
     @Override
     public void onNewToken(String token)
     {
-        s_2.f(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         getLogVerbose().write("PushManagerFirebaseMessagingService.onNewToken(" + token + ")");
 
         // The token is marked as unsent before it is stored. A later send can then detect that the
@@ -150,26 +150,26 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
         if (AppDataStore.INSTANCE.getRegistrationStatus() == TaskStatus.Success)
         {
             Context applicationContext = getApplicationContext();
-            s_2.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             RegistrationUpdateMessage command = new RegistrationUpdateMessage(applicationContext);
             command.setFcmRegistrationId(AppDataStore.INSTANCE.getFcmRegistrationId());
 
             MdmMessageHandler mdmMessageHandler = MdmMessageHandler.INSTANCE;
             Context applicationContext2 = getApplicationContext();
-            s_2.e(applicationContext2, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
             mdmMessageHandler.startSending(applicationContext2, command);
         }
     }
 
     /**
-     * Returns the injected logger. If it is missing, s_2.r is called with the field name.
+     * Returns the injected logger. If it is missing, Intrinsics.throwUninitializedPropertyAccessException is called with the field name.
      */
     public final Logger getLog() {
         Logger logger = this.log;
         if (logger != null) {
             return logger;
         }
-        s_2.r("log");
+        Intrinsics.throwUninitializedPropertyAccessException("log");
         return null;
     }
 
@@ -178,7 +178,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
         if (verboseLogger != null) {
             return verboseLogger;
         }
-        s_2.r("logVerbose");
+        Intrinsics.throwUninitializedPropertyAccessException("logVerbose");
         return null;
     }
 

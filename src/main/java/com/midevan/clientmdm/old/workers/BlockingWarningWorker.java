@@ -10,7 +10,7 @@ import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.common.data.workers.WorkerBase;
 
@@ -29,8 +29,8 @@ public final class BlockingWarningWorker extends WorkerBase
 
     public BlockingWarningWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        s_2.f(appContext, "context");
-        s_2.f(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(appContext, "context");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     public static final String getWorkerName() {
@@ -43,7 +43,7 @@ public final class BlockingWarningWorker extends WorkerBase
      */
     private final void showWarning(String blockString, int remainingMillis) {
         Context context = getApplicationContext();
-        s_2.e(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         new WarningThread(blockString, remainingMillis, context).start();
     }
 
@@ -95,7 +95,7 @@ public final class BlockingWarningWorker extends WorkerBase
          * initial delay, and when there is a non-empty message. Otherwise the call does nothing.
          */
         public final void enqueue(Context context, String blockString, boolean timeRestriction, long initialDelay, long timeMax) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             long currentTime;
             if (timeRestriction) {
@@ -108,7 +108,7 @@ public final class BlockingWarningWorker extends WorkerBase
                 String workerTag = BlockingWarningWorker.getWorkerName();
 
                 WorkerBase.Companion companion = WorkerBase.companion;
-                s_2.e(workerTag, "access$getWORKER_NAME$cp(...)");
+                Intrinsics.checkNotNullExpressionValue(workerTag, "access$getWORKER_NAME$cp(...)");
                 Data.Builder workRequest = companion.requestBuilder(workerTag);
                 workRequest.putString("lockWarningMessage", blockString);
                 workRequest.putBoolean("timeRestriction", timeRestriction);
@@ -127,12 +127,12 @@ public final class BlockingWarningWorker extends WorkerBase
          * does not take effect at once.
          */
         public final void cancel(Context context) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AppDataStore.INSTANCE.setBlockingWarningTaskRunning(false);
 
             String target = BlockingWarningWorker.getWorkerName();
             WorkerBase.Companion companion = WorkerBase.companion;
-            s_2.e(target, "access$getWORKER_NAME$cp(...)");
+            Intrinsics.checkNotNullExpressionValue(target, "access$getWORKER_NAME$cp(...)");
             companion.cancel(context, target);
         }
 

@@ -24,7 +24,7 @@ import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.presenter.activities.BlockingActivity;
 import com.midevan.common.data.workers.WorkerBase;
@@ -50,8 +50,8 @@ public final class BlockingWorker extends WorkerBase
 
     public BlockingWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        s_2.f(appContext, "context");
-        s_2.f(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(appContext, "context");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     public static final String getBlockingMessage() {
@@ -85,7 +85,7 @@ public final class BlockingWorker extends WorkerBase
         TimeWindow timeWindow;
         // Get current application context
         Context context = getApplicationContext();
-        s_2.e(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         ScheduleSettings timingsPolicy = null;
         try
         {
@@ -348,7 +348,7 @@ public final class BlockingWorker extends WorkerBase
                 int startFound = 0;
                 while (startIndex <= endIndex) {
                     char ch = msg.charAt(startFound == 0 ? startIndex : endIndex);
-                    if (s_2.h(ch, 32) <= 0) {
+                    if (Intrinsics.compare(ch, 32) <= 0) {
                         isWhitespace = true;
                     } else {
                         isWhitespace = false;
@@ -376,12 +376,12 @@ public final class BlockingWorker extends WorkerBase
          * been stored.
          */
         public final String getMessage(Context context) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String lockMessage = BlockingWorker.getBlockingMessage();
             if (lockMessage == null)
             {
                 String string = context.getString(2131951709);
-                s_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 return string;
             }
             return lockMessage;
@@ -412,7 +412,7 @@ public final class BlockingWorker extends WorkerBase
          * device policy steps, so it stays set even if those steps fail.
          */
         public final void block(Context context) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AppLogger.logDebug(context, "Blocking Device");
 
             ScheduleSettings blockingPolicy = null;
@@ -429,7 +429,7 @@ public final class BlockingWorker extends WorkerBase
                 try {
                     // Lock the device
                     Context applicationContext = context.getApplicationContext();
-                    s_2.e(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     ((LockEntryPoint) C5.b_2.a(applicationContext, LockEntryPoint.class)).getLockDevice().lock();
                     // Device policy actions are taken only when the Knox SDK reports an API level
                     // above 0 and the adapter has a license key.
@@ -478,7 +478,7 @@ public final class BlockingWorker extends WorkerBase
          * duplicate workers.
          */
         public final void start(Context context) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             ScheduleSettings timingsPolicy = null;
             try {
@@ -494,7 +494,7 @@ public final class BlockingWorker extends WorkerBase
                 String workerName = BlockingWorker.getWorkerName();
                 WorkerBase.Companion companion = WorkerBase.companion;
 
-                s_2.e(workerName, "access$getWORKER_NAME$cp(...)");
+                Intrinsics.checkNotNullExpressionValue(workerName, "access$getWORKER_NAME$cp(...)");
                 Data.Builder workRequest = companion.requestBuilder(workerName);
 
                 companion.enqueue(context, BlockingWorker.class, workRequest.build());
@@ -506,11 +506,11 @@ public final class BlockingWorker extends WorkerBase
          * worker run already in progress will then return false and stop.
          */
         public final void stop(Context context) {
-            s_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String target = BlockingWorker.getWorkerName();
             WorkerBase.Companion companion = WorkerBase.companion;
 
-            s_2.e(target, "access$getWORKER_NAME$cp(...)");
+            Intrinsics.checkNotNullExpressionValue(target, "access$getWORKER_NAME$cp(...)");
             companion.cancel(context, target);
             AppDataStore.INSTANCE.setBlockingTaskRunning(false);
             BlockingWorker.companion.unblock(context);

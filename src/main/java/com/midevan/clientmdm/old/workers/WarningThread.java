@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import j6.h_2;
 
@@ -44,7 +44,7 @@ public final class WarningThread extends Thread
             // so the toast can be displayed.
             Looper.prepare();
 
-            s_2.c(this.message);
+            Intrinsics.checkNotNull(this.message);
             // Every [TimeBeforeLock] placeholder is replaced with whole seconds left. For example,
             // 45999 ms becomes 45.
             String text = h_2.H(this.message, "[TimeBeforeLock]", String.valueOf(this.remainingMillis / 1000), false, 4, null);

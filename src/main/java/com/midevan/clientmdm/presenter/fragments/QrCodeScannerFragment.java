@@ -236,7 +236,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
             return errorLogger2;
         }
         // Reports the unset field; the null return is not reached normally.
-        c6.s_2.r("logErrorWithException");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logErrorWithException");
         return null;
     }
 
@@ -249,7 +249,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
         if (toastNotifier != null) {
             return toastNotifier;
         }
-        c6.s_2.r("showToastUseCase");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("showToastUseCase");
         return null;
     }
 
@@ -278,7 +278,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
             ViewGroup container,
             Bundle savedInstanceState
     ) {
-        c6.s_2.f(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         getLogVerbose().log(H_2.b(getClass()).getSimpleName() + ".onCreateView");
 
         // Inflate fragment_camera_preview into this fragment

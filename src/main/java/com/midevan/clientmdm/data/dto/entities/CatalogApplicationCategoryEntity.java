@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.dto.entities;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category row stored in catalog_application_categories_table; id and label come from
@@ -29,6 +29,6 @@ public final class CatalogApplicationCategoryEntity extends CatalogCategoryEntit
 
     public CatalogApplicationCategoryEntity(long id, String label) {
         super(id, label);
-        s_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
     }
 }

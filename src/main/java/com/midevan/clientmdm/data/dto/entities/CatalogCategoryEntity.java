@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.dto.entities;
 
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for category rows; label is never null through the constructor or setter.
@@ -12,7 +12,7 @@ public class CatalogCategoryEntity {
     private String label;
 
     public CatalogCategoryEntity(long id, String label) {
-        s_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.id = id;
         this.label = label;
     }
@@ -30,7 +30,7 @@ public class CatalogCategoryEntity {
     }
 
     public final void setLabel(String label) {
-        s_2.f(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         this.label = label;
     }
 }

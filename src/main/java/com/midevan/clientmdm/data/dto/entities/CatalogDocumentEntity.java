@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.dto.entities;
 
 import c6.j_2;
-import c6.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.CatalogModel;
 
@@ -41,17 +41,17 @@ public final class CatalogDocumentEntity extends CatalogEntryEntity {
         // using false.
         super(id, type, serverId, creationDate, updateDate, name, bundleId, version, description, support, icon, url, installedVersion, firstFlag, secondFlag, thirdFlag, owner, fourthFlag, fifthFlag, sixthFlag, false, 1048576, null);
         // All strings but owner, plus the type and dates, are checked non-null; owner may be null.
-        s_2.f(type, "type");
-        s_2.f(serverId, "serverId");
-        s_2.f(creationDate, "creationDate");
-        s_2.f(updateDate, "updateDate");
-        s_2.f(name, "name");
-        s_2.f(bundleId, "bundleId");
-        s_2.f(version, "version");
-        s_2.f(description, "description");
-        s_2.f(support, "support");
-        s_2.f(icon, "icon");
-        s_2.f(url, "url");
-        s_2.f(installedVersion, "installedVersion");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(serverId, "serverId");
+        Intrinsics.checkNotNullParameter(creationDate, "creationDate");
+        Intrinsics.checkNotNullParameter(updateDate, "updateDate");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(bundleId, "bundleId");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(support, "support");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(installedVersion, "installedVersion");
     }
 }
