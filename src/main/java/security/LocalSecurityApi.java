@@ -6,7 +6,7 @@ import app.core.Message;
 import app.result.ErrorReason;
 import app.result.Outcome;
 
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.R;

@@ -1,6 +1,6 @@
 package app.activesync;
 
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the data used per network type (roaming, home, wifi) under one idData. All fields are

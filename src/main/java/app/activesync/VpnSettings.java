@@ -2,7 +2,7 @@ package app.activesync;
 
 import app.dataplan.type.VpnType;
 import app.settings.SamsungVpn;
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -84,7 +84,7 @@ class VpnSettings {
           String ipSecIdentifier,
           boolean pppEncryptionUsed,
           int defaultsMask,
-          j_2 marker
+          DefaultConstructorMarker marker
   ) {
     // Mask bits 1 through 128 select, in order, type IPSec, an empty name, an empty hostAddress, a
     // null psk, login, password and ipSecIdentifier, and false for PPP encryption.

@@ -4,7 +4,7 @@ import app.dataplan.type.AuthMethod;
 import app.dataplan.type.EapMethod;
 import app.dataplan.type.WifiSecurityType;
 import app.settings.WifiProfile;
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -260,7 +260,7 @@ class WifiSettings implements Serializable {
   public final static class Companion {
     private Companion() {}
 
-    public Companion(j_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

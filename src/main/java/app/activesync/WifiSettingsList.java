@@ -3,7 +3,7 @@ package app.activesync;
 import java.util.ArrayList;
 import java.util.List;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +17,7 @@ public final class WifiSettingsList {
   }
 
   // Bit 0 of the mask selects an empty list as the default
-  public WifiSettingsList(List list, int defaultsMask, j_2 marker) {
+  public WifiSettingsList(List list, int defaultsMask, DefaultConstructorMarker marker) {
     this((defaultsMask & 1) != 0 ? new ArrayList() : list);
   }
 

@@ -2,7 +2,7 @@ package app.enterprise;
 
 import android.content.Context;
 
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.samsung.android.knox.EnterpriseDeviceManager;

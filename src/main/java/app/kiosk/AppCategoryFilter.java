@@ -2,7 +2,7 @@ package app.kiosk;
 
 import android.content.Context;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.model.KioskConfiguration;
@@ -29,7 +29,7 @@ public final class AppCategoryFilter implements KioskNativeApplicationRepository
     private final Context context;
 
     public static final class Companion {
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

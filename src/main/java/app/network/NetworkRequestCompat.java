@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.NetworkRequest;
 
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.work.Logger;
 

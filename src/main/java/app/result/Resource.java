@@ -2,7 +2,7 @@ package app.result;
 
 import app.core.Message;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
@@ -20,7 +20,7 @@ public final class Resource {
     private final Status status;
 
     public static final class Factory {
-        public Factory(j_2 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package push.download;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.DownloadRequestModel;
@@ -23,7 +23,7 @@ public final class DownloadRetryPolicyImpl implements DownloadRetryPolicy {
     }
 
     public static final class Companion {
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,7 +9,7 @@ import R0.g_2;
 
 import androidx.sqlite.SQLiteStatement;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.CatalogDocumentEntity;
@@ -117,7 +117,7 @@ public final class CatalogDao_Impl implements CatalogDao {
     }
 
     public static final class Companion {
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

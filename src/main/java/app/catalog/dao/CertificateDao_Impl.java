@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.CertificateEntity;
@@ -165,7 +165,7 @@ public final class CertificateDao_Impl extends CertificateDao {
     }
 
     public final static class Companion {
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

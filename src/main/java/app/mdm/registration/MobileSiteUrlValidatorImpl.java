@@ -1,7 +1,7 @@
 package app.mdm.registration;
 
 import app.core.Message;
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.result.Resource;
 import j6.h_2;

@@ -15,7 +15,7 @@ import binding.CatalogItemBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.CatalogModel;

@@ -6,7 +6,7 @@ import android.database.SQLException;
 
 import b6.l_2;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import c6.p_2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import V0.d_2;
 
 public abstract class ApplicationCommandDatabase extends RoomDatabase {
-    public static final ApplicationCommandDatabase.Companion companion = new ApplicationCommandDatabase.Companion((j_2) null);
+    public static final ApplicationCommandDatabase.Companion companion = new ApplicationCommandDatabase.Companion((DefaultConstructorMarker) null);
     private static final Migration migration1To3;
     private static final Migration migration2To3;
     private static final Migration migration3To4;
@@ -178,7 +178,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

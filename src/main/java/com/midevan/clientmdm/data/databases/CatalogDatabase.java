@@ -7,7 +7,7 @@ import app.catalog.dao.CatalogApplicationCategoryDao;
 import app.catalog.dao.CatalogSynchronizer;
 import app.catalog.dao.CategoryLinkDao;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * This abstract database exposes four DAO getters, which the concrete subclass implements. The
@@ -17,7 +17,7 @@ public abstract class CatalogDatabase extends RoomDatabase {
     public static final CatalogDatabase.Companion companion;
 
     static {
-        companion = new CatalogDatabase.Companion((j_2) null);
+        companion = new CatalogDatabase.Companion((DefaultConstructorMarker) null);
     }
 
     public abstract CatalogApplicationCategoryDao getCatalogItemDao();
@@ -32,7 +32,7 @@ public abstract class CatalogDatabase extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.catalog.dao.DownloadRequestDao;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.enums.DownloadMethod;
@@ -29,7 +29,7 @@ public abstract class DownloadRequestDatabase extends RoomDatabase {
     private static final Migration MIGRATION_1_2 = V0.d_2.a(1, 2, database -> migrate1To2((SupportSQLiteDatabase) database));
 
     public static final class Companion {
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

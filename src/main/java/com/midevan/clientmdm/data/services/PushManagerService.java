@@ -7,7 +7,7 @@ import logging.ErrorLogger2;
 import logging.VerboseLogger;
 import notification.ForegroundNotification;
 import notification.PersistentNotification;
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.domain.models;
 
 import app.kiosk.model.CertificateInfo2;
-import c6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;

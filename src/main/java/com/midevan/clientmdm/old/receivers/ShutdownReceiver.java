@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.old.workers.BlockingWorker;
@@ -63,7 +63,7 @@ public final class ShutdownReceiver extends ReceiverBase {
             super();
         }
 
-        public ShutdownFilterFactory(final j_2 marker) {
+        public ShutdownFilterFactory(final DefaultConstructorMarker marker) {
             this();
         }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.old.workers.SimCardStateChangeWorker;
@@ -40,7 +40,7 @@ public final class SimCardStateChangeReceiver extends BroadcastReceiver {
             super();
         }
 
-        public SimCardReceiverFactory(final j_2 marker) {
+        public SimCardReceiverFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.workers.SynchroniseKioskConfigurationWorker;
@@ -76,7 +76,7 @@ public final class StartAtBootReceiver extends BroadcastReceiver {
             super();
         }
 
-        public StartAtBootReceiverFactory(final j_2 marker) {
+        public StartAtBootReceiverFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WifiStateReceiver extends WifiReceiverBase {
@@ -53,7 +53,7 @@ public final class WifiStateReceiver extends WifiReceiverBase {
             super();
         }
 
-        public WifiFilterFactory(final j_2 marker) {
+        public WifiFilterFactory(final DefaultConstructorMarker marker) {
             this();
         }
 

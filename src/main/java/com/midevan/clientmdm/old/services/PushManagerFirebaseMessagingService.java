@@ -21,7 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -187,7 +187,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
      */
     public static final class Companion {
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.common.data.workers.WorkerBase;
@@ -87,7 +87,7 @@ public final class BlockingWarningWorker extends WorkerBase
 
     public static final class BlockingWarningCompanion {
 
-        public BlockingWarningCompanion(j_2 marker) {
+        public BlockingWarningCompanion(DefaultConstructorMarker marker) {
         }
 
         /**

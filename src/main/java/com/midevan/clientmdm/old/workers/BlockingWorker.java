@@ -23,7 +23,7 @@ import android.content.Context;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.presenter.activities.BlockingActivity;
@@ -323,7 +323,7 @@ public final class BlockingWorker extends WorkerBase
 
     public static final class BlockingCompanion {
 
-        public BlockingCompanion(j_2 marker) {
+        public BlockingCompanion(DefaultConstructorMarker marker) {
         }
 
         /**

@@ -26,7 +26,7 @@ public final class QrCodeScannerHostFragment extends ViewModelBaseFragment {
 	}
 
 	public static final class Factory {
-		public Factory(c6.j_2 marker) {
+		public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 

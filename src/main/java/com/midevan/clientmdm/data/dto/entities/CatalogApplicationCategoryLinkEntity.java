@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.dto.entities;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Link row in catalog_application_categories_link_table, pairing an entry id with a category id.
@@ -15,7 +15,7 @@ public final class CatalogApplicationCategoryLinkEntity extends CatalogEntryCate
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.dto.entities;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +17,7 @@ public final class CatalogDocumentCategoryEntity extends CatalogCategoryEntity {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

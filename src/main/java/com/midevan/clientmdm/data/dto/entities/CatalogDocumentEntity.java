@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.dto.entities;
 
-import c6.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.CatalogModel;
@@ -21,7 +21,7 @@ public final class CatalogDocumentEntity extends CatalogEntryEntity {
         private Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -32,7 +32,7 @@ public final class CatalogDocumentEntity extends CatalogEntryEntity {
     }
 
     // Bit 0 of defaultsMask defaults the id to 0, bit 15 defaults thirdFlag to false
-    public CatalogDocumentEntity(long id, CatalogModel.Type type, String serverId, Date creationDate, Date updateDate, String name, String bundleId, String version, String description, String support, String icon, String url, String installedVersion, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String owner, boolean fourthFlag, boolean fifthFlag, boolean sixthFlag, int defaultsMask, j_2 marker) {
+    public CatalogDocumentEntity(long id, CatalogModel.Type type, String serverId, Date creationDate, Date updateDate, String name, String bundleId, String version, String description, String support, String icon, String url, String installedVersion, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String owner, boolean fourthFlag, boolean fifthFlag, boolean sixthFlag, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 0L : id, type, serverId, creationDate, updateDate, name, bundleId, version, description, support, icon, url, installedVersion, firstFlag, secondFlag, (defaultsMask & 32768) != 0 ? false : thirdFlag, owner, fourthFlag, fifthFlag, sixthFlag);
     }
 
