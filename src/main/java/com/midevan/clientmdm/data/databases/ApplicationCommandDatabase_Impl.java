@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.data.databases;
 
-import c6.H_2;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.dao.ApplicationCommandDao;
@@ -49,7 +49,7 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
     @Override
     protected Map getRequiredTypeConverterClasses() {
         Map converters = (Map) (new LinkedHashMap());
-        converters.put(H_2.b(ApplicationCommandDao.class), ApplicationCommandDao2.Companion.getRequiredConverters());
+        converters.put(Reflection.getOrCreateKotlinClass(ApplicationCommandDao.class), ApplicationCommandDao2.Companion.getRequiredConverters());
         return converters;
     }
 

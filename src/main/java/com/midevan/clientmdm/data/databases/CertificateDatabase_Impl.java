@@ -11,7 +11,7 @@ import app.catalog.dao.CertificateDao_Impl;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLiteConnection;
 
-import c6.H_2;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Maps the DAO interface to the type converters its implementation needs, so the type
         // converters can be supplied to it.
-        linkedHashMap.put(H_2.b(CertificateDao.class), CertificateDao_Impl.Companion.getRequiredConverters());
+        linkedHashMap.put(Reflection.getOrCreateKotlinClass(CertificateDao.class), CertificateDao_Impl.Companion.getRequiredConverters());
         return linkedHashMap;
     }
 

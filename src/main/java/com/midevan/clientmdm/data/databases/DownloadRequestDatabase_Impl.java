@@ -11,7 +11,7 @@ import app.catalog.dao.DownloadRequestDaoImpl;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLiteConnection;
 
-import c6.H_2;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
     protected Map getRequiredTypeConverterClasses() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Registers the type converters the DAO needs for DownloadRequestDao lookups.
-        linkedHashMap.put(H_2.b(DownloadRequestDao.class), DownloadRequestDaoImpl.Companion.getRequiredConverters());
+        linkedHashMap.put(Reflection.getOrCreateKotlinClass(DownloadRequestDao.class), DownloadRequestDaoImpl.Companion.getRequiredConverters());
         return linkedHashMap;
     }
 

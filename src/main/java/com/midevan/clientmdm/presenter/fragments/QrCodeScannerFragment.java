@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
-import c6.H_2;
+import kotlin.jvm.internal.Reflection;
 
 import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -279,7 +279,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
             Bundle savedInstanceState
     ) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
-        getLogVerbose().log(H_2.b(getClass()).getSimpleName() + ".onCreateView");
+        getLogVerbose().log(Reflection.getOrCreateKotlinClass(getClass()).getSimpleName() + ".onCreateView");
 
         // Inflate fragment_camera_preview into this fragment
         this.binding = CameraPreviewBinding.inflate(getLayoutInflater());

@@ -2,7 +2,7 @@ package com.midevan.clientmdm.presenter.fragments;
 
 import app.viewmodel.RecommendedApplicationListViewModel;
 
-import c6.H_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Hosts the scanner and obtains its view model lazily, scoped to this fragment's own store.
@@ -17,7 +17,7 @@ public final class QrCodeScannerHostFragment extends ViewModelBaseFragment {
 		kotlin.Lazy owner = N5.i_2.a(N5.l_2.NONE, new StoreOwnerProvider(ownerProvider));
 		// Null extras producer means creation extras always come from the owner or an empty
 		// default.
-		viewModel = D0.p_2.b(this, H_2.b(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new FactoryProvider(this, owner));
+		viewModel = D0.p_2.b(this, Reflection.getOrCreateKotlinClass(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new FactoryProvider(this, owner));
 	}
 
 	@Override
