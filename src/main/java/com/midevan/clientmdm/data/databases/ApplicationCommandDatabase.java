@@ -7,7 +7,7 @@ import android.database.SQLException;
 import b6.l_2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import c6.p_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity;
@@ -34,7 +34,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
     static {
         // Paths from version 1 and from version 2 both run migrateFrom1Or2To3, each with its own
         // start version.
-        final class Migration1To3Reference extends p_2 implements l_2 {
+        final class Migration1To3Reference extends FunctionReferenceImpl implements l_2 {
             @Override
             public Object c(Object value) {
                 this.migrate((SupportSQLiteDatabase) value);
@@ -43,7 +43,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
 
             public final void migrate(SupportSQLiteDatabase database) {
                 Intrinsics.checkNotNullParameter(database, "p0");
-                applyMigration((ApplicationCommandDatabase.Companion) b, database);
+                applyMigration((ApplicationCommandDatabase.Companion) receiver, database);
             }
 
 
@@ -53,7 +53,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
         }
 
         migration1To3 = d_2.a(1, 3, new Migration1To3Reference(companion));
-        final class Migration2To3Reference extends p_2 implements l_2 {
+        final class Migration2To3Reference extends FunctionReferenceImpl implements l_2 {
             @Override
             public Object c(Object value) {
                 this.migrate((SupportSQLiteDatabase) value);
@@ -62,7 +62,7 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
 
             public final void migrate(SupportSQLiteDatabase database) {
                 Intrinsics.checkNotNullParameter(database, "p0");
-                applyMigration((ApplicationCommandDatabase.Companion) b, database);
+                applyMigration((ApplicationCommandDatabase.Companion) receiver, database);
             }
 
 
