@@ -10,7 +10,7 @@ import b6.a_2;
  * Supplies creation extras: the producer's result if it gives one, else the owner's defaults, else
  * an empty set.
  */
-public final class CreationExtrasProvider extends c6.t_2 implements a_2 {
+public final class CreationExtrasProvider extends kotlin.jvm.internal.Lambda implements a_2 {
 	final a_2 extrasProducer;
 	final kotlin.Lazy owner;
 

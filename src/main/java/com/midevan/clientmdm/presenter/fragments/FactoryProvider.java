@@ -10,7 +10,7 @@ import b6.a_2;
 /**
  * Supplies the view model factory: the owner's default if present, else the fragment's own.
  */
-public final class FactoryProvider extends c6.t_2 implements a_2 {
+public final class FactoryProvider extends kotlin.jvm.internal.Lambda implements a_2 {
 	final Fragment fragment;
 	final kotlin.Lazy owner;
 

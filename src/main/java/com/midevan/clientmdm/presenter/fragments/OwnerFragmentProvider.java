@@ -7,7 +7,7 @@ import b6.a_2;
 /**
  * Supplies the host fragment as the view model owner.
  */
-public final class OwnerFragmentProvider extends c6.t_2 implements a_2 {
+public final class OwnerFragmentProvider extends kotlin.jvm.internal.Lambda implements a_2 {
 	final Fragment fragment;
 
 	public OwnerFragmentProvider(Fragment fragment) {

@@ -7,7 +7,7 @@ import b6.a_2;
 /**
  * Casts the supplied owner; it must implement the view model store owner interface.
  */
-public final class StoreOwnerProvider extends c6.t_2 implements a_2 {
+public final class StoreOwnerProvider extends kotlin.jvm.internal.Lambda implements a_2 {
 	final a_2 ownerProvider;
 
 	public StoreOwnerProvider(a_2 ownerProvider) {

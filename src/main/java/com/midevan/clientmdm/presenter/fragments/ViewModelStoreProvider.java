@@ -7,7 +7,7 @@ import b6.a_2;
 /**
  * Each call reads the store of the lazily resolved owner.
  */
-public final class ViewModelStoreProvider extends c6.t_2 implements a_2 {
+public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda implements a_2 {
 	final kotlin.Lazy owner;
 
 	public ViewModelStoreProvider(kotlin.Lazy owner) {
