@@ -2,7 +2,7 @@ package app.enterprise;
 
 import android.content.Context;
 
-import internal.ArrayIteratorKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.core.AppLogger;
