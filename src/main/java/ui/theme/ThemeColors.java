@@ -2,7 +2,7 @@ package ui.theme;
 
 import app.theme.ThemeAttrs;
 
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import graphics.ColorMath;
 
@@ -77,7 +77,7 @@ public abstract class ThemeColors {
         }
         int resourceId = value.resourceId;
         if (resourceId != 0) {
-            result = ServiceStarter.getColorStateList(context, resourceId);
+            result = ContextCompat.getColorStateList(context, resourceId);
         } else {
             int data = value.data;
             result = data != 0 ? ColorStateList.valueOf(data) : null;
@@ -92,12 +92,12 @@ public abstract class ThemeColors {
 
     private static int getColorFromTypedValue(Context context, TypedValue typedValue) {
         int resourceId = typedValue.resourceId;
-        return resourceId != 0 ? ServiceStarter.getColor(context, resourceId) : typedValue.data;
+        return resourceId != 0 ? ContextCompat.getColor(context, resourceId) : typedValue.data;
     }
 
     private static ColorStateList getColorStateListFromTypedValue(Context context, TypedValue typedValue) {
         int resourceId = typedValue.resourceId;
-        return resourceId != 0 ? ServiceStarter.getColorStateList(context, resourceId) : ColorStateList.valueOf(typedValue.data);
+        return resourceId != 0 ? ContextCompat.getColorStateList(context, resourceId) : ColorStateList.valueOf(typedValue.data);
     }
 
     /**

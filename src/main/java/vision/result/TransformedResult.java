@@ -2,7 +2,7 @@ package vision.result;
 
 import barcode.ScannedCode;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import geometry.CoordinateTransforms;
 

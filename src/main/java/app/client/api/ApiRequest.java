@@ -2,7 +2,7 @@ package app.client.api;
 
 import apis.Api;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;

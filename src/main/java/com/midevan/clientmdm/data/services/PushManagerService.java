@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.services;
 
 import app.inject.InjectingService;
-import compat.ServiceCompat;
+import androidx.core.app.ServiceCompat;
 import app.core.Message;
 import logging.ErrorLogger2;
 import logging.VerboseLogger;

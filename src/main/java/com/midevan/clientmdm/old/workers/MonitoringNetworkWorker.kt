@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager
 import androidx.work.WorkerParameters
 import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService
 import com.midevan.common.data.workers.WorkerBase
-import compat.ServiceStarter
+import androidx.core.content.ContextCompat
 import injection.NetworkComponent
 import app.devicepolicy2.DeviceOwnerChecker.isCompleteDeviceOwner
 import app.locator.ServiceLocator
@@ -117,7 +117,7 @@ class MonitoringNetworkWorker(
                 serviceIntent.setClass(context, MonitoringNetworkListenerService::class.java)
                 serviceIntent.action = MonitoringNetworkListenerService::class.java.name
 
-                ServiceStarter.startService(context, serviceIntent)
+                ContextCompat.startForegroundService(context, serviceIntent)
             }
 
             val newPeriodTime = AppDataStore.monitoringNetworkTaskFrequency
