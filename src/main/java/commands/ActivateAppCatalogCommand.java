@@ -99,7 +99,7 @@ public final class ActivateAppCatalogCommand extends BaseRequest {
                 Context appContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
                 ConnectionProvider connectionProvider = (ConnectionProvider)
-                        C5.b_2.a(appContext, ConnectionProvider.class);
+                        componentholder.ComponentResolver.getComponent(appContext, ConnectionProvider.class);
                 boolean credentialsUpdate = connectionProvider.getConnection().isConnected();
                 if (!credentialsUpdate) {
                     // Throwing here skips scheduling and the web clip; the error result is

@@ -108,7 +108,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
         // From API 31 a PendingIntent must declare mutability. The first value is
         // FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, the second FLAG_UPDATE_CURRENT alone.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationSender notificationSender = ((AppComponent) C5.b_2.a(context, AppComponent.class)).getNotificationSender();
+        NotificationSender notificationSender = ((AppComponent) componentholder.ComponentResolver.getComponent(context, AppComponent.class)).getNotificationSender();
         String str = this.config.getEmail();
 
         // The id comes from the email, so repeat commands for one address share an id. A null

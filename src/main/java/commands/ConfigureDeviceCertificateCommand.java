@@ -57,7 +57,7 @@ public final class ConfigureDeviceCertificateCommand extends BaseRequest {
             if(this.serverUrl != null && !StringsKt.isBlank(serverUrl) && !Objects.equals(AppDataStore.INSTANCE.getMdmServerUrl(), this.serverUrl)) {
                 AppLogger.logDebug(context, "ConfigureDeviceCertificate: MDM migration");
 
-                int battery = C5.b_2.a(context, BatteryProvider.class).getBatteryState().getBatteryState().getCharge();
+                int battery = componentholder.ComponentResolver.getComponent(context, BatteryProvider.class).getBatteryState().getBatteryState().getCharge();
                 // Migration is refused at 15% charge or less and reported as an error result.
                 if(battery <= 15){
                     ErrorResultMessage errorMsg = new ErrorResultMessage(context, this, R.string.cmd_ConfigureDeviceCertificateError_LowBattery);

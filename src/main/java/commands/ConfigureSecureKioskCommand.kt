@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 import java.io.IOException
-import C5.b_2
+import componentholder.ComponentResolver
 
 /**
  * Configures Secure Kiosk and activates it if needed.
@@ -52,7 +52,7 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
         val config = this.config
         if (config != null && configXml.isNotEmpty()) {
             try {
-                val appInfo = b_2.a(context.applicationContext, AppInfoEntryPoint::class.java)
+                val appInfo = ComponentResolver.getComponent(context.applicationContext, AppInfoEntryPoint::class.java)
                     .appInfoProvider()
                 // Correction when Kiosk is forced to set BlockForbiddenApps
                 if (config.isAgentApplicationHidden() && device?.isSupportedOnDevice() == true) {
@@ -133,7 +133,7 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                     parameters.allowedAppBundleIds.add(appInfo.getPackageName())
                 }
 
-                val repository = b_2.a(context, KioskRepositoryEntryPoint::class.java)
+                val repository = ComponentResolver.getComponent(context, KioskRepositoryEntryPoint::class.java)
                     .kioskRepository()
 
                 // Set custom AppDataStore flags.

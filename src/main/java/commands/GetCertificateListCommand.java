@@ -38,7 +38,7 @@ public final class GetCertificateListCommand extends BaseRequest {
     protected CommandResult performAction(Context context, PolicyAdapter policyAdapter) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            CertificateComponent component = (CertificateComponent) C5.b_2.a(context.getApplicationContext(), CertificateComponent.class);
+            CertificateComponent component = (CertificateComponent) componentholder.ComponentResolver.getComponent(context.getApplicationContext(), CertificateComponent.class);
             Outcome outcome = component.getInstalledCertificatesProvider().listInstalled();
             if (outcome instanceof Outcome.Error) {
                 return new ErrorResultMessage(context, this, ((Outcome.Error) outcome).getError().getMessage().resolve(context));

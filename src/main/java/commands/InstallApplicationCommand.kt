@@ -51,7 +51,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
 
     override fun performAction(context: Context, devicePolicy: PolicyAdapter?): CommandResult? {
         val app = context.applicationContext
-        val bundle = C5.b_2.a(app, AppInfoProvider::class.java)
+        val bundle = componentholder.ComponentResolver.getComponent(app, AppInfoProvider::class.java)
         val isApplicationInstalledUseCase = bundle.isApplicationInstalledUseCase
         val versionCheckUseCase = bundle.versionCheckUseCase
         val versionCodeCheckUseCase = bundle.versionCodeCheckUseCase
@@ -203,7 +203,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
             // the PendingIntent of an earlier one with the same intent filter match.
             val pendingIntent = PendingIntent.getActivity(context, 0, install, flag)
 
-            val appComponent = C5.b_2.a(context, AppComponent::class.java)
+            val appComponent = componentholder.ComponentResolver.getComponent(context, AppComponent::class.java)
             val helper = appComponent.appNotifier()
             helper.notifyInstallRequired(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
         }
@@ -227,7 +227,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
                 flag
             )
 
-            val appComponent = C5.b_2.a(context, AppComponent::class.java)
+            val appComponent = componentholder.ComponentResolver.getComponent(context, AppComponent::class.java)
             val helper = appComponent.appNotifier()
             helper.notifyInstallRequired(application.applicationName, application.packageName, NotificationOptionsModel(contentIntent = pendingIntent))
         }

@@ -32,7 +32,7 @@ public final class LockDeviceCommand extends BaseRequest {
 	protected CommandResult performAction(Context context, PolicyAdapter clientPolicy) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		CommandResultMessage result = new CommandResultMessage(context, getId(), RemoteCommand.LockDevice);
-		Outcome outcome = ((LockEntryPoint) C5.b_2.a(context.getApplicationContext(), LockEntryPoint.class)).getLockDevice().lock();
+		Outcome outcome = ((LockEntryPoint) componentholder.ComponentResolver.getComponent(context.getApplicationContext(), LockEntryPoint.class)).getLockDevice().lock();
 		if (outcome instanceof Outcome.Error) {
 			result.setResultCode(ActionResult.Error);
 			result.setException(new Exception(((Outcome.Error) outcome).getError().getMessage().resolve(context)));

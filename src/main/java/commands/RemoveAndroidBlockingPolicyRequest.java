@@ -31,7 +31,7 @@ public final class RemoveAndroidBlockingPolicyRequest extends BaseRequest {
         Intrinsics.checkNotNullParameter(context, "context");
         // No exception is caught here, so a failure in removeBlock() propagates to the caller instead of
         // turning into an error result.
-        BlockingEntryPoint component = (BlockingEntryPoint) C5.b_2.a(context.getApplicationContext(), BlockingEntryPoint.class);
+        BlockingEntryPoint component = (BlockingEntryPoint) componentholder.ComponentResolver.getComponent(context.getApplicationContext(), BlockingEntryPoint.class);
         component.getDeviceBlockingAction().removeBlock();
 
         CommandResultMessage result = new CommandResultMessage(context, getId(), RemoteCommand.RemoveAndroidBlockingPolicy);

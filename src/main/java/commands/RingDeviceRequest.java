@@ -32,7 +32,7 @@ public final class RingDeviceRequest extends BaseRequest {
 		Intrinsics.checkNotNullParameter(context, "context");
 		CommandResult result = new CommandResultMessage(context, getId(), RemoteCommand.RingDevice);
 		Context appContext = context.getApplicationContext();
-		Outcome outcome = ((ProfileComponent) C5.b_2.a(appContext, ProfileComponent.class)).getRingController().ringDevice();
+		Outcome outcome = ((ProfileComponent) componentholder.ComponentResolver.getComponent(appContext, ProfileComponent.class)).getRingController().ringDevice();
 		// Outcome is either Success or Error; any other subtype throws.
 		if(outcome instanceof Outcome.Success) {
 			((CommandResultMessage) result).setResultCode(ActionResult.Success);

@@ -190,7 +190,7 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
             Context appContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
             NetworkComponent networkComponent = (NetworkComponent)
-                    C5.b_2.a(appContext, NetworkComponent.class);
+                    componentholder.ComponentResolver.getComponent(appContext, NetworkComponent.class);
             ConnectionChecker connectionChecker = networkComponent.getConnectionChecker();
             AppDataStore ads = AppDataStore.INSTANCE;
             ads.setSupportMail(this.supportEmail);
@@ -222,7 +222,7 @@ public final class UpdateCompanyParametersCommand extends BaseRequest {
             // follow.
             try {
                 if (LicenseHelper.instance.activateLicense(context, this.samsungPremiumLicenseKey, this.samsungBasicLicenseKey, this.constructorApiUsedWithDeviceOwner)) {
-                    AppComponent appComponent = (AppComponent) C5.b_2.a(context, AppComponent.class);
+                    AppComponent appComponent = (AppComponent) componentholder.ComponentResolver.getComponent(context, AppComponent.class);
                     appComponent.getLicenseKeyUpdater().refresh();
                 }
             } catch (Exception e) {

@@ -60,7 +60,7 @@ public final class WipeDeviceCommand extends BaseRequest {
             Context appContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
             WipeComponent wipeComponent = (WipeComponent)
-                    C5.b_2.a(appContext, WipeComponent.class);
+                    componentholder.ComponentResolver.getComponent(appContext, WipeComponent.class);
 
             SecurityRepository wipeManager = wipeComponent.getWipeManager();
             // Null Booleans count as false through the equality checks.

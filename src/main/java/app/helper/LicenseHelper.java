@@ -48,7 +48,7 @@ public final class LicenseHelper {
 
         Context appContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
-        if (((DeviceOwnerEntryPoint) C5.b_2.a(appContext, DeviceOwnerEntryPoint.class)).getDeviceOwnerChecker().isDeviceOwner() && !allowSamsungApi) {
+        if (((DeviceOwnerEntryPoint) componentholder.ComponentResolver.getComponent(appContext, DeviceOwnerEntryPoint.class)).getDeviceOwnerChecker().isDeviceOwner() && !allowSamsungApi) {
             AppLogger.logDebug(context, "LicenseHelper: Samsung API are not allowed in DO");
             return false;
         }
@@ -198,7 +198,7 @@ public final class LicenseHelper {
     }
 
     private void sendActivationAction(Context context, String deviceOwner, String samsungOwner) {
-        AdminConfigHandler queue = ((AdminEntryPoint) C5.b_2.a(context, AdminEntryPoint.class)).getAdminConfigHandler();
+        AdminConfigHandler queue = ((AdminEntryPoint) componentholder.ComponentResolver.getComponent(context, AdminEntryPoint.class)).getAdminConfigHandler();
         String kpeHash = "";
         String kpeSha256 = "";
         String samsungHash = "";

@@ -154,7 +154,7 @@ object PasswordPolicyManager  {
                 } else {
 
                     // Activate token
-                    val appModel = C5.b_2.a(context, AdminEntryPoint::class.java)
+                    val appModel = componentholder.ComponentResolver.getComponent(context, AdminEntryPoint::class.java)
                     val adminConfigHandler = appModel.adminConfigHandler
                     val adminCommandHandler = appModel.adminCommandHandler
 

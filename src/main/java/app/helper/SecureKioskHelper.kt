@@ -1,6 +1,6 @@
 package app.helper
 
-import C5.b_2
+import componentholder.ComponentResolver
 import android.app.AlertDialog
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -59,7 +59,7 @@ object SecureKioskHelper {
                 newIntent,
                 flags
             )
-            val component: AppComponent = b_2.a(
+            val component: AppComponent = ComponentResolver.getComponent(
                 context,
                 AppComponent::class.java
             )
@@ -123,7 +123,7 @@ object SecureKioskHelper {
 
     fun isKioskInstalled(context: Context):Boolean {
         var isInstalled = false
-        val component : AppInfoProvider = b_2.a(context.applicationContext, AppInfoProvider::class.java)
+        val component : AppInfoProvider = ComponentResolver.getComponent(context.applicationContext, AppInfoProvider::class.java)
         val packageChecker = component.packageChecker()
         // Blocks the caller until the IO lookup finishes. Calling this from a coroutine on a
         // limited dispatcher can stall that dispatcher.

@@ -167,7 +167,7 @@ object UserLogoutCleaner {
             "Delete installed user applications"
         )
         try {
-            C5.b_2.a(context.applicationContext, ComponentProvider::class.java)
+            componentholder.ComponentResolver.getComponent(context.applicationContext, ComponentProvider::class.java)
                 .applicationRepository
                 .getCurrentVersion()
         } catch (e: Exception) {
@@ -327,7 +327,7 @@ object UserLogoutCleaner {
             "Multi-User: Delete user info"
         )
         try {
-            val multiUserRepository = C5.b_2.a(context.applicationContext, UserInfoComponent::class.java)
+            val multiUserRepository = componentholder.ComponentResolver.getComponent(context.applicationContext, UserInfoComponent::class.java)
                 .connectedUserRepository
             // Blocks the calling thread until the connected user is replaced by an empty record.
             runBlocking {

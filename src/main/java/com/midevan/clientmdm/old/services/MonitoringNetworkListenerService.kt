@@ -2,7 +2,7 @@ package com.midevan.clientmdm.old.services
 
 import injection.NetworkComponent
 
-import C5.b_2
+import componentholder.ComponentResolver
 
 import app.core.Message
 
@@ -97,7 +97,7 @@ class MonitoringNetworkListenerService : InjectingService() {
                 // Exceptions are caught so a handler failure never escapes the telephony callback.
                 try {
 
-                    val networkService = (b_2.a(applicationContext, NetworkComponent::class.java) as NetworkComponent).getNetworkTypeRecorder()
+                    val networkService = (ComponentResolver.getComponent(applicationContext, NetworkComponent::class.java) as NetworkComponent).getNetworkTypeRecorder()
                     networkService.recordNetworkType(networkType, simSlot)
 
                 } catch (e: Exception) {

@@ -430,7 +430,7 @@ public final class BlockingWorker extends WorkerBase
                     // Lock the device
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    ((LockEntryPoint) C5.b_2.a(applicationContext, LockEntryPoint.class)).getLockDevice().lock();
+                    ((LockEntryPoint) componentholder.ComponentResolver.getComponent(applicationContext, LockEntryPoint.class)).getLockDevice().lock();
                     // Device policy actions are taken only when the Knox SDK reports an API level
                     // above 0 and the adapter has a license key.
                     if (KnoxSdkHelper.INSTANCE.getApiLevel(context) > 0)

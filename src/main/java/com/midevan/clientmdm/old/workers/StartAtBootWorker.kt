@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.old.workers
 
-import C5.b_2
+import componentholder.ComponentResolver
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
@@ -138,9 +138,9 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             return false
         }
         AppLogger.logDebug(applicationContext, "$WORKER_NAME -  Started")
-        enqueueUserAction = b_2.a(applicationContext,AdminEntryPoint::class.java).getAdminConfigHandler()
-        executeAllUserActions = b_2.a(applicationContext, AdminEntryPoint::class.java).getAdminCommandHandler()
-        getCurrentUserAction = b_2.a(applicationContext, AdminEntryPoint::class.java).getCurrentUserActionHandler()
+        enqueueUserAction = ComponentResolver.getComponent(applicationContext,AdminEntryPoint::class.java).getAdminConfigHandler()
+        executeAllUserActions = ComponentResolver.getComponent(applicationContext, AdminEntryPoint::class.java).getAdminCommandHandler()
+        getCurrentUserAction = ComponentResolver.getComponent(applicationContext, AdminEntryPoint::class.java).getCurrentUserActionHandler()
 
         // Order matters. initMdmRegistration may promote or reset the registration status, and the
         // check below reads the status after that.
@@ -175,7 +175,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initAdminRights() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initAdminRights()")
-        val adminRightsChecker = b_2.a(applicationContext, DeviceOwnerEntryPoint::class.java).getDeviceAdminChecker()
+        val adminRightsChecker = ComponentResolver.getComponent(applicationContext, DeviceOwnerEntryPoint::class.java).getDeviceAdminChecker()
         if (!adminRightsChecker.isAdminActive()) {
             AppLogger.logDebug(applicationContext, "$WORKER_NAME - Launch scheduled tasks for client configuration.")
             enqueueUserAction.handle(UserAction.ActivateAdminRights())
@@ -198,7 +198,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initDeviceBlocking() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initDeviceBlocking()")
-        b_2.a(applicationContext, BlockingEntryPoint::class.java).getBlockingClearer().clearBlocking()
+        ComponentResolver.getComponent(applicationContext, BlockingEntryPoint::class.java).getBlockingClearer().clearBlocking()
     }
 
     private fun initDevicePassword() {
@@ -228,7 +228,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initManagedApplications() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initManagedApplications()")
-        val repository = b_2.a(applicationContext,ComponentProvider::class.java).getApplicationRepository()
+        val repository = ComponentResolver.getComponent(applicationContext,ComponentProvider::class.java).getApplicationRepository()
         // Blocks the worker thread until the status call returns. Any exception is logged and
         // swallowed, so the remaining steps still run.
         runBlocking(c0_2.b()) {
@@ -244,7 +244,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initMdmCommunication() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initMdmCommunication()")
-        val processor = b_2.a(applicationContext, AdminEntryPoint::class.java).getUserActionProcessor()
+        val processor = ComponentResolver.getComponent(applicationContext, AdminEntryPoint::class.java).getUserActionProcessor()
         // The migration flag is cleared before queued actions are processed.
         AppDataStore.setMdmMigrationRunning(false)
         // Command processing is held while the boot messages are sent and released at the end of
@@ -316,7 +316,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
 
     private fun initPermissions() {
         AppLogger.log(applicationContext, Log.VERBOSE, "StartAtBootWorker.initPermissions()")
-        b_2.a(applicationContext, LocationComponent::class.java).getPermissionHandler().refreshPermissions()
+        ComponentResolver.getComponent(applicationContext, LocationComponent::class.java).getPermissionHandler().refreshPermissions()
     }
 
     private fun initResetPasswordToken() {
