@@ -11,7 +11,4 @@ public final class a_2 {
   public static boolean a(Context context) {
     return FragmentGetContextFix.isFragmentGetContextFixDisabled(context);
   }
-
-  /** FragmentGetContextFixEntryPoint. */
-  public interface a_3 extends FragmentGetContextFix.FragmentGetContextFixEntryPoint {}
 }

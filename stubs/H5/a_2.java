@@ -17,10 +17,4 @@ public final class a_2 {
   public static ViewModelProvider.Factory b(Fragment fragment, ViewModelProvider.Factory delegateFactory) {
     return DefaultViewModelFactories.getFragmentFactory(fragment, delegateFactory);
   }
-
-  /** ActivityEntryPoint. */
-  public interface a_3 extends DefaultViewModelFactories.ActivityEntryPoint {}
-
-  /** FragmentEntryPoint. */
-  public interface b_2 extends DefaultViewModelFactories.FragmentEntryPoint {}
 }

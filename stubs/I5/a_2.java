@@ -17,7 +17,4 @@ public class a_2 extends ActivityComponentManager {
   public final h_2 b() {
     return new h_2(getSavedStateHandleHolder());
   }
-
-  /** ActivityComponentBuilderEntryPoint. */
-  public interface a_3 extends ActivityComponentManager.ActivityComponentBuilderEntryPoint {}
 }

@@ -29,7 +29,4 @@ public class g_2 extends FragmentComponentManager {
   public static Context d(Context context) {
     return findActivity(context);
   }
-
-  /** FragmentComponentBuilderEntryPoint. */
-  public interface a_2 extends FragmentComponentManager.FragmentComponentBuilderEntryPoint {}
 }

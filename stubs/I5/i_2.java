@@ -15,7 +15,4 @@ public final class i_2 {
   public Object i() {
     return manager.generatedComponent();
   }
-
-  /** ServiceComponentBuilderEntryPoint. */
-  public interface a_2 extends ServiceComponentManager.ServiceComponentBuilderEntryPoint {}
 }

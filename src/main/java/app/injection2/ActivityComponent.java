@@ -14,5 +14,5 @@ abstract class ActivityComponent implements
     SyncServiceInjector,
     SyncJobInjector,
     PushServiceInjector,
-    D5.d_2,
-    K5.a_2 {}
+    dagger.hilt.android.components.ServiceComponent,
+    dagger.hilt.internal.GeneratedComponent {}

@@ -26,7 +26,7 @@ import app.injector.ScheduleExactAlarmMembersInjector;
 /**
  * Single root component type combining the member injectors for activities, the home screen and
  * the entry points listed below. Adding an activity that needs injection means adding its injector
- * interface here, or the component will have no inject method for it. The D5, H5, I5 and K5 types
+ * interface here, or the component will have no inject method for it. The Hilt types
  * are kept as named.
  */
 public
@@ -52,7 +52,7 @@ abstract class AppComponent
         PermissionsActivationMembersInjector,
         ScheduleExactAlarmMembersInjector,
         ActivityEntryPoint,
-        D5.a_2,
-        H5.a_2.a_3,
-        I5.g_2.a_2,
-        K5.a_2 {}
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

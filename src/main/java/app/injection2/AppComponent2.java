@@ -259,6 +259,7 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -267,9 +268,13 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
@@ -454,7 +459,7 @@ public final class AppComponent2 {
       return this;
     }
 
-    public K5.a_2 build() {
+    public GeneratedComponent build() {
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
     }
@@ -596,7 +601,7 @@ public final class AppComponent2 {
       RegistrationByImeiFragmentInjector2, RegistrationByQrCodeFragmentInjector, SettingsFragmentInjector,
       AboutFragmentInjector, AdvancedFragmentInjector, NetworkConfigurationFragmentInjector,
       ShortcutListFragmentInjector, StatusFragmentInjector, ApplicationListFragmentInjector, ApplicationDetailsFragmentInjector, FragmentInjector,
-      ApplicationFragmentInjector, NetworkUsageFragmentInjector, RegistrationByImeiFragmentInjector, RegistrationByUserFragmentInjector, D5.c_2, H5.a_2.b_2, K5.a_2 {
+      ApplicationFragmentInjector, NetworkUsageFragmentInjector, RegistrationByImeiFragmentInjector, RegistrationByUserFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -739,7 +744,7 @@ public final class AppComponent2 {
       BackgroundLocationMembersInjector, BlockingMembersInjector, PermissionsActivationMembersInjector,
       ScheduleExactAlarmMembersInjector, LoginActivityMembersInjector, BaseActivity.Injector, ActivityInjector,
       ActiveSyncPasswordActivityMembersInjector, EapWifiPasswordActivityMembersInjector, GetProvisioningModeActivityMembersInjector,
-      MigrationInProgressActivityMembersInjector, D5.a_2, H5.a_2.a_3, I5.g_2.a_2, K5.a_2 {
+      MigrationInProgressActivityMembersInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -1075,7 +1080,7 @@ public final class AppComponent2 {
     }
   }
 
-  private static final class ServiceCImpl implements ServiceInjector, BaseMessagingService.Injector, D5.d_2, K5.a_2 {
+  private static final class ServiceCImpl implements ServiceInjector, BaseMessagingService.Injector, ServiceComponent, GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
 
     private final ServiceCImpl serviceCImpl = this;
@@ -1115,7 +1120,7 @@ public final class AppComponent2 {
 
   private static final class SingletonCImpl implements AdminEntryPoint, BlockingEntryPoint, ApplicationInjector, AppComponent, CatalogComponent, CertificateComponent, ComponentProvider, MessageComponent, DeviceOwnerEntryPoint, EnrolmentComponent,
       InfoLoggerEntryPoint, IntentConfigurationComponent, ReceiverBase.Injector, ReceiverInjector, BatteryProvider, LockEntryPoint, PolicyComponent, ProfileComponent, RegistrationComponent, RegistrationInfoEntryPoint, SettingsComponent, StorageComponent, UserInfoComponent, WipeComponent,
-      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, ConnectionProvider, LocationComponent, NetworkComponent, TimeoutComponent, ErrorReceiverComponent, E5.a_2.a_3, I5.b_2.b_3, I5.i_2.a_2, K5.a_2 {
+      KioskRepositoryEntryPoint, AppInfoEntryPoint, AppInfoProvider, SecurityComponent, ConnectionProvider, LocationComponent, NetworkComponent, TimeoutComponent, ErrorReceiverComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
     private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;

@@ -24,7 +24,7 @@ import fragments.RegistrationByImeiFragmentInjector;
  * Fragment-level component type. Every fragment injector interface is listed here, so a fragment
  * whose injector is missing from this list cannot be injected through this type. Two similarly
  * named injectors exist for network usage and for registration by IMEI and by user, and each
- * variant is listed separately. It also carries the D5, H5 and K5 types shown.
+ * variant is listed separately. It also carries the Hilt types shown.
  */
 public
 abstract class PolicyComponent
@@ -47,6 +47,6 @@ abstract class PolicyComponent
         RegistrationByUserFragmentInjector,
         NetworkUsageFragmentInjector,
         RegistrationByImeiFragmentInjector,
-        D5.c_2,
-        H5.a_2.b_2,
-        K5.a_2 {}
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

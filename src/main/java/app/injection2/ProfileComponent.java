@@ -71,7 +71,7 @@ abstract class ProfileComponent implements
     ReceiverEntryPoint,
     WorkInjector,
     StartupInjector,
-    E5.a_2.a_3,
-    I5.b_2.b_3,
-    I5.i_2.a_2,
-    K5.a_2 {}
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {}
