@@ -4,7 +4,7 @@ import com.midevan.clientmdm.ClientMdmApplication;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-public abstract class BaseMdmApplication extends J0.b_2 implements K5.c_2 {
+public abstract class BaseMdmApplication extends androidx.multidex.MultiDexApplication implements K5.c_2 {
   /**
    * Builds the component lazily through the supplied factory, with the application as context.
    */

@@ -1,4 +1,0 @@
-// Stands for androidx.multidex.MultiDexApplication (the Application base).
-package J0;
-
-public class b_2 extends androidx.multidex.MultiDexApplication {}
