@@ -12,6 +12,8 @@ import I5.h_2;
 
 import injection.ActivityInjector;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     private h_2 activityComponent;
     private volatile I5.a_2 componentManager;
@@ -68,7 +70,7 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
@@ -72,7 +74,7 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final I5.a_2 getComponentManager() {
