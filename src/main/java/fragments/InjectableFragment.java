@@ -1,6 +1,6 @@
 package fragments;
 
-import E5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import K5.d_2;
 import K5.e_2;
@@ -46,7 +46,7 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
     private void ensureContextWrapper() {
         if (this.componentContext == null) {
             this.componentContext = I5.g_2.b(super.getContext(), this);
-            this.contextInjected = a_2.a(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

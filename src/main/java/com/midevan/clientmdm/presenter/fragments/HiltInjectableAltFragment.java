@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.presenter.fragments;
 
-import E5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.BaseApplicationListFragment;
 import fragments.RegistrationByImeiFragmentInjector;
@@ -23,7 +23,7 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = I5.g_2.b(super.getContext(), this);
-			contextIsFromFragment = a_2.a(super.getContext());
+			contextIsFromFragment = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.presenter.fragments;
 
-import contextcheck.ContextWrapperChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.NetworkConfigurationFragmentInjector;
 
@@ -38,7 +38,7 @@ public abstract class Hilt_NetworkConfigurationFragment extends ConditionalFragm
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
             this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
-            this.contextValid = ContextWrapperChecker.isValid(super.getContext());
+            this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.midevan.clientmdm.presenter.fragments;
 
-import contextcheck.ContextWrapperChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.BaseApplicationListFragment;
 import fragments.RegistrationByUserFragmentInjector;
@@ -30,7 +30,7 @@ public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
             this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
-            this.contextValid = ContextWrapperChecker.isValid(super.getContext());
+            this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
