@@ -2,8 +2,8 @@ package fragments;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import K5.d_2;
-import K5.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -82,7 +82,7 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
         // The flag makes repeated onAttach calls inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) this.i()).inject((BaseApplicationListFragment) e_2.a(this));
+            ((FragmentInjector) this.i()).inject((BaseApplicationListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
         super.onAttach(activity);
         // A second attach must come from the same Activity, because the wrapped context is not
         // rebuilt.
-        d_2.d(
+        Preconditions.checkState(
                 componentContext == null || I5.g_2.d(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

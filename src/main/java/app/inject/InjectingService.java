@@ -3,7 +3,7 @@ package app.inject;
 import I5.i_2;
 
 import K5.c_2;
-import K5.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Service;
 
@@ -46,7 +46,7 @@ public abstract class InjectingService
     // The flag stops a second injection if a subclass also calls this hook.
     if (!injected) {
       injected = true;
-      Object service = e_2.a(this);
+      Object service = UnsafeCasts.unsafeCast(this);
       if (service instanceof MonitoringNetworkListenerService) {
         ((ServiceInjector) i()).injectService((MonitoringNetworkListenerService) service);
       } else {

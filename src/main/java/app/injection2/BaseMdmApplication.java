@@ -3,6 +3,7 @@ package app.injection2;
 import com.midevan.clientmdm.ClientMdmApplication;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseMdmApplication extends androidx.multidex.MultiDexApplication implements K5.c_2 {
   /**
@@ -30,7 +31,7 @@ public abstract class BaseMdmApplication extends androidx.multidex.MultiDexAppli
   protected void ensureInjected() {
     if (!injected) {
       injected = true;
-      ((ApplicationInjector) i()).inject((ClientMdmApplication) K5.e_2.a(this));
+      ((ApplicationInjector) i()).inject((ClientMdmApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.locator.ServiceLocator;
-import app.ui.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.midevan.clientmdm.data.receivers.DeviceOwnerManagedApplicationsErrorReceiver;
 
@@ -34,7 +34,7 @@ public abstract class ErrorReceiverBase extends BroadcastReceiver {
                     ErrorReceiverComponent component = (ErrorReceiverComponent) ServiceLocator.get(context);
                     // The unwrapped receiver must be a
                     // DeviceOwnerManagedApplicationsErrorReceiver, otherwise this cast throws.
-                    component.inject((DeviceOwnerManagedApplicationsErrorReceiver) ActivityUnwrapper.unwrap(this));
+                    component.inject((DeviceOwnerManagedApplicationsErrorReceiver) UnsafeCasts.unsafeCast(this));
                     // Set only after inject returns, so a failed injection is retried on the next
                     // broadcast.
                     injected = true;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.locator.ServiceLocator;
-import app.ui.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.midevan.clientmdm.data.receivers.IntentConfigurationReceiver;
 
@@ -34,7 +34,7 @@ public abstract class IntentConfigurationReceiverBase extends BroadcastReceiver 
                     IntentConfigurationComponent component = (IntentConfigurationComponent) ServiceLocator.get(context);
                     // Throws ClassCastException unless the unwrapped object is an
                     // IntentConfigurationReceiver.
-                    component.injectConfiguration((IntentConfigurationReceiver) ActivityUnwrapper.unwrap(this));
+                    component.injectConfiguration((IntentConfigurationReceiver) UnsafeCasts.unsafeCast(this));
                     injected = true;
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.locator.ServiceLocator;
-import app.ui.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.midevan.clientmdm.old.receivers.ShutdownReceiver;
 import com.midevan.clientmdm.old.receivers.WifiStateReceiver;
@@ -37,7 +37,7 @@ public abstract class ReceiverBase extends BroadcastReceiver {
         if (!injected) {
             synchronized (lock) {
                 if (!injected) {
-                    inject((Injector) ServiceLocator.get(context), ActivityUnwrapper.unwrap(this));
+                    inject((Injector) ServiceLocator.get(context), UnsafeCasts.unsafeCast(this));
                     injected = true;
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.locator.ServiceLocator;
-import app.ui.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.midevan.clientmdm.data.receivers.ManagedApplicationsTimeoutReceiver;
 
@@ -33,7 +33,7 @@ public abstract class TimeoutReceiverBase extends BroadcastReceiver {
                     TimeoutComponent component = (TimeoutComponent) ServiceLocator.get(context);
                     // The unwrapped receiver must be a ManagedApplicationsTimeoutReceiver or this
                     // cast fails.
-                    component.injectTimeoutReceiver((ManagedApplicationsTimeoutReceiver) ActivityUnwrapper.unwrap(this));
+                    component.injectTimeoutReceiver((ManagedApplicationsTimeoutReceiver) UnsafeCasts.unsafeCast(this));
                     injected = true;
                 }
             }

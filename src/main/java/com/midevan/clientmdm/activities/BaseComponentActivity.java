@@ -13,6 +13,7 @@ import I5.h_2;
 import injection.ActivityInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     private h_2 activityComponent;
@@ -101,7 +102,7 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     protected void injectMembersOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((ActivityInjector) this.i()).inject((QuitSecureKiosk) K5.e_2.a(this));
+            ((ActivityInjector) this.i()).inject((QuitSecureKiosk) UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -98,7 +99,7 @@ public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 imple
         if (!injected) {
             injected = true;
             ((LoginActivityMembersInjector) i())
-                    .injectMembers((LoginActivity) K5.e_2.a(this));
+                    .injectMembers((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

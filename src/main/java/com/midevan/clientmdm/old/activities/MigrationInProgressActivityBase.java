@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -100,7 +101,7 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
         if (!injected) {
             injected = true;
             ((MigrationInProgressActivityMembersInjector) i())
-                    .injectMembers((MigrationInProgressActivity) K5.e_2.a(this));
+                    .injectMembers((MigrationInProgressActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -70,7 +71,7 @@ public abstract class RegistrationInProgressActivityBase extends androidx.appcom
         if (!injected) {
             injected = true;
             ((RegistrationInProgressActivityMembersInjector) i())
-                    .injectMembers((RegistrationInProgressActivity) K5.e_2.a(this));
+                    .injectMembers((RegistrationInProgressActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

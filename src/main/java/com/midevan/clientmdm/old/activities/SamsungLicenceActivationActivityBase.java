@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
@@ -72,7 +73,7 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
         if (!injected) {
             injected = true;
             ((SamsungLicenceActivationActivityMembersInjector) i())
-                    .injectMembers((SamsungLicenceActivationActivity) K5.e_2.a(this));
+                    .injectMembers((SamsungLicenceActivationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
     @Override

@@ -1,6 +1,8 @@
 package com.midevan.clientmdm.presenter.fragments;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import fragments.BaseApplicationListFragment;
 import fragments.RegistrationByImeiFragmentInjector;
@@ -38,9 +40,9 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
         // Guarded so the two attach overloads together inject only once.
         if (!injected) {
             injected = true;
-            K5.c_2 component = ((K5.c_2) K5.e_2.a(this));
+            K5.c_2 component = ((K5.c_2) UnsafeCasts.unsafeCast(this));
             RegistrationByImeiFragmentInjector injector = (RegistrationByImeiFragmentInjector) component.i();
-            injector.inject((SettingsFragment) K5.e_2.a(this));
+            injector.inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -52,7 +54,7 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
         // activity means the fragment was retained.
         boolean contextIsValid = wrapper == null || I5.g_2.d(wrapper) == activity;
 
-        K5.d_2.d(
+        Preconditions.checkState(
                 contextIsValid,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained."

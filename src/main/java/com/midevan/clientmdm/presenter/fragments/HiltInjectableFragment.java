@@ -1,6 +1,8 @@
 package com.midevan.clientmdm.presenter.fragments;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import fragments.BaseApplicationListFragment;
 import fragments.NetworkUsageFragmentInjector;
@@ -38,9 +40,9 @@ public abstract class HiltInjectableFragment extends BaseApplicationListFragment
         // The flag makes injection run once even though both attach overloads call it.
         if (!injected) {
             injected = true;
-            K5.c_2 component = ((K5.c_2) K5.e_2.a(this));
+            K5.c_2 component = ((K5.c_2) UnsafeCasts.unsafeCast(this));
             NetworkUsageFragmentInjector injector = (NetworkUsageFragmentInjector) component.i();
-            injector.inject((ReportFragment) K5.e_2.a(this));
+            injector.inject((ReportFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -52,7 +54,7 @@ public abstract class HiltInjectableFragment extends BaseApplicationListFragment
         // old one, so only a first attach or the same activity passes.
         boolean contextIsValid = wrapper == null || I5.g_2.d(wrapper) == activity;
 
-        K5.d_2.d(
+        Preconditions.checkState(
                 contextIsValid,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained."

@@ -6,7 +6,7 @@ import fragments.ApplicationDetailsFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_ApplicationDetailsFragment extends ConditionalFragmen
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((ApplicationDetailsFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((ApplicationDetailsFragment)ActivityUnwrapper.unwrap(this));
+            ((ApplicationDetailsFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((ApplicationDetailsFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import fragments.ApplicationListFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_ApplicationListFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((ApplicationListFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((ApplicationListFragment)ActivityUnwrapper.unwrap(this));
+            ((ApplicationListFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((ApplicationListFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import fragments.ProfileFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -76,7 +76,7 @@ public abstract class Hilt_ConditionalFragment extends Fragment implements Compo
             // The flag is set before the call, so repeated attach callbacks or an injection that
             // throws never inject twice.
             this.injected = true;
-            ((ProfileFragmentInjector)this.component()).inject((ConditionalFragment) ActivityUnwrapper.unwrap(this));
+            ((ProfileFragmentInjector)this.component()).inject((ConditionalFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import fragments.NetworkConfigurationFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_NetworkConfigurationFragment extends ConditionalFragm
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((NetworkConfigurationFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((NetworkConfigurationFragment)ActivityUnwrapper.unwrap(this));
+            ((NetworkConfigurationFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((NetworkConfigurationFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

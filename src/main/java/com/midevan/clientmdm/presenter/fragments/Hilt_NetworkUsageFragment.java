@@ -6,7 +6,7 @@ import fragments.NetworkUsageFragmentInjector2;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_NetworkUsageFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((NetworkUsageFragmentInjector2)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((NetworkUsageFragment)ActivityUnwrapper.unwrap(this));
+            ((NetworkUsageFragmentInjector2)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((NetworkUsageFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

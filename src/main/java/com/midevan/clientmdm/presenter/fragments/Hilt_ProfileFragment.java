@@ -7,7 +7,7 @@ import fragments.RegistrationByUserFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentPreconditions;
 
 import android.app.Activity;
@@ -46,7 +46,7 @@ public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByUserFragmentInjector)((K5.c_2)ActivityUnwrapper.unwrap(this)).i()).inject((ProfileFragment) ActivityUnwrapper.unwrap(this));
+            ((RegistrationByUserFragmentInjector)((K5.c_2)UnsafeCasts.unsafeCast(this)).i()).inject((ProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

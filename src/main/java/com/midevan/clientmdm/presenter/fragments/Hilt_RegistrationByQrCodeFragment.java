@@ -6,7 +6,7 @@ import fragments.RegistrationByQrCodeFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -46,7 +46,7 @@ public abstract class Hilt_RegistrationByQrCodeFragment extends QrCodeScannerFra
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByQrCodeFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((RegistrationByQrCodeFragment)ActivityUnwrapper.unwrap(this));
+            ((RegistrationByQrCodeFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((RegistrationByQrCodeFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

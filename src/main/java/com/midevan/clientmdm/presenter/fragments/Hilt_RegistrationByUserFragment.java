@@ -6,7 +6,7 @@ import fragments.RegistrationByUserFragmentInjector2;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -52,7 +52,7 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByUserFragmentInjector2)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((RegistrationByUserFragment) ActivityUnwrapper.unwrap(this));
+            ((RegistrationByUserFragmentInjector2)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((RegistrationByUserFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import fragments.RegistrationChoiceFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -52,7 +52,7 @@ public abstract class Hilt_RegistrationChoiceFragment extends ConditionalFragmen
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationChoiceFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((RegistrationChoiceFragment) ActivityUnwrapper.unwrap(this));
+            ((RegistrationChoiceFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((RegistrationChoiceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

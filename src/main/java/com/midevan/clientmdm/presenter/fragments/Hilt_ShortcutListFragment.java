@@ -6,7 +6,7 @@ import fragments.ShortcutListFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_ShortcutListFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((ShortcutListFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((ShortcutListFragment)ActivityUnwrapper.unwrap(this));
+            ((ShortcutListFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((ShortcutListFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import fragments.StatusFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_StatusFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((StatusFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((StatusFragment) ActivityUnwrapper.unwrap(this));
+            ((StatusFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((StatusFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

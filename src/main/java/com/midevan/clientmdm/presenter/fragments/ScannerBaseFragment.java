@@ -6,7 +6,7 @@ import fragments.SettingsFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,8 +54,8 @@ public abstract class ScannerBaseFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((SettingsFragmentInjector)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject(
-                    (QrCodeScannerFragment)ActivityUnwrapper.unwrap(this));
+            ((SettingsFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject(
+                    (QrCodeScannerFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import fragments.RegistrationByImeiFragmentInjector2;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentManager;
 import components.ComponentPreconditions;
 
@@ -54,7 +54,7 @@ public abstract class ViewBindingFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByImeiFragmentInjector2)((ComponentManager)ActivityUnwrapper.unwrap(this)).component()).inject((RegistrationByImeiFragment)ActivityUnwrapper.unwrap(this));
+            ((RegistrationByImeiFragmentInjector2)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((RegistrationByImeiFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,7 +7,7 @@ import fragments.ApplicationFragmentInjector;
 
 import contextwrapping.ContextWrapperFactory;
 
-import components.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentPreconditions;
 
 import android.app.Activity;
@@ -46,7 +46,7 @@ public abstract class ViewModelBaseFragment extends BaseApplicationListFragment 
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((ApplicationFragmentInjector)((K5.c_2)ActivityUnwrapper.unwrap(this)).i()).inject((QrCodeScannerHostFragment) ActivityUnwrapper.unwrap(this));
+            ((ApplicationFragmentInjector)((K5.c_2)UnsafeCasts.unsafeCast(this)).i()).inject((QrCodeScannerHostFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
