@@ -2,6 +2,8 @@ package fragments;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -19,9 +21,9 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Base fragment that injects its fields through the generated component when attached.
  */
-public abstract class InjectableFragment extends Fragment implements K5.c_2 {
+public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
     // Holds the ComponentManager.
-    private  volatile I5.g_2 componentManager;
+    private  volatile FragmentComponentManager componentManager;
 
     /**
      * False means no context is returned while the fragment is detached; see getContext.
@@ -45,7 +47,7 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
      */
     private void ensureContextWrapper() {
         if (this.componentContext == null) {
-            this.componentContext = I5.g_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -54,10 +56,10 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views are inflated with the component context.
-        return inflater.cloneInContext(I5.g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final I5.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking: the volatile field plus the lock ensure only one manager is ever
         // created.
         if (this.componentManager == null) {
@@ -74,21 +76,21 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
      * Creates the component manager. This method can be overridden to return a different component
      * manager if necessary.
      */
-    protected I5.g_2 createComponentManager() {
-        return new I5.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // The flag makes repeated onAttach calls inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) this.i()).inject((BaseApplicationListFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) this.generatedComponent()).inject((BaseApplicationListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -102,7 +104,7 @@ public abstract class InjectableFragment extends Fragment implements K5.c_2 {
         // A second attach must come from the same Activity, because the wrapped context is not
         // rebuilt.
         Preconditions.checkState(
-                componentContext == null || I5.g_2.d(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContextWrapper();

@@ -1,8 +1,8 @@
 package app.inject;
 
-import I5.i_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import K5.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Service;
@@ -12,16 +12,16 @@ import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService;
 
 public abstract class InjectingService
     extends Service
-    implements c_2 {
+    implements GeneratedComponentManager<Object> {
   private final Object lock = new Object();
   /**
    * Volatile so the double-checked creation in getComponent hands other threads a fully built
    * component.
    */
-  private volatile i_2 component;
+  private volatile ServiceComponentManager component;
   private boolean injected = false;
 
-  public final i_2 getComponent() {
+  public final ServiceComponentManager getComponent() {
     if (component == null) {
       synchronized (lock) {
         if (component == null) {
@@ -35,8 +35,8 @@ public abstract class InjectingService
   /**
    * Creates a new component manager for injection.
    */
-  protected i_2 createComponent() {
-    return new i_2(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   /**
@@ -48,16 +48,16 @@ public abstract class InjectingService
       injected = true;
       Object service = UnsafeCasts.unsafeCast(this);
       if (service instanceof MonitoringNetworkListenerService) {
-        ((ServiceInjector) i()).injectService((MonitoringNetworkListenerService) service);
+        ((ServiceInjector) generatedComponent()).injectService((MonitoringNetworkListenerService) service);
       } else {
-        ((ServiceInjector) i()).injectService((PushManagerService) service);
+        ((ServiceInjector) generatedComponent()).injectService((PushManagerService) service);
       }
     }
   }
 
   @Override
-  public final Object i() {
-    return getComponent().i();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.midevan.clientmdm.data.services.PushManagerService;
 import com.midevan.clientmdm.old.services.MonitoringNetworkListenerService;
 
 /**
- * Cast target for the object returned by i(); it fills the service's fields.
+ * Cast target for the object returned by generatedComponent(); it fills the service's fields.
  */
 public interface ServiceInjector {
   void injectService(PushManagerService pushManagerService);

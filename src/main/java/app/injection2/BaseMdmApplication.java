@@ -2,15 +2,18 @@ package app.injection2;
 
 import com.midevan.clientmdm.ClientMdmApplication;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseMdmApplication extends androidx.multidex.MultiDexApplication implements K5.c_2 {
+public abstract class BaseMdmApplication extends androidx.multidex.MultiDexApplication implements GeneratedComponentManager<Object> {
   /**
    * Builds the component lazily through the supplied factory, with the application as context.
    */
-  private final I5.d_2 component = new I5.d_2(
-      new I5.f_2() {
+  private final ApplicationComponentManager component = new ApplicationComponentManager(
+      new ComponentSupplier() {
         @Override
         public Object get() {
           return AppComponent2.builder()
@@ -21,7 +24,7 @@ public abstract class BaseMdmApplication extends androidx.multidex.MultiDexAppli
 
   private boolean injected = false;
 
-  public final I5.d_2 getComponent() {
+  public final ApplicationComponentManager getComponent() {
     return component;
   }
 
@@ -31,13 +34,13 @@ public abstract class BaseMdmApplication extends androidx.multidex.MultiDexAppli
   protected void ensureInjected() {
     if (!injected) {
       injected = true;
-      ((ApplicationInjector) i()).inject((ClientMdmApplication) UnsafeCasts.unsafeCast(this));
+      ((ApplicationInjector) generatedComponent()).inject((ClientMdmApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object i() {
-    return getComponent().i();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
 
   @Override

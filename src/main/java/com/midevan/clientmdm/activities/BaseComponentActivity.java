@@ -8,16 +8,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import c.b_2;
 
-import I5.h_2;
-
 import injection.ActivityInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
-    private h_2 activityComponent;
-    private volatile I5.a_2 componentManager;
+public abstract class BaseComponentActivity extends c_2 implements GeneratedComponentManager<Object> {
+    private SavedStateHandleHolder activityComponent;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -38,19 +39,19 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     }
 
     private void setupComponent() {
-        if (this.getApplication() instanceof K5.b_2) {
-            h_2 holder = this.getComponentManager().b();
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = this.getComponentManager().getSavedStateHandleHolder();
             this.activityComponent = holder;
-            if (holder.b()) {
-                this.activityComponent.c(this.getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                this.activityComponent.setExtras(this.getDefaultViewModelCreationExtras());
             }
 
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,9 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
      */
     protected void onDestroy() {
         super.onDestroy();
-        h_2 holder = this.activityComponent;
+        SavedStateHandleHolder holder = this.activityComponent;
         if (holder != null) {
-            holder.a();
+            holder.clear();
         }
     }
 
@@ -78,7 +79,7 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
      * This is double-checked locking. componentManager is volatile, so a thread that sees it
      * non-null sees a fully built object, and the lock makes sure only one is created.
      */
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             Object lock = this.componentLock;
             synchronized (lock) {
@@ -91,8 +92,8 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
         return this.componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -102,7 +103,7 @@ public abstract class BaseComponentActivity extends c_2 implements K5.c_2 {
     protected void injectMembersOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((ActivityInjector) this.i()).inject((QuitSecureKiosk) UnsafeCasts.unsafeCast(this));
+            ((ActivityInjector) this.generatedComponent()).inject((QuitSecureKiosk) UnsafeCasts.unsafeCast(this));
         }
 
     }

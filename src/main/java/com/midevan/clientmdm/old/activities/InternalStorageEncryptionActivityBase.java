@@ -9,17 +9,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class InternalStorageEncryptionActivityBase extends BaseActivity implements K5.c_2 {
+public abstract class InternalStorageEncryptionActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     InternalStorageEncryptionActivityBase() {
         this.componentLock = new Object();
@@ -39,18 +42,18 @@ public abstract class InternalStorageEncryptionActivityBase extends BaseActivity
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // The handle is only bound to s() when its b() says so; otherwise it is kept just so
-            // onDestroy can call a() on it.
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // The handle is only bound to the extras when its isInvalid() says so; otherwise it is
+            // kept just so onDestroy can call clear() on it.
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field plus the lock ensure only one manager is ever
         // created even under concurrent first calls.
         if(componentManager == null) {
@@ -63,8 +66,8 @@ public abstract class InternalStorageEncryptionActivityBase extends BaseActivity
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -72,32 +75,32 @@ public abstract class InternalStorageEncryptionActivityBase extends BaseActivity
         // per instance.
         if (!injected) {
             injected = true;
-            ((InternalStorageEncryptionActivityMembersInjector) i())
+            ((InternalStorageEncryptionActivityMembersInjector) generatedComponent())
                     .injectMembers((InternalStorageEncryptionActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Runs after super.onCreate, and only when the application implements K5.b_2; otherwise
-        // componentHandle stays null.
+        // Runs after super.onCreate, and only when the application implements
+        // GeneratedComponentManager; otherwise componentHandle stays null.
         attachComponentHandle();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Read once into a local; null when attachComponentHandle skipped, so a() is not called
+        // Read once into a local; null when attachComponentHandle skipped, so clear() is not called
         // then.
-        I5.h_2 localComponentHandle = componentHandle;
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
 

@@ -8,17 +8,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 implements K5.c_2 {
+public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     LoginActivityBase() {
         this.componentLock = new Object();
@@ -38,36 +41,36 @@ public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 imple
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // The handle is bound to s() only when b() is true; it is still kept so onDestroy can
-            // release it.
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // The handle is bound to the extras only when isInvalid() is true; it is still kept so
+            // onDestroy can release it.
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Must follow super.onCreate; skipped entirely unless the application implements K5.b_2,
-        // leaving componentHandle null.
+        // Must follow super.onCreate; skipped entirely unless the application implements
+        // GeneratedComponentManager, leaving componentHandle null.
         attachComponentHandle();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        I5.h_2 localComponentHandle = componentHandle;
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
 
@@ -76,7 +79,7 @@ public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 imple
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on a volatile field: a single manager is created even if several
         // threads call this first.
         if(componentManager == null) {
@@ -89,8 +92,8 @@ public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 imple
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -98,7 +101,7 @@ public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 imple
         // instance.
         if (!injected) {
             injected = true;
-            ((LoginActivityMembersInjector) i())
+            ((LoginActivityMembersInjector) generatedComponent())
                     .injectMembers((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -8,17 +8,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class MigrationInProgressActivityBase extends androidx.appcompat.app.c_2 implements K5.c_2 {
+public abstract class MigrationInProgressActivityBase extends androidx.appcompat.app.c_2 implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     MigrationInProgressActivityBase() {
         this.componentLock = new Object();
@@ -38,38 +41,38 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // The handle is bound to s() only when b() reports true; it is stored either way so
-            // onDestroy can call a().
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // The handle is bound to the extras only when isInvalid() reports true; it is stored
+            // either way so onDestroy can call clear().
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Called after super.onCreate and only acts when the application implements K5.b_2;
-        // otherwise componentHandle stays null.
+        // Called after super.onCreate and only acts when the application implements
+        // GeneratedComponentManager; otherwise componentHandle stays null.
         attachComponentHandle();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Local copy of the handle; it is null when the application is not a K5.b_2, so a() is
-        // skipped.
-        I5.h_2 localComponentHandle = componentHandle;
+        // Local copy of the handle; it is null when the application is not a
+        // GeneratedComponentManager, so clear() is skipped.
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
 
@@ -78,7 +81,7 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field and lock guarantee one manager instance even
         // with racing first callers.
         if(componentManager == null) {
@@ -91,8 +94,8 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -100,7 +103,7 @@ public abstract class MigrationInProgressActivityBase extends androidx.appcompat
         // first call.
         if (!injected) {
             injected = true;
-            ((MigrationInProgressActivityMembersInjector) i())
+            ((MigrationInProgressActivityMembersInjector) generatedComponent())
                     .injectMembers((MigrationInProgressActivity) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -9,17 +9,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class PasswordActivityBase extends BaseActivity implements K5.c_2 {
+public abstract class PasswordActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     PasswordActivityBase() {
         this.componentLock = new Object();
@@ -39,18 +42,18 @@ public abstract class PasswordActivityBase extends BaseActivity implements K5.c_
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // Only bind the handle to s() when b() allows it; it is kept regardless so onDestroy
-            // can release it.
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // Only bind the handle to the extras when isInvalid() allows it; it is kept regardless
+            // so onDestroy can release it.
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on the volatile field ensures exactly one manager even under
         // concurrent first access.
         if(componentManager == null) {
@@ -63,8 +66,8 @@ public abstract class PasswordActivityBase extends BaseActivity implements K5.c_
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -72,30 +75,30 @@ public abstract class PasswordActivityBase extends BaseActivity implements K5.c_
         // instance.
         if (!injected) {
             injected = true;
-            ((PasswordActivityMembersInjector) i())
+            ((PasswordActivityMembersInjector) generatedComponent())
                     .injectMembers((PasswordActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Runs after super.onCreate; only when the application implements K5.b_2, else
-        // componentHandle remains null.
+        // Runs after super.onCreate; only when the application implements
+        // GeneratedComponentManager, else componentHandle remains null.
         attachComponentHandle();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        I5.h_2 localComponentHandle = componentHandle;
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
 

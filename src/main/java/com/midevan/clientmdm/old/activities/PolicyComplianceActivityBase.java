@@ -8,17 +8,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class PolicyComplianceActivityBase extends androidx.appcompat.app.c_2 implements K5.c_2 {
+public abstract class PolicyComplianceActivityBase extends androidx.appcompat.app.c_2 implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     PolicyComplianceActivityBase() {
         this.componentLock = new Object();
@@ -38,18 +41,18 @@ public abstract class PolicyComplianceActivityBase extends androidx.appcompat.ap
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // The handle is bound to s() only when b() is true; it is stored either way for
-            // release in onDestroy.
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // The handle is bound to the extras only when isInvalid() is true; it is stored either
+            // way for release in onDestroy.
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: volatile field plus lock means a single manager is created even
         // with racing first calls.
         if(componentManager == null) {
@@ -62,29 +65,29 @@ public abstract class PolicyComplianceActivityBase extends androidx.appcompat.ap
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // Guards against repeated callback firings; members are injected only once per instance.
         if (!injected) {
             injected = true;
-            ((PolicyComplianceActivityMembersInjector) i())
+            ((PolicyComplianceActivityMembersInjector) generatedComponent())
                     .injectMembers((PolicyComplianceActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Must follow super.onCreate; skipped unless the application implements K5.b_2, leaving
-        // componentHandle null.
+        // Must follow super.onCreate; skipped unless the application implements
+        // GeneratedComponentManager, leaving componentHandle null.
         attachComponentHandle();
     }
 
@@ -92,9 +95,9 @@ public abstract class PolicyComplianceActivityBase extends androidx.appcompat.ap
     protected void onDestroy() {
         super.onDestroy();
         // Read into a local and null-checked, since attachComponentHandle may never have set it.
-        I5.h_2 localComponentHandle = componentHandle;
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
 

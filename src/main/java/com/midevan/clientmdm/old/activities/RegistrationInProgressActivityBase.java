@@ -8,17 +8,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class RegistrationInProgressActivityBase extends androidx.appcompat.app.c_2 implements K5.c_2 {
+public abstract class RegistrationInProgressActivityBase extends androidx.appcompat.app.c_2 implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     RegistrationInProgressActivityBase() {
         this.componentLock = new Object();
@@ -38,18 +41,18 @@ public abstract class RegistrationInProgressActivityBase extends androidx.appcom
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // Bind the handle to s() only when b() says so; it is still kept so onDestroy can call
-            // a().
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // Bind the handle to the extras only when isInvalid() says so; it is still kept so
+            // onDestroy can call clear().
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field and lock ensure one manager even when several
         // threads call first.
         if(componentManager == null) {
@@ -62,40 +65,40 @@ public abstract class RegistrationInProgressActivityBase extends androidx.appcom
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // Makes later callback firings no-ops so injection happens only once per instance.
         if (!injected) {
             injected = true;
-            ((RegistrationInProgressActivityMembersInjector) i())
+            ((RegistrationInProgressActivityMembersInjector) generatedComponent())
                     .injectMembers((RegistrationInProgressActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     public void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Runs after super.onCreate and only acts when the application implements K5.b_2;
-        // otherwise componentHandle stays null.
+        // Runs after super.onCreate and only acts when the application implements
+        // GeneratedComponentManager; otherwise componentHandle stays null.
         attachComponentHandle();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when the application is not a K5.b_2, so a() is only called on a handle that was
-        // obtained.
-        I5.h_2 localComponentHandle = componentHandle;
+        // Null when the application is not a GeneratedComponentManager, so clear() is only called
+        // on a handle that was obtained.
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
 

@@ -9,17 +9,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class SamsungLicenceActivationActivityBase extends BaseActivity implements K5.c_2 {
+public abstract class SamsungLicenceActivationActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock;
-    private volatile I5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected;
-    private I5.h_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     SamsungLicenceActivationActivityBase() {
         this.componentLock = new Object();
@@ -39,18 +42,18 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
     }
 
     private void attachComponentHandle() {
-        if(getApplication() instanceof K5.b_2) {
-            final I5.a_2 componentManager = getComponentManager();
-            componentHandle = componentManager.b();
-            // Only bind the handle to s() when b() allows; it is stored either way so onDestroy
-            // can release it.
-            if(componentHandle.b()) {
-                componentHandle.c(getDefaultViewModelCreationExtras());
+        if(getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentManager componentManager = getComponentManager();
+            componentHandle = componentManager.getSavedStateHandleHolder();
+            // Only bind the handle to the extras when isInvalid() allows; it is stored either way
+            // so onDestroy can release it.
+            if(componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final I5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on the volatile field: exactly one manager is created even under
         // concurrent first calls.
         if(componentManager == null) {
@@ -63,8 +66,8 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
         return componentManager;
     }
 
-    protected I5.a_2 createComponentManager() {
-        return new I5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -72,20 +75,20 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
         // instance.
         if (!injected) {
             injected = true;
-            ((SamsungLicenceActivationActivityMembersInjector) i())
+            ((SamsungLicenceActivationActivityMembersInjector) generatedComponent())
                     .injectMembers((SamsungLicenceActivationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     protected void onCreate(final Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Must follow super.onCreate; skipped unless the application implements K5.b_2, leaving
-        // componentHandle null.
+        // Must follow super.onCreate; skipped unless the application implements
+        // GeneratedComponentManager, leaving componentHandle null.
         attachComponentHandle();
     }
 
@@ -93,10 +96,10 @@ public abstract class SamsungLicenceActivationActivityBase extends BaseActivity 
     protected void onDestroy() {
         super.onDestroy();
         // Local copy null-checked because the handle is never set when the application is not a
-        // K5.b_2.
-        I5.h_2 localComponentHandle = componentHandle;
+        // GeneratedComponentManager.
+        SavedStateHandleHolder localComponentHandle = componentHandle;
         if(localComponentHandle != null) {
-            localComponentHandle.a();
+            localComponentHandle.clear();
         }
     }
     @Override

@@ -1,6 +1,8 @@
 package com.midevan.clientmdm.presenter.fragments;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -24,7 +26,7 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
 
     private void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = I5.g_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			contextIsFromFragment = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -32,7 +34,7 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
-        return defaultInflater.cloneInContext(I5.g_2.c(defaultInflater, this));
+        return defaultInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultInflater, this));
     }
 
     @Override
@@ -40,8 +42,8 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
         // Guarded so the two attach overloads together inject only once.
         if (!injected) {
             injected = true;
-            K5.c_2 component = ((K5.c_2) UnsafeCasts.unsafeCast(this));
-            RegistrationByImeiFragmentInjector injector = (RegistrationByImeiFragmentInjector) component.i();
+            GeneratedComponentManager<?> component = ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this));
+            RegistrationByImeiFragmentInjector injector = (RegistrationByImeiFragmentInjector) component.generatedComponent();
             injector.inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -52,7 +54,7 @@ public abstract class HiltInjectableAltFragment extends BaseApplicationListFragm
         ContextWrapper wrapper = componentContext;
         // Passes only on first attach or when reattached to the same activity; a different
         // activity means the fragment was retained.
-        boolean contextIsValid = wrapper == null || I5.g_2.d(wrapper) == activity;
+        boolean contextIsValid = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
 
         Preconditions.checkState(
                 contextIsValid,

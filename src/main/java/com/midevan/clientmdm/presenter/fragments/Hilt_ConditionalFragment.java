@@ -4,10 +4,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.ProfileFragmentInjector;
 
-import contextwrapping.ContextWrapperFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import components.ComponentPreconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -22,13 +22,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * The base for the other fragments here. It owns the lazily created ContextWrapperFactory and
- * exposes its component through ComponentManager.
+ * The base for the other fragments here. It owns the lazily created FragmentComponentManager and
+ * exposes its component through GeneratedComponentManager.
  */
-public abstract class Hilt_ConditionalFragment extends Fragment implements ComponentManager {
+public abstract class Hilt_ConditionalFragment extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean contextValid;
-    private volatile ContextWrapperFactory wrapperFactory;
+    private volatile FragmentComponentManager wrapperFactory;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_ConditionalFragment extends Fragment implements Compo
         // The wrapper is built only once. contextValid is recorded at that same moment and is
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -48,10 +48,10 @@ public abstract class Hilt_ConditionalFragment extends Fragment implements Compo
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final ContextWrapperFactory wrapperFactory() {
+    public final FragmentComponentManager wrapperFactory() {
         // Double-checked locking so the factory is created only once.
         if (this.wrapperFactory == null) {
             Object lock = this.lock;
@@ -67,8 +67,8 @@ public abstract class Hilt_ConditionalFragment extends Fragment implements Compo
         return this.wrapperFactory;
     }
 
-    protected ContextWrapperFactory createWrapperFactory() {
-        return new ContextWrapperFactory(this);
+    protected FragmentComponentManager createWrapperFactory() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -76,15 +76,15 @@ public abstract class Hilt_ConditionalFragment extends Fragment implements Compo
             // The flag is set before the call, so repeated attach callbacks or an injection that
             // throws never inject twice.
             this.injected = true;
-            ((ProfileFragmentInjector)this.component()).inject((ConditionalFragment) UnsafeCasts.unsafeCast(this));
+            ((ProfileFragmentInjector)this.generatedComponent()).inject((ConditionalFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object component() {
+    public final Object generatedComponent() {
         // Each call goes through wrapperFactory(), so the factory always exists before its
         // component is read.
-        return this.wrapperFactory().component();
+        return this.wrapperFactory().generatedComponent();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class Hilt_ConditionalFragment extends Fragment implements Compo
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach tied to a different activity fails.
-        ComponentPreconditions.checkState(wrapper == null || ContextWrapperFactory.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ComponentPreconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }

@@ -5,8 +5,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import fragments.BaseApplicationListFragment;
 import fragments.RegistrationByUserFragmentInjector;
 
-import contextwrapping.ContextWrapperFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import components.ComponentPreconditions;
 
@@ -29,7 +30,7 @@ public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
         // The wrapper is built only once. contextValid is recorded at that same moment and is
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -37,7 +38,7 @@ public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -46,7 +47,7 @@ public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByUserFragmentInjector)((K5.c_2)UnsafeCasts.unsafeCast(this)).i()).inject((ProfileFragment) UnsafeCasts.unsafeCast(this));
+            ((RegistrationByUserFragmentInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -56,7 +57,7 @@ public abstract class Hilt_ProfileFragment extends BaseApplicationListFragment {
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach tied to a different activity fails.
-        ComponentPreconditions.checkState(wrapper == null || ContextWrapperFactory.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ComponentPreconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }

@@ -4,10 +4,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.RegistrationByQrCodeFragmentInjector;
 
-import contextwrapping.ContextWrapperFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import components.ComponentPreconditions;
 
 import android.app.Activity;
@@ -29,7 +29,7 @@ public abstract class Hilt_RegistrationByQrCodeFragment extends QrCodeScannerFra
         // The wrapper is built only once. contextValid is recorded at that same moment and is
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -37,7 +37,7 @@ public abstract class Hilt_RegistrationByQrCodeFragment extends QrCodeScannerFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class Hilt_RegistrationByQrCodeFragment extends QrCodeScannerFra
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByQrCodeFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((RegistrationByQrCodeFragment)UnsafeCasts.unsafeCast(this));
+            ((RegistrationByQrCodeFragmentInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RegistrationByQrCodeFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class Hilt_RegistrationByQrCodeFragment extends QrCodeScannerFra
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach tied to a different activity fails.
-        ComponentPreconditions.checkState(wrapper == null || ContextWrapperFactory.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ComponentPreconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }

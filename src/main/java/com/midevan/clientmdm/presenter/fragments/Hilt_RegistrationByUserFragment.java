@@ -4,10 +4,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.RegistrationByUserFragmentInjector2;
 
-import contextwrapping.ContextWrapperFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import components.ComponentPreconditions;
 
 import binding.BindingFactory;
@@ -35,7 +35,7 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
         // The wrapper is built only once. contextValid is recorded at that same moment and is
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -43,7 +43,7 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((RegistrationByUserFragmentInjector2)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject((RegistrationByUserFragment) UnsafeCasts.unsafeCast(this));
+            ((RegistrationByUserFragmentInjector2)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RegistrationByUserFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_RegistrationByUserFragment extends ConditionalFragmen
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach whose wrapper resolves to a different activity fails the check.
-        ComponentPreconditions.checkState(wrapper == null || ContextWrapperFactory.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ComponentPreconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }

@@ -4,10 +4,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import fragments.SettingsFragmentInjector;
 
-import contextwrapping.ContextWrapperFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import components.ComponentPreconditions;
 
 import com.midevan.clientmdm.domain.models.NavigationStatusModel;
@@ -37,7 +37,7 @@ public abstract class ScannerBaseFragment extends ConditionalFragment {
         // The wrapper is built only once. contextValid is recorded at that same moment and is
         // never recomputed afterwards.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ContextWrapperFactory.wrapContext(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -45,7 +45,7 @@ public abstract class ScannerBaseFragment extends ConditionalFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ContextWrapperFactory.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class ScannerBaseFragment extends ConditionalFragment {
             // The flag is set before the call, so a second attach callback, or an injection that
             // throws, never injects again.
             this.injected = true;
-            ((SettingsFragmentInjector)((ComponentManager)UnsafeCasts.unsafeCast(this)).component()).inject(
+            ((SettingsFragmentInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
                     (QrCodeScannerFragment)UnsafeCasts.unsafeCast(this));
         }
     }
@@ -65,7 +65,7 @@ public abstract class ScannerBaseFragment extends ConditionalFragment {
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach whose wrapper resolves to a different activity fails the check.
-        ComponentPreconditions.checkState(wrapper == null || ContextWrapperFactory.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ComponentPreconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }
