@@ -106,7 +106,7 @@ public final class ConfigureASNativeClientCommand extends BaseRequest {
         intent.putExtra("ActiveSyncPasswordActivity.EXTRA_REQUEST_ID", getId());
 
         // From API 31 a PendingIntent must declare mutability. The first value is
-        // FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, the second FLAG_UPDATE_CURRENT alone.
+        // FLAG_UPDATE_CURRENT plus FLAG_MUTABLE, the second FLAG_UPDATE_CURRENT alone.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationSender notificationSender = ((AppComponent) componentholder.ComponentResolver.getComponent(context, AppComponent.class)).getNotificationSender();
         String str = this.config.getEmail();
