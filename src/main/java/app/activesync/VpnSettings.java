@@ -21,7 +21,7 @@ class VpnSettings {
 
   /**
    * Copies every field into a fresh profile and maps the VPN type. A type not handled here throws
-   * N5.m_2, and a null type throws NullPointerException at the switch.
+   * NoWhenBranchMatchedException, and a null type throws NullPointerException at the switch.
    */
   public final SamsungVpn toVpnProfile() {
     // The value 255 is passed as this constructor's mask argument, with null and false as the
@@ -47,7 +47,7 @@ class VpnSettings {
         profileType = SamsungVpn.VpnType.L2TP;
         break;
       default:
-        throw new N5.m_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
     profile.setType(profileType);
     return profile;

@@ -1,6 +1,6 @@
 package app.catalog.dao;
 
-import N5.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import O5.q_2;
 
@@ -104,7 +104,7 @@ public final class CatalogDao_Impl implements CatalogDao {
             case Document:
                 return "Document";
             default:
-                throw new m_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -7,7 +7,7 @@ import app.catalog.dao.ApplicationCommandDao;
 import app.catalog.dao.ApplicationCommandDao2;
 
 import kotlin.Lazy;
-import N5.i_2;
+import kotlin.LazyKt;
 
 import R0.F;
 
@@ -28,7 +28,7 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
         ApplicationCommandDatabase_Impl database = this;
         // The DAO is built on the first getCommandDao call, and that single instance is then
         // reused.
-        this.commandDaoLazy = i_2.b(() -> {
+        this.commandDaoLazy = LazyKt.lazy(() -> {
             return createCommandDao(database);
         });
     }

@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.databases;
 
 import kotlin.Lazy;
-import N5.i_2;
+import kotlin.LazyKt;
 
 import R0.F;
 
@@ -35,7 +35,7 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
      * getCertificateDao is called.
      */
     public CertificateDatabase_Impl() {
-        lazyCertificateDao = i_2.b(() -> createCertificateDao(this));
+        lazyCertificateDao = LazyKt.lazy(() -> createCertificateDao(this));
     }
 
     private static final CertificateDao_Impl createCertificateDao(CertificateDatabase_Impl certificateDatabase_Impl) {

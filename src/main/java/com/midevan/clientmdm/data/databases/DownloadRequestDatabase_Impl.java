@@ -1,7 +1,7 @@
 package com.midevan.clientmdm.data.databases;
 
 import kotlin.Lazy;
-import N5.i_2;
+import kotlin.LazyKt;
 
 import R0.F;
 
@@ -34,7 +34,7 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
      * The DAO is created on first call to downloadRequestDao and reused after that.
      */
     public DownloadRequestDatabase_Impl() {
-        lazyDownloadRequestDao = i_2.b(() -> createDownloadRequestDao(this));
+        lazyDownloadRequestDao = LazyKt.lazy(() -> createDownloadRequestDao(this));
     }
 
     private static final DownloadRequestDaoImpl createDownloadRequestDao(DownloadRequestDatabase_Impl downloadRequestDatabase_Impl) {

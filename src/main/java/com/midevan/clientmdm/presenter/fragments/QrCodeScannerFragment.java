@@ -59,7 +59,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
      * Resolved lazily because the navigation controller is only reachable once the fragment is
      * attached.
      */
-    private final kotlin.Lazy navController = N5.i_2.b(() -> createNavController(this));
+    private final kotlin.Lazy navController = kotlin.LazyKt.lazy(() -> createNavController(this));
 
     private static NavController createNavController(final QrCodeScannerFragment fragment) {
         return androidx.navigation.fragment.a_2.a(fragment);

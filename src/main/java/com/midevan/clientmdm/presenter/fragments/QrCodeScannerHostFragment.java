@@ -14,7 +14,7 @@ public final class QrCodeScannerHostFragment extends ViewModelBaseFragment {
 	public QrCodeScannerHostFragment() {
 		OwnerFragmentProvider ownerProvider = new OwnerFragmentProvider(this);
 		// Owner resolution is unsynchronised, so the view model must be read on one thread.
-		kotlin.Lazy owner = N5.i_2.a(N5.l_2.NONE, new StoreOwnerProvider(ownerProvider));
+		kotlin.Lazy owner = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new StoreOwnerProvider(ownerProvider)::a);
 		// Null extras producer means creation extras always come from the owner or an empty
 		// default.
 		viewModel = D0.p_2.b(this, Reflection.getOrCreateKotlinClass(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new FactoryProvider(this, owner));
