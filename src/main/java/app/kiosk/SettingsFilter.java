@@ -9,7 +9,7 @@ import app.kiosk.model.KioskConfiguration;
 
 import repository.KioskSettingsRepository;
 
-import O5.Q;
+import kotlin.collections.SetsKt;
 
 import j6.h_2;
 
@@ -38,9 +38,9 @@ public final class SettingsFilter implements KioskSettingsRepository {
 
     static {
         // Sorted sets built once at class load; lookups need exact strings.
-        settingsCategories = Q.d(new String[]{"settings::bluetooth", "settings::language", "settings::sound", "settings::vpn", "settings::wifi"});
-        settingsPackages = Q.d(new String[]{"com.android.settings", "com.android.providers.media", "com.sec.hearingadjust", "com.sonyericsson.soundenhancement", "com.sonyericsson.suquashi.soundpicker"});
-        settingsActivities = Q.d(new String[]{"com.android.settings.ChooseLockGeneric", "com.android.settings.ChooseLockPassword", "com.android.settings.ChooseLockPattern", "com.android.settings.ChooseLockAdditionalPin", "com.android.settings.ChooseLockFaceWarning", "com.android.settings.ChooseLockMotion", "com.android.settings.ChooseLockPatternTutorial", "com.android.settings.ChooseLockSignature"});
+        settingsCategories = SetsKt.sortedSetOf(new String[]{"settings::bluetooth", "settings::language", "settings::sound", "settings::vpn", "settings::wifi"});
+        settingsPackages = SetsKt.sortedSetOf(new String[]{"com.android.settings", "com.android.providers.media", "com.sec.hearingadjust", "com.sonyericsson.soundenhancement", "com.sonyericsson.suquashi.soundpicker"});
+        settingsActivities = SetsKt.sortedSetOf(new String[]{"com.android.settings.ChooseLockGeneric", "com.android.settings.ChooseLockPassword", "com.android.settings.ChooseLockPattern", "com.android.settings.ChooseLockAdditionalPin", "com.android.settings.ChooseLockFaceWarning", "com.android.settings.ChooseLockMotion", "com.android.settings.ChooseLockPatternTutorial", "com.android.settings.ChooseLockSignature"});
     }
 
     public SettingsFilter(Context context) {

@@ -1,7 +1,7 @@
 package app.kiosk2;
 
 import kotlin.enums.EnumEntries;
-import U5.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class KioskConfig {
         /**
          * Built once from values() when the enum class is first initialized.
          */
-        private static final EnumEntries ENTRIES = b_2.a(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     private boolean enabled;

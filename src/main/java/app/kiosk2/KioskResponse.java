@@ -1,7 +1,7 @@
 package app.kiosk2;
 
 import kotlin.enums.EnumEntries;
-import U5.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -90,7 +90,7 @@ public final class KioskResponse {
         NotNow,
         FormatError;
 
-        private static final EnumEntries ENTRIES = b_2.a(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     public enum ResponseType {
@@ -100,6 +100,6 @@ public final class KioskResponse {
         GetActivationStatusResult,
         GetCurrentConfigurationResult;
 
-        private static final EnumEntries ENTRIES = b_2.a(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

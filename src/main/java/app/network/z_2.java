@@ -31,7 +31,7 @@ public abstract class z_2 {
         }
         // The result follows the probe table's order, not numeric order. A code missing from the
         // table is never reported here.
-        return O5.q_2.A0(destination);
+        return kotlin.collections.CollectionsKt.toIntArray(destination);
     }
 
     public static final int[] b(NetworkRequest networkRequest) {
@@ -50,6 +50,6 @@ public abstract class z_2 {
             }
         }
         // Below API 31, only transport codes listed in the table can appear in the result.
-        return O5.q_2.A0(destination);
+        return kotlin.collections.CollectionsKt.toIntArray(destination);
     }
 }

@@ -8,7 +8,7 @@ import app.core.Message;
 import app.result.ConnectionFailure;
 import app.result.Outcome;
 
-import O5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import mapper.PermissionNameMapper;
 import mapper.PermissionNameParser;
@@ -115,7 +115,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
         verboseLogger.log("PermissionsDeviceOwnerApiImpl.grantMissingSilently()");
         // Background location is added to this list below, after the classic permissions, so it is
         // always tried last.
-        List permissions = q_2.E0(findMissingPermissions());
+        List permissions = CollectionsKt.toMutableList(findMissingPermissions());
         String backgroundLocation = findMissingBackgroundLocation();
         if (backgroundLocation != null) {
             // Only one silent attempt per instance. If the permission is still missing after a

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
-import U5.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Status-tagged result: SUCCESS and LOADING carry data only, ERROR carries a message and an
@@ -84,7 +84,7 @@ public final class Resource {
         ERROR,
         LOADING;
 
-        private static final EnumEntries $ENTRIES = b_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     /**

@@ -2,7 +2,7 @@ package app.catalog.dao;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import O5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.room.RoomDatabase;
 import R0.g_2;
@@ -128,7 +128,7 @@ public final class CatalogDao_Impl implements CatalogDao {
          * Returns an empty list.
          */
         public final List create() {
-            return q_2.i();
+            return CollectionsKt.emptyList();
         }
     }
 }

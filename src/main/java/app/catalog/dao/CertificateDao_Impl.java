@@ -2,7 +2,7 @@ package app.catalog.dao;
 
 import kotlin.Unit;
 
-import O5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.room.RoomDatabase;
 
@@ -140,7 +140,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         Object result = X0.b_2.f(database, false, true,
                 connection -> deleteAllLambda("DELETE FROM certificates_table", (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
-        if (result == S5.b_2.e()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -158,7 +158,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         Object result = X0.b_2.f(database, false, true,
                 connection -> insertAllLambda(this, list, (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
-        if (result == S5.b_2.e()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -173,7 +173,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         }
 
         public final List getRequiredConverters() {
-            return q_2.i();
+            return CollectionsKt.emptyList();
         }
     }
 }

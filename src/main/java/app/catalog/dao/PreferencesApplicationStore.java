@@ -2,8 +2,8 @@ package app.catalog.dao;
 
 import app.prefs.AppDataStore;
 
-import O5.j_2;
-import O5.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
         Intrinsics.checkNotNullParameter(application, "application");
 
         // Works on a mutable copy because the parsed list is rebuilt on every read.
-        List<ApplicationModel> newList = q_2.E0(getAll());
+        List<ApplicationModel> newList = CollectionsKt.toMutableList(getAll());
         Iterator<ApplicationModel> iterator = newList.iterator();
         ApplicationModel model = null;
         while(iterator.hasNext()) {
@@ -49,7 +49,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
     public void removeByPackageName(String applicationId) {
         Intrinsics.checkNotNullParameter(applicationId, "applicationId");
 
-        List<ApplicationModel> newList = q_2.E0(getAll());
+        List<ApplicationModel> newList = CollectionsKt.toMutableList(getAll());
         Iterator<ApplicationModel> iterator = newList.iterator();
         ApplicationModel model = null;
         while(iterator.hasNext()) {
@@ -120,7 +120,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
      */
     private String serializeApplication(final ApplicationModel application) {
         // the name must not contain the separators used by the stored format
-        String rawItem = j_2.O(new Object[]{
+        String rawItem = ArraysKt.joinToString(new Object[]{
                 h_2.H(
                         h_2.H(
                                 application.getApplicationName(),
@@ -129,16 +129,16 @@ public final class PreferencesApplicationStore extends ApplicationStore {
                 application.getPackageName(),
                 application.getApplicationUrl(),
                 application.isUninstalledOnLogout()
-        }, ";", null, null, 0, null, null, 62, null);
+        }, ";", "", "", -1, "...", null);
 
         return rawItem;
     }
 
     private String serializeAll(List<ApplicationModel> models) {
-        String rawAll = q_2.h0(models, "|", null, null, 0, null, application -> {
+        String rawAll = CollectionsKt.joinToString(models, "|", "", "", -1, "...", application -> {
             Intrinsics.checkNotNullParameter(application, "application");
             return serializeApplication((ApplicationModel) application);
-        }, 30, null);
+        });
 
         return rawAll;
     }

@@ -4,7 +4,7 @@ import com.midevan.clientmdm.domain.models.RegistrationErrorModel;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import S5.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import o6.E_2;
 import kotlinx.coroutines.flow.Flow;
 import o6.h_2;
@@ -22,7 +22,7 @@ public final class RegistrationErrorChannel implements RegistrationErrorSource {
   @Override
   public Object reportError(RegistrationErrorModel registrationErrorModel, Continuation<? super Unit> continuation) {
     Object result = this.errors.emit(registrationErrorModel, continuation);
-    // Any result other than b_2.e() becomes Unit, so callers see only that marker or Unit.
-    return result == b_2.e() ? result : Unit.INSTANCE;
+    // Any result other than COROUTINE_SUSPENDED becomes Unit, so callers see only that marker or Unit.
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 }

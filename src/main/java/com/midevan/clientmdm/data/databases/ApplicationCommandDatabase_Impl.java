@@ -125,7 +125,7 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
                 columns.put("commandText", new TableInfo.Column("commandText", "TEXT", true, 0, (String) null, 1));
                 Set foreignKeys = (Set) (new LinkedHashSet());
                 Set indices = (Set) (new LinkedHashSet());
-                indices.add(new TableInfo.Index("index_application_commands_table_bundleId", true, O5.q_2.d("bundleId"), O5.q_2.d("ASC")));
+                indices.add(new TableInfo.Index("index_application_commands_table_bundleId", true, kotlin.collections.CollectionsKt.listOf("bundleId"), kotlin.collections.CollectionsKt.listOf("ASC")));
                 TableInfo expected = new TableInfo("application_commands_table", columns, foreignKeys, indices);
                 TableInfo found = TableInfo.Companion.read(connection, "application_commands_table");
                 if (!expected.equals(found)) {

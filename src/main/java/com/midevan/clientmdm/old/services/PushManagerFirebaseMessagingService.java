@@ -8,7 +8,7 @@ import messages.PoolingMessage;
 
 import messaging.BaseMessagingService;
 
-import O5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.core.Message;
 
@@ -88,7 +88,7 @@ public final class PushManagerFirebaseMessagingService extends BaseMessagingServ
             }
             else if (!remoteMessage.getData().values().isEmpty())
             {
-                messageBody = q_2.W(remoteMessage.getData().values()).toString();
+                messageBody = CollectionsKt.toList(remoteMessage.getData().values()).toString();
             }
             formattedMessage = messageBody;
 

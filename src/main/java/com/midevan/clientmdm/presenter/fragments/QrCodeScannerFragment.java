@@ -99,7 +99,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
                 // Clamped between the two limits read from the zoom state, so a pinch never
                 // requests an out-of-range ratio; for example 2.0 times a scale of 1.5 gives 3.0,
                 // reduced to the upper limit if that is lower.
-                float newZoomRatio = g6.e_2.f(currentZoomRatio, zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio());
+                float newZoomRatio = kotlin.ranges.RangesKt.coerceIn(currentZoomRatio, zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio());
                 camera.getCameraControl().setZoomRatio(newZoomRatio);
             }
 
