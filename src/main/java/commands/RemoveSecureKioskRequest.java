@@ -37,7 +37,7 @@ public final class RemoveSecureKioskRequest extends BaseRequest {
 			String message = SecureKioskHelper.INSTANCE.deactivateKioskMode(context, clientPolicy);
 			// A message from the deactivation means failure; only an empty result counts as
 			// success and is recorded as the last executed command.
-			if (!j6.h_2.f0(message)) {
+			if (!kotlin.text.StringsKt.isBlank(message)) {
 				result = new ErrorResultMessage(context, this, message);
 				result.setResultCode(ActionResult.Error);
 				return result;

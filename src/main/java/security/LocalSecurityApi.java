@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.midevan.clientmdm.R;
 import com.scottyab.rootbeer.RootBeer;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -153,7 +153,7 @@ public final class LocalSecurityApi implements ExtendedSecurityApi {
             if (lower != null) {
                 // Reads false when Build.TAGS is null, so a missing tag string is treated as
                 // unmodified.
-                result = h_2.R(lower, "test-keys", false, 2, (Object) null);
+                result = StringsKt.contains(lower, "test-keys", false);
             }
         }
 

@@ -392,7 +392,7 @@ public final class ActiveSyncConfiguration implements Serializable {
 
 		// A null key, or fewer than three parts, leaves every field at the defaults set above.
 		if (key != null) {
-			List parts = j6.h_2.H0(key, new String[]{"|"}, false, 0, 6, null);
+			List parts = kotlin.text.StringsKt.split(key, new String[]{"|"}, false, 0);
 			if (parts.size() >= 3) {
 				// Each part is trimmed of characters <= ' ' on both ends
 				String userIdPart = (String) parts.get(0);

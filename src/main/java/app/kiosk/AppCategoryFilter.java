@@ -9,7 +9,7 @@ import app.kiosk.model.KioskConfiguration;
 
 import repository.KioskNativeApplicationRepository;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -59,47 +59,47 @@ public final class AppCategoryFilter implements KioskNativeApplicationRepository
     }
 
     private final boolean isCameraApp(String packageName, String className) {
-        if (h_2.L(packageName, "com.sec.android.app.camera", false, 2, null) || h_2.L(packageName, "com.android.camera", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.sec.android.app.camera", false) || StringsKt.startsWith(packageName, "com.android.camera", false)) {
             return true;
         }
-        if (h_2.L(packageName, "com.google.android.gallery3d", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.google.android.gallery3d", false)) {
             // A fixed locale keeps lowercasing stable no matter which locale the device uses.
             String lowerCase = className.toLowerCase(Locale.FRANCE);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Gallery counts as a camera only for activities whose class name starts with "camera"
             // after lowercasing.
-            if (h_2.R(lowerCase, "camera", false, 2, null)) {
+            if (StringsKt.contains(lowerCase, "camera", false)) {
                 return true;
             }
         }
-        return h_2.L(packageName, "com.google.android.GoogleCamera", false, 2, null) || h_2.L(packageName, "com.sonyericsson.android.camera", false, 2, null) || h_2.L(packageName, "org.codeaurora.snapcam", false, 2, null);
+        return StringsKt.startsWith(packageName, "com.google.android.GoogleCamera", false) || StringsKt.startsWith(packageName, "com.sonyericsson.android.camera", false) || StringsKt.startsWith(packageName, "org.codeaurora.snapcam", false);
     }
 
     private final boolean isContactsApp(String packageName, String className) {
         // The contacts package counts as contacts only for the people screen, while isDialerApp
         // accepts the whole package.
-        if (h_2.L(packageName, "com.android.contacts", false, 2, null) && h_2.R(className, "com.android.contacts.activities.PeopleActivity", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.android.contacts", false) && StringsKt.contains(className, "com.android.contacts.activities.PeopleActivity", false)) {
             return true;
         }
-        return h_2.L(packageName, "com.google.android.contacts", false, 2, null) || h_2.L(packageName, "com.sonyericsson.android.socialphonebook", false, 2, null) || h_2.L(packageName, "com.samsung.android.contacts", false, 2, null) || h_2.L(packageName, "com.samsung.android.app.contacts", false, 2, null) || h_2.L(packageName, "com.sonymobile.android.contacts", false, 2, null) || h_2.L(packageName, "com.android.htccontacts", false, 2, null);
+        return StringsKt.startsWith(packageName, "com.google.android.contacts", false) || StringsKt.startsWith(packageName, "com.sonyericsson.android.socialphonebook", false) || StringsKt.startsWith(packageName, "com.samsung.android.contacts", false) || StringsKt.startsWith(packageName, "com.samsung.android.app.contacts", false) || StringsKt.startsWith(packageName, "com.sonymobile.android.contacts", false) || StringsKt.startsWith(packageName, "com.android.htccontacts", false);
     }
 
     private final boolean isEmailApp(String packageName) {
-        return h_2.L(packageName, "com.android.email", false, 2, null) || h_2.L(packageName, "com.google.android.email", false, 2, null) || h_2.L(packageName, "com.google.android.gm", false, 2, null) || h_2.L(packageName, "com.htc.android.mail", false, 2, null);
+        return StringsKt.startsWith(packageName, "com.android.email", false) || StringsKt.startsWith(packageName, "com.google.android.email", false) || StringsKt.startsWith(packageName, "com.google.android.gm", false) || StringsKt.startsWith(packageName, "com.htc.android.mail", false);
     }
 
     private final boolean isBrowserApp(String packageName) {
-        return h_2.L(packageName, "com.android.browser", false, 2, null) || h_2.L(packageName, "com.android.chrome", false, 2, null) || h_2.L(packageName, "com.google.android.apps.chrome.main", false, 2, null) || h_2.L(packageName, "com.google.android.browser", false, 2, null);
+        return StringsKt.startsWith(packageName, "com.android.browser", false) || StringsKt.startsWith(packageName, "com.android.chrome", false) || StringsKt.startsWith(packageName, "com.google.android.apps.chrome.main", false) || StringsKt.startsWith(packageName, "com.google.android.browser", false);
     }
 
     private final boolean isMessagingApp(String packageName) {
-        return h_2.L(packageName, "com.android.mms", false, 2, null) || h_2.L(packageName, "com.google.android.talk", false, 2, null) || h_2.L(packageName, "com.google.android.apps.messaging", false, 2, null) || h_2.L(packageName, "com.samsung.android.messaging", false, 2, null);
+        return StringsKt.startsWith(packageName, "com.android.mms", false) || StringsKt.startsWith(packageName, "com.google.android.talk", false) || StringsKt.startsWith(packageName, "com.google.android.apps.messaging", false) || StringsKt.startsWith(packageName, "com.samsung.android.messaging", false);
     }
 
     private final boolean isDialerApp(String packageName, String className) {
         // Some packages pass only for listed call screens; others, like the plain dialer packages,
         // pass for any activity.
-        return (h_2.L(packageName, "com.android.contacts", false, 2, null) || (h_2.L(packageName, "com.sec.android.app.dialertab", false, 2, null) && h_2.R(className, "com.sec.android.app.dialertab.DialerTabActivity", false, 2, null)) || h_2.L(packageName, "com.android.dialer", false, 2, null) || (h_2.L(packageName, "com.android.phone", false, 2, null) && (h_2.R(className, "com.android.phone.InCallScreen", false, 2, null) || h_2.R(className, "com.android.phone.PrivilegedOutgoingCallBroadcaster", false, 2, null) || h_2.R(className, "com.android.phone.OutgoingCallBroadcaster", false, 2, null))) || h_2.L(packageName, "com.google.android.dialer", false, 2, null) || ((h_2.L(packageName, "com.samsung.android.contacts", false, 2, null) && h_2.R(className, "com.android.dialer.DialtactsActivity", false, 2, null)) || h_2.L(packageName, "com.samsung.android.incallui", false, 2, null) || h_2.L(packageName, "com.sonymobile.android.dialer", false, 2, null) || h_2.L(packageName, "com.samsung.android.dialer", false, 2, null) || (h_2.L(packageName, "com.android.phone", false, 2, null) && h_2.R(className, "com.android.phone.HtcDeclineAlertActivity", false, 2, null)))) || h_2.L(packageName, "com.android.htcdialer", false, 2, null);
+        return (StringsKt.startsWith(packageName, "com.android.contacts", false) || (StringsKt.startsWith(packageName, "com.sec.android.app.dialertab", false) && StringsKt.contains(className, "com.sec.android.app.dialertab.DialerTabActivity", false)) || StringsKt.startsWith(packageName, "com.android.dialer", false) || (StringsKt.startsWith(packageName, "com.android.phone", false) && (StringsKt.contains(className, "com.android.phone.InCallScreen", false) || StringsKt.contains(className, "com.android.phone.PrivilegedOutgoingCallBroadcaster", false) || StringsKt.contains(className, "com.android.phone.OutgoingCallBroadcaster", false))) || StringsKt.startsWith(packageName, "com.google.android.dialer", false) || ((StringsKt.startsWith(packageName, "com.samsung.android.contacts", false) && StringsKt.contains(className, "com.android.dialer.DialtactsActivity", false)) || StringsKt.startsWith(packageName, "com.samsung.android.incallui", false) || StringsKt.startsWith(packageName, "com.sonymobile.android.dialer", false) || StringsKt.startsWith(packageName, "com.samsung.android.dialer", false) || (StringsKt.startsWith(packageName, "com.android.phone", false) && StringsKt.contains(className, "com.android.phone.HtcDeclineAlertActivity", false)))) || StringsKt.startsWith(packageName, "com.android.htcdialer", false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import repository.KioskActivityPolicy;
 import repository.KioskNativeApplicationRepository;
 import repository.KioskSettingsRepository;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -49,38 +49,38 @@ public final class KioskActivityFilter implements KioskActivityPolicy {
     private final boolean isExemptActivity(String packageName, String className) {
         // Package checks are prefix matches, so any package whose name starts with an entry is
         // covered too.
-        if (h_2.L(packageName, "com.midevan.securekiosk", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.midevan.securekiosk", false)) {
             return true;
         }
-        if (h_2.L(packageName, "com.midevan.clientmdm", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.midevan.clientmdm", false)) {
             return true;
         }
         // From systemui only recents screens pass; other systemui activities fall through to false
         // and are not exempt.
-        if (h_2.L(packageName, "com.android.systemui", false, 2, null)) {
-            return h_2.R(className, "com.android.systemui.multiwindow.RecentsMultiWindowActivity", false, 2, null) || h_2.R(className, "com.android.systemui.recents.RecentsActivity", false, 2, null) || h_2.R(className, "com.android.systemui.recents.SeparatedRecentsActivity", false, 2, null);
+        if (StringsKt.startsWith(packageName, "com.android.systemui", false)) {
+            return StringsKt.contains(className, "com.android.systemui.multiwindow.RecentsMultiWindowActivity", false) || StringsKt.contains(className, "com.android.systemui.recents.RecentsActivity", false) || StringsKt.contains(className, "com.android.systemui.recents.SeparatedRecentsActivity", false);
         }
         // Exempt settings screens are checked before the remaining package rules so they win even
         // under a settings filter.
         if (this.kioskSettingsRepository.isSettingsExempt(packageName, className)) {
             return true;
         }
-        if (h_2.L(packageName, "com.google.android.packageinstaller", false, 2, null)) {
-            return h_2.R(className, "com.android.packageinstaller.permission.ui.GrantPermissionsActivity", false, 2, null);
+        if (StringsKt.startsWith(packageName, "com.google.android.packageinstaller", false)) {
+            return StringsKt.contains(className, "com.android.packageinstaller.permission.ui.GrantPermissionsActivity", false);
         }
-        if (h_2.L(packageName, "com.android.launcher2", false, 2, null)) {
-            return h_2.R(className, "com.android.launcher2.Launcher", false, 2, null);
+        if (StringsKt.startsWith(packageName, "com.android.launcher2", false)) {
+            return StringsKt.contains(className, "com.android.launcher2.Launcher", false);
         }
-        if (h_2.L(packageName, "com.sec.android.app.launcher", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.sec.android.app.launcher", false)) {
             return true;
         }
-        if (h_2.L(packageName, "com.sec.esdk.elm", false, 2, null)) {
-            return h_2.R(className, "com.sec.esdk.elm.useragreement.ConfirmDialog", false, 2, null);
+        if (StringsKt.startsWith(packageName, "com.sec.esdk.elm", false)) {
+            return StringsKt.contains(className, "com.sec.esdk.elm.useragreement.ConfirmDialog", false);
         }
         // Exact match on "android" keeps other packages starting with that prefix out of the
         // chooser exemption.
-        if (h_2.R(packageName, "android", false, 2, null)) {
-            return h_2.R(className, "com.android.internal.app.ResolverActivity", false, 2, null) || h_2.R(className, "com.android.internal.app.ResolverGuideActivity", false, 2, null) || h_2.R(className, "com.huawei.android.internal.app.HwResolverActivity", false, 2, null);
+        if (StringsKt.contains(packageName, "android", false)) {
+            return StringsKt.contains(className, "com.android.internal.app.ResolverActivity", false) || StringsKt.contains(className, "com.android.internal.app.ResolverGuideActivity", false) || StringsKt.contains(className, "com.huawei.android.internal.app.HwResolverActivity", false);
         }
         return false;
     }
@@ -97,7 +97,7 @@ public final class KioskActivityFilter implements KioskActivityPolicy {
             if (Objects.nonNull(installedApps) && !installedApps.isEmpty()) {
                 Iterator<KioskApplicationModel> it = installedApps.iterator();
                 while (it.hasNext()) {
-                    if (h_2.L(packageName, it.next().getIdentifier(), false, 2, null)) {
+                    if (StringsKt.startsWith(packageName, it.next().getIdentifier(), false)) {
                         return true;
                     }
                 }

@@ -11,7 +11,7 @@ import repository.KioskSettingsRepository;
 
 import kotlin.collections.SetsKt;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.TreeSet;
@@ -51,21 +51,21 @@ public final class SettingsFilter implements KioskSettingsRepository {
     private final boolean isBluetoothSettings(String className) {
         // The class name, not the package, is prefix-matched, so only classes under the settings
         // namespace qualify.
-        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+        if (StringsKt.startsWith(className, "com.android.settings", false)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // SubSettings is accepted for bluetooth, sound and wifi alike, so enabling any one of
             // them opens every screen it hosts.
-            return h_2.R(lowerCase, "bluetooth", false, 2, null) || Intrinsics.areEqual(className, "com.android.settings.Settings$ConnectedDeviceDashboardActivity") || Intrinsics.areEqual(className, "com.android.settings.SubSettings");
+            return StringsKt.contains(lowerCase, "bluetooth", false) || Intrinsics.areEqual(className, "com.android.settings.Settings$ConnectedDeviceDashboardActivity") || Intrinsics.areEqual(className, "com.android.settings.SubSettings");
         }
         return false;
     }
 
     private final boolean isLocaleSettings(String className) {
-        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+        if (StringsKt.startsWith(className, "com.android.settings", false)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            return h_2.R(lowerCase, "locale", false, 2, null);
+            return StringsKt.contains(lowerCase, "locale", false);
         }
         return false;
     }
@@ -75,21 +75,21 @@ public final class SettingsFilter implements KioskSettingsRepository {
     }
 
     private final boolean isSoundSettings(String className) {
-        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+        if (StringsKt.startsWith(className, "com.android.settings", false)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            return h_2.R(lowerCase, "sound", false, 2, null) || h_2.R(className, "com.android.settings.personalvibration.SelectPatternDialog", false, 2, null) || h_2.R(className, "com.android.settings.SubSettings", false, 2, null);
-        } else if (h_2.L(className, "com.android.providers.media", false, 2, null)) {
-            return h_2.R(className, "com.android.providers.media.RingtonePickerActivity", false, 2, null);
+            return StringsKt.contains(lowerCase, "sound", false) || StringsKt.contains(className, "com.android.settings.personalvibration.SelectPatternDialog", false) || StringsKt.contains(className, "com.android.settings.SubSettings", false);
+        } else if (StringsKt.startsWith(className, "com.android.providers.media", false)) {
+            return StringsKt.contains(className, "com.android.providers.media.RingtonePickerActivity", false);
         } else {
-            if (h_2.L(className, "com.sec.hearingadjust", false, 2, null)) {
-                return h_2.R(className, "com.sec.hearingadjust.HearingdroInstruct", false, 2, null);
+            if (StringsKt.startsWith(className, "com.sec.hearingadjust", false)) {
+                return StringsKt.contains(className, "com.sec.hearingadjust.HearingdroInstruct", false);
             }
-            if (h_2.L(className, "com.sonyericsson.soundenhancement", false, 2, null)) {
-                return h_2.R(className, "com.sonyericsson.soundenhancement.AudioEffectMenuForAudioActivity", false, 2, null) || h_2.R(className, "com.sonyericsson.soundenhancement.AudioEffectMenuForAccessoryActivity", false, 2, null) || h_2.R(className, "com.sonyericsson.soundenhancement.StereoMicActivity", false, 2, null) || h_2.R(className, "com.sonyericsson.soundenhancement.SoundEnhancementActivity", false, 2, null);
+            if (StringsKt.startsWith(className, "com.sonyericsson.soundenhancement", false)) {
+                return StringsKt.contains(className, "com.sonyericsson.soundenhancement.AudioEffectMenuForAudioActivity", false) || StringsKt.contains(className, "com.sonyericsson.soundenhancement.AudioEffectMenuForAccessoryActivity", false) || StringsKt.contains(className, "com.sonyericsson.soundenhancement.StereoMicActivity", false) || StringsKt.contains(className, "com.sonyericsson.soundenhancement.SoundEnhancementActivity", false);
             }
-            if (h_2.L(className, "com.sonyericsson.suquashi.soundpicker", false, 2, null)) {
-                return h_2.R(className, "com.sonyericsson.suquashi.soundpicker.SoundPickerActivity", false, 2, null);
+            if (StringsKt.startsWith(className, "com.sonyericsson.suquashi.soundpicker", false)) {
+                return StringsKt.contains(className, "com.sonyericsson.suquashi.soundpicker.SoundPickerActivity", false);
             }
             return false;
         }
@@ -101,10 +101,10 @@ public final class SettingsFilter implements KioskSettingsRepository {
     }
 
     private final boolean isWifiSettings(String className) {
-        if (h_2.L(className, "com.android.settings", false, 2, null)) {
+        if (StringsKt.startsWith(className, "com.android.settings", false)) {
             String lowerCase = className.toLowerCase(Locale.FRANCE);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            return h_2.R(lowerCase, "wifi", false, 2, null) || Intrinsics.areEqual(className, "com.android.settings.Settings$NetworkProviderSettingsActivity") || Intrinsics.areEqual(className, "com.android.settings.SubSettings");
+            return StringsKt.contains(lowerCase, "wifi", false) || Intrinsics.areEqual(className, "com.android.settings.Settings$NetworkProviderSettingsActivity") || Intrinsics.areEqual(className, "com.android.settings.SubSettings");
         }
         return false;
     }
@@ -124,8 +124,8 @@ public final class SettingsFilter implements KioskSettingsRepository {
     public boolean isSettingsExempt(String packageName, String className) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(className, "className");
-        if (h_2.L(packageName, "com.android.settings", false, 2, null)) {
-            if (h_2.R(className, "com.android.settings.DeviceAdminAdd", false, 2, null) || h_2.R(className, "com.android.settings.Settings$UsageAccessSettingsActivity", false, 2, null)) {
+        if (StringsKt.startsWith(packageName, "com.android.settings", false)) {
+            if (StringsKt.contains(className, "com.android.settings.DeviceAdminAdd", false) || StringsKt.contains(className, "com.android.settings.Settings$UsageAccessSettingsActivity", false)) {
                 return true;
             }
             // Apart from the two named screens, only the listed lock-setup activities are exempt,

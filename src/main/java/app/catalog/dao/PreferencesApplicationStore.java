@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.ApplicationModel;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,7 +80,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
     }
 
     private ApplicationModel parseApplication(final String raw) {
-        List<String> data = h_2.H0(raw, new String[]{";"}, false, 0, 6, null);
+        List<String> data = StringsKt.split(raw, new String[]{";"}, false, 0);
 
         // Three fields come from the older entry form and four include the logout flag; any other
         // count is skipped as malformed.
@@ -100,7 +100,7 @@ public final class PreferencesApplicationStore extends ApplicationStore {
     }
 
     private List<ApplicationModel> parseApplications(String rawItems) {
-        Iterable<String> dataSet = h_2.H0(rawItems, new String[]{"|"}, false, 0, 6, null);
+        Iterable<String> dataSet = StringsKt.split(rawItems, new String[]{"|"}, false, 0);
 
         List<ApplicationModel> tmpArr = new ArrayList<>();
         // Entries are parsed one by one, so a malformed entry drops only itself and the rest still
@@ -121,11 +121,11 @@ public final class PreferencesApplicationStore extends ApplicationStore {
     private String serializeApplication(final ApplicationModel application) {
         // the name must not contain the separators used by the stored format
         String rawItem = ArraysKt.joinToString(new Object[]{
-                h_2.H(
-                        h_2.H(
+                StringsKt.replace(
+                        StringsKt.replace(
                                 application.getApplicationName(),
-                                "|", "", false, 4, null),
-                        ";", ",", false, 4, null),
+                                "|", "", false),
+                        ";", ",", false),
                 application.getPackageName(),
                 application.getApplicationUrl(),
                 application.isUninstalledOnLogout()

@@ -4,7 +4,7 @@ import app.dataplan.type.RemoteCommand;
 import app.helper.MdmXmlParser;
 import app.prefs.AppDataStore;
 import kotlin.jvm.internal.Intrinsics;
-import j6.StringsKt;
+import kotlin.text.StringsKt;
 import text.XmlEscaper;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public final class ApplicationListMessage extends CommandResultMessage {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder(StringsKt.n("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "GetApplicationListResult.xsd\">\n              <result>" + getResultCode() + "</result>\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\">\n            "));
+        StringBuilder sb = new StringBuilder(StringsKt.trimIndent("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "GetApplicationListResult.xsd\">\n              <result>" + getResultCode() + "</result>\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\">\n            "));
         // With a null list, the command element is written empty but with the result code.
         if (this.applications != null) {
             int maxSupportedVersionByServer = AppDataStore.INSTANCE.getMaxSupportedVersionByServer();

@@ -4,7 +4,7 @@ import app.dataplan.type.RemoteCommand;
 import app.helper.MdmXmlParser;
 import app.kiosk.model.CertificateInfo2;
 import kotlin.jvm.internal.Intrinsics;
-import j6.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.util.Base64;
@@ -29,7 +29,7 @@ public final class CertificateListMessage extends CommandResultMessage {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder(StringsKt.n("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "GetCertificateListResult.xsd\">\n              <result>" + getResultCode() + "</result>\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\">\n            "));
+        StringBuilder sb = new StringBuilder(StringsKt.trimIndent("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "GetCertificateListResult.xsd\">\n              <result>" + getResultCode() + "</result>\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\">\n            "));
         if (this.certificates != null) {
             for (CertificateInfo2 certificateInfo2 : this.certificates) {
                 sb.append("<installedCertificate><name>" + escapeXml(certificateInfo2.getDisplayName()) + "</name>");

@@ -4,7 +4,7 @@ import app.dataplan.type.ActionResult;
 import app.dataplan.type.RemoteCommand;
 import app.helper.MdmXmlParser;
 import kotlin.jvm.internal.Intrinsics;
-import j6.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -71,7 +71,7 @@ public class CommandResultMessage extends CommandResult {
     @Override
     public String toString() {
         // The schema file name is formed from the request type, e.g. type X gives "XResult.xsd".
-        StringBuilder sb = new StringBuilder(StringsKt.n("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + this.requestType + "Result.xsd\">\n              <command id=\"" + this.requestId + "\" type=\"" + this.requestType + "\" />\n            "));
+        StringBuilder sb = new StringBuilder(StringsKt.trimIndent("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + this.requestType + "Result.xsd\">\n              <command id=\"" + this.requestId + "\" type=\"" + this.requestType + "\" />\n            "));
         if (this.customMessageSet) {
             // The custom message is inserted without escaping, so the caller must pass well-formed
             // XML.
@@ -82,7 +82,7 @@ public class CommandResultMessage extends CommandResult {
             String message;
             // Exception text is trimmed, and nothing is written when there is no exception, no
             // message, or only whitespace.
-            String trimmed = (exc == null || (message = exc.getMessage()) == null) ? null : StringsKt.R0(message).toString();
+            String trimmed = (exc == null || (message = exc.getMessage()) == null) ? null : StringsKt.trim(message).toString();
             if (trimmed != null && trimmed.length() != 0) {
                 sb.append("  <textResult>" + escapeXml(trimmed) + "</textResult>\r\n");
             }
@@ -91,7 +91,7 @@ public class CommandResultMessage extends CommandResult {
         Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         // Trimming removes the leading newline left by the template, so the XML declaration comes
         // first in the output.
-        return StringsKt.R0(StringsKt.n(result)).toString();
+        return StringsKt.trim(StringsKt.trimIndent(result)).toString();
     }
 
     /**

@@ -4,7 +4,7 @@ import app.dataplan.type.ActionResult;
 import app.helper.MdmXmlParser;
 import commands.BaseRequest;
 import kotlin.jvm.internal.Intrinsics;
-import j6.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -40,8 +40,8 @@ public final class ErrorResultMessage extends CommandResultMessage {
         String header = "\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"commandResult\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + getRequestType() + "Result.xsd\">\n              <command id=\"" + getRequestId() + "\" type=\"" + getRequestType() + "\"/>\n              <result>" + getResultCode() + "</result>\n            ";
         // Trimmed error text is always written, even when it is empty, which gives an empty
         // textResult element.
-        String message = StringsKt.n(header) + "  <textResult>" + escapeXml(StringsKt.R0(this.errorText).toString()) + "</textResult>\r\n</mdmMessage>";
-        return StringsKt.R0(message).toString();
+        String message = StringsKt.trimIndent(header) + "  <textResult>" + escapeXml(StringsKt.trim(this.errorText).toString()) + "</textResult>\r\n</mdmMessage>";
+        return StringsKt.trim(message).toString();
     }
 
     public ErrorResultMessage(Context context, BaseRequest request, String textMessage) {

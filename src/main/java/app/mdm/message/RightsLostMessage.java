@@ -4,7 +4,7 @@ import app.helper.MdmMessageHandler;
 import app.helper.MdmXmlParser;
 import app.core.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
-import j6.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -32,6 +32,6 @@ public final class RightsLostMessage extends CommandResult {
 
     @Override
     public String toString() {
-        return StringsKt.n("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"deviceAdministrationRightsLost\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "deviceAdministrationRightsLost.xsd\"/>\n            ");
+        return StringsKt.trimIndent("\n            <?xml version=\"1.0\" encoding=\"utf-8\" ?>\n            <mdmMessage type=\"deviceAdministrationRightsLost\" deviceId=\"" + getDeviceId() + "\" clientVersion=\"" + getClientVersion() + "\" \n                xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \n                xsi:noNamespaceSchemaLocation=\"" + MdmXmlParser.INSTANCE.getDirectory(getContext()) + "deviceAdministrationRightsLost.xsd\"/>\n            ");
     }
 }

@@ -14,7 +14,7 @@ import com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity;
 
 import app.catalog.dao.ApplicationCommandDao;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -93,10 +93,10 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
         ApplicationCommandEntity.Type installation = ApplicationCommandEntity.Type.Installation;
         // The type column gets a quoted literal built from the string form of the Type constant.
         // Changing that string form changes what is stored for every copied install.
-        String copyInstalls = h_2.p("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + installation + "'\n                FROM pendingInstalls", (String) null, 1, (Object) null);
+        String copyInstalls = StringsKt.trimMargin("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + installation + "'\n                FROM pendingInstalls", "|");
         database.execSQL(copyInstalls);
         ApplicationCommandEntity.Type removal = ApplicationCommandEntity.Type.Removal;
-        String copyRemovals = h_2.p("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + removal + "'\n                FROM pendingRemovals", (String) null, 1, (Object) null);
+        String copyRemovals = StringsKt.trimMargin("\n                INSERT INTO application_commands_table (\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    type\n                ) SELECT\n                    bundleId,\n                    commandText,\n                    creationDate,\n                    expirationDate,\n                    '" + removal + "'\n                FROM pendingRemovals", "|");
         database.execSQL(copyRemovals);
         // The source tables are dropped only after both copies succeed. If a copy fails, the
         // exception stops the migration before any data is lost.

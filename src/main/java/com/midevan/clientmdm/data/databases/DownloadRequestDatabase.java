@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.enums.DownloadMethod;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * Room database for download requests; its schema moved from version 1 to 2 via MIGRATION_1_2.
@@ -50,7 +50,7 @@ public abstract class DownloadRequestDatabase extends RoomDatabase {
         database.execSQL("CREATE TABLE download_requests_table_tmp (\n  remoteUri TEXT NOT NULL,\n  localPath TEXT NOT NULL,\n  downloadMethod TEXT NOT NULL,\n  downloadId INTEGER NOT NULL,\n  title TEXT NOT NULL,\n  description TEXT NOT NULL,\n  attempts INTEGER NOT NULL,\n  CONSTRAINT PK_download_requests_table PRIMARY KEY (\n    remoteUri\n  )\n)");
         // Old rows keep uri, path and id; 2147483647 is Integer.MAX_VALUE, used here as the
         // attempt count for migrated rows.
-        database.execSQL(h_2.n("\n                INSERT INTO download_requests_table_tmp (\n                  remoteUri,\n                  localPath,\n                  downloadMethod,\n                  downloadId,\n                  title,\n                  description,\n                  attempts\n                )\n                SELECT\n                  remoteUri,\n                  localPath,\n                  '" + DownloadMethod.DOWNLOAD_MANAGER + "',\n                  downloadId,\n                  '',\n                  '',\n                  2147483647\n                FROM download_requests_table\n            "));
+        database.execSQL(StringsKt.trimIndent("\n                INSERT INTO download_requests_table_tmp (\n                  remoteUri,\n                  localPath,\n                  downloadMethod,\n                  downloadId,\n                  title,\n                  description,\n                  attempts\n                )\n                SELECT\n                  remoteUri,\n                  localPath,\n                  '" + DownloadMethod.DOWNLOAD_MANAGER + "',\n                  downloadId,\n                  '',\n                  '',\n                  2147483647\n                FROM download_requests_table\n            "));
         // Dropping must follow the copy, and renaming must follow the drop, since the temporary
         // table takes the original name.
         database.execSQL("DROP TABLE download_requests_table");

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import j6.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * Thread to show the blocking warning.
@@ -47,7 +47,7 @@ public final class WarningThread extends Thread
             Intrinsics.checkNotNull(this.message);
             // Every [TimeBeforeLock] placeholder is replaced with whole seconds left. For example,
             // 45999 ms becomes 45.
-            String text = h_2.H(this.message, "[TimeBeforeLock]", String.valueOf(this.remainingMillis / 1000), false, 4, null);
+            String text = StringsKt.replace(this.message, "[TimeBeforeLock]", String.valueOf(this.remainingMillis / 1000), false);
             AppLogger.logDebug(this.context, text);
             Toast toast = Toast.makeText(this.context, text, Toast.LENGTH_LONG);
             final Looper looper = Looper.myLooper();
