@@ -10,8 +10,8 @@ import app.result.Resource;
 import state.ParametersState;
 import com.midevan.clientmdm.domain.models.DownloadSettingsModel;
 import kotlinx.coroutines.flow.StateFlow;
-import o6.N_2;
-import o6.h_2;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import push.download.DownloadSettingsSaver;
 import push.download.SettingsFlowProvider;
@@ -40,7 +40,7 @@ public final class DownloadSettingsViewModel extends ViewModel {
         // The draft starts as a copy of the saved settings with no errors. Mask 2016 fills only
         // the method and the four timeouts; applyChanges then yields a false flag, because nothing
         // differs from the saved values.
-        this.settingsState = N_2.a(applyChanges(new ParametersState(((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getAppDownloadMethod(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestCallTimeout(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestConnectTimeout(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestReadTimeout(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestWriteTimeout(), null, null, null, null, null, false, 2016, null)));
+        this.settingsState = StateFlowKt.MutableStateFlow(applyChanges(new ParametersState(((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getAppDownloadMethod(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestCallTimeout(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestConnectTimeout(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestReadTimeout(), ((DownloadSettingsModel) getDownloadSettings.getSettingsFlow().getValue()).getHttpRequestWriteTimeout(), null, null, null, null, null, false, 2016, null)));
     }
 
     /**
@@ -58,7 +58,7 @@ public final class DownloadSettingsViewModel extends ViewModel {
      * Callers get a read-only view, so edits must go through the setters.
      */
     public final StateFlow<ParametersState> getSettingsState() {
-        return h_2.b(this.settingsState);
+        return FlowKt.asStateFlow(this.settingsState);
     }
 
     /**

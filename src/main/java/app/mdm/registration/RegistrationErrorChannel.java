@@ -5,18 +5,19 @@ import com.midevan.clientmdm.domain.models.RegistrationErrorModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import o6.E_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.Flow;
-import o6.h_2;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public final class RegistrationErrorChannel implements RegistrationErrorSource {
-  private final MutableSharedFlow errors = E_2.b(0, 0, null, 7, null);
+  private final MutableSharedFlow errors = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
   @Override
   public Flow getErrors() {
-    // Callers get h_2.l's view of the errors field, never the field itself.
-    return h_2.l(this.errors);
+    // Callers get FlowKt.asSharedFlow's view of the errors field, never the field itself.
+    return FlowKt.asSharedFlow(this.errors);
   }
 
   @Override
