@@ -23,6 +23,7 @@ import injection.AppInfoProvider
 import java.io.File
 import java.io.IOException
 import java.io.StringReader
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -59,7 +60,7 @@ class InstallApplicationCommand(id: String, comment: String? = null) :
         val privateAppInstallUseCase = bundle.privateAppInstallUseCase
         var errorMessage: String? = null
         // The caller's thread is blocked until the checks and the install use case finish.
-        runBlocking(l6.c0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             if (!application.isPublicApplication()) {
 
                 val vid = application.versionCode

@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
-import l6.c0_2
+import kotlinx.coroutines.Dispatchers
 import app.lock.LockDevice
 
 class DeviceBlockingRepository(
@@ -47,7 +47,7 @@ class DeviceBlockingRepository(
         // Joining first keeps the old collector's finally from clearing startJob after the new job
         // is assigned.
         startJob?.cancelAndJoin()
-        startJob = CoroutineScope(c0_2.b()).launch {
+        startJob = CoroutineScope(Dispatchers.IO).launch {
             // A new screen state cancels the handling of the previous one
             screenRepository.getScreen().collectLatest { isScreenOn ->
                 try {
@@ -120,7 +120,7 @@ class DeviceBlockingRepository(
         // Awaiting the old lock job keeps its finally from clearing the new lockJob reference.
         lockJob?.cancelAndJoin()
         // Lock the device after a grace period unless cancelled first
-        lockJob = CoroutineScope(c0_2.b()).launch {
+        lockJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // The grace period is 5000 ms; a screen-off event or stop() within it cancels the
                 // lock.

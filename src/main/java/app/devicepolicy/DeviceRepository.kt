@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import l6.c0_2
+import kotlinx.coroutines.Dispatchers
 
 class DeviceRepository(
     private val managedConfigurationApi: ServiceController,
@@ -44,7 +44,7 @@ class DeviceRepository(
 
         // This collector has no handle, so it keeps running for the lifetime of its scope and is
         // never cancelled here.
-        CoroutineScope(c0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             isScreenOnFlow.getScreenState().collectLatest {
                 AppDataStore.setDeviceLocked(it as Boolean)
             }

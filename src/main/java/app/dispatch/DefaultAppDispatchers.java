@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import l6.r0_2;
+import kotlinx.coroutines.ExecutorsKt;
 
 import v1.D_2;
 
@@ -31,7 +31,7 @@ public class DefaultAppDispatchers implements AppDispatchers {
         // Must be assigned before the next line, which builds the main dispatcher from this
         // executor.
         this.backgroundExecutor = new D_2(executor);
-        this.mainDispatcher = r0_2.b(this.backgroundExecutor);
+        this.mainDispatcher = ExecutorsKt.from(this.backgroundExecutor);
     }
 
     @Override // app.dispatch.AppDispatchers

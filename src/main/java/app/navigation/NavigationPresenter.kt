@@ -3,7 +3,7 @@ package app.navigation
 import com.midevan.clientmdm.domain.models.NavigationStatusModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import l6.c0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * NavigationPresenter forwards navigation events to its listener.
@@ -27,13 +27,13 @@ class NavigationPresenter(
         // Each call launches on a fresh scope that is never kept or cancelled, so the listener
         // runs later, not inside this call, and events sent in quick succession may reach it in a
         // different order.
-        CoroutineScope(c0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             listener?.popBackStack(defaultPage)
         }
     }
 
     override fun onStatusUpdated() {
-        CoroutineScope(c0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             listener?.startLogout()
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import l6.c0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * NavigationStatusProviderImpl is a class that provides the status of the navigation in the app. It
@@ -60,7 +60,7 @@ class NavigationStatusProviderImpl(
                 registrationStatus
             )
         }.stateIn(
-            CoroutineScope(c0_2.b()),
+            CoroutineScope(Dispatchers.IO),
             SharingStarted.Eagerly,
             createNavigationStatus(
                 getCatalogStatusUseCase.execute(),

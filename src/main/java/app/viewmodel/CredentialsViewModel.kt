@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.Message
 import app.helper.MdmMessageHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -69,7 +70,7 @@ class CredentialsViewModel(
         val result = validateMultiUserCredentials(login, password)
         // The emit runs in a scope not tied to viewModelScope, so it is not cancelled when this
         // view model is cleared.
-        CoroutineScope(l6.c0_2.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             submitState.emit(result.isSuccess)
         }
     }

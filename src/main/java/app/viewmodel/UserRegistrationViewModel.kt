@@ -15,6 +15,7 @@ import app.mdm.registration.UserRegistrationDataValidator as ValidateRegistratio
 import com.midevan.clientmdm.domain.models.RegistrationDataModel
 import com.midevan.clientmdm.domain.models.RegistrationErrorModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -185,7 +186,7 @@ class UserRegistrationViewModel(
 
         val result = validateRegistrationByUserData.validate(data)
 
-        CoroutineScope(l6.c0_2.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             loadingState.emit(result.isSuccess)
         }
     }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import l6.c0_2
+import kotlinx.coroutines.Dispatchers
 import messages.PoolingMessage
 
 /**
@@ -83,7 +83,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
             // this plain function never suspend.
             if (value != finished) {
                 finished = value
-                CoroutineScope(c0_2.a()).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     finishedState.emit(value)
                 }
             }
@@ -111,7 +111,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
          */
         private fun runUserActions(worker: StartAtBootWorker) {
             worker.executeAllUserActions.execute()
-            CoroutineScope(c0_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 worker.getCurrentUserAction.observe().collectLatest { userAction ->
                     if (null == userAction) {
                         getLaunchIntent()?.let {
@@ -231,7 +231,7 @@ class StartAtBootWorker(context: Context, workerParams: WorkerParameters) : Work
         val repository = ComponentResolver.getComponent(applicationContext,ComponentProvider::class.java).getApplicationRepository()
         // Blocks the worker thread until the status call returns. Any exception is logged and
         // swallowed, so the remaining steps still run.
-        runBlocking(c0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             try {
                 repository.getApplicationStatus()
             } catch (e: Exception) {
