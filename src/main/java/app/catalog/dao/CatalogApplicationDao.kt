@@ -1,9 +1,11 @@
 package app.catalog.dao
 
 import androidx.room.RoomDatabase
-import X0.i_2
+import androidx.room.util.recursiveFetchLongSparseArray
 import X0.l_2
-import X0.p_2
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import mapper.ValueConverter
@@ -19,10 +21,10 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
     private val converter = ValueConverter()
 
     /**
-     * Runs the inherited deleteAll inside the call X0.b_2.e makes with database.
+     * Runs the inherited deleteAll inside the call performInTransactionSuspending makes with database.
      */
     override suspend fun deleteAll() {
-        X0.b_2.e(database) { super.deleteAll() }
+        performInTransactionSuspending(database) { super.deleteAll() }
     }
 
     /**
@@ -30,7 +32,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * the first matching row is returned, or null when no row matches.
      */
     override suspend fun findCategoryByLabel(label: String): CatalogApplicationWithCategories? =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE bundleId LIKE ? LIMIT 1"
 
@@ -191,7 +193,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * widen the match. The result is at most one row, or null.
      */
     override suspend fun findApplication(bundleId: String, version: String): CatalogApplicationWithCategories? =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE bundleId LIKE ? AND version LIKE ? LIMIT 1"
 
@@ -342,7 +344,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * 20 and offset 40 gives rows 41 to 60.
      */
     override suspend fun loadPageManaged(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isRecommended = 1 ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
@@ -496,7 +498,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * Returns one page of rows where isInstalled is 0, sorted by name without regard to case.
      */
     override suspend fun loadPageApplications(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isInstalled = 0 ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
@@ -647,7 +649,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * installedVersion acts as the pattern, and the match ignores ASCII case.
      */
     override suspend fun loadPageUpdates(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isInstalled = 1 AND NOT (version LIKE installedVersion) ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
@@ -798,7 +800,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
      * installedVersion under LIKE, sorted by name without regard to case.
      */
     override suspend fun loadPageInstalled(limit: Int, offset: Int): List<CatalogApplicationWithCategories> =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE isInstalled = 1 AND (version LIKE installedVersion) " +
                     "ORDER BY name COLLATE NOCASE ASC  " +
@@ -954,7 +956,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
         limit: Int,
         offset: Int,
     ): List<CatalogApplicationWithCategories> =
-        X0.b_2.f(database, true, true) { connection ->
+        performSuspending(database, true, true) { connection ->
             val sql = "SELECT * FROM catalog_applications_table " +
                     "WHERE name LIKE '%' || ? || '%' ORDER BY name COLLATE NOCASE ASC  " +
                     "LIMIT ? OFFSET ?"
@@ -1125,13 +1127,13 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
       val _inputSize: Int = categories.size
       // Adds categories.size placeholders. With an empty list the clause becomes IN (), and SQLite
       // accepts that as a clause matching no rows.
-      p_2.a(_sb, _inputSize)
+      appendPlaceholders(_sb, _inputSize)
       _sb.append(")ORDER BY name COLLATE NOCASE ASC  LIMIT ")
       _sb.append("?")
       _sb.append(" OFFSET ")
       _sb.append("?")
       val _sql: String = _sb.toString()
-      return X0.b_2.f(database, true, true) { _connection ->
+      return performSuspending(database, true, true) { _connection ->
           val _stmt = _connection.prepare(_sql)
           try {
               var _argIndex: Int = 1
@@ -1281,29 +1283,29 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
     }
 
     /**
-     * Delegates to the inherited save inside X0.b_2.e with database.
+     * Delegates to the inherited save inside performInTransactionSuspending with database.
      */
     override suspend fun saveCategoryLinks(values: CatalogApplicationWithCategories) {
-        X0.b_2.e(database) { super.saveCategoryLinks(values) }
+        performInTransactionSuspending(database) { super.saveCategoryLinks(values) }
     }
 
     /**
      * Same wrapping as above, applied to the whole list of values in a single call.
      */
     override suspend fun saveAllCategoryLinks(values: List<CatalogApplicationWithCategories>) {
-        X0.b_2.e(database) { super.saveAllCategoryLinks(values) }
+        performInTransactionSuspending(database) { super.saveAllCategoryLinks(values) }
     }
 
     /**
      * Saves applications, categories and their links through the inherited implementation, all
-     * inside a single X0.b_2.e call.
+     * inside a single performInTransactionSuspending call.
      */
     override suspend fun saveAll(
         applications: List<CatalogApplicationWithCategories>?,
         categories: List<CatalogApplicationWithCategories>?,
         links: List<CatalogApplicationEntity>?,
     ) {
-        X0.b_2.e(database) { super.saveAll(applications, categories, links) }
+        performInTransactionSuspending(database) { super.saveAll(applications, categories, links) }
     }
 
     /**
@@ -1328,7 +1330,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
         }
         // Large key sets are fetched in chunks of at most 999 bound parameters
         if (map.size() > 999) {
-            i_2.a(map, true) { mapTmp ->
+            recursiveFetchLongSparseArray(map, true) { mapTmp ->
                 loadCategories(_connection, mapTmp)
             }
             return
@@ -1341,7 +1343,7 @@ class CatalogApplicationDao(private val database: RoomDatabase) : CatalogSynchro
         val _inputSize: Int = map.size()
         // Appends one placeholder for each key in the map. The IN list therefore has exactly as
         // many parameters as the loop below binds.
-        p_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -5,7 +5,8 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
 import androidx.room.RoomDatabase;
-import R0.g_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 
 import androidx.sqlite.SQLiteStatement;
 
@@ -25,9 +26,9 @@ public final class CatalogDao_Impl implements CatalogDao {
 
     private final RoomDatabase database;
 
-    private final R0.i_2 insertAdapter;
+    private final EntityInsertAdapter<Object> insertAdapter;
 
-    private final g_2 deleteAdapter;
+    private final EntityDeleteOrUpdateAdapter<Object> deleteAdapter;
     private final ValueConverter converters;
 
 
@@ -35,7 +36,7 @@ public final class CatalogDao_Impl implements CatalogDao {
         Intrinsics.checkNotNullParameter(__db, "__db");
         this.converters = new ValueConverter();
         this.database = __db;
-        this.insertAdapter = new R0.i_2() {
+        this.insertAdapter = new EntityInsertAdapter<Object>() {
             protected void bindEntity(SQLiteStatement statement, CatalogDocumentEntity entity) {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(entity, "entity");
@@ -75,14 +76,14 @@ public final class CatalogDao_Impl implements CatalogDao {
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // INSERT OR REPLACE overwrites any row that has the same key, and the column order
                 // must match the bind indexes 1 to 21 above.
                 return "INSERT OR REPLACE INTO `catalog_documents_table` (`id`,`type`,`serverId`,`creationDate`,`updateDate`,`name`,`bundleId`,`version`,`description`,`support`,`icon`,`url`,`installedVersion`,`isInstalled`,`isBeingModified`,`isModificationRequestedByUser`,`error`,`isNew`,`isUpdated`,`isRecommended`,`isUpdateNeeded`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(SQLiteStatement statement, Object obj) {
+            public void bind(SQLiteStatement statement, Object obj) {
                 bindEntity(statement, (CatalogDocumentEntity) obj);
             }
 

@@ -1,6 +1,6 @@
 package app.catalog.dao;
 
-import R0.g_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import androidx.sqlite.SQLiteStatement;
 
@@ -11,7 +11,7 @@ import com.midevan.clientmdm.data.dto.entities.CatalogDocumentEntity;
 /**
  * Deletes catalog rows by id alone, so an entity needs only a correct id to be removed.
  */
-public final class CatalogDocumentDeleteAdapter extends g_2 {
+public final class CatalogDocumentDeleteAdapter extends EntityDeleteOrUpdateAdapter<Object> {
 
     CatalogDocumentDeleteAdapter() {
     }
@@ -24,12 +24,12 @@ public final class CatalogDocumentDeleteAdapter extends g_2 {
     }
 
     @Override
-    protected String b() {
+    protected String createQuery() {
         return "DELETE FROM `catalog_documents_table` WHERE `id` = ?";
     }
 
     @Override
-    public void a(SQLiteStatement statement, Object obj) {
+    public void bind(SQLiteStatement statement, Object obj) {
         bindEntity(statement, (CatalogDocumentEntity) obj);
     }
 

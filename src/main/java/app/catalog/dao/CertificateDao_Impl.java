@@ -4,7 +4,9 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
+import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
@@ -26,7 +28,7 @@ public final class CertificateDao_Impl extends CertificateDao {
 
     private final RoomDatabase database;
 
-    private final R0.i_2 insertAdapter;
+    private final EntityInsertAdapter<Object> insertAdapter;
     private final ValueConverter converters;
 
 
@@ -35,7 +37,7 @@ public final class CertificateDao_Impl extends CertificateDao {
 
         this.converters = new ValueConverter();
         this.database = __db;
-        this.insertAdapter = new R0.i_2() {
+        this.insertAdapter = new EntityInsertAdapter<Object>() {
             protected void bindEntity(SQLiteStatement statement, CertificateEntity entity) {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(entity, "entity");
@@ -49,14 +51,14 @@ public final class CertificateDao_Impl extends CertificateDao {
 
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // INSERT OR ABORT makes a conflicting row fail the statement instead of replacing
                 // the existing one.
                 return "INSERT OR ABORT INTO `certificates_table` (`name`,`type`,`serialNumber`,`issuer`,`keystore`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(SQLiteStatement statement, Object obj) {
+            public void bind(SQLiteStatement statement, Object obj) {
                 bindEntity(statement, (CertificateEntity) obj);
             }
 
@@ -129,7 +131,7 @@ public final class CertificateDao_Impl extends CertificateDao {
         Intrinsics.checkNotNullParameter(_connection, "_connection");
         // The adapter inserts every entity in the list; a conflict aborts according to the
         // statement's OR ABORT rule.
-        dao.insertAdapter.c(_connection, list);
+        dao.insertAdapter.insert(_connection, list);
         return Unit.INSTANCE;
     }
 
@@ -137,7 +139,7 @@ public final class CertificateDao_Impl extends CertificateDao {
     public Object deleteAll(kotlin.coroutines.Continuation continuation) {
         // The flags are read-only false and in-transaction true for writes; the read in getAll
         // uses the opposite pair.
-        Object result = X0.b_2.f(database, false, true,
+        Object result = DBUtil.performSuspending(database, false, true,
                 connection -> deleteAllLambda("DELETE FROM certificates_table", (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -149,13 +151,13 @@ public final class CertificateDao_Impl extends CertificateDao {
     @Override
     public Object getAll(kotlin.coroutines.Continuation continuation) {
         // The result list is returned as is, which may be the suspension marker.
-        return X0.b_2.f(database, true, false,
+        return DBUtil.performSuspending(database, true, false,
                 connection -> getAllLambda("SELECT * FROM certificates_table", this, (SQLiteConnection) connection), continuation);
     }
 
     @Override
     public Object insertAll(List list, kotlin.coroutines.Continuation continuation) {
-        Object result = X0.b_2.f(database, false, true,
+        Object result = DBUtil.performSuspending(database, false, true,
                 connection -> insertAllLambda(this, list, (SQLiteConnection) connection), continuation);
         // suspended: hand the marker back to the caller
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -4,7 +4,7 @@ import static com.midevan.clientmdm.data.databases.ApplicationCommandDatabase.Co
 
 import android.database.SQLException;
 
-import b6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -22,7 +22,7 @@ import androidx.room.RoomDatabase;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import V0.d_2;
+import androidx.room.migration.MigrationKt;
 
 public abstract class ApplicationCommandDatabase extends RoomDatabase {
     public static final ApplicationCommandDatabase.Companion companion = new ApplicationCommandDatabase.Companion((DefaultConstructorMarker) null);
@@ -34,9 +34,9 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
     static {
         // Paths from version 1 and from version 2 both run migrateFrom1Or2To3, each with its own
         // start version.
-        final class Migration1To3Reference extends FunctionReferenceImpl implements l_2 {
+        final class Migration1To3Reference extends FunctionReferenceImpl implements Function1 {
             @Override
-            public Object c(Object value) {
+            public Object invoke(Object value) {
                 this.migrate((SupportSQLiteDatabase) value);
                 return Unit.INSTANCE;
             }
@@ -52,10 +52,10 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
             }
         }
 
-        migration1To3 = d_2.a(1, 3, new Migration1To3Reference(companion));
-        final class Migration2To3Reference extends FunctionReferenceImpl implements l_2 {
+        migration1To3 = MigrationKt.Migration(1, 3, new Migration1To3Reference(companion));
+        final class Migration2To3Reference extends FunctionReferenceImpl implements Function1 {
             @Override
-            public Object c(Object value) {
+            public Object invoke(Object value) {
                 this.migrate((SupportSQLiteDatabase) value);
                 return Unit.INSTANCE;
             }
@@ -71,13 +71,13 @@ public abstract class ApplicationCommandDatabase extends RoomDatabase {
             }
         }
 
-        migration2To3 = d_2.a(2, 3, new Migration2To3Reference(companion));
+        migration2To3 = MigrationKt.Migration(2, 3, new Migration2To3Reference(companion));
         // Migrations must run in order 3→4 then 4→5, because 4→5 alters the table that 3→4
         // creates.
-        migration3To4 = d_2.a(3, 4, (database) -> {
+        migration3To4 = MigrationKt.Migration(3, 4, (database) -> {
             return migrateFrom3To4((SupportSQLiteDatabase) database);
         });
-        migration4To5 = d_2.a(4, 5, (database) -> {
+        migration4To5 = MigrationKt.Migration(4, 5, (database) -> {
             return migrateFrom4To5((SupportSQLiteDatabase) database);
         });
     }

@@ -9,9 +9,11 @@ import app.catalog.dao.ApplicationCommandDao2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import R0.F;
+import androidx.room.RoomOpenDelegate;
 
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
@@ -70,47 +72,47 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
     }
 
     @Override
-    protected F createOpenDelegate() {
+    protected RoomOpenDelegate createOpenDelegate() {
         // Version 5 must equal the highest end version among the migrations. The first string is
         // the identity hash written into room_master_table below, and the two must stay identical.
-        return new F(5, "18355bd90c03faaa34e116ad37e2ef0c", "d4ed974033f82a6d12850a0f0441e785") {
-            public void a(SQLiteConnection connection) {
+        return new RoomOpenDelegate(5, "18355bd90c03faaa34e116ad37e2ef0c", "d4ed974033f82a6d12850a0f0441e785") {
+            public void createAllTables(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // This DDL is used for fresh installs and must produce the same table the 1→5
-                // migrations produce, or the check in j fails.
-                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `application_commands_table` (`bundleId` TEXT NOT NULL, `type` TEXT NOT NULL, `expirationDate` INTEGER NOT NULL, `format` TEXT, `creationDate` INTEGER NOT NULL, `commandText` TEXT NOT NULL, PRIMARY KEY(`creationDate`))");
-                Z0.a_2.a(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_application_commands_table_bundleId` ON `application_commands_table` (`bundleId`)");
-                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                Z0.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18355bd90c03faaa34e116ad37e2ef0c')");
+                // migrations produce, or the check in onValidateSchema fails.
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `application_commands_table` (`bundleId` TEXT NOT NULL, `type` TEXT NOT NULL, `expirationDate` INTEGER NOT NULL, `format` TEXT, `creationDate` INTEGER NOT NULL, `commandText` TEXT NOT NULL, PRIMARY KEY(`creationDate`))");
+                SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_application_commands_table_bundleId` ON `application_commands_table` (`bundleId`)");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18355bd90c03faaa34e116ad37e2ef0c')");
             }
 
             // This drops the single table, leaving room_master_table in place.
-            public void b(SQLiteConnection connection) {
+            public void dropAllTables(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
-                Z0.a_2.a(connection, "DROP TABLE IF EXISTS `application_commands_table`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `application_commands_table`");
             }
 
-            public void f(SQLiteConnection connection) {
+            public void onCreate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
-            public void g(SQLiteConnection connection) {
+            public void onOpen(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 ApplicationCommandDatabase_Impl.initConnection(ApplicationCommandDatabase_Impl.this, connection);
             }
 
-            public void h(SQLiteConnection connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
-            public void i(SQLiteConnection connection) {
+            public void onPreMigrate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
-                X0.b_2.a(connection);
+                DBUtil.dropFtsSyncTriggers(connection);
             }
 
             // This compares the live table with the expected columns and unique bundleId index. On
             // a mismatch it returns false with both descriptions in the message.
-            public F.a_2 j(SQLiteConnection connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 Map columns = (Map) (new LinkedHashMap());
                 columns.put("bundleId", new TableInfo.Column("bundleId", "TEXT", true, 0, (String) null, 1));
@@ -130,9 +132,9 @@ public final class ApplicationCommandDatabase_Impl extends ApplicationCommandDat
                 TableInfo found = TableInfo.Companion.read(connection, "application_commands_table");
                 if (!expected.equals(found)) {
                     String mismatch = expected + "\n Found:\n" + found;
-                    return new F.a_2(false, "application_commands_table(com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity).\n Expected:\n" + mismatch);
+                    return new RoomOpenDelegate.ValidationResult(false, "application_commands_table(com.midevan.clientmdm.data.dto.entities.ApplicationCommandEntity).\n Expected:\n" + mismatch);
                 } else {
-                    return new F.a_2(true, (String) null);
+                    return new RoomOpenDelegate.ValidationResult(true, (String) null);
                 }
             }
         };

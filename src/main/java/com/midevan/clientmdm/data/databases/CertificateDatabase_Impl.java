@@ -3,12 +3,14 @@ package com.midevan.clientmdm.data.databases;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import R0.F;
+import androidx.room.RoomOpenDelegate;
 
 import app.catalog.dao.CertificateDao;
 import app.catalog.dao.CertificateDao_Impl;
 
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jvm.internal.Reflection;
@@ -66,54 +68,54 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
     }
 
     @Override
-    protected R0.F createOpenDelegate() {
+    protected RoomOpenDelegate createOpenDelegate() {
         // Version 1 and the identity hash must match what the schema check records; the hash is
         // also written into room_master_table below.
-        return new R0.F(1, "f4328e440c85a7acf65dd0e98215e1b4", "e98204822fcbdc887afd1c6939a0ba8a") {
+        return new RoomOpenDelegate(1, "f4328e440c85a7acf65dd0e98215e1b4", "e98204822fcbdc887afd1c6939a0ba8a") {
             @Override
-            public void a(SQLiteConnection connection) {
+            public void createAllTables(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // Column order and NOT NULL flags here must agree with the expected table built in
                 // the validation step, or opening the database fails.
-                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `certificates_table` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `serialNumber` TEXT NOT NULL, `issuer` TEXT NOT NULL, `keystore` INTEGER NOT NULL, PRIMARY KEY(`name`))");
-                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `certificates_table` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `serialNumber` TEXT NOT NULL, `issuer` TEXT NOT NULL, `keystore` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 holds the identity hash; INSERT OR REPLACE keeps a single row on
                 // repeated runs.
-                Z0.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f4328e440c85a7acf65dd0e98215e1b4')");
+                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f4328e440c85a7acf65dd0e98215e1b4')");
             }
 
             @Override
-            public void b(SQLiteConnection connection) {
+            public void dropAllTables(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // Drops the only table, so any destructive recreate loses all stored certificates.
-                Z0.a_2.a(connection, "DROP TABLE IF EXISTS `certificates_table`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `certificates_table`");
             }
 
             @Override
-            public void f(SQLiteConnection connection) {
+            public void onCreate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
-            public void g(SQLiteConnection connection) {
+            public void onOpen(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 CertificateDatabase_Impl.initInternal(CertificateDatabase_Impl.this, connection);
             }
 
             @Override
-            public void h(SQLiteConnection connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
-            public void i(SQLiteConnection connection) {
+            public void onPreMigrate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // Runs on open after migration; the call is made with the open connection.
-                X0.b_2.a(connection);
+                DBUtil.dropFtsSyncTriggers(connection);
             }
 
             @Override
-            public F.a_2 j(SQLiteConnection connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // name is the sole primary key column (position 1), so certificates with the same
@@ -128,9 +130,9 @@ public final class CertificateDatabase_Impl extends CertificateDatabase {
                 // Any difference in columns, types, nullability or key position makes the schema
                 // check fail with both tables printed.
                 if (!expectedTable.equals(foundTable)) {
-                    return new F.a_2(false, "certificates_table(com.midevan.clientmdm.data.dto.entities.CertificateEntity).\n Expected:\n" + expectedTable + "\n Found:\n" + foundTable);
+                    return new RoomOpenDelegate.ValidationResult(false, "certificates_table(com.midevan.clientmdm.data.dto.entities.CertificateEntity).\n Expected:\n" + expectedTable + "\n Found:\n" + foundTable);
                 }
-                return new F.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
     }

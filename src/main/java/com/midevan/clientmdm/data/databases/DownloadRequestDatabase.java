@@ -4,6 +4,7 @@ import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
+import androidx.room.migration.MigrationKt;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.catalog.dao.DownloadRequestDao;
@@ -26,7 +27,7 @@ public abstract class DownloadRequestDatabase extends RoomDatabase {
      * Manual migration registered for the step from version 1 to version 2; other version pairs
      * are not covered.
      */
-    private static final Migration MIGRATION_1_2 = V0.d_2.a(1, 2, database -> migrate1To2((SupportSQLiteDatabase) database));
+    private static final Migration MIGRATION_1_2 = MigrationKt.Migration(1, 2, database -> migrate1To2((SupportSQLiteDatabase) database));
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {

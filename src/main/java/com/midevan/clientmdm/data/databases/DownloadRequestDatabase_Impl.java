@@ -3,12 +3,14 @@ package com.midevan.clientmdm.data.databases;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import R0.F;
+import androidx.room.RoomOpenDelegate;
 
 import app.catalog.dao.DownloadRequestDao;
 import app.catalog.dao.DownloadRequestDaoImpl;
 
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jvm.internal.Reflection;
@@ -64,53 +66,53 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
     }
 
     @Override
-    protected R0.F createOpenDelegate() {
+    protected RoomOpenDelegate createOpenDelegate() {
         // Version 2 and this identity hash must stay in step with the hash stored in
         // room_master_table.
-        return new R0.F(2, "71dab4b41c902955d73f57a3fce9e060", "31d4e73334fe1bdcc2a744346c386c9d") {
+        return new RoomOpenDelegate(2, "71dab4b41c902955d73f57a3fce9e060", "31d4e73334fe1bdcc2a744346c386c9d") {
             @Override
-            public void a(SQLiteConnection connection) {
+            public void createAllTables(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // Column order differs from the migrated table; validation compares columns by
                 // name, so both layouts pass.
-                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `download_requests_table` (`remoteUri` TEXT NOT NULL, `downloadMethod` TEXT NOT NULL, `downloadId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `attempts` INTEGER NOT NULL, PRIMARY KEY(`remoteUri`))");
-                Z0.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `download_requests_table` (`remoteUri` TEXT NOT NULL, `downloadMethod` TEXT NOT NULL, `downloadId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `attempts` INTEGER NOT NULL, PRIMARY KEY(`remoteUri`))");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 stores the identity hash; replacing keeps it a single row.
-                Z0.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71dab4b41c902955d73f57a3fce9e060')");
+                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71dab4b41c902955d73f57a3fce9e060')");
             }
 
             @Override
-            public void b(SQLiteConnection connection) {
+            public void dropAllTables(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // Used for destructive recreation, which discards every pending download request.
-                Z0.a_2.a(connection, "DROP TABLE IF EXISTS `download_requests_table`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `download_requests_table`");
             }
 
             @Override
-            public void f(SQLiteConnection connection) {
+            public void onCreate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
-            public void g(SQLiteConnection connection) {
+            public void onOpen(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 DownloadRequestDatabase_Impl.initInternal(DownloadRequestDatabase_Impl.this, connection);
             }
 
             @Override
-            public void h(SQLiteConnection connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
             }
 
             @Override
-            public void i(SQLiteConnection connection) {
+            public void onPreMigrate(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 // Runs on open after migration; the call is made with the open connection.
-                X0.b_2.a(connection);
+                DBUtil.dropFtsSyncTriggers(connection);
             }
 
             @Override
-            public F.a_2 j(SQLiteConnection connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 Intrinsics.checkNotNullParameter(connection, "connection");
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // remoteUri is the only primary key column, so one request per remote URI.
@@ -126,9 +128,9 @@ public final class DownloadRequestDatabase_Impl extends DownloadRequestDatabase 
                 // A mismatch here, for example a migration that left a column nullable, fails
                 // opening and reports expected and found tables.
                 if (!expectedTable.equals(foundTable)) {
-                    return new F.a_2(false, "download_requests_table(com.midevan.clientmdm.data.dto.entities.DownloadRequestEntity).\n Expected:\n" + expectedTable + "\n Found:\n" + foundTable);
+                    return new RoomOpenDelegate.ValidationResult(false, "download_requests_table(com.midevan.clientmdm.data.dto.entities.DownloadRequestEntity).\n Expected:\n" + expectedTable + "\n Found:\n" + foundTable);
                 }
-                return new F.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
     }
