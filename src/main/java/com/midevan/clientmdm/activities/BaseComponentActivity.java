@@ -1,12 +1,11 @@
 package com.midevan.clientmdm.activities;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
 import androidx.lifecycle.ViewModelProvider;
-
-import c.b_2;
 
 import injection.ActivityInjector;
 
@@ -16,7 +15,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseComponentActivity extends c_2 implements GeneratedComponentManager<Object> {
+public abstract class BaseComponentActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     private SavedStateHandleHolder activityComponent;
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -31,8 +30,8 @@ public abstract class BaseComponentActivity extends c_2 implements GeneratedComp
     }
 
     private void registerInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
-            public void a(Context context) {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
+            public void onContextAvailable(Context context) {
                 BaseComponentActivity.this.injectMembersOnce();
             }
         });

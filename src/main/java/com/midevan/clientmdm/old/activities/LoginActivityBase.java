@@ -1,5 +1,6 @@
 package com.midevan.clientmdm.old.activities;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.injection.LoginActivityMembersInjector;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for the activity, giving it a lazily built component manager and one-time member injection
  * through it.
  */
-public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 implements GeneratedComponentManager<Object> {
+public abstract class LoginActivityBase extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock;
     private volatile ActivityComponentManager componentManager;
     private boolean injected;
@@ -32,9 +33,9 @@ public abstract class LoginActivityBase extends androidx.appcompat.app.c_2 imple
     }
 
     private void registerInjectionCallback() {
-        addOnContextAvailableListener(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(final Context context) {
+            public void onContextAvailable(final Context context) {
                 injectActivity();
             }
         });

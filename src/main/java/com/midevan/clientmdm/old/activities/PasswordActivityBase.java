@@ -6,6 +6,7 @@ import app.injector.BaseActivity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -33,9 +34,9 @@ public abstract class PasswordActivityBase extends BaseActivity implements Gener
     }
 
     private void registerInjectionCallback() {
-        addOnContextAvailableListener(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(final Context context) {
+            public void onContextAvailable(final Context context) {
                 injectActivity();
             }
         });
