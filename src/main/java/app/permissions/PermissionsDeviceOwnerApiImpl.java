@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.UserAction;
 
-import d0.b_2;
+import androidx.core.content.ContextCompat;
 import com.midevan.clientmdm.domain.enums.Permission;
 import app.packages.PushManagerClientPackageProvider;
 import kotlin.reflect.KFunction;
@@ -219,7 +219,7 @@ final public class PermissionsDeviceOwnerApiImpl implements PermissionsDeviceOwn
         Intrinsics.checkNotNullParameter(permission, "permission");
 
         // Every check is logged, so one grantMissingSilently call logs each candidate permission.
-        boolean result = b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         verboseLogger.log("PermissionsDeviceOwnerApiImpl.hasAndroidPermission(" + permission + ")=" + result);
         return result;
     }

@@ -2,7 +2,7 @@ package app.ui.list;
 
 import holders.CatalogViewHolder;
 
-import O0.M_2;
+import androidx.paging.PagingDataAdapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import binding.CatalogItemBinding;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.midevan.clientmdm.domain.models.CatalogModel;
 
-public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
+public final class CatalogAdapter extends PagingDataAdapter<CatalogModel, CatalogViewHolder> {
     public static final CatalogAdapterCompanion Companion = new CatalogAdapterCompanion(null);
     private Function1 buttonClickCallback;
     private Function1 itemClickCallback;
@@ -52,7 +54,7 @@ public final class CatalogAdapter extends M_2<CatalogModel, CatalogViewHolder> {
     };
 
     public CatalogAdapter(Function1 onButtonClickCallback, Function1 onItemClickCallback) {
-        super(CatalogAdapter.diffCallback, null, null, 6, null);
+        super(CatalogAdapter.diffCallback, (CoroutineContext) Dispatchers.getMain(), (CoroutineContext) Dispatchers.getDefault());
         Intrinsics.checkNotNullParameter(onButtonClickCallback, "onButtonClickCallback");
         Intrinsics.checkNotNullParameter(onItemClickCallback, "onItemClickCallback");
         this.buttonClickCallback = onButtonClickCallback;

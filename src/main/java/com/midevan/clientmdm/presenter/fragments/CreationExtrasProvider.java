@@ -30,7 +30,7 @@ public final class CreationExtrasProvider extends kotlin.jvm.internal.Lambda imp
 			}
 		}
 
-		ViewModelStoreOwner storeOwner = D0.p_2.a(this.owner);
+		ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
 		HasDefaultViewModelProviderFactory factoryOwner;
 		if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
 			factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;

@@ -22,7 +22,7 @@ public final class FactoryProvider extends kotlin.jvm.internal.Lambda implements
 
 	@Override
 	public final ViewModelProvider.Factory a() {
-		ViewModelStoreOwner storeOwner = D0.p_2.a(this.owner);
+		ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
 		HasDefaultViewModelProviderFactory factoryOwner;
 		if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
 			factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;

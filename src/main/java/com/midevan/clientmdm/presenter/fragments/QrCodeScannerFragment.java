@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -62,7 +63,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
     private final kotlin.Lazy navController = kotlin.LazyKt.lazy(() -> createNavController(this));
 
     private static NavController createNavController(final QrCodeScannerFragment fragment) {
-        return androidx.navigation.fragment.a_2.a(fragment);
+        return androidx.navigation.fragment.FragmentKt.findNavController(fragment);
     }
 
     private CameraPreviewBinding binding;
@@ -293,7 +294,7 @@ public abstract class QrCodeScannerFragment extends ScannerBaseFragment {
 
         cameraProviderFuture = ProcessCameraProvider.Companion.getInstance(context);
         // The listener is run on the main thread executor of the context.
-        cameraProviderFuture.addListener(() -> onCameraReady(context), d0.b_2.h(context));
+        cameraProviderFuture.addListener(() -> onCameraReady(context), ContextCompat.getMainExecutor(context));
 
         return binding.getRoot();
     }

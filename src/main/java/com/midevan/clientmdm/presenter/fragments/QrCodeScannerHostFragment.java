@@ -1,5 +1,7 @@
 package com.midevan.clientmdm.presenter.fragments;
 
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
 import app.viewmodel.RecommendedApplicationListViewModel;
 
 import kotlin.jvm.internal.Reflection;
@@ -17,7 +19,7 @@ public final class QrCodeScannerHostFragment extends ViewModelBaseFragment {
 		kotlin.Lazy owner = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new StoreOwnerProvider(ownerProvider)::a);
 		// Null extras producer means creation extras always come from the owner or an empty
 		// default.
-		viewModel = D0.p_2.b(this, Reflection.getOrCreateKotlinClass(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new FactoryProvider(this, owner));
+		viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RecommendedApplicationListViewModel.class), new ViewModelStoreProvider(owner)::a, new CreationExtrasProvider(null, owner)::a, new FactoryProvider(this, owner)::a);
 	}
 
 	@Override

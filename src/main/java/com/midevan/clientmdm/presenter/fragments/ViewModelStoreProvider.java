@@ -1,6 +1,7 @@
 package com.midevan.clientmdm.presenter.fragments;
 
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import b6.a_2;
 
@@ -17,6 +18,6 @@ public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda imp
 
 	@Override
 	public final ViewModelStore a() {
-		return D0.p_2.a(this.owner).getViewModelStore();
+		return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
 	}
 }
