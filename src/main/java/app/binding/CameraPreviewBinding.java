@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ui.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.midevan.clientmdm.R;
 
 /**

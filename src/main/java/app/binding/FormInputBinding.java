@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ui.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.midevan.clientmdm.R;
 
 /**

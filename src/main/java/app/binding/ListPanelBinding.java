@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ui.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.midevan.clientmdm.R;
 
 /**

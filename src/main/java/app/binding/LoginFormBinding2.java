@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.midevan.clientmdm.R;
 
 /**

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 
-import ui.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.midevan.clientmdm.R;
 
 /**

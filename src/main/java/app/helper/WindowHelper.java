@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import r0.C0_2;
-import r0.c1_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Applies the system bar setting to an activity window, or to a fragment's host activity.
@@ -35,7 +35,7 @@ public final class WindowHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         Window window = activity.getWindow();
-        c1_2 windowHelper = new c1_2(window, window.getDecorView());
-        windowHelper.a(C0_2.o_2.a());
+        WindowInsetsControllerCompat windowHelper = new WindowInsetsControllerCompat(window, window.getDecorView());
+        windowHelper.hide(WindowInsetsCompat.Type.ime());
     }
 }

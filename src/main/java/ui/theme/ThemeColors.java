@@ -4,7 +4,7 @@ import app.theme.ThemeAttrs;
 
 import androidx.core.content.ContextCompat;
 
-import graphics.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -18,7 +18,7 @@ public abstract class ThemeColors {
         // Scales the existing alpha rather than replacing it, e.g. color alpha 128 with alpha 128
         // gives 128*128/255 = 64 (integer division truncates).
         int alpha2 = (alpha * Color.alpha(color)) / 255;
-        return ColorMath.setAlpha(color, alpha2);
+        return ColorUtils.setAlphaComponent(color, alpha2);
     }
 
     public static int getColorOrDefault(Context context, int attr, int defaultValue) {
@@ -87,7 +87,7 @@ public abstract class ThemeColors {
 
     public static boolean isLightColor(int color) {
         // Zero is excluded explicitly, and luminance must be strictly above 0.5 to count as light.
-        return color != 0 && ColorMath.luminance(color) > 0.5d;
+        return color != 0 && ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
     private static int getColorFromTypedValue(Context context, TypedValue typedValue) {
@@ -100,11 +100,8 @@ public abstract class ThemeColors {
         return resourceId != 0 ? ContextCompat.getColorStateList(context, resourceId) : ColorStateList.valueOf(typedValue.data);
     }
 
-    /**
-     * Argument order is swapped on purpose: ColorMath.composite takes the background first.
-     */
     public static int compositeColors(int foreground, int background) {
-        return ColorMath.composite(background, foreground);
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     /**
@@ -112,7 +109,7 @@ public abstract class ThemeColors {
      * and factor 1 draws "to" at its own alpha, e.g. alpha 255 with factor 0.5 becomes 128.
      */
     public static int blendColors(int from, int to, float factor) {
-        int toAlphaScaled = ColorMath.setAlpha(to, Math.round(Color.alpha(to) * factor));
+        int toAlphaScaled = ColorUtils.setAlphaComponent(to, Math.round(Color.alpha(to) * factor));
         return compositeColors(toAlphaScaled, from);
     }
 

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-import r0.g0_2;
-import r0.h0_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
 
 /**
  * Static helpers that reach each view's DisposableTagHolder through its view tags and dispose it.
@@ -19,9 +19,9 @@ public abstract class ViewDisposer {
 
     public static final void disposeViewTree(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        // Every view yielded by h0_2.a gets a holder created on demand, so views that had no
-        // holder gain an empty one.
-        Iterator it = h0_2.a(view).iterator();
+        // Every view yielded by ViewKt.getAllViews gets a holder created on demand, so views that
+        // had no holder gain an empty one.
+        Iterator it = ViewKt.getAllViews(view).iterator();
         while (it.hasNext()) {
             getOrCreateHolder((View) it.next()).dispose();
         }
@@ -48,8 +48,9 @@ public abstract class ViewDisposer {
 
     public static final void disposeChildren(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
-        // Only the views yielded by g0_2.a are visited; the ViewGroup's own holder is not touched.
-        Iterator it = g0_2.a(viewGroup).iterator();
+        // Only the views yielded by ViewGroupKt.getDescendants are visited; the ViewGroup's own
+        // holder is not touched.
+        Iterator it = ViewGroupKt.getDescendants(viewGroup).iterator();
         while (it.hasNext()) {
             getOrCreateHolder((View) it.next()).dispose();
         }

@@ -15,7 +15,7 @@ import android.telephony.PhoneStateListener
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 
-import c0.t_2
+import androidx.core.app.ServiceCompat
 
 import com.midevan.clientmdm.R
 
@@ -157,7 +157,7 @@ class MonitoringNetworkListenerService : InjectingService() {
     private fun startForegroundNotification() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                t_2.a(
+                ServiceCompat.startForeground(
                     this,
                     3282,
                     getForegroundServiceNotification.create(

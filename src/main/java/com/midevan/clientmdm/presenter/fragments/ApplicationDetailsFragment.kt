@@ -19,7 +19,7 @@ import app.binding.PhotoDetailBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import res.ResourceLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.viewmodel.ApplicationDetailsViewModel
 
 class ApplicationDetailsFragment : Hilt_ApplicationDetailsFragment(R.layout.photo_detail, Companion::shouldShowApplications) {
@@ -83,7 +83,7 @@ class ApplicationDetailsFragment : Hilt_ApplicationDetailsFragment(R.layout.phot
                         null,
                         null,
                         if (it.isRecommended) {
-                            ResourceLoader.getDrawable(context, R.drawable.ic_secondary)
+                            AppCompatResources.getDrawable(context, R.drawable.ic_secondary)
                         } else {
                             null
                         },
