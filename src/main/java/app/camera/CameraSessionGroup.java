@@ -31,7 +31,11 @@ import androidx.camera.core.impl.MutableConfig;
 import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.core.impl.UseCaseConfig;
 import androidx.camera.core.impl.UseCaseConfigFactory;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.TransformUtils;
+import androidx.camera.core.processing.concurrent.DualOutConfig;
 import androidx.camera.core.processing.util.OutConfig;
+import androidx.core.util.Preconditions;
 
 /**
  * Ties a fixed set of use cases to a primary camera config and an optional secondary one. It keeps
@@ -123,13 +127,13 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
      */
     private OutConfig createStreamInfo(UseCase useCase, ChildSizeResolver rangeChecker, CameraInternal cameraConfig, SurfaceEdge session, int cameraId, boolean mirror) {
         int sensorRotation = cameraConfig.getCameraInfo().getSensorRotationDegrees(cameraId);
-        boolean cameraFacingFront = A.j_2.k(session.getSensorToBufferTransform());
+        boolean cameraFacingFront = TransformUtils.isMirrored(session.getSensorToBufferTransform());
         UseCaseConfig dynamicRange = (UseCaseConfig) Objects.requireNonNull(dynamicRanges.get(useCase));
 
         Pair maxSupportedSize = rangeChecker.getCropAndSize(
                 dynamicRange,
                 session.getCropRect(),
-                A.j_2.g(session.getSensorToBufferTransform()),
+                TransformUtils.getRotationDegrees(session.getSensorToBufferTransform()),
                 mirror);
         Rect cropRect = (Rect) maxSupportedSize.first;
         Size size = (Size) maxSupportedSize.second;
@@ -139,8 +143,8 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
         ConfigureManagedApplicationCommand surfaceHandler = (ConfigureManagedApplicationCommand) Objects.requireNonNull(surfaceHandlers.get(useCase));
         surfaceHandler.setRotationDegrees(viewRotation);
         // The sum can go negative before s is applied, e.g. 0 + 90 - 270 = -180.
-        int rotationDegrees = A.j_2.s(viewRotation + session.getRotationDegrees() - sensorRotation);
-        Size rotatedSize = A.j_2.n(size, rotationDegrees);
+        int rotationDegrees = TransformUtils.within360(viewRotation + session.getRotationDegrees() - sensorRotation);
+        Size rotatedSize = TransformUtils.rotateSize(size, rotationDegrees);
         // A front-facing session inverts the use case's own mirror choice.
         boolean mirroring = cameraFacingFront ^ useCase.isMirroringRequired(cameraConfig);
         return OutConfig.of(getTemplateType(useCase),
@@ -183,7 +187,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
     }
 
     /**
-     * More than one surface fails the q0.h_2.i check, and no surface gives null.
+     * More than one surface fails the Preconditions.checkState check, and no surface gives null.
      */
     @Nullable
     static DeferrableSurface getSingleSurface(UseCase useCase) {
@@ -193,7 +197,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
         } else {
             surfaceList = useCase.getSessionConfig().getRepeatingCaptureConfig().getSurfaces();
         }
-        q0.h_2.i(surfaceList.size() <= 1);
+        Preconditions.checkState(surfaceList.size() <= 1);
         return surfaceList.size() == 1 ? (DeferrableSurface) surfaceList.get(0) : null;
     }
 
@@ -217,7 +221,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
             int cameraId, boolean mirror) {
         Map infos = new HashMap();
         for (UseCase useCase : (Set<UseCase>) useCases) {
-            infos.put(useCase, J.d_2.c(
+            infos.put(useCase, DualOutConfig.of(
                     createStreamInfo(useCase,
                             primaryRangeChecker,
                             primaryConfig, clientA, cameraId, mirror),
@@ -277,7 +281,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
     }
 
     void updateSessions() {
-        A.i_2.a();
+        Threads.checkMainThread();
         for (UseCase useCase : (Set<UseCase>) useCases) {
             onUseCaseReset(useCase);
         }
@@ -315,7 +319,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
 
     @Override
     public void onUseCaseActive(UseCase useCase) {
-        A.i_2.a();
+        Threads.checkMainThread();
         if (isActive(useCase)) {
             return;
         }
@@ -329,7 +333,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
 
     @Override
     public void onUseCaseUpdated(UseCase useCase) {
-        A.i_2.a();
+        Threads.checkMainThread();
         if (!isActive(useCase)) {
             return;
         }
@@ -345,7 +349,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
 
     @Override
     public void onUseCaseReset(UseCase useCase) {
-        A.i_2.a();
+        Threads.checkMainThread();
 
         // This runs before the active check, so it throws even for an inactive use case that has
         // no session.
@@ -361,7 +365,7 @@ class CameraSessionGroup implements UseCase.StateChangeCallback {
 
     @Override
     public void onUseCaseInactive(UseCase useCase) {
-        A.i_2.a();
+        Threads.checkMainThread();
         if (!isActive(useCase)) {
             return;
         }

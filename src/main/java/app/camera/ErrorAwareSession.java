@@ -1,12 +1,12 @@
 package app.camera;
 
 import androidx.camera.core.impl.CameraControlInternal;
-import z.e0_2;
+import androidx.camera.core.impl.ForwardingCameraControl;
 
 /**
- * Hands sessionConfig to e0_2 and keeps the callback alongside it.
+ * Hands sessionConfig to ForwardingCameraControl and keeps the callback alongside it.
  */
-public class ErrorAwareSession extends e0_2 {
+public class ErrorAwareSession extends ForwardingCameraControl {
     private final StringUtils.Callback callback;
 
     ErrorAwareSession(CameraControlInternal sessionConfig, StringUtils.Callback callback) {

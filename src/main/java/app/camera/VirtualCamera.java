@@ -5,9 +5,10 @@ import androidx.annotation.NonNull;
 import java.util.UUID;
 
 import androidx.camera.core.impl.CameraInfoInternal;
-import z.f0_2;
+import androidx.camera.core.impl.ForwardingCameraInfo;
+import androidx.camera.core.impl.utils.TransformUtils;
 
-public class VirtualCamera extends f0_2 {
+public class VirtualCamera extends ForwardingCameraInfo {
     private final String cameraId;
     private int sensorOffset;
 
@@ -29,8 +30,8 @@ public class VirtualCamera extends f0_2 {
 
     @Override
     public int getSensorRotationDegrees(int relativeRotation) {
-        // sensorOffset is 0 until set, which leaves the parent's value unchanged apart from s.
-        return A.j_2.s(super.getSensorRotationDegrees(relativeRotation) - sensorOffset);
+        // sensorOffset is 0 until set, which leaves the parent's value unchanged apart from within360.
+        return TransformUtils.within360(super.getSensorRotationDegrees(relativeRotation) - sensorOffset);
     }
 
     void setSensorOffset(int sensorOffset) {

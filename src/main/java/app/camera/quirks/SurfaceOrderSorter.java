@@ -16,7 +16,7 @@ import androidx.camera.core.impl.SessionConfig;
  */
 public class SurfaceOrderSorter {
   private final boolean hasSurfaceOrderQuirk =
-      androidx.camera.core.internal.compat.quirk.a_2.b(SurfaceOrderQuirk.class) != null;
+      androidx.camera.core.internal.compat.quirk.DeviceQuirks.get(SurfaceOrderQuirk.class) != null;
 
   /**
    * Lower ranks sort first: k0_2 surfaces 0, other classes 1, MediaCodec surfaces 2.
