@@ -14,7 +14,6 @@ final class UnsupportedClientFactory extends Api.AbstractClientBuilder {
 
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object object, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        android.support.v4.media.session.b_2.a(object);
         // SignInClientImpl's static field zaa, which the library never assigns (javac can't see it: it is synthetic).
         int i = 0;
         // Always throws.

@@ -17,7 +17,7 @@ final class DisposableTagHolder {
         int lastIndex = CollectionsKt.getLastIndex(this.disposables);
         if (-1 < lastIndex) {
             // any stored entry ends in a NullPointerException here
-            android.support.v4.media.session.b_2.a(this.disposables.get(lastIndex));
+            this.disposables.get(lastIndex);
             throw null;
         }
     }
