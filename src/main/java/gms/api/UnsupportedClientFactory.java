@@ -14,8 +14,6 @@ final class UnsupportedClientFactory extends Api.AbstractClientBuilder {
 
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object object, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        // SignInClientImpl's static field zaa, which the library never assigns (javac can't see it: it is synthetic).
-        int i = 0;
         // Always throws.
         throw null;
     }
