@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
-import components.ComponentPreconditions;
+import dagger.hilt.internal.Preconditions;
 
 import com.midevan.clientmdm.domain.models.NavigationStatusModel;
 
@@ -64,7 +64,7 @@ public abstract class Hilt_NetworkConfigurationFragment extends ConditionalFragm
         ContextWrapper wrapper = this.contextWrapper;
         // This check runs before ensureContextWrapper, so the first attach always passes. A later
         // attach whose wrapper resolves to a different activity fails the check.
-        ComponentPreconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }
