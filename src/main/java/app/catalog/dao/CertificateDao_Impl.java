@@ -7,6 +7,7 @@ import kotlin.collections.CollectionsKt;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
@@ -104,11 +105,11 @@ public final class CertificateDao_Impl extends CertificateDao {
         try {
             // Column indexes are looked up by name once, before the loop, so the order of SELECT *
             // columns does not matter.
-            int nameIndex = X0.l_2.c(statement, "name");
-            int typeIndex = X0.l_2.c(statement, "type");
-            int serialNumberIndex = X0.l_2.c(statement, "serialNumber");
-            int issuerIndex = X0.l_2.c(statement, "issuer");
-            int keystoreIndex = X0.l_2.c(statement, "keystore");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+            int serialNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serialNumber");
+            int issuerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "issuer");
+            int keystoreIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "keystore");
             list = new ArrayList<>();
             while (statement.step()) {
                 String name = statement.getText(nameIndex);
