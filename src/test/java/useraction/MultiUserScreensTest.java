@@ -2,11 +2,13 @@ package useraction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -132,5 +134,16 @@ public class MultiUserScreensTest {
         assertTrue(logout.isFinishing());
         assertEquals("", AppDataStore.INSTANCE.getLoggedUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onASecuredDeviceSigningOutFirstAsksForTheDeviceCredential() throws Exception {
+        shadowOf(application.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        AppDataStore.INSTANCE.setLoggedUser("ann");
+        LogoutActivity logout = open(new UserAction.WaitMultiUserLogout(""), LogoutActivity.class);
+
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, shadowOf(logout).getNextStartedActivity().getAction());
+        assertNull(server.nextMessage(1));
+        assertEquals("ann", AppDataStore.INSTANCE.getLoggedUser());
     }
 }

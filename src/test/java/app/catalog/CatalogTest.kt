@@ -237,4 +237,12 @@ class CatalogTest {
             shadowOf(notifications.allNotifications[0]).contentText.toString())
         assertNotNull(runBlocking(Dispatchers.IO) { repository().findApplication("com.example.maps", "1.0") })
     }
+
+    @Test
+    fun aCatalogueAddressEndingOnItsLoadingPageReachesItsApi() {
+        AppDataStore.setAppCatalogUrl(catalog.url() + "Views/Loading.aspx")
+
+        assertTrue(runBlocking(Dispatchers.IO) { repository().synchronizeCatalog() })
+        assertNotNull(runBlocking(Dispatchers.IO) { repository().findApplication("com.example.maps", "1.0") })
+    }
 }
