@@ -1,6 +1,7 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -103,5 +104,21 @@ public class NetworkMonitoringTest {
         NetworkAlert alert = (NetworkAlert) list.getAdapter().getItem(0);
         assertEquals("UMTS", alert.getNetworkType());
         assertEquals(1, alert.getSlot());
+    }
+
+    @Test
+    public void aRunAfterMonitoringWasTurnedOffEndsTheChainSoThatItCanBeScheduledAgain() throws Exception {
+        AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Success);
+        AppDataStore.INSTANCE.setMonitoringNetworkModel(new MonitoringNetworkModel(true, true, false, 15, NetworkType.NETWORK_TYPE_LTE));
+        MonitoringNetworkWorker.Companion.scheduleWork(app, 1000);
+        // The settings page saves monitoring off and keeps the running flag.
+        AppDataStore.INSTANCE.setMonitoringNetworkModel(new MonitoringNetworkModel(true, false, true, 15, NetworkType.NETWORK_TYPE_LTE));
+
+        for (int i = 0; i < 100 && AppDataStore.INSTANCE.isMonitoringNetworkTaskRunning(); i++) {
+            workThread.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse(AppDataStore.INSTANCE.isMonitoringNetworkTaskRunning());
     }
 }
