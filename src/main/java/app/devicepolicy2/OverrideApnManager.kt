@@ -17,20 +17,25 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 
 object OverrideApnManager {
-    // Stored configuration holding the ids from the last re-apply of stored APNs.
-    private var reappliedApnConfiguration: String? = null
-
     /**
      * Re-applies stored APNs, creating those missing and updating those that differ. Returns the
-     * joined exception messages, empty when all succeed.
+     * stored configuration with the ids the platform gave them, and the joined exception messages,
+     * empty when all succeed.
      */
-    private fun applyConfiguredApns(context: Context, existingApns: String?, deviceOwnerManager: DevicePolicyManager, component: ComponentName): String {
+    private fun applyConfiguredApns(context: Context, existingApns: String?, deviceOwnerManager: DevicePolicyManager, component: ComponentName): Pair<String?, String> {
         val errorBuilder = StringBuilder()
         val currentApns = getOverrideApns2(deviceOwnerManager, component)
         val apnList = ApnList(existingApns)
 
         val configuredApns = apnList.apns.filterIsInstance<ApnSetting2>()
         var idsChanged = false
+        fun reapply(configuredApn: ApnSetting2) {
+            val apnId = addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
+            if (apnId != -1 && apnId.toLong() != configuredApn.apnId) {
+                configuredApn.apnId = apnId.toLong()
+                idsChanged = true
+            }
+        }
         for (configuredApn in configuredApns) {
             try {
                 // Entries without full data are skipped silently.
@@ -45,22 +50,14 @@ object OverrideApnManager {
                             if (!isApnIdentical(context, apnName, configuredApn)) {
                                 //Update Apn
                                 AppLogger.logDebug(context, "APN DO - Apn not identical => reconfigure")
-                                val apnId = addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
-                                if (apnId != -1 && apnId.toLong() != configuredApn.apnId) {
-                                    configuredApn.apnId = apnId.toLong()
-                                    idsChanged = true
-                                }
+                                reapply(configuredApn)
                             }
                         }
                     }
                     if (!apnFound) {
                         //Create APN
                         AppLogger.logDebug(context, "APN DO - Apn not found => reconfigure")
-                        val apnId = addOrUpdateApn(context, configuredApn, deviceOwnerManager, component)
-                        if (apnId != -1 && apnId.toLong() != configuredApn.apnId) {
-                            configuredApn.apnId = apnId.toLong()
-                            idsChanged = true
-                        }
+                        reapply(configuredApn)
                     }
                 }
             } catch (e: Exception) {
@@ -68,8 +65,7 @@ object OverrideApnManager {
                 errorBuilder.append(e.message)
             }
         }
-        reappliedApnConfiguration = if (idsChanged) apnList.serializeApns(context) else existingApns
-        return errorBuilder.toString()
+        return Pair(if (idsChanged) apnList.serializeApns(context) else existingApns, errorBuilder.toString())
     }
 
     /**
@@ -251,8 +247,9 @@ object OverrideApnManager {
             AppLogger.logDebug(context, "APN DO - Configure after SIM event")
 
             //Apply configured apn
-            errorBuilder.append(applyConfiguredApns(context, apnConfiguration, deviceOwnerManager, component))
-            apnConfiguration = reappliedApnConfiguration
+            val reapplied = applyConfiguredApns(context, apnConfiguration, deviceOwnerManager, component)
+            errorBuilder.append(reapplied.second)
+            apnConfiguration = reapplied.first
         } else {
             //Configurations configured from AndroidConfiguration
             AppLogger.logDebug(context, "APN DO - Configure from Android configuration")
