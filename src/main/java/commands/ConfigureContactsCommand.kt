@@ -27,13 +27,13 @@ class ConfigureContactsCommand(commandId: String, comment: String? = null) :
 
     override fun performAction(context: Context, policyAdapter: PolicyAdapter?): CommandResult {
         val commandResult = CommandResultMessage(context, id, RemoteCommand.ConfigureContacts)
+        val configuredContacts = HashMap<String, Contact>()
 
         try {
             // This works on a copy, so the stored map stays unchanged until every insert, update
             // and delete has succeeded.
             val installedContacts =
                 StringMapParser.copy(AppDataStore.installedContacts)
-            val configuredContacts = HashMap<String, Contact>()
 
             // This needs parseXml to have seen a contacts element first. Otherwise the list is
             // null and the command returns an error result.
@@ -47,12 +47,17 @@ class ConfigureContactsCommand(commandId: String, comment: String? = null) :
                     // The stored row id is carried over so the next run can update this same row
                     // instead of inserting a duplicate.
                     contact.dbId = oldContact.dbId
+                } else if (configuredContacts.containsKey(contact.emailAddress)) {
+                    // A second contact with the same address updates the row written for the
+                    // first one.
+                    contact.dbId = configuredContacts[contact.emailAddress]!!.dbId
+                    ContactHelper.instance.updateContact(context, contact, contact.dbId)
                 } else {
                     contact.dbId = ContactHelper.instance.insertContact(context, contact)
                 }
 
                 // Keyed by email address, so a later contact with the same address replaces the
-                // earlier entry, though both were written to the device.
+                // earlier entry.
                 configuredContacts[contact.emailAddress!!] = contact
             }
 
@@ -63,12 +68,16 @@ class ConfigureContactsCommand(commandId: String, comment: String? = null) :
 
             val store = AppDataStore
             // The stored map is replaced only after every step succeeded. After a failure, the
-            // previous map is kept for the next run to compare against.
+            // contacts written so far are added to the previous map for the next run to compare
+            // against.
             store.setInstalledContacts(configuredContacts)
             commandResult.resultCode = ActionResult.Success
             store.setLastExecutedCommand(type.name)
         } catch (e: Exception) {
             AppLogger.logException(context, e)
+            if (configuredContacts.isNotEmpty()) {
+                AppDataStore.setInstalledContacts(AppDataStore.installedContacts + configuredContacts)
+            }
             return ErrorResultMessage(context, this, e)
         }
 

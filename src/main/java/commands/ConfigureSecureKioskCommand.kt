@@ -229,8 +229,8 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                 }
                             }
                             // A RemoteException from either send path is recorded as errorMsg.
-                            // Execution still continues to unbind and to set activated, but the
-                            // launch block below is skipped because errorMsg is not blank.
+                            // Execution still continues to unbind, but the launch block below is
+                            // skipped because errorMsg is not blank.
                             if (exception != null) {
                                 errorMsg = context.getString(R.string.error_generic, exception.message)
                                 AppLogger.log(context, Log.ERROR, "Error while configuring Secure Kiosk:")
@@ -241,10 +241,6 @@ class ConfigureSecureKioskCommand(id: String, comment: String? = null) :
                                 SecureKioskHelper.unbindKioskService(context, secureKioskConnection)
                             }
 
-                            // activated is forced to true here, whatever the activateSecureKiosk
-                            // element parsed to. So the later check on activated only depends on
-                            // whether the kiosk is already running.
-                            activated = true
                             if (errorMsg.isNullOrBlank()) {
                                 val customResultMsg = result.customMessage
                                 // Only a reply containing "<result>Success" leads to launching or

@@ -377,6 +377,21 @@ public class CommandFamiliesTest {
     }
 
     @Test
+    public void eachAddressIsWrittenOnceWhenALaterContactFailsOrWhenRepeated() throws Exception {
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        String ann = "<contact><Name>Lee</Name><FirstName>Ann</FirstName><EmailAddress>ann@example.org</EmailAddress></contact>";
+        String bob = "<contact><Name>Ray</Name><FirstName>Bob</FirstName><EmailAddress>bob@example.org</EmailAddress></contact>";
+        String noAddress = "<contact><Name>Roe</Name><FirstName>Cy</FirstName></contact>";
+        assertTrue(run("ConfigureContacts", "<contacts>" + ann + noAddress + "</contacts>").contains("<result>Error</result>"));
+        assertEquals(2, contacts.rawContacts);
+        assertTrue(run("ConfigureContacts", "<contacts>" + ann + "</contacts>").contains("<result>Success</result>"));
+        assertEquals(2, contacts.rawContacts);
+
+        assertTrue(run("ConfigureContacts", "<contacts>" + ann + bob + bob + "</contacts>").contains("<result>Success</result>"));
+        assertEquals(3, contacts.rawContacts);
+    }
+
+    @Test
     public void revokeDeviceUnenrolsAndLiftsTheBlockingPolicy() throws Exception {
         AppDataStore.INSTANCE.setBlockingPolicy(new AndroidBlockingPolicy("", "<command id=\"1\"/>"));
         send("RevokeDevice", "");
@@ -400,6 +415,7 @@ public class CommandFamiliesTest {
     public static final class Contacts extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
         int deleted;
+        int rawContacts;
 
         @Override
         public boolean onCreate() {
@@ -409,6 +425,7 @@ public class CommandFamiliesTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             rows.add(values);
+            rawContacts += uri.getPath().contains("raw_contacts") ? 1 : 0;
             return ContentUris.withAppendedId(uri, rows.size());
         }
 

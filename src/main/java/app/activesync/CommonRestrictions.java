@@ -328,12 +328,11 @@ public final class CommonRestrictions {
     }
 
     public CommonRestrictions(LegacyRestrictions restrictions) {
-        // The mask 436872323 is bits 0, 1, 7, 10, 13, 17, 19, 25, 27 and 28, summed as
-        // 1+2+128+1024+8192+131072+524288+33554432+134217728+268435456. These are exactly the
-        // positions where a literal 0 is passed, so the fields this source has no getter for end
-        // up -1 rather than 0. allowWifi is one of them, even though toLegacyRestrictions writes
-        // allowWifi back.
-        this(0, 0, restrictions.getAllowAirplaneMode(), restrictions.getAllowAndroidBrowser(), restrictions.getAllowAndroidMarket(), restrictions.getAllowBluetooth(), restrictions.getAllowBluetoothOutgoingSharing(), 0, restrictions.getAllowCamera(), restrictions.getAllowFactoryReset(), 0, restrictions.getAllowGps(), restrictions.getAllowInstallApps(), 0, restrictions.getAllowModifyAccounts(), restrictions.getAllowNfcOutgoingFileSharing(), restrictions.getAllowNonMarketApplicationInstall(), 0, restrictions.getAllowRoamingData(), 0, restrictions.getAllowScreenshot(), restrictions.getAllowSms(), restrictions.getAllowTethering(), restrictions.getAllowUninstallApps(), restrictions.getAllowUsbDebug(), 0, restrictions.getAllowUsbMassStorage(), 0, 0, restrictions.getAllowYoutube(), restrictions.getAppPolicyPermissionValue(), 436872323, null);
+        // The mask 168436867 is bits 0, 1, 7, 10, 13, 17, 19, 25 and 27, summed as
+        // 1+2+128+1024+8192+131072+524288+33554432+134217728. These are exactly the positions
+        // where a literal 0 is passed, so the fields this source has no getter for end up -1
+        // rather than 0.
+        this(0, 0, restrictions.getAllowAirplaneMode(), restrictions.getAllowAndroidBrowser(), restrictions.getAllowAndroidMarket(), restrictions.getAllowBluetooth(), restrictions.getAllowBluetoothOutgoingSharing(), 0, restrictions.getAllowCamera(), restrictions.getAllowFactoryReset(), 0, restrictions.getAllowGps(), restrictions.getAllowInstallApps(), 0, restrictions.getAllowModifyAccounts(), restrictions.getAllowNfcOutgoingFileSharing(), restrictions.getAllowNonMarketApplicationInstall(), 0, restrictions.getAllowRoamingData(), 0, restrictions.getAllowScreenshot(), restrictions.getAllowSms(), restrictions.getAllowTethering(), restrictions.getAllowUninstallApps(), restrictions.getAllowUsbDebug(), 0, restrictions.getAllowUsbMassStorage(), 0, restrictions.getAllowWifi(), restrictions.getAllowYoutube(), restrictions.getAppPolicyPermissionValue(), 168436867, null);
     }
 
     public CommonRestrictions(BasicRestrictions restrictions) {

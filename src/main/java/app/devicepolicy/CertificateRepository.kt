@@ -76,11 +76,10 @@ class CertificateRepository(
 
         val previousCertificates = (certificateDao.getAll() as List<CertificateEntity>).map(toCommonConverter)
 
-        // The store is emptied before merging and refilled afterwards. If mergeCertificates
-        // throws, the store is left empty.
-        certificateDao.deleteAll()
-
+        // The store is emptied only after merging, so if updateManaged throws the stored
+        // certificates stay.
         val mergedCertificates = certificateApi.updateManaged(removedCertificates, newCertificates, previousCertificates)
+        certificateDao.deleteAll()
         // Only trusted certificates from both lists are stored again.
         val filteredCertificates = (removedCertificates + newCertificates).filter { it.isTrusted }.map(toEntityConverter)
         certificateDao.insertAll(filteredCertificates)

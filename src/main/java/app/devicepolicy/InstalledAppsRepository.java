@@ -5,12 +5,12 @@ import device.policy.PolicyAdapter;
 import java.util.List;
 
 /**
- * Contract for querying installed apps and suspending them by package name.
+ * Contract for querying installed apps and their versions and enabled state by package name.
  */
 public interface InstalledAppsRepository {
     List getInstalledApps(PolicyAdapter policyManager);
-    String getInstallerPackage(String packageName);
-    boolean setApplicationSuspended(String packageName, boolean isSuspended);
-    Long getInstallTime(String packageName);
+    String getVersionName(String packageName);
+    boolean isEnabled(String packageName, boolean systemOnly);
+    Long getVersionCode(String packageName);
     boolean isInstalled(String packageName);
 }

@@ -31,20 +31,17 @@ public final class InstalledAppsRepositoryImpl implements InstalledAppsRepositor
     }
 
     @Override
-    public String getInstallerPackage(String packageName) {
-        // Returns the result of getVersionName from the package info source.
+    public String getVersionName(String packageName) {
         return installedApplicationApi.getVersionName(packageName);
     }
 
     @Override
-    public boolean setApplicationSuspended(String packageName, boolean value) {
-        // The value is forwarded to isEnabled on the package info source, and its result is
-        // returned.
-        return installedApplicationApi.isEnabled(packageName, value);
+    public boolean isEnabled(String packageName, boolean systemOnly) {
+        return installedApplicationApi.isEnabled(packageName, systemOnly);
     }
 
     @Override
-    public Long getInstallTime(String packageName) {
+    public Long getVersionCode(String packageName) {
         return installedApplicationApi.getVersionCode(packageName);
     }
 

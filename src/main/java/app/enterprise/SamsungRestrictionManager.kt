@@ -126,10 +126,9 @@ object SamsungRestrictionManager {
                                     errorList.add(context.getString(ResourceStrings.encryptionPendingPassword))
                                     //Delay external memory encryption when the password is sent
                                     val sharedPreferencesEditor = context.getSharedPreferences("SAMSUNG_PREFERENCES", Context.MODE_PRIVATE).edit()
-                                    // The "external" flag tells the deferred password worker which
-                                    // storage to encrypt: true means external. The internal branch
-                                    // below writes false to the same key, so when both are pending
-                                    // only the last write survives.
+                                    // The "external" flag tells the deferred password worker to
+                                    // encrypt external storage; the internal branch below sets its
+                                    // own "internal" flag, so both may be pending.
                                     sharedPreferencesEditor.putBoolean("external", true)
                                     // commit() writes synchronously, so the flag is on disk before
                                     // the worker that reads it is enqueued.
@@ -177,9 +176,9 @@ object SamsungRestrictionManager {
                                     errorList.add(context.getString(ResourceStrings.encryptionPendingPassword))
                                     //Delay internal memory encryption when the password is sent
                                     val sharedPreferencesEditor = context.getSharedPreferences("SAMSUNG_PREFERENCES", Context.MODE_PRIVATE).edit()
-                                    // false marks the pending request as internal storage for the
-                                    // password worker; see the external branch for the shared key.
-                                    sharedPreferencesEditor.putBoolean("external", false)
+                                    // The "internal" flag marks the pending request for the
+                                    // password worker; see the external branch.
+                                    sharedPreferencesEditor.putBoolean("internal", true)
                                     sharedPreferencesEditor.commit()
                                     SamsungNewPasswordWorker.enqueue(context, DeviceAdminProvider.instance.adminComponent!!)
                                 }

@@ -185,7 +185,7 @@ public final class TimeHelper {
 
    public final void saveState() {
       if (synced) {
-         AppDataStore.INSTANCE.setNtpTime(ntpTimeMillis);
+         AppDataStore.INSTANCE.setNtpTime(ntpTimeMillis + SystemClock.elapsedRealtime() - elapsedAtSyncMillis);
          AppDataStore.INSTANCE.setNtpTimeReference(elapsedAtSyncMillis);
          AppDataStore.INSTANCE.setShutdownTime(System.currentTimeMillis());
       }

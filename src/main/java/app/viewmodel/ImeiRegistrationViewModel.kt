@@ -125,8 +125,7 @@ class ImeiRegistrationViewModel(
     }
 
     /**
-     * Unlike the other setters, an invalid IMEI sets no error message and leaves loadingState
-     * unchanged.
+     * Unlike the other setters, an invalid IMEI sets no error message.
      */
     fun setImei(value: String) {
         // Repeating the same value skips validation and any loadingState emission.
@@ -135,10 +134,7 @@ class ImeiRegistrationViewModel(
         }
 
         imei = value
-        val result = validateDeviceImei.validate(imei)
-        if (result.isSuccess) {
-            updateImeiValidity()
-        }
+        updateImeiValidity()
     }
 
     fun setMobileSiteUrl(value: String) {
@@ -147,9 +143,9 @@ class ImeiRegistrationViewModel(
         }
 
         mobileSiteUrl = value
+        updateImeiValidity()
         val result = validateMobileSiteUrl.validate(mobileSiteUrl)
         if (result.isSuccess) {
-            updateImeiValidity()
             mobileSiteUrlError = null
         } else {
             mobileSiteUrlError = result.message
@@ -162,9 +158,9 @@ class ImeiRegistrationViewModel(
         }
 
         securityCode = value
+        updateImeiValidity()
         val result = validateSecurityCode.validate(securityCode)
         if (result.isSuccess) {
-            updateImeiValidity()
             securityCodeError = null
         } else {
             securityCodeError = result.message
@@ -172,9 +168,7 @@ class ImeiRegistrationViewModel(
     }
 
     /**
-     * Emits whether the whole IMEI record is currently valid into loadingState. It is called only
-     * after a single field passes validation, so a field that fails leaves the last emitted value
-     * in place.
+     * Emits whether the whole IMEI record is currently valid into loadingState, after each edit.
      */
     private fun updateImeiValidity() {
         val data = RegistrationDataModel(

@@ -131,13 +131,11 @@ class UserRegistrationViewModel(
             return
 
         activationCode = value
+        updateUserValidity()
         val result = validateActivationCode.validate(activationCode)
         if (result.isSuccess) {
-            updateUserValidity()
             activationCodeError = null
         } else {
-            // On failure updateUserValidity is not called, so loadingState keeps its previous
-            // value.
             activationCodeError = result.message
         }
     }
@@ -148,9 +146,9 @@ class UserRegistrationViewModel(
         }
 
         mobileSiteUrl = value
+        updateUserValidity()
         val result = validateMobileSiteUrl.validate(mobileSiteUrl)
         if (result.isSuccess) {
-            updateUserValidity()
             mobileSiteUrlError = null
         } else {
             mobileSiteUrlError = result.message
@@ -163,9 +161,9 @@ class UserRegistrationViewModel(
         }
 
         userIdentifier = value
+        updateUserValidity()
         val result = validateUserIdentifier.validate(userIdentifier)
         if (result.isSuccess) {
-            updateUserValidity()
             userIdentifierError = null
         } else {
             userIdentifierError = result.message
@@ -173,8 +171,7 @@ class UserRegistrationViewModel(
     }
 
     /**
-     * Emits whether the full USER record passes validation into loadingState; this runs only after
-     * one field has validated successfully.
+     * Emits whether the full USER record passes validation into loadingState, after each edit.
      */
     private fun updateUserValidity() {
         val data = RegistrationDataModel(

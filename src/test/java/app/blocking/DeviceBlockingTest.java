@@ -22,6 +22,7 @@ import app.helper.TimeHelper;
 import app.prefs.AppDataStore;
 
 import com.midevan.clientmdm.R;
+import com.midevan.clientmdm.old.receivers.ShutdownReceiver;
 import com.midevan.clientmdm.old.workers.BlockingWorker;
 import com.midevan.clientmdm.presenter.activities.BlockingActivity;
 import com.midevan.clientmdm.receivers.DeviceAdminReceiver;
@@ -114,5 +115,18 @@ public class DeviceBlockingTest {
             Thread.sleep(20);
         }
         assertEquals("Save your work, locking at 9:01", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServersTimeKeepsRunningUntilShutdownAndAcrossTheRestart() throws Exception {
+        long synced = 1_800_000_000_000L;
+        AppDataStore.INSTANCE.setNtpTime(synced);
+        AppDataStore.INSTANCE.setNtpTimeReference(SystemClock.elapsedRealtime());
+        TimeHelper.INSTANCE.restoreState(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+
+        new ShutdownReceiver().onReceive(app, new Intent("android.intent.action.ACTION_SHUTDOWN"));
+        TimeHelper.INSTANCE.restoreState(app);
+        assertEquals(synced + 3_600_000L, TimeHelper.INSTANCE.getCurrentCalendar().getTimeInMillis(), 1_000);
     }
 }

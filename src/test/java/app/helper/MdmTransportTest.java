@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import app.dataplan.CommandDatabase;
 import app.dataplan.type.TaskStatus;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 /**
  * The agent's exchanges with its MDM server, through MdmMessageHandler, the command queue and the
@@ -83,6 +87,10 @@ public class MdmTransportTest {
     @Test
     public void checkInReachesTheServerWithTheDeviceIdentifiers() throws Exception {
         AppDataStore.INSTANCE.setRegistrationStatus(TaskStatus.Pending);
+        shadowOf(context.getSystemService(TelephonyManager.class)).setNetworkOperatorName("AT&T");
+        ShadowDevicePolicyManager device = shadowOf(context.getSystemService(DevicePolicyManager.class));
+        device.setActiveAdmin(new ComponentName(context, DeviceAdminReceiver.class));
+        device.setActivePasswordSufficient(true);
         new CheckInMessage(context).sendCheckIn(context);
 
         String checkIn = server.nextMessage(20);
@@ -91,6 +99,8 @@ public class MdmTransportTest {
         assertTrue(checkIn.contains("deviceId=\"" + GUID + "\""));
         assertTrue(checkIn.contains("<manufacturer>" + android.os.Build.MANUFACTURER + "</manufacturer>"));
         assertTrue(checkIn.contains("<modelRef>" + android.os.Build.MODEL + "</modelRef>"));
+        assertTrue(checkIn.contains("<currentNetworkOperatorName>AT&amp;T</currentNetworkOperatorName>"));
+        assertTrue(checkIn.contains("<isPassCodeCompliant>true</isPassCodeCompliant>"));
         // The server's message_received completes the registration with a registration update.
         String update = server.nextMessage(20);
         assertNotNull(update);

@@ -1,7 +1,9 @@
 package app.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -96,6 +98,23 @@ public class RegistrationByImeiTest {
         assertNotNull(configuration);
         assertEquals(Intent.ACTION_VIEW, configuration.getAction());
         assertEquals(link, configuration.getDataString().trim());
+    }
+
+    @Test
+    public void theStartButtonFollowsTheLastEdit() throws Exception {
+        viewModel.setMobileSiteUrl(server.url());
+        viewModel.setSecurityCode("1234");
+        viewModel.setImei("356938035643809");
+        for (int i = 0; i < 20 && !viewModel.getLoadingFlow().getValue(); i++) {
+            idle(1);
+        }
+        assertTrue(viewModel.getLoadingFlow().getValue());
+
+        viewModel.setImei("");
+        for (int i = 0; i < 20 && viewModel.getLoadingFlow().getValue(); i++) {
+            idle(1);
+        }
+        assertFalse(viewModel.getLoadingFlow().getValue());
     }
 
     @Test

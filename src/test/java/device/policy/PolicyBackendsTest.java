@@ -82,6 +82,7 @@ public class PolicyBackendsTest {
         assertTrue(users.hasUserRestriction(UserManager.DISALLOW_BLUETOOTH));
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_CONFIG_WIFI));
         assertEquals(0, policy.getRestrictions().getAllowCamera());
+        assertEquals(1, policy.getRestrictions().getAllowWifi());
     }
 
     @Test

@@ -45,17 +45,19 @@ class SamsungNewPasswordWorker(
             val devSecPolicy = edm.deviceSecurityPolicy
             try {
                 val prefers = ctx.getSharedPreferences("SAMSUNG_PREFERENCES", Context.MODE_PRIVATE)
-                // The "external" preference selects the storage target, and internal is the
-                // default when it is unset.
+                // The "external" and "internal" preferences name the pending storage targets;
+                // both may be set, and they are cleared once the requests are made.
                 if (prefers.getBoolean("external", false)) {
                     AppLogger.logDebug(ctx, "$WORKER_NAME - Encrypt external memory")
                     devSecPolicy.setRequireStorageCardEncryption(deviceAdminComponent, true)
                     devSecPolicy.setExternalStorageEncryption(true)
-                } else {
+                }
+                if (prefers.getBoolean("internal", false)) {
                     AppLogger.logDebug(ctx, "$WORKER_NAME - Encrypt internal memory")
                     devSecPolicy.setRequireDeviceEncryption(deviceAdminComponent, true)
                     devSecPolicy.setInternalStorageEncryption(true)
                 }
+                prefers.edit().clear().commit()
             } catch (e: Exception) {
                 AppLogger.logException(ctx, e)
             }

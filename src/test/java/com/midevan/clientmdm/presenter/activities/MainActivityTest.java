@@ -160,6 +160,14 @@ public class MainActivityTest {
         callTimeout.getEditText().setText("90");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(callTimeout.getError());
+        // A bad write timeout beside a good change keeps the save refused.
+        TextInputLayout writeTimeout = activity.findViewById(R.id.zipLayout);
+        String savedWriteTimeout = writeTimeout.getEditText().getText().toString();
+        writeTimeout.getEditText().setText("x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.saveButton).isEnabled());
+        writeTimeout.getEditText().setText(savedWriteTimeout);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(activity, R.id.saveButton);
 
         assertEquals(90, store.getAppDownloadSettings().getHttpRequestCallTimeout());
