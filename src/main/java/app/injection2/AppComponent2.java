@@ -1006,7 +1006,7 @@ public final class AppComponent2 {
           new RepositoryRegistrationDataSaver(singletonCImpl.registrationRepositoryProvider.get()),
           singletonCImpl.registrationErrorChannelProvider.get(),
           new RepositoryRegistrationDataUploader(singletonCImpl.registrationRepositoryProvider.get()),
-          new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl(), new DeviceImeiValidatorImpl(),
+          new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl(),
           new ImeiRegistrationDataValidatorImpl(new MobileSiteUrlValidatorImpl(), new SecurityCodeValidatorImpl()),
           singletonCImpl.loggerProvider.get()));
       map.put(UserRegistrationViewModel.class, () -> new UserRegistrationViewModel(

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.Message
 import logging.Logger
-import app.mdm.registration.DeviceImeiValidator
 import app.mdm.registration.RegistrationFlowProvider as GetRegistrationDataUseCase
 import app.mdm.registration.RegistrationErrorSource as GetRegistrationErrorUseCase
 import app.mdm.registration.MobileSiteUrlValidator
@@ -33,7 +32,6 @@ class ImeiRegistrationViewModel(
     private val startRegistration: StartRegistrationUseCase,
     private val validateMobileSiteUrl: MobileSiteUrlValidator,
     private val validateSecurityCode: SecurityCodeValidator,
-    private val validateDeviceImei: DeviceImeiValidator,
     private val validateRegistrationByImeiData: ValidateRegistrationByImeiDataUseCase,
     private val log: Logger,
 ) : ViewModel() {
