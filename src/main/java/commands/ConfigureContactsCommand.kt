@@ -30,8 +30,8 @@ class ConfigureContactsCommand(commandId: String, comment: String? = null) :
         val configuredContacts = HashMap<String, Contact>()
 
         try {
-            // This works on a copy, so the stored map stays unchanged until every insert, update
-            // and delete has succeeded.
+            // This works on a copy, so taking the matches out below leaves the stored map as it
+            // is.
             val installedContacts =
                 StringMapParser.copy(AppDataStore.installedContacts)
 
